@@ -1,0 +1,34 @@
+package app.adapter
+
+import android.content.Context
+import android.widget.CheckBox
+
+import com.brarovik.tptp.R
+
+import java.util.ArrayList
+
+/**
+ * A row is checked when its name is in Keystores. The list is held by reference, so changes to it
+ * appear on the next bind.
+ */
+class KeystoreAdapter(context: Context?, items: ArrayList<String?>?,
+Keystores: ArrayList<String>
+) : BaseListAdapter<String?>(context, items) {
+    private val checkedNames: ArrayList<String>
+
+    override fun getItemLayoutId(): Int {
+        return R.layout.keystores_item
+    }
+
+    override fun bindView(holder: ItemViewHolder, pos: Int, item: Any) {
+        val name = item as String
+        holder.findTextView(R.id.ks_item_name)
+            .setText(name)
+        val check: CheckBox = holder.findView(R.id.ks_item_check) as CheckBox
+        check.setChecked(checkedNames.contains(name))
+    }
+
+    init {
+        checkedNames = Keystores
+    }
+}

@@ -1,0 +1,256 @@
+package app.payment.db;
+
+/**
+ * QR payment row. All 26 fields are primitives or Strings, so a clone is independent of the
+ * original. The no-arg constructor leaves Strings null, numbers 0 and active false.
+ */
+public final class TokmobQrTable implements Cloneable {
+
+	public Long rowId;
+	public byte status;
+    /**
+     * merchantRef, createTime, customId and flag have no setters; they are written only through
+     * the full constructor or the public fields.
+     */
+    public String merchantRef;
+    /**
+     * createTime, timestamp and expiresAt are separate longs; setting one never changes the
+     * others.
+     */
+    public long createTime;
+    public long amount;
+    public long fee;
+    public long timestamp;
+    /**
+     * A primitive boolean, so a row never holds an unknown state; it defaults to false.
+     */
+    public boolean active;
+    public String qrCode;
+    public String qrUrl;
+    public String mobile;
+    public String countryPrefix;
+    public String merchantId;
+    public String customId;
+    public String terminalId;
+    public String payUrl;
+    public String payCode;
+    public String currency;
+    public long expiresAt;
+    public String orderId;
+    public String orderNo;
+    public String transNo;
+    public String refNo;
+    public String qrPayload;
+    public String description;
+    public byte flag;
+
+    public TokmobQrTable() {}
+
+    /**
+     * All 26 arguments are positional in field order. Runs of same-typed neighbours, such as
+     * amount, fee and timestamp or orderId, orderNo and transNo, swap without a compile error.
+     */
+    public TokmobQrTable(Long rowId, byte status, String merchantRef, long createTime, long amount, long fee, long timestamp, boolean active, String qrCode, String qrUrl, String mobile, String countryPrefix, String merchantId, String customId, String terminalId, String payUrl, String payCode, String currency, long expiresAt, String orderId, String orderNo, String transNo, String refNo, String qrPayload, String description, byte flag) {
+        this.rowId = rowId;
+        this.status = status;
+        this.merchantRef = merchantRef;
+        this.createTime = createTime;
+        this.amount = amount;
+        this.fee = fee;
+        this.timestamp = timestamp;
+        this.active = active;
+        this.qrCode = qrCode;
+        this.qrUrl = qrUrl;
+        this.mobile = mobile;
+        this.countryPrefix = countryPrefix;
+        this.merchantId = merchantId;
+        this.customId = customId;
+        this.terminalId = terminalId;
+        this.payUrl = payUrl;
+        this.payCode = payCode;
+        this.currency = currency;
+        this.expiresAt = expiresAt;
+        this.orderId = orderId;
+        this.orderNo = orderNo;
+        this.transNo = transNo;
+        this.refNo = refNo;
+        this.qrPayload = qrPayload;
+        this.description = description;
+        this.flag = flag;
+    }
+
+    public final void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public final void setDescription(String description) {
+        this.description = description;
+    }
+
+    public final void setCountryPrefix(String countryPrefix) {
+        this.countryPrefix = countryPrefix;
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public final void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    /**
+     * status is a byte; values above 127 come back negative from getStatus.
+     */
+    public final void setStatus(byte status) {
+        this.status = status;
+    }
+
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public final void setQrPayload(String qrPayload) {
+        this.qrPayload = qrPayload;
+    }
+
+    public final void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public final void setTerminalId(String terminalId) {
+        this.terminalId = terminalId;
+    }
+
+    public final void setPayUrl(String payUrl) {
+        this.payUrl = payUrl;
+    }
+
+    public final void setPayCode(String payCode) {
+        this.payCode = payCode;
+    }
+
+    public final void setAmount(long amount) {
+        this.amount = amount;
+    }
+
+    public final void setTransNo(String transNo) {
+        this.transNo = transNo;
+    }
+
+    public final void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public final void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    public final void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public final void setExpiresAt(long expiresAt) {
+        this.expiresAt = expiresAt;
+    }
+
+    public final void setQrUrl(String qrUrl) {
+        this.qrUrl = qrUrl;
+    }
+
+    public final void setFee(long fee) {
+        this.fee = fee;
+    }
+
+    public final void setRefNo(String refNo) {
+        this.refNo = refNo;
+    }
+
+    @Override
+    public final TokmobQrTable clone() {
+        // The catch cannot fire since this class implements Cloneable.
+        try {return (TokmobQrTable) super.clone();}
+        catch (CloneNotSupportedException e) {throw new AssertionError();}
+    }
+
+    public final String getMerchantRef() {
+        return merchantRef;
+    }
+
+    public final String getMobile() {
+        return mobile;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    public final boolean isActive() {
+        return active;
+    }
+
+    public final byte getStatus() {
+        return status;
+    }
+
+    public final long getTimestamp() {
+        return timestamp;
+    }
+
+    public final String getQrPayload() {
+        return qrPayload;
+    }
+
+    public final String getMerchantId() {
+        return merchantId;
+    }
+
+    public final String getCustomId() {
+        return customId;
+    }
+
+    public final String getTerminalId() {
+        return terminalId;
+    }
+
+    public final String getPayUrl() {
+        return payUrl;
+    }
+
+    public final String getPayCode() {
+        return payCode;
+    }
+
+    public final long getAmount() {
+        return amount;
+    }
+
+    public final String getTransNo() {
+        return transNo;
+    }
+
+    public final String getOrderId() {
+        return orderId;
+    }
+
+    public final String getQrCode() {
+        return qrCode;
+    }
+
+    public final String getOrderNo() {
+        return orderNo;
+    }
+
+    public final long getExpiresAt() {
+        return expiresAt;
+    }
+
+    public final String getQrUrl() {
+        return qrUrl;
+    }
+
+    public final String getRefNo() {
+        return refNo;
+    }
+
+}

@@ -1,0 +1,505 @@
+package app.payment.db;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.TerminalApp;
+import com.brarovik.cup_lib.preference.TptpBatchInfo;
+import com.brarovik.cup_lib.tokmob.bean.TokmobGetCouponResponse;
+import com.brarovik.cup_lib.tokmob.bean.TokmobGetQrResponse;
+import com.brarovik.cup_lib.tokmob.bean.TokmobGetRedeemResponse;
+import com.brarovik.cup_lib.tokmob.bean.TokmobQrSelectResp;
+import com.brarovik.cup_lib.tokmob.bean.TokmobQrStatusResp;
+
+import trans.TransTypes;
+import util.HexUtil;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 交易明细数据
+ */
+public final class TransDetailInfo extends TransBase implements Cloneable {
+    /**
+     * This is read once, when the class is initialized. If TerminalApp.instance is not set at that
+     * moment, this stays null for the life of the process.
+     */
+    public static final TerminalApp appState = TerminalApp.instance;
+
+    public static final byte[] magicBytes = new byte[]{0x05, (byte) 0x98, 0x07};
+
+    public byte tagByte;
+    public byte[] field4Data;
+    public byte[] field3Data;
+    public List<MinistateRecord> ministateRecords;
+    public TptpBatchInfo.BatchRecord batchInfo;
+    public List<DccCurrency> dccCurrencies;
+    public int batchNo;
+    public String field10;
+    public TokmobGetRedeemResponse redeemResponse;
+    public TokmobGetCouponResponse couponResponse;
+    public TokmobGetQrResponse qrResponse;
+    public TokmobQrStatusResp qrStatusResponse;
+    public TokmobQrSelectResp qrSelectResponse;
+    public byte[] field7Bytes;
+    public byte[] field8Bytes;
+    public byte[] field6Bytes;
+    public long transTime;
+    public String field42;
+    public byte field5Byte;
+    public String field52;
+    public boolean flag1;
+    public boolean flag2;
+    public int variant;
+    public boolean flag3;
+    public byte level;
+    public String tag1;
+    public String tag2;
+    public byte field1Byte;
+    public byte field2Byte;
+    public byte[] payload;
+    public byte[] trackData;
+    public boolean flag4;
+    public byte counter;
+    public byte field3Byte;
+
+    /**
+     * 从 AppState 复制交易数据到当前对象.
+     */
+    public final void copyFromAppState() {
+        Log.i("TransDetailInfo", "copyFromAppState");
+        int status = appState.currentTrans.status;
+        TokmobQrTable qrTable = appState.saveTrans;
+
+        // This runs before the status check, so customId is updated for every status, including
+        // the statuses that return early below.
+        qrTable.customId = appState.setApiTransInfo.stringValues[83];
+
+        // For these status values only customId is copied. The sale, coupon and QR tables keep
+        // their earlier invoice, reference and time, and this object's codes are not refreshed.
+        if (status == 32 || status == 34 || status == 35 || status == 33 ||
+            status == 36 || status == 41 || status == 42 || status == 43) {
+            Log.i("TransDetailInfo", "ignore copyFromAppState, transType:" + status);
+            return;
+        }
+
+        this.refCode = appState.setApiTransInfo.stringValues[2];
+        this.altCode = appState.setApiTransInfo.stringValues[1];
+        this.altCode2 = appState.setApiTransInfo.stringValues[73];
+        this.sCode = appState.setApiTransInfo.stringValues[0];
+        this.tCode = appState.setApiTransInfo.stringValues[27];
+        this.zText = appState.setApiTransInfo.stringValues[13];
+        this.batchNum = appState.setApiTransInfo.intValues[22];
+        // batchNum comes from the API values, while batchCount and field3 come from TptpBatchInfo,
+        // so the two batch numbers can differ.
+        this.batchCount = com.brarovik.cup_lib.preference.TptpBatchInfo.getBatchNum();
+        this.field3 = com.brarovik.cup_lib.preference.TptpBatchInfo.getShiftNum();
+        this.description = appState.formatDateFormat(1);
+        this.extra1 = appState.formatDateFormat(6);
+        this.extra2 = appState.formatDateFormat(8);
+
+        // field8 is taken from stringValues[16] only when both label and field8 are empty. It must
+        // be settled here because the tables below copy it.
+        boolean hasFields = !TextUtils.isEmpty(this.label) || !TextUtils.isEmpty(this.field8);
+        if (!hasFields) {
+            this.field8 = appState.setApiTransInfo.stringValues[16];
+        }
+
+        String wCodeValue;
+        // description must have at least two characters, or substring throws. description, extra1
+        // and extra2 must be assigned above before this line.
+        wCodeValue = HexUtil.encode(12, this.description.substring(2) + this.extra1 + this.extra2);
+        this.wCode = wCodeValue;
+
+        // The time is read once, so the sale, coupon and QR tables all carry the same time stamp
+        // next to the same wCode.
+        long timestamp = System.currentTimeMillis();
+
+        TokmobSaleTable saleTable = appState.gemsBalance;
+        saleTable.currencyCode = this.field8;
+        saleTable.invoiceNum = wCodeValue;
+        saleTable.timeStamp = timestamp;
+
+        TokmobCouponTable couponTable = appState.tokmobSaleData;
+        couponTable.invoiceNum = wCodeValue;
+        couponTable.timeStamp = timestamp;
+
+        qrTable.merchantRef = wCodeValue;
+        qrTable.qrCode = this.field8;
+        qrTable.createTime = timestamp;
+    }
+
+    /**
+     * 数据重置
+     */
+    @Override
+    public final void reset() {
+        super.reset();
+
+        this.field7Bytes = null;
+        this.field8Bytes = null;
+        this.field6Bytes = null;
+        this.transTime = 0L;
+        this.field42 = "";
+        this.field5Byte = 0;
+        this.field52 = "";
+        this.flag1 = false;
+        this.flag2 = false;
+        this.variant = -1;
+        this.flag3 = false;
+        this.level = 1;
+        this.tag1 = "";
+        this.tag2 = "";
+        this.field1Byte = -1;
+        this.field2Byte = -1;
+        this.payload = null;
+        this.trackData = null;
+        this.flag4 = false;
+        this.counter = 0;
+        this.field3Byte = 0;
+        this.tagByte = 0;
+        this.ministateRecords = null;
+        this.batchInfo = null;
+        this.field4Data = null;
+        this.field3Data = null;
+        this.dccCurrencies = null;
+        this.batchNo = -1;
+        this.field10 = "";
+        this.redeemResponse = null;
+        this.couponResponse = null;
+        this.qrResponse = null;
+        this.qrStatusResponse = null;
+        this.qrSelectResponse = null;
+    }
+
+    public final String getField6Text() {
+        return androidx.activity.n.v(field6);
+    }
+
+    public final TransTypes.TransType getTransType() {
+        return TransTypes.get(status);
+    }
+
+    public final String getField7Text() {
+        return androidx.activity.n.v(field7);
+    }
+
+    /**
+     * 当前交易类型是否包含 mask 中的全部标志位
+     */
+    public final boolean hasTransFlag(int mask) {
+        // A mask of 0 matches any known type. With several bits, all must be set: flags 0b0110
+        // match mask 0b0010 but not 0b0011. An unknown status gives false.
+        TransTypes.TransType transType = TransTypes.get(status);
+        return transType != null && mask == (transType.flags & mask);
+    }
+
+    /**
+     * Returns true when whether field5 appears in magicBytes equals checkTrue. The loop bound 3
+     * must equal magicBytes.length, and field5 is compared as a signed byte.
+     */
+    public final boolean matchesFlag(boolean checkTrue) {
+        int limit = 3;
+        byte target = field5;
+        int result = -1;
+        // 检查 field5 是否为 magicBytes 中的某个值
+        while (limit > 0) {
+            limit--;
+            if (magicBytes[limit] == target) {
+                result = limit;
+                break;
+            }
+        }
+
+        // 如果预期存在 (true), 实际存在 (result >= 0) 则匹配成功
+        // 如果预期不存在 (false), 实际不存在 (result == -1) 则匹配成功
+        return checkTrue == (result >= 0);
+    }
+
+    /**
+     * Construction runs reset() twice, because TransBase's constructor already calls it through
+     * this override before this body runs. Field initializers added to this class would run
+     * between the two calls and be overwritten by the second one.
+     */
+    public TransDetailInfo() {
+        super();
+        reset();
+    }
+
+    /**
+     * 添加trackData
+     */
+    public final void appendTrackData(byte[] data) {
+        if (data != null && data.length != 0) {
+            byte[] existing = this.trackData;
+            int offset;
+            if (existing == null) {
+                this.trackData = new byte[data.length];
+                offset = 0;
+            } else {
+                offset = existing.length;
+                this.trackData = Arrays.copyOf(existing, data.length + offset);
+            }
+            System.arraycopy(data, 0, this.trackData, offset, data.length);
+        }
+    }
+
+    @Override
+    public final TransDetailInfo clone() {
+        TransDetailInfo copy;
+        try {
+            copy = (TransDetailInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+            copy = null;
+        }
+        return copy;
+    }
+
+    public final byte getField1() {
+        return field1Byte;
+    }
+
+    public final byte getField2() {
+        return field2Byte;
+    }
+
+    public final byte[] getPayload() {
+        return payload;
+    }
+
+    public final List<MinistateRecord> getMinistateRecords() {
+        return ministateRecords;
+    }
+
+    public byte[] getField3() {
+        return field3Data;
+    }
+
+    public long getTransTime() {
+        return transTime;
+    }
+
+    public byte[] getField4() {
+        return field4Data;
+    }
+
+    public final String getField52() {
+        return field52;
+    }
+
+    public final byte getField5Byte() {
+        return field5Byte;
+    }
+
+    public final byte[] getField6Bytes() {
+        return field6Bytes;
+    }
+
+    public final byte[] getField7Bytes() {
+        return field7Bytes;
+    }
+
+    public final byte[] getField8Bytes() {
+        return field8Bytes;
+    }
+
+    public final String getField42() {
+        return field42;
+    }
+
+    public final int getBatchNo() {
+        return batchNo;
+    }
+
+    public final String getField10() {
+        return field10;
+    }
+
+    public final TptpBatchInfo.BatchRecord getBatchInfo() {
+        return batchInfo;
+    }
+
+    /**
+     * 累积数据
+     */
+    public final void incrementCounter() {
+        this.counter = (byte) (this.counter + 1);
+    }
+
+    public final void setCouponResponse(TokmobGetCouponResponse response) {
+        this.couponResponse = response;
+    }
+
+    public final void setRedeemResponse(TokmobGetRedeemResponse response) {
+        this.redeemResponse = response;
+    }
+
+    /**
+     * 设置payload
+     */
+    public final void setPayload(int length, byte[] data) {
+        int validDataLength = 0 + length;
+        if (data != null && validDataLength <= data.length) {
+            byte[] arr = this.payload = new byte[length];
+            System.arraycopy(data, 0, arr, 0, length);
+        }
+    }
+
+    public final void setField2(byte[] value) {
+        // 复制结果未被保存
+        byte[] arr = new byte[value.length];
+        System.arraycopy(value, 0, arr, 0, value.length);
+    }
+
+    public final void setField3(byte[] value) {
+        // 复制结果未被保存
+        byte[] arr = new byte[value.length];
+        System.arraycopy(value, 0, arr, 0, value.length);
+    }
+
+    /**
+     * 设置交易时间
+     */
+    public final void setTransTime(long value) {
+        this.transTime = value;
+    }
+
+    public final void markMagstripe() {
+        this.field52 = "m";
+    }
+
+    /**
+     * 仅接受8字节数据
+     */
+    public final void setEightByteKey(byte[] value) {
+        if (value.length == 8) {
+            byte[] arr = this.field6Bytes = new byte[value.length];
+            System.arraycopy(value, 0, arr, 0, value.length);
+        }
+    }
+
+    public final void setQrResponse(TokmobGetQrResponse response) {
+        this.qrResponse = response;
+    }
+
+    public final void setQrSelectResponse(TokmobQrSelectResp response) {
+        this.qrSelectResponse = response;
+    }
+
+    public final void setQrStatusResponse(TokmobQrStatusResp response) {
+        this.qrStatusResponse = response;
+    }
+
+    /**
+     * Clears field7Bytes; field1Byte is not touched.
+     */
+    public final void clearField1() {
+        this.field7Bytes = null;
+    }
+
+    /**
+     * Clears field8Bytes; field2Byte is not touched.
+     */
+    public final void clearField2() {
+        this.field8Bytes = null;
+    }
+
+    public final void setField3Byte(byte value) {
+        this.field3Byte = value;
+    }
+
+    /**
+     * 清除累积器
+     */
+    public final void resetCounter() {
+        this.counter = 0;
+    }
+
+    /**
+     * Sets field42, not TransBase.field4.
+     */
+    public final void setField4(String value) {
+        this.field42 = value;
+    }
+
+    /**
+     * Sets batchNo, not TransBase.field5.
+     */
+    public final void setField5(int newBatchNo) {
+        this.batchNo = newBatchNo;
+    }
+
+    /**
+     * Sets field10, not TransBase.field6.
+     */
+    public final void setField6(String value) {
+        this.field10 = value;
+    }
+
+    /**
+     * DCC 货币信息
+     */
+    public static final class DccCurrency {
+        public String amount;
+        public String currencyCode;
+        public String rate;
+        public String oriCurrencyCode;
+        public String fee;
+        public String feePercent;
+        public String addInfo;
+
+        @Override
+        public final String toString() {
+            return "DCCCurrency{amount='" + this.amount + "', currencyCode='" + this.currencyCode + "', rate='" + this.rate + "', oriCurrencyCode='" + this.oriCurrencyCode + "', fee='" + this.fee + "', feePercent='" + this.feePercent + "', addInfo='" + this.addInfo + "'}";
+        }
+
+        public final String getField7() {
+            return addInfo;
+        }
+
+        public final String getAmount() {
+            return amount;
+        }
+
+        public final String getCurrencyCode() {
+            return currencyCode;
+        }
+
+        public final String getFee() {
+            return fee;
+        }
+
+        public final String getFeePercent() {
+            return feePercent;
+        }
+
+        public final String getRate() {
+            return rate;
+        }
+    }
+
+    public static final class MinistateRecord {
+        public String date;
+        public String operationCode;
+        public long amountValue;
+
+        public final long getAmountValue() {
+            return amountValue;
+        }
+
+        public final String getDate() {
+            return date;
+        }
+
+        public final String getOperationCode() {
+            return operationCode;
+        }
+
+        @Override
+        public final String toString() {
+            return "MinistateRecord{date='" + this.date + "', operationCode='" + this.operationCode + "', amount=" + this.amountValue + "}";
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.activity.m_2;
+import androidx.activity.n;
+import androidx.appcompat.widget.r_2;
+
+import com.brarovik.tptp.R;
+
+import resources.ColorResources;
+
+import compat.ButtonTintCompat;
+
+public final class MaterialRadioButton extends r_2 {
+
+	public boolean materialThemeEnabled;
+
+	/**
+	 * Order matters because a ColorStateList uses the first row that matches. The colors built in
+	 * getMaterialThemeColorsTintList pair with these rows by index.
+	 */
+	public static final int[][] CHECKED_STATES = {
+			{android.R.attr.state_enabled, android.R.attr.state_checked},
+			{android.R.attr.state_enabled, -android.R.attr.state_checked},
+			{-android.R.attr.state_enabled, android.R.attr.state_checked},
+			{-android.R.attr.state_enabled, -android.R.attr.state_checked}
+	};
+
+	public MaterialRadioButton(Context context, AttributeSet attrs) {
+		super(overlay.ThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
+				R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
+				attrs);
+		// Use the wrapped context that super received, so attributes resolve against the theme
+		// overlay and not the raw caller context.
+		context = getContext();
+		TypedArray attrArray =
+				styling.StyledAttributes.obtain(
+						context,
+						attrs,
+						m_2.C,
+						R.attr.radioButtonStyle,
+						R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+		// A tint is set only when the style supplies a value at index 0.
+		if (attrArray.hasValue(0)) {
+			ButtonTintCompat.setButtonTintList(this, ColorResources.getColorStateList(context, attrArray, 0));
+		}
+		materialThemeEnabled = attrArray.getBoolean(1, false);
+		// The TypedArray must be recycled after the last read and not used afterwards.
+		attrArray.recycle();
+	}
+
+	@Override
+	public final void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Theme colors are applied only when no tint list is already set, so an explicit tint
+		// takes precedence.
+		if (materialThemeEnabled) {
+			ColorStateList glyphColors = Build.VERSION.SDK_INT >= 21 ? ButtonTintCompat.Api21.getButtonTintList(this)
+					: getSupportButtonTintList();
+			if (glyphColors == null) {
+				setUseMaterialThemeColors(true);
+			}
+		}
+	}
+
+	public ColorStateList tintList;
+	public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+		materialThemeEnabled = useMaterialThemeColors;
+		// Passing null clears the button tint.
+		ButtonTintCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+	}
+
+	private ColorStateList getMaterialThemeColorsTintList() {
+		// Built on first use and cached in tintList, so later calls return the same instance.
+		if (tintList == null) {
+			int controlActivatedColor =
+					n.w(
+							R.attr.colorControlActivated,
+							this);
+			int onSurfaceColor =
+					n.w(R.attr.colorOnSurface, this);
+			int surfaceColor =
+					n.w(R.attr.colorSurface, this);
+			// Alphas by CHECKED_STATES row: enabled and checked 1.0, enabled and unchecked 0.54,
+			// disabled 0.38.
+			int[] colors =
+                    new int[]{
+                            n.G(surfaceColor, 1.0F, controlActivatedColor),
+                            n.G(surfaceColor, 0.54F, onSurfaceColor),
+                            n.G(surfaceColor, 0.38F, onSurfaceColor),
+                            n.G(surfaceColor, 0.38F, onSurfaceColor)
+                    };
+			tintList = new ColorStateList(CHECKED_STATES, colors);
+		}
+		return tintList;
+	}
+
+}

@@ -1,0 +1,23 @@
+package app.ui.fragment;
+
+import com.brarovik.cup_lib.api.SetSingleParam;
+
+import functions.Function0;
+import lambdas.LambdaBase;
+
+/**
+ * Predicate that is true only when the audit settle format parameter is off. It reads the
+ * parameter on every call.
+ */
+public final class AuditSettleFormatDisabled extends LambdaBase implements Function0 {
+    public static final AuditSettleFormatDisabled INSTANCE = new AuditSettleFormatDisabled();
+
+    public AuditSettleFormatDisabled() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Boolean.valueOf(!SetSingleParam.isUseAuditSettleFormat());
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.fragment;
+
+import android.content.DialogInterface;
+
+public final class CancelResumeListener implements DialogInterface.OnCancelListener {
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog resumes the waiting coroutine with null instead of entered text.
+        this.continuation.resumeWith(null);
+    }
+
+    public CancelResumeListener(w7.i_2 continuation) {
+        this.continuation = continuation;
+    }
+
+    public final w7.d<String> continuation;
+}

@@ -1,0 +1,24 @@
+package app.ui.fragment;
+
+import android.content.DialogInterface;
+
+import coroutine.context.Continuation;
+
+public final class ContinuationCancelListener implements DialogInterface.OnCancelListener {
+
+	public final Continuation<Integer> continuation;
+
+	public ContinuationCancelListener(w7.i_2 cont) {
+		this.continuation = cont;
+	}
+
+	/**
+	 * A back press or outside touch resumes the waiting coroutine with null instead of a button
+	 * index, so it does not wait forever.
+	 */
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		// Resume with null so the waiting coroutine does not hang.
+		continuation.resumeWith(null);
+	}
+}

@@ -1,0 +1,25 @@
+package app.ui.fragment;
+
+import android.content.DialogInterface;
+
+import coroutine.context.CancellableContinuation;
+import coroutine.context.Continuation;
+
+import java.util.Calendar;
+
+/**
+ * Resumes the waiting coroutine with null when the date dialog is cancelled, so the caller gets no
+ * date.
+ */
+public final class DatePickerCancelListener implements DialogInterface.OnCancelListener {
+    public final Continuation<Calendar> resumer;
+
+    public DatePickerCancelListener(CancellableContinuation cancellableContinuation) {
+        this.resumer = cancellableContinuation;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.resumer.resumeWith(null);
+    }
+}

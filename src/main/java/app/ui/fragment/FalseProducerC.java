@@ -1,0 +1,21 @@
+package app.ui.fragment;
+
+import d8.Function0;
+
+import e8.Lambda;
+
+/** Lambda that always yields {@code false}. */
+public final class FalseProducerC extends Lambda implements Function0 {
+	/**
+	 * Stateless, so one shared instance is enough.
+	 */
+	public static final FalseProducerC INSTANCE = new FalseProducerC();
+
+	public FalseProducerC() {
+		// Arity 0, matching Function0.
+		super(0);
+	}
+
+	@Override
+	public final Object invoke() { return Boolean.FALSE; }
+}

@@ -1,0 +1,20 @@
+package app.ui.fragment;
+
+import functions.Function0;
+import runtime.LambdaBase;
+
+/**
+ * Always returns Boolean.FALSE. It has no state, so the shared INSTANCE serves every caller.
+ */
+public final class FalseStateProvider extends LambdaBase implements Function0 {
+    public static final FalseStateProvider INSTANCE = new FalseStateProvider();
+
+    public FalseStateProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Boolean.FALSE;
+    }
+}

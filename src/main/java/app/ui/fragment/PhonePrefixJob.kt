@@ -1,0 +1,22 @@
+package app.ui.fragment
+
+import android.text.TextUtils
+import android.widget.Button
+import com.brarovik.tptp.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+
+class PhonePrefixJob(private val fragment: AmountInputFragment) {
+    suspend fun CoroutineScope.execute() {
+        val hint = fragment.getString(R.string.input_prefix)
+        // substring(1) drops the leading "+" written below. Empty button text would throw here.
+        val input = fragment.requireView().findViewById<Button>(R.id.in_amt_tokmob_phone_prefix)!!.text.toString().substring(1)
+        val newValue = LoadingDialogHelper.fetchValue(fragment, hint, input, ParamKey.PhonePrefix)
+        // Write back only if the scope is still active and the value is non-empty. The view may be
+        // gone by then.
+        if (isActive && !TextUtils.isEmpty(newValue)) {
+            fragment.view?.findViewById<Button>(R.id.in_amt_tokmob_phone_prefix)
+                ?.text = "+${newValue}"
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.fragment;
+
+import d8.Function0;
+import e8.Lambda;
+
+/**
+ * Shared stateless supplier that always returns Boolean.TRUE.
+ */
+public final class ReturnTrue extends Lambda implements Function0 {
+    public static final ReturnTrue INSTANCE = new ReturnTrue();
+
+    public ReturnTrue() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Boolean.TRUE;
+    }
+
+}

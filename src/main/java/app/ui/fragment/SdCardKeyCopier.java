@@ -1,0 +1,131 @@
+package app.ui.fragment;
+
+import android.content.Context;
+
+import app.adapter.BaseListAdapter;
+import app.adapter.KeystoreAdapter;
+
+import dialog.DialogBuilder;
+import dialog.DialogHost;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+// ═════════════════════════════════════════════════════════════════════════════
+//  SdCardKeyCopier
+// ═════════════════════════════════════════════════════════════════════════════
+
+public final class SdCardKeyCopier implements DialogBuilder.DialogActionListener {
+
+	/** Outer fragment — provides context & mutable lists. */
+	public final KeyStoreSelectFragment fragment;
+
+	/** Checked items from the SD-card dialog list. */
+	public final KeystoreAdapter keyFileHolder;
+
+	// ── DialogActionListener ──────────────────────────────────────────────
+
+	@Override
+	public final void onAction(DialogHost dialog) {
+		// 1. Derive the SD-card directory from the first listed key store path
+		ArrayList<String> sdKeyList = fragment.sdCardKeyStores;
+		// Throws if sdCardKeyStores is empty. The first entry sets the source directory for every
+		// checked name.
+		String rootDir = sdKeyList.get(0);
+		// If no index is found (-1), the whole first entry is used as the directory.
+		int slashIndex = l8.l_2.t0(rootDir, "/", 6);
+		if (slashIndex != -1) {
+			rootDir = rootDir.substring(0, slashIndex);
+		}
+
+		// Each checked name is resolved against the same rootDir.
+		for (String fileName : keyFileHolder.checkedNames) {
+			// ── locate source file ──────────────────────────────────────────
+			String srcKeyPath = rootDir + "/" + fileName;
+			Context context = fragment.requireContext();
+			// The name must contain a dot, or substring gets -1 and throws outside the try.
+			// Example: "/sd/keys/a.bks" gives "/sd/keys/a.passwd".
+			String passwdPath = srcKeyPath.substring(0, srcKeyPath.lastIndexOf(".")) + ".passwd";
+			File keyFile = new File(srcKeyPath);
+			File passwdFile = new File(passwdPath);
+
+			// ── copy the key store and its .passwd file into the app's files dir ──
+			boolean result;
+			if (keyFile.exists()) {
+				try {
+					FileInputStream keyIn = new FileInputStream(keyFile);
+					// available() is taken as the full file size. The copy is written only if one
+					// read fills the buffer, but result is already true either way.
+					int keySize = keyIn.available();
+					byte[] keyBytes = new byte[keySize];
+					int keyRead = keyIn.read(keyBytes);
+					keyIn.close();
+					result = true;
+					if (keyRead == keySize) {
+						// The target keeps only the part after the last slash, so names are
+						// flattened into the files dir.
+						File keyTarget = new File(context.getFilesDir().toString(),
+								srcKeyPath.substring(srcKeyPath.lastIndexOf("/") + 1));
+						if (!keyTarget.exists()) {
+							keyTarget.createNewFile();
+						}
+						FileOutputStream keyOut = new FileOutputStream(keyTarget);
+						keyOut.write(keyBytes);
+						// Forces the bytes to storage before close.
+						keyOut.getFD().sync();
+						keyOut.close();
+					}
+					// The .passwd file is optional. When it is absent the key copy still counts as
+					// a success.
+					if (passwdFile.exists()) {
+						FileInputStream passwdIn = new FileInputStream(passwdFile);
+						int passwdSize = passwdIn.available();
+						byte[] passwdBytes = new byte[passwdSize];
+						int passwdRead = passwdIn.read(passwdBytes);
+						passwdIn.close();
+						if (passwdRead == passwdSize) {
+							File passwdTarget = new File(context.getFilesDir().toString(),
+									passwdPath.substring(passwdPath.lastIndexOf("/") + 1));
+							if (!passwdTarget.exists()) {
+								passwdTarget.createNewFile();
+							}
+							FileOutputStream passwdOut = new FileOutputStream(passwdTarget);
+							passwdOut.write(passwdBytes);
+							passwdOut.getFD().sync();
+							passwdOut.close();
+						}
+					}
+				} catch (Exception e) {
+					// Any I/O error marks this name as failed. A key already written before the
+					// error stays on disk.
+					e.printStackTrace();
+					result = false;
+				}
+			} else {
+				result = false;
+			}
+
+			// ── refresh local-keystore list ─────────────────────────────────
+			if (result) {
+				ArrayList<String> localList = fragment.localKeyStores;
+				// The check uses the bare fileName, but the full SD path is what gets added to
+				// localKeyStores.
+				if (!KeyStoreSelectFragment.prepareKeyStores(fragment, localList).contains(fileName)) {
+					fragment.localKeyStores.add(srcKeyPath);
+					BaseListAdapter listAdapter = fragment.adapter;
+					listAdapter.setItems(KeyStoreSelectFragment.prepareKeyStores(fragment, fragment.localKeyStores));
+				}
+			}
+
+			// Runs inside the loop, so dismiss is called once per checked name.
+			dialog.dismiss();
+		}
+	}
+
+	public SdCardKeyCopier(KeyStoreSelectFragment fragment, KeystoreAdapter keyFileHolder) {
+		this.fragment     = fragment;
+		this.keyFileHolder = keyFileHolder;
+	}
+}

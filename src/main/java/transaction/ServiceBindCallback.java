@@ -1,0 +1,43 @@
+package transaction;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+/**
+ * Callback for one bind request; it records the connection under the request key before resuming
+ * the caller.
+ */
+public final class ServiceBindCallback implements ServiceConnection {
+    public final w7.d<IBinder> continuation;
+    public final ServiceBinder serviceBinder;
+    public final String key;
+
+    public ServiceBindCallback(w7.i_2 continuation, ServiceBinder serviceBinder, String key) {
+        this.continuation = continuation;
+        this.serviceBinder = serviceBinder;
+        this.key = key;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        Log.i("AidlTransaction", "onServiceConnected: " + componentName);
+
+        // A null binder is not stored, so the next bind with this key binds again; the caller
+        // still receives null.
+        if (iBinder != null) {
+            serviceBinder.connections.put(key, new t7.c_2<>(iBinder, this));
+        }
+
+        w7.d<IBinder> continuation = this.continuation;
+        if (androidx.activity.n.C(continuation.getContext())) {
+            continuation.resumeWith(iBinder);
+        }
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        Log.i("AidlTransaction", "onServiceDisconnected: " + componentName);
+    }
+}

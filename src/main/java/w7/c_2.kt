@@ -1,0 +1,81 @@
+package w7
+
+import java.io.Serializable
+
+@PublishedApi
+internal class c_2(
+        val element: f_2.a_2,
+        val left: f_2
+) : f_2, Serializable {
+
+    /**
+     * Starts at 2 because this node holds one element and the last non-c_2 left holds another, so
+     * a single node counts 2.
+     */
+    private fun size(): Int {
+        var cur = this
+        var size = 2
+        while (true) {
+            cur = cur.left as? c_2 ?: return size
+            size++
+        }
+    }
+
+    private fun contains(element: f_2.a_2): Boolean = get(element.key) == element
+
+    // Every element of the given chain must be present here with an equal value.
+    private fun containsAll(context: c_2): Boolean {
+        var cur = context
+        while (true) {
+            if (!contains(cur.element)) return false
+            val next = cur.left
+            if (next is c_2) {
+                cur = next
+            } else {
+                return contains(next as f_2.a_2)
+            }
+        }
+    }
+
+    /**
+     * Sizes are compared first, so checking containment in one direction is enough.
+     */
+    override fun equals(other: Any?): Boolean = this === other || other is c_2 && other.size() == size() && other.containsAll(this)
+
+    override fun hashCode(): Int = left.hashCode() + element.hashCode()
+
+    /**
+     * Walks the left chain in a loop rather than by recursion and returns the first match, looking
+     * at the outer element before the rest.
+     */
+    override fun <E : f_2.a_2> get(key: f_2.b_2<E>): E? {
+        var curCombinedContext = this
+        while (true) {
+            curCombinedContext.element[key]?.let { return it }
+            val cur = curCombinedContext.left
+            if (cur !is c_2) return cur[key]
+            curCombinedContext = cur
+        }
+    }
+
+    override fun <R> fold(initial: R, operation: (R, f_2.a_2) -> R): R = operation(left.fold(initial, operation), element)
+
+    /**
+     * When nothing is removed further left, the same instance is returned. When only h_2 remains,
+     * the bare element replaces the node.
+     */
+    override fun minusKey(key: f_2.b_2<*>): f_2 = element[key]?.let {
+        left
+    }
+            ?: left.minusKey(key).run {
+                when {
+                    this === left -> this@c_2
+                    this === h_2 -> element
+                    else -> c_2(element, this)
+                }
+            }
+
+    override infix fun plus(context: f_2): f_2 = if (context === h_2) this else context.fold(this, g_2.j)
+
+    override fun toString(): String = "[${fold("") { acc, element -> if (acc.isEmpty()) element.toString() else "$acc, $element" }}]"
+}
