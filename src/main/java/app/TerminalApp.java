@@ -87,6 +87,10 @@ public final class TerminalApp implements Constant {
     public DbManager dbManager;// 操作员表
     public int pendingCount;
     public boolean offlineMode;
+    public boolean cardDetected;// card flow (EmvCardFlow)
+    public boolean pinRetryDone;// PIN asked again after host code 065 (EmvCardFlow)
+    public boolean retryEnabled;// host code 065 goes back to PIN entry (ProcessOnline)
+    public boolean commError;// host link failed to connect or exchange (RequestSender)
     public boolean flagJ;
     public boolean flagK;
     public boolean flagL;

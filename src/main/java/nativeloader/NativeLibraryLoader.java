@@ -2,9 +2,10 @@ package nativeloader;
 
 import java.util.ArrayList;
 
-import i3.LibraryLoadException;
+import com.facebook.crypto.exception.CryptoInitializationException;
+import com.facebook.crypto.util.NativeCryptoLibrary;
 
-public final class NativeLibraryLoader implements NativeLoadGate {
+public final class NativeLibraryLoader implements NativeCryptoLibrary {
     public static final ArrayList<String> libraryNames = new ArrayList<String>() {{
         add("conceal");
     }};
@@ -13,10 +14,10 @@ public final class NativeLibraryLoader implements NativeLoadGate {
     public boolean loaded = false;
     public volatile UnsatisfiedLinkError loadError = null;
 
-    /** Ensure native libraries are loaded; throws LibraryLoadException if any library is not available */
+    /** Ensure native libraries are loaded; throws CryptoInitializationException if any library is not available */
     @Override
-    public final synchronized void ensureLoaded() throws LibraryLoadException {
-        if (!loadLibraries()) throw new LibraryLoadException(loadError);
+    public final synchronized void ensureCryptoLoaded() throws CryptoInitializationException {
+        if (!loadLibraries()) throw new CryptoInitializationException(loadError);
     }
 
     public final synchronized boolean loadLibraries() {
@@ -27,7 +28,7 @@ public final class NativeLibraryLoader implements NativeLoadGate {
             for (String name : libraryNames) System.loadLibrary(name);
             loaded = true;
         } catch (UnsatisfiedLinkError err) {
-            // Kept so that ensureLoaded can pass the cause into LibraryLoadException.
+            // Kept so that ensureCryptoLoaded can pass the cause into CryptoInitializationException.
             loadError = err;
             loaded = false;
         }

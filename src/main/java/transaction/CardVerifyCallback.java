@@ -4,17 +4,18 @@ import android.util.Log;
 
 import com.brarovik.cup_lib.api.CupApi;
 
-import dialog.ActionDialog;
-import dialog.DialogHost;
-import parser.ByteIntUtil;
-import parser.ParsedTag;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import kotlin.coroutines.Continuation;
+import resp.RespCode;
+import resp.RespCodeTable;
 import app.payment.db.TransDetailInfo;
 
 @SuppressWarnings("ClassCanBeRecord")
-public final class CardVerifyCallback implements CupApi.SendRequestCallback, ActionDialog.DialogActionListener {
-    public final w7.d continuation;
+public final class CardVerifyCallback implements CupApi.SendRequestCallback, QMUIDialogAction.ActionListener {
+    public final Continuation continuation;
 
-    public CardVerifyCallback(w7.i_2 continuation) {
+    public CardVerifyCallback(Continuation continuation) {
         this.continuation = continuation;
     }
 
@@ -24,10 +25,10 @@ public final class CardVerifyCallback implements CupApi.SendRequestCallback, Act
         String cardVerifyResult;
 
         // The short-circuit means response is only dereferenced when result is 0.
-        if (result != 0 || response.field1 == null) {
+        if (result != 0 || response.responseCode == null) {
             cardVerifyResult = "failed to verify";
         } else {
-            ParsedTag parsedTag = ByteIntUtil.parse(response.field1);
+            RespCode parsedTag = RespCodeTable.find(new String(response.responseCode));
             // A field1 that does not parse reports "unknown error" instead of throwing.
             cardVerifyResult = parsedTag != null ? parsedTag.getMessage() : "unknown error";
         }
@@ -36,7 +37,7 @@ public final class CardVerifyCallback implements CupApi.SendRequestCallback, Act
     }
 
     @Override
-    public void onAction(DialogHost dialog) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
         // Dismissing the dialog resumes with null, setting a cancel apart from any result text.
         continuation.resumeWith(null);

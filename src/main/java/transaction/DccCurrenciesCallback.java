@@ -2,18 +2,20 @@ package transaction;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+
 import com.brarovik.cup_lib.api.CupApi;
 
 import app.TerminalApp;
 import app.payment.db.TransDetailInfo;
 
 public final class DccCurrenciesCallback implements CupApi.SendRequestCallback {
-    public final w7.d<List<? extends TransDetailInfo.DccCurrency>> continuation;
+    public final Continuation<List<? extends TransDetailInfo.DccCurrency>> continuation;
     public final Transaction transaction;
 
     public DccCurrenciesCallback(
             Transaction transaction,
-            w7.i_2 continuation) {
+            Continuation<List<? extends TransDetailInfo.DccCurrency>> continuation) {
         this.continuation = continuation;
         this.transaction = transaction;
     }
@@ -24,7 +26,7 @@ public final class DccCurrenciesCallback implements CupApi.SendRequestCallback {
         // then gets null, not an empty list.
         List<? extends TransDetailInfo.DccCurrency> currencies = null;
 
-        if (result == 0 && response.field1 != null) {
+        if (result == 0 && response.responseCode != null) {
             if (TerminalApp.isApproved(response)) {
                 transaction.transInfo.setDccCurrencies(response.dccCurrencies);
                 // The list is read back from transInfo after storing, so the caller sees what

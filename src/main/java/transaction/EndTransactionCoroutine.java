@@ -8,18 +8,18 @@ import app.ui.fragment.TransactionHost;
  * Coroutine body that closes the transaction host, if it is still alive, when the transaction
  * ends.
  */
-@y7.e_2(c = "com.brarovik.tptp.transaction.Transaction$endTransaction$3", f = "Transaction.kt", l = {}, m = "invokeSuspend")
-public final class EndTransactionCoroutine extends y7.h_2 implements d8.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.brarovik.tptp.transaction.Transaction$endTransaction$3", f = "Transaction.kt", l = {}, m = "invokeSuspend")
+public final class EndTransactionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Transaction transaction;
 
-    public EndTransactionCoroutine(Transaction transaction, w7.d<? super EndTransactionCoroutine> continuation) {
-        super(2, (w7.d) continuation);
+    public EndTransactionCoroutine(Transaction transaction, kotlin.coroutines.Continuation<? super EndTransactionCoroutine> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.transaction = transaction;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.activity.m_2.X(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         // Both the reference and its target may be gone; either case skips finish without error.
         Reference<TransactionHost> viewRef = transaction.viewRef;
@@ -30,17 +30,17 @@ public final class EndTransactionCoroutine extends y7.h_2 implements d8.p_2 {
             }
         }
 
-        return t7.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
         // invoke builds a fresh instance for each call, all tied to the same transaction.
-        return ((EndTransactionCoroutine) create(coroutineScope, (w7.d) continuation)).invokeSuspend(t7.g_2.a);
+        return ((EndTransactionCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final w7.d<t7.g_2> create(Object value, w7.d<?> continuation) {
-        return (w7.d<t7.g_2>) (w7.d) new EndTransactionCoroutine(transaction, (w7.d) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new EndTransactionCoroutine(transaction, (kotlin.coroutines.Continuation) continuation);
     }
 }

@@ -6,18 +6,19 @@ import com.brarovik.cup_lib.api.CupApi;
 
 import app.TerminalApp;
 import app.card.util.Currencies;
-import format.AmountFormatter;
-import parser.ByteIntUtil;
-import parser.ParsedTag;
+import app.card.util.FormatUtils;
+import kotlin.coroutines.Continuation;
+import resp.RespCode;
+import resp.RespCodeTable;
 import app.payment.db.TransDetailInfo;
 
 public final class FeeCalculationCallback implements CupApi.SendRequestCallback {
-    public final w7.d<String> continuation;
+    public final Continuation<String> continuation;
     public final Transaction transaction;
 
     public FeeCalculationCallback(
             Transaction transaction,
-            w7.i_2 continuation) {
+            Continuation<String> continuation) {
         this.continuation = continuation;
         this.transaction = transaction;
     }
@@ -28,9 +29,9 @@ public final class FeeCalculationCallback implements CupApi.SendRequestCallback 
         // This text is kept for a nonzero result or a missing field1.
         String feeCalculationResult = "failed to check";
 
-        if (result == 0 && response.field1 != null) {
+        if (result == 0 && response.responseCode != null) {
             if (TerminalApp.isApproved(response)) {
-                transaction.transInfo.setFeeTransNumber(response.feeTransNumber);
+                transaction.transInfo.setFeeTransNumber(response.feeTranNumber);
                 transaction.transInfo.setAcquireFee(response.acquireFee);
                 transaction.transInfo.setIssuerFee(response.issuerFee);
 
@@ -43,7 +44,7 @@ public final class FeeCalculationCallback implements CupApi.SendRequestCallback 
 
                     feeCalculationResult = "Acquire Fee: "
                             + currency.alphaCode + ' '
-                            + AmountFormatter.format(currency.minorUnits, transaction.transInfo.getAcquireFee());
+                            + FormatUtils.formatScaled(currency.minorUnits, transaction.transInfo.getAcquireFee());
                 }
 
                 if (response.issuerFee != 0) {
@@ -54,11 +55,11 @@ public final class FeeCalculationCallback implements CupApi.SendRequestCallback 
                     // "\nIssuer Fee: ".
                     feeCalculationResult = feeCalculationResult + "\nIssuer Fee: "
                             + currency.alphaCode + ' '
-                            + AmountFormatter.format(currency.minorUnits, transaction.transInfo.getIssuerFee());
+                            + FormatUtils.formatScaled(currency.minorUnits, transaction.transInfo.getIssuerFee());
                 }
             } else {
                 // A non-approved response takes its message from the parsed field1.
-                ParsedTag parsedTag = ByteIntUtil.parse(response.field1);
+                RespCode parsedTag = RespCodeTable.find(new String(response.responseCode));
                 feeCalculationResult = parsedTag.getMessage();
             }
         }

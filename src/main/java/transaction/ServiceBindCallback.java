@@ -5,16 +5,20 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.JobKt;
+
 /**
  * Callback for one bind request; it records the connection under the request key before resuming
  * the caller.
  */
 public final class ServiceBindCallback implements ServiceConnection {
-    public final w7.d<IBinder> continuation;
+    public final Continuation<IBinder> continuation;
     public final ServiceBinder serviceBinder;
     public final String key;
 
-    public ServiceBindCallback(w7.i_2 continuation, ServiceBinder serviceBinder, String key) {
+    public ServiceBindCallback(Continuation<IBinder> continuation, ServiceBinder serviceBinder, String key) {
         this.continuation = continuation;
         this.serviceBinder = serviceBinder;
         this.key = key;
@@ -27,11 +31,11 @@ public final class ServiceBindCallback implements ServiceConnection {
         // A null binder is not stored, so the next bind with this key binds again; the caller
         // still receives null.
         if (iBinder != null) {
-            serviceBinder.connections.put(key, new t7.c_2<>(iBinder, this));
+            serviceBinder.connections.put(key, new Pair<>(iBinder, this));
         }
 
-        w7.d<IBinder> continuation = this.continuation;
-        if (androidx.activity.n.C(continuation.getContext())) {
+        Continuation<IBinder> continuation = this.continuation;
+        if (JobKt.isActive(continuation.getContext())) {
             continuation.resumeWith(iBinder);
         }
     }

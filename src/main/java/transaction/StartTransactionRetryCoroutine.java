@@ -7,18 +7,18 @@ import app.ui.fragment.TransactionHost;
 /**
  * Coroutine body for the second start path; like the first, it only closes the transaction host.
  */
-@y7.e_2(c = "com.brarovik.tptp.transaction.Transaction$startTransaction$2", f = "Transaction.kt", l = {}, m = "invokeSuspend")
-public final class StartTransactionRetryCoroutine extends y7.h_2 implements d8.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.brarovik.tptp.transaction.Transaction$startTransaction$2", f = "Transaction.kt", l = {}, m = "invokeSuspend")
+public final class StartTransactionRetryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Transaction transaction;
 
-    public StartTransactionRetryCoroutine(Transaction transaction, w7.d<? super StartTransactionRetryCoroutine> continuation) {
-        super(2, (w7.d) continuation);
+    public StartTransactionRetryCoroutine(Transaction transaction, kotlin.coroutines.Continuation<? super StartTransactionRetryCoroutine> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.transaction = transaction;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.activity.m_2.X(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         // Either the reference or its referent may be null; both cases leave the host untouched.
         Reference<TransactionHost> viewRef = transaction.viewRef;
@@ -29,17 +29,17 @@ public final class StartTransactionRetryCoroutine extends y7.h_2 implements d8.p
             }
         }
 
-        return t7.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
         // A new instance is created for each invoke, all sharing the same transaction.
-        return ((StartTransactionRetryCoroutine) create(coroutineScope, (w7.d) continuation)).invokeSuspend(t7.g_2.a);
+        return ((StartTransactionRetryCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final w7.d<t7.g_2> create(Object value, w7.d<?> continuation) {
-        return (w7.d<t7.g_2>) (w7.d) new StartTransactionRetryCoroutine(transaction, (w7.d) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new StartTransactionRetryCoroutine(transaction, (kotlin.coroutines.Continuation) continuation);
     }
 }

@@ -23,8 +23,8 @@ suspend fun tipRemoveCardCoroutine(transaction: Transaction) {
             withContext(Dispatchers.Main) {
                 viewRef?.get()?.prompt("Please remove card", false)
                 // The reader is reset on the main thread on every pass.
-                val cardReader = TerminalApp.getInstance().getCardReader()
-                cardReader.reset()
+                val cardReader = TerminalApp.instance
+                cardReader.closeCardReader()
             }
             val status = EMVKernelInterface.query_contact_card_presence()
             if (status <= 0) {

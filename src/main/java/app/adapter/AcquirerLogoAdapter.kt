@@ -17,7 +17,7 @@ class AcquirerLogoAdapter(
     list: ArrayList<AcquirerLogoItemData?>?,
     index: Int
 ) : BaseListAdapter<AcquirerLogoItemData?>(context, list) {
-    var selectedIndex = 0
+    @JvmField var selectedIndex = 0
     override fun getItemLayoutId(): Int {
         return R.layout.acquirer_logo_item
     }

@@ -17,6 +17,18 @@ public interface ICloudPay extends IInterface {
 
         public static final int transactionCode = 0;
 
+        // A binder from this process is used directly; a remote one is wrapped in a Proxy.
+        public static ICloudPay asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface("com.brarovik.abrbegift.aidl.ICloudPay");
+            if (local instanceof ICloudPay) {
+                return (ICloudPay) local;
+            }
+            return new Proxy(obj);
+        }
+
         public static final class Proxy implements ICloudPay {
 
             public final IBinder remote;

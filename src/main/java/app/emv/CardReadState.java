@@ -28,7 +28,7 @@ public final class CardReadState extends TransactionHandler {
       state.currentTrans.readStep = 0;
       this.abortTransaction();
       state.currentTrans.icError = true;
-      state.setErrorCode2(EnumTransErrCode.MoreCard.getCode());
+      state.setErrorCode(EnumTransErrCode.MoreCard.getCode());
       return 5;
    }
 
@@ -47,7 +47,7 @@ public final class CardReadState extends TransactionHandler {
          boolean listenTap = !state.currentTrans.icError;
          // A field39 of "065" asks for the card to be inserted again, so tapping is not listened
          // for.
-         if (Arrays.equals(state.currentTrans.field39, "065".getBytes())) {
+         if (Arrays.equals(state.currentTrans.responseCode, "065".getBytes())) {
             CupApi.getInstance().getTransInfo().setCardTypeNeed(8);
             CupApi.getInstance().progressAction("Please insert your card again");
             listenTap = false;
@@ -81,7 +81,7 @@ public final class CardReadState extends TransactionHandler {
          if (listenTap) {
             state.currentTrans.readStep = 0;
             if (!state.hasFlag(1024)) {
-               state.display.startPrompt();
+               state.ledController.resetLeds();
                TransController.sendToModule(105030);
             }
          }
@@ -99,14 +99,14 @@ public final class CardReadState extends TransactionHandler {
 
    @Override
    public final int onMsrReadCompleted(int result) {
-      AppLog.log("msrReadCompleted: ", result, "RequestCard");
+      AppLog.logValue("msrReadCompleted: ", result, "RequestCard");
       int nextState = 4;
       if (result != 0) {
          this.resetStatus(false);
       } else {
          // a swiped card whose code starts with 2 or 6 has to be read through its chip
          boolean mustUseChip;
-         if (!state.currentTrans.icError && state.currentTrans.field42 != null && "26".indexOf(state.currentTrans.field42.charAt(0)) >= 0) {
+         if (!state.currentTrans.icError && state.currentTrans.serviceCode != null && "26".indexOf(state.currentTrans.serviceCode.charAt(0)) >= 0) {
             mustUseChip = true;
          } else {
             mustUseChip = false;
@@ -118,11 +118,11 @@ public final class CardReadState extends TransactionHandler {
             // Everything read from the swipe is cleared so the chip read starts empty. This path
             // returns 4, the same as a failed swipe.
             state.currentTrans.pan = "";
-            state.currentTrans.track2 = "";
-            state.currentTrans.track1 = "";
-            state.currentTrans.field55 = "";
-            state.currentTrans.field35 = "";
-            state.currentTrans.field42 = "";
+            state.currentTrans.track2Data = "";
+            state.currentTrans.track1Data = "";
+            state.currentTrans.track3Data = "";
+            state.currentTrans.expiry = "";
+            state.currentTrans.serviceCode = "";
             state.currentTrans.readStep = 0;
             state.cachedState = -1;
             CupApi.getInstance().getTransInfo().setCardTypeNeed(12);
@@ -144,7 +144,7 @@ public final class CardReadState extends TransactionHandler {
       // With flag 256 set, a power-on failure ends the transaction. Otherwise the reader is reset
       // and icError keeps onReset from re-arming the tap listener.
       if (state.hasFlag(256)) {
-         state.setErrorCode2(EnumTransErrCode.ReadIcError.getCode());
+         state.setErrorCode(EnumTransErrCode.ReadIcError.getCode());
          return 5;
       } else {
          this.resetStatus(false);
@@ -160,7 +160,7 @@ public final class CardReadState extends TransactionHandler {
       this.notifyReadStep(true);
       EMVKernelInterface.emv_anti_shake_finish(1);
       this.notifyOnlineStep(true);
-      state.display.stopPrompt();
+      state.ledController.resetTargets();
       state.currentTrans.icError = false;
       // readStep 5 makes a later onReset abort the EMV flow instead of re-arming the listeners,
       // unless icError is set.
@@ -169,7 +169,7 @@ public final class CardReadState extends TransactionHandler {
    }
 
    @Override
-   public final int onCardManualInputing() {
+   public final int onCardManualInputting() {
       state.cachedState = 1;
       this.abortTransaction();
       return 3;
@@ -188,7 +188,7 @@ public final class CardReadState extends TransactionHandler {
    @Override
    public final int onCardTaped() {
       this.notifyReadStep(true);
-      state.display.startPrompt();
+      state.ledController.resetLeds();
       state.currentTrans.icError = false;
       state.currentTrans.readStep = 7;
       return 3;
@@ -201,14 +201,14 @@ public final class CardReadState extends TransactionHandler {
          TransController.sendToModule(105040);
       }
 
-      state.display.startPrompt();
+      state.ledController.resetLeds();
       state.currentTrans.icError = false;
       state.currentTrans.readStep = 7;
       // The kernel type and the callback's status and flags are stored on the transaction for
       // later steps.
       state.currentTrans.kernelType = (byte)EMVKernelInterface.emv_get_kernel_type();
-      state.currentTrans.emvStatus = emvStatus;
-      state.currentTrans.emvFlags = emvFlags;
+      state.currentTrans.callbackType = emvStatus;
+      state.currentTrans.emvResult = emvFlags;
       return 3;
    }
 }

@@ -17,13 +17,13 @@ import app.TerminalApp;
 import app.business.RuleTable;
 import app.card.util.CardIssuerLookup;
 import app.controller.TransController;
-import app.convert.HexUtil;
 import app.emv2.EmvFunction;
 import app.emv2.LedController;
 import app.payment.db.TransDetailInfo;
 import app.response.ByteIntUtil;
 import app.response.ParsedTag;
 import app.util.ByteArrayUtil;
+import util.HexUtil;
 
 /**
  * Drives one EMV card transaction from kernel callbacks. callbackType 0 ends the transaction with
@@ -51,14 +51,14 @@ public final class EmvCardFlow extends TransactionHandler {
             // the next card.
             if ((entryMode == 7 || entryMode == -104) && !kernelStarted) {
                 kernelStarted = true;
-                state.readIndicator.start();
+                state.ledController.setLedState(1, (byte) 1);
             }
             screen.runMode = 0;
             TransDetailInfo trans = state.currentTrans;
             // With type and code reset to -1, neither callback branch below matches them again on
             // a later call.
             trans.callbackType = -1;
-            trans.callbackCode = -1;
+            trans.emvResult = -1;
             int transType = trans.transType;
             // Only transaction types 101, 100 and 19 go straight online in the simple flow; every
             // other type returns 3.
@@ -79,15 +79,15 @@ public final class EmvCardFlow extends TransactionHandler {
                 if (trans.wentOnline && trans.onlineResult != 0) {
                     EmvFunction.storeCardData();
                     state.saveReversal((byte) 6);
-                    state.setErrorCode2(EnumTransErrCode.GenAcError.getCode());
-                    state.currentTrans.errorMessage = EnumTransErrCode.TransDeclined.getMessage();
+                    state.setErrorCode(EnumTransErrCode.GenAcError.getCode());
+                    state.currentTrans.failedReason = EnumTransErrCode.TransDeclined.getMessage();
                     state.saveFailedTrans();
                     return 5;
                 }
             }
             TransDetailInfo trans = state.currentTrans;
             EnumTransErrCode error = null;
-            switch (trans.callbackCode) {
+            switch (trans.emvResult) {
                 // Any non-null error below is turned into result 5 after the switch.
                 case 1:
                 case 39:
@@ -96,7 +96,7 @@ public final class EmvCardFlow extends TransactionHandler {
                     trans.awaitingCard = true;
                     trans.kernelInitialized = false;
                     trans.callbackType = -1;
-                    trans.callbackCode = -1;
+                    trans.emvResult = -1;
                     TransactionHandler.playBeep();
                     TransactionHandler.abortTransaction();
                     result = 16;
@@ -188,10 +188,10 @@ public final class EmvCardFlow extends TransactionHandler {
                     error = EnumTransErrCode.TryOtherInterface;
                     break;
                 default:
-                    state.setErrorCode2(EnumTransErrCode.TransDeclined.getCode());
+                    state.setErrorCode(EnumTransErrCode.TransDeclined.getCode());
                     // Reads the application data first when the card number is still empty, so the
                     // failed record carries the card number.
-                    if (TextUtils.isEmpty(state.currentTrans.cardNo)) {
+                    if (TextUtils.isEmpty(state.currentTrans.pan)) {
                         EmvFunction.readAppData();
                     }
                     EmvFunction.readCardInfo();
@@ -199,13 +199,13 @@ public final class EmvCardFlow extends TransactionHandler {
                     break;
             }
             if (error != null) {
-                state.setErrorCode2(error.getCode());
+                state.setErrorCode(error.getCode());
                 result = 5;
             }
             // The failed record is written only when the transaction went online and flag 2 is
             // clear; the card-again path (result 16) also passes here.
             if (state.currentTrans.wentOnline && !state.hasFlag(2)) {
-                state.currentTrans.errorMessage = EnumTransErrCode.getMessage(state.errorCode);
+                state.currentTrans.failedReason = EnumTransErrCode.getMessage(state.errorCode);
                 state.saveFailedTrans();
             }
         } else if (type == 1) {
@@ -218,7 +218,7 @@ public final class EmvCardFlow extends TransactionHandler {
             EmvFunction.readCardInfo();
             TransDetailInfo trans = state.currentTrans;
             result = 3;
-            switch (trans.callbackCode) {
+            switch (trans.emvResult) {
                 case 1:
                     if (trans.entryMode == 7) {
                         LedController ledController = state.ledController;
@@ -227,7 +227,7 @@ public final class EmvCardFlow extends TransactionHandler {
                             ledController.ledPauseDurationMs = 1500;
                         }
                     }
-                    state.setErrorCode2(0);
+                    state.setErrorCode(0);
                     Log.i("MainApp", "offline success");
                     if (state.hasFlag(32)) {
                         Log.d("MainApp", "delete reversal");
@@ -238,7 +238,7 @@ public final class EmvCardFlow extends TransactionHandler {
                         state.saveTrans();
                         Log.d("MainApp", "save batch");
                         TptpBatchInfo.calcTrans(state.currentTrans);
-                        ByteArrayUtil.refreshBatch();
+                        ByteArrayUtil.runShellSync();
                     }
                     break;
                 case 2: {
@@ -250,14 +250,14 @@ public final class EmvCardFlow extends TransactionHandler {
                         // to 4 and nothing is saved; the switch is not re-entered, so the result
                         // stays 3.
                         if (extra == null || extra[0] != 32) {
-                            state.currentTrans.callbackCode = 4;
+                            state.currentTrans.emvResult = 4;
                             break;
                         }
                     }
                     if (TransactionHandler.redeemGems()) {
                         result = 4;
                     } else {
-                        state.saveOnlineSuccess();
+                        state.onlineSuccess();
                     }
                     break;
                 }
@@ -266,21 +266,21 @@ public final class EmvCardFlow extends TransactionHandler {
                         trans.responseCode = new byte[]{48, 53};
                         int errorCode = state.errorCode;
                         if (errorCode == 0) {
-                            state.setErrorCode2(EnumTransErrCode.TransDeclined.getCode());
+                            state.setErrorCode(EnumTransErrCode.TransDeclined.getCode());
                         } else if (errorCode == EnumTransErrCode.ConnectFailed.getCode()) {
                             state.deleteReversal();
                         }
-                        if (TextUtils.isEmpty(state.currentTrans.cardNo)) {
+                        if (TextUtils.isEmpty(state.currentTrans.pan)) {
                             EmvFunction.readAppData();
                         }
                     } else {
-                        if (TextUtils.isEmpty(trans.cardNo)) {
+                        if (TextUtils.isEmpty(trans.pan)) {
                             EmvFunction.readAppData();
                         }
                         // Refund-type declines (transType 101, 100 or 19) may still go through:
                         // PIN is asked once when parameter 122 is set. Without an online attempt,
                         // the flow moves on to action 14 instead of failing.
-                        if (!state.currentTrans.pinRequested && flow.isParamSet(1, 122)) {
+                        if (!state.currentTrans.pinRequested && flow.isBitSet(1, 122)) {
                             state.currentTrans.pinRequested = true;
                             screen.runMode = 3;
                             screen.directAction(7, false);
@@ -289,7 +289,7 @@ public final class EmvCardFlow extends TransactionHandler {
                         screen.runMode = 0;
                         TransDetailInfo current = state.currentTrans;
                         current.callbackType = -1;
-                        current.callbackCode = -1;
+                        current.emvResult = -1;
                         if (!current.wentOnline) {
                             Log.i("ProcessEMVCard", "refund decline, next procedure");
                             screen.directAction(14, false);
@@ -303,13 +303,13 @@ public final class EmvCardFlow extends TransactionHandler {
                         if (current.wentOnline && current.onlineResult == 1
                                 && state.errorCode != EnumTransErrCode.ConnectFailed.getCode()) {
                             state.currentTrans.responseCode = new byte[]{48, 53};
-                            state.setErrorCode2(EnumTransErrCode.TransDeclined.getCode());
+                            state.setErrorCode(EnumTransErrCode.TransDeclined.getCode());
                             int reversalType;
                             if (state.currentTrans.onlineResult == 1) {
                                 byte[] iccData = new byte[512];
                                 int[] tags = EmvFunction.reversalTags;
-                                TerminalApp app = EmvFunction.terminalApp;
-                                if (app.currentTrans.callbackCode == 4) {
+                                TerminalApp app = EmvFunction.state;
+                                if (app.currentTrans.emvResult == 4) {
                                     // Arrays.copyOf returns a new array of exactly 33 entries, so
                                     // the shared EmvFunction.reversalTags list is not modified.
                                     // The last two slots are then overwritten whatever the copy
@@ -319,7 +319,7 @@ public final class EmvCardFlow extends TransactionHandler {
                                     tags[tags.length - 1] = 40720;
                                 }
                                 int length = EMVKernelInterface.emv_get_tag_list_data(tags, tags.length, iccData, 512);
-                                app.currentTrans.setIccData(length, iccData);
+                                app.currentTrans.setPayload(length, iccData);
                                 reversalType = 6;
                             } else {
                                 EmvFunction.storeCardData();
@@ -333,23 +333,23 @@ public final class EmvCardFlow extends TransactionHandler {
                     // when no error code is set; otherwise the message for the error code. For
                     // AMEX, a message parsed from field 55 overrides all of these.
                     if (Arrays.equals(state.currentTrans.responseCode, "001".getBytes())) {
-                        state.currentTrans.errorMessage = EnumTransErrCode.TransDeclined.getMessage();
+                        state.currentTrans.failedReason = EnumTransErrCode.TransDeclined.getMessage();
                     } else {
                         ParsedTag translatedByIssuer = ByteIntUtil.lookup(state.currentTrans.responseCode);
                         if (translatedByIssuer != null) {
-                            state.currentTrans.errorMessage = translatedByIssuer.getMessage();
+                            state.currentTrans.failedReason = translatedByIssuer.getMessage();
                         } else if (state.errorCode == 0) {
-                            state.currentTrans.errorMessage = EnumTransErrCode.TransDeclined.getMessage();
+                            state.currentTrans.failedReason = EnumTransErrCode.TransDeclined.getMessage();
                         } else {
-                            state.currentTrans.errorMessage = EnumTransErrCode.getMessage(state.errorCode);
+                            state.currentTrans.failedReason = EnumTransErrCode.getMessage(state.errorCode);
                         }
                         if ("AMEX".equals(CupApi.getInstance().getCardOrg())) {
-                            String hexResponseField55 = state.currentTrans.responseField55;
+                            String hexResponseField55 = state.currentTrans.hostText1;
                             if (!TextUtils.isEmpty(hexResponseField55)) {
                                 // Newlines are removed before parsing the field 55 hex.
                                 ParsedTag fromField55 = m_2.w(hexResponseField55.replace("\n", ""));
                                 if (fromField55 != null) {
-                                    state.currentTrans.errorMessage = fromField55.getMessage();
+                                    state.currentTrans.failedReason = fromField55.getMessage();
                                 }
                             }
                         }
@@ -402,7 +402,7 @@ public final class EmvCardFlow extends TransactionHandler {
                         CupApi.getInstance().progressAction(TerminalApp.getString(R.string.trans_processing));
                         EmvFunction.initTransaction();
                         EmvFunction.setTerminalParams();
-                        state.terminalParamsReloaded = true;
+                        state.signaturePending = true;
                         screen.runMode = 1;
                         EMVKernelInterface.emv_process_next();
                     } else if (entryMode == 7) {
@@ -411,26 +411,26 @@ public final class EmvCardFlow extends TransactionHandler {
                         TransDetailInfo current = state.currentTrans;
                         current.entryMode = 0;
                         current.callbackType = -1;
-                        current.callbackCode = -1;
+                        current.emvResult = -1;
                         current.kernelInitialized = false;
                         EmvFunction.setTerminalParams();
-                        state.terminalParamsReloaded = true;
+                        state.signaturePending = true;
                         CupApi.getInstance().getTransInfo().setRePresentCard(true);
                         screen.runMode = 0;
                         Log.i("Business", "jumpToAction:13");
                         // Jumps to the first position of action 13 in screen.actions. If it is
                         // absent, nothing runs.
                         int target = -1;
-                        if (screen.actions != null) {
-                            for (int i = 0; i < screen.actions.length; i++) {
-                                if (screen.actions[i] == 13) {
+                        if (screen.sequence != null) {
+                            for (int i = 0; i < screen.sequence.length; i++) {
+                                if (screen.sequence[i] == 13) {
                                     target = i;
                                     break;
                                 }
                             }
                         }
                         if (target >= 0) {
-                            screen.runActionAt(target);
+                            screen.doAction(target);
                         }
                     }
                     return;
@@ -472,7 +472,7 @@ public final class EmvCardFlow extends TransactionHandler {
         state.currentTrans.entryMode = 0;
         TransactionHandler.abortTransaction();
         state.currentTrans.awaitingCard = true;
-        state.setErrorCode2(EnumTransErrCode.MoreCard.getCode());
+        state.setErrorCode(EnumTransErrCode.MoreCard.getCode());
         return 5;
     }
 
@@ -517,7 +517,7 @@ public final class EmvCardFlow extends TransactionHandler {
         pinpadClosed = true;
         // The kernel is resumed here only for callback code 5, the one callback that
         // onEmvProcessCallback lets through while the pinpad is closed.
-        if (state.currentTrans.callbackCode == 5) {
+        if (state.currentTrans.emvResult == 5) {
             EMVKernelInterface.emv_process_next();
         }
     }
@@ -533,7 +533,7 @@ public final class EmvCardFlow extends TransactionHandler {
         // Type and code are stored before handling, because handleOutcome and handleKernelStep
         // read them from the current transaction.
         state.currentTrans.callbackType = type;
-        state.currentTrans.callbackCode = result;
+        state.currentTrans.emvResult = result;
         int outcome;
         // While the pinpad is closed, every callback except type 1 with code 5 is handed to module
         // 103010 instead of being processed. The type and code are still stored above, so
@@ -548,19 +548,19 @@ public final class EmvCardFlow extends TransactionHandler {
     }
 
     public final int handleKernelStep() {
-        byte event = state.currentTrans.callbackCode;
+        byte event = state.currentTrans.emvResult;
         byte entryMode = state.currentTrans.entryMode;
         if ((entryMode == 7 || entryMode == -104) && (event == 6 || event == 8) && !kernelStarted) {
             kernelStarted = true;
-            state.readIndicator.start();
+            state.ledController.setLedState(1, (byte) 1);
         }
         if (event != 12) {
             switch (event) {
                 case 1:
                     // Exactly one candidate application is selected automatically at index 0. Zero
                     // or several candidates go to the selection action 21.
-                    state.candidateCount = EMVKernelInterface.emv_get_candidate_list(state.candidateList, state.candidateList.length);
-                    if (state.candidateCount != 1) {
+                    state.emvAppCount = EMVKernelInterface.emv_get_candidate_list(state.emvAppData, state.emvAppData.length);
+                    if (state.emvAppCount != 1) {
                         screen.directAction(21, false);
                         return 4;
                     } else {
@@ -575,7 +575,7 @@ public final class EmvCardFlow extends TransactionHandler {
                     String aid = len > 0 ? ByteArrayUtil.toHexString(len, temp) : "";
                     // With parameter 48 set, kernel 4 or an AMEX AID gets tag 40757 set and
                     // force-online turned off.
-                    if (flow.params[48] == 1 && (EMVKernelInterface.emv_get_kernel_id() == 4 || "AMEX".equals(CardIssuerLookup.getIssuerByAid(aid)))) {
+                    if (flow.intValues[48] == 1 && (EMVKernelInterface.emv_get_kernel_id() == 4 || "AMEX".equals(CardIssuerLookup.getIssuerByAid(aid)))) {
                         EMVKernelInterface.emv_set_tag_data(40757, new byte[]{34}, 1);
                         EMVKernelInterface.emv_set_force_online(0);
                     }
@@ -625,9 +625,9 @@ public final class EmvCardFlow extends TransactionHandler {
                             int transType = state.currentTrans.transType;
                             if (transType != 10084 && transType != 10085 && transType != 10082 && transType != 10083 && transType != 10081) {
                                 if (transType == 1 || transType == 10080) {
-                                    state.setErrorCode2(EnumTransErrCode.InsufficientBalance.getCode());
+                                    state.setErrorCode(EnumTransErrCode.InsufficientBalance.getCode());
                                 } else {
-                                    state.setErrorCode2(EnumTransErrCode.NotSupport.getCode());
+                                    state.setErrorCode(EnumTransErrCode.NotSupport.getCode());
                                 }
                                 screen.runMode = 0;
                                 return 5;
@@ -650,7 +650,7 @@ public final class EmvCardFlow extends TransactionHandler {
                                     && state.currentTrans.entryMode == 7
                                     && !state.currentTrans.aid.contains("A000000333010102")
                                     && !state.currentTrans.aid.contains("A000000333010103")
-                                    && state.currentTrans.transAmount < state.config.params[29]) {
+                                    && state.currentTrans.transAmount < state.configStore.intValues[29]) {
                                 needsPin = false;
                             } else {
                                 needsPin = true;
@@ -689,7 +689,7 @@ public final class EmvCardFlow extends TransactionHandler {
                             if (track.charAt(track.length() - 1) == '?') {
                                 track = track.substring(0, track.length() - 1);
                             }
-                            state.currentTrans.track1 = track;
+                            state.currentTrans.track1Data = track;
                         }
                         int track2Length = EMVKernelInterface.emv_generate_pseudo_track2(trackBuffer, trackBuffer.length);
                         if (track2Length > 0) {
@@ -700,7 +700,7 @@ public final class EmvCardFlow extends TransactionHandler {
                             if (track.charAt(track.length() - 1) == '?') {
                                 track = track.substring(0, track.length() - 1);
                             }
-                            state.currentTrans.track2 = track;
+                            state.currentTrans.track2Data = track;
                         }
                     }
                     if (state.transType == 10080) {
@@ -711,9 +711,9 @@ public final class EmvCardFlow extends TransactionHandler {
                         int transType = state.currentTrans.transType;
                         if (transType != 10084 && transType != 10085 && transType != 10082 && transType != 10083 && transType != 10081) {
                             if (transType == 1 || transType == 10080) {
-                                state.setErrorCode2(EnumTransErrCode.InsufficientBalance.getCode());
+                                state.setErrorCode(EnumTransErrCode.InsufficientBalance.getCode());
                             } else {
-                                state.setErrorCode2(EnumTransErrCode.NotSupport.getCode());
+                                state.setErrorCode(EnumTransErrCode.NotSupport.getCode());
                             }
                             screen.runMode = 0;
                             return 5;
@@ -727,7 +727,7 @@ public final class EmvCardFlow extends TransactionHandler {
                     // been done yet. The response code is cleared so the retry condition cannot
                     // fire a second time, and runMode 3 makes onReset re-enter handleOutcome after
                     // PIN entry.
-                    if (!state.currentTrans.pinRequested && flow.isParamSet(1, 122) || (Arrays.equals(state.currentTrans.responseCode, "065".getBytes()) && !state.pinRetryDone)) {
+                    if (!state.currentTrans.pinRequested && flow.isBitSet(1, 122) || (Arrays.equals(state.currentTrans.responseCode, "065".getBytes()) && !state.pinRetryDone)) {
                         state.currentTrans.responseCode = null;
                         state.currentTrans.pinRequested = true;
                         screen.runMode = 3;
@@ -783,21 +783,21 @@ public final class EmvCardFlow extends TransactionHandler {
         screen.phase |= tagBit;
         screen.runMode = 2;
         int transType = screen.transType;
-        int[] steps = RuleTable.defaultSteps;
+        int[] steps = RuleTable.emptyCodes;
         if (tagBit != 1) {
-            RuleTable.Entry[] entries;
+            RuleTable.RuleEntry[] entries;
             if (tagBit == 2) {
-                entries = RuleTable.cardReadSteps;
+                entries = RuleTable.rules;
             } else if (tagBit == 4) {
-                entries = RuleTable.preOnlineSteps;
+                entries = RuleTable.emptyRules;
             } else {
                 entries = null;
             }
             // The first entry whose transType matches wins. With no match, the default steps from
             // RuleTable are kept.
-            for (RuleTable.Entry entry : entries) {
-                if (entry.transType == transType) {
-                    steps = entry.steps;
+            for (RuleTable.RuleEntry entry : entries) {
+                if (entry.id == transType) {
+                    steps = entry.codes;
                     break;
                 }
             }

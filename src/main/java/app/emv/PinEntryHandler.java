@@ -16,12 +16,12 @@ public final class PinEntryHandler extends TransactionHandler {
     public void onReset() {
         // Sends 103030 instead of advancing only when option 34 is set and either option 32 is set
         // or transType is not 101. The field5 checks below must also pass.
-        if (flow.isOptionSet(1, 34)) {
-            if (flow.isOptionSet(1, 32) || state.transType != 101) {
+        if (flow.isBitSet(1, 34)) {
+            if (flow.isBitSet(1, 32) || state.transType != 101) {
                 TransBase currentTrans = state.currentTrans;
-                byte field5 = currentTrans.field5;
+                byte field5 = currentTrans.entryMode;
                 // field5 is a byte, so -112 here is 0x90.
-                if (field5 != 0x3 && (field5 != 0x1 || currentTrans.status == 0x1e)
+                if (field5 != 0x3 && (field5 != 0x1 || currentTrans.transType == 0x1e)
                         && (field5 != -112 || !CupApi.getInstance().getCardOrg().equals("Visa"))) {
                     TransController.sendToModule(103030);
                     return;
@@ -38,7 +38,7 @@ public final class PinEntryHandler extends TransactionHandler {
             ret = 1;
         } else if (result == -65646) {
             ret = 5;
-            state.setErrorCode2(EnumTransErrCode.PinTimeout.getCode());
+            state.setErrorCode(EnumTransErrCode.PinTimeout.getCode());
         } else if (result == -3) {
             ret = 3;
             if (state.currentTrans.matchesFlag(true)) {
@@ -56,7 +56,7 @@ public final class PinEntryHandler extends TransactionHandler {
             TransDetailInfo currentTrans = state.currentTrans;
             // For status 27, step 7 stores pin1 and step 36 stores pin2. Step 37 compares against
             // pin2, so step 36 must run first. A mismatch keeps ret at 5.
-            if (currentTrans.status == 27) {
+            if (currentTrans.transType == 27) {
                 if (this.stepCode == 7) {
                     currentTrans.pin1 = currentTrans.pinInput;
                     ret = 3;
@@ -65,7 +65,7 @@ public final class PinEntryHandler extends TransactionHandler {
                     ret = 3;
                 } else if (this.stepCode == 37 && !Arrays.equals(currentTrans.pin2, currentTrans.pinInput)) {
                     // confirmation PIN differs from the new PIN
-                    state.setErrorCode2(EnumTransErrCode.NewPinMismatch.getCode());
+                    state.setErrorCode(EnumTransErrCode.NewPinMismatch.getCode());
                 } else {
                     ret = 3;
                 }
@@ -73,10 +73,10 @@ public final class PinEntryHandler extends TransactionHandler {
                 ret = 3;
             }
             // Bit 1 is set after every zero result, including a mismatch.
-            state.currentTrans.flags |= 1;
+            state.currentTrans.pinVerified |= 1;
         } else {
             ret = 5;
-            state.setErrorCode2(EnumTransErrCode.PinpadError.getCode());
+            state.setErrorCode(EnumTransErrCode.PinpadError.getCode());
         }
         return ret;
     }

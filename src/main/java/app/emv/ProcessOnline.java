@@ -6,14 +6,14 @@ import android.util.Log;
 import androidx.activity.m_2;
 
 import app.controller.TransController;
-import app.data.ByteArrayUtil;
+import app.util.ByteArrayUtil;
 import app.TerminalApp;
 import app.payment.db.TokmobQrTable;
 import app.payment.db.TransBase;
 import app.payment.db.TransDetailInfo;
 import app.response.ResponseCode;
 import app.response.ResponseCodes;
-import app.util.HexUtil;
+import util.HexUtil;
 
 import com.brarovik.cup_lib.api.CupApi;
 import com.brarovik.cup_lib.api.EnumTransErrCode;
@@ -21,6 +21,9 @@ import com.brarovik.cup_lib.db.TransDetailQuery;
 import com.brarovik.cup_lib.db.TransDetailTableDao;
 import com.brarovik.cup_lib.preference.TptpBatchInfo;
 import com.brarovik.jni.EMVKernelInterface;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,16 +54,16 @@ public final class ProcessOnline extends TransactionHandler {
    * Seconds shown by onIdle, reloaded from params.values[13] on every setProgress so each new
    * status restarts the count.
    */
-  public int countdown = params.values[13];
+  public int countdown = flow.intValues[13];
 
   public final void setProgress(String status) {
     this.progressText = status;
-    this.countdown = params.values[13];
+    this.countdown = flow.intValues[13];
     CupApi.getInstance().progressAction(this.statusPrefix() + this.progressText);
   }
 
   public final String statusPrefix() {
-    byte state = terminal.state;
+    byte state = TransactionHandler.state.state;
     if (state == 2)
       return "[Reversal] ";
     if (state == 8)
@@ -90,7 +93,7 @@ public final class ProcessOnline extends TransactionHandler {
    */
   public final boolean uploadNextOffline() {
     while (this.uploadIndex < this.uploadList.size()) {
-      TerminalApp term = terminal;
+      TerminalApp term = TransactionHandler.state;
       TransDetailInfo dst = term.currentTrans;
       TransBase src = (TransBase) this.uploadList.get(this.uploadIndex++);
       TransDetailQuery.copyFields(dst, src);
@@ -120,9 +123,9 @@ public final class ProcessOnline extends TransactionHandler {
           break;
         }
       }
-      found = (src.statusFlag == 0) && match;
+      found = (src.uploadBatchFlag == 0) && match;
       if (found) {
-        TerminalApp term = terminal;
+        TerminalApp term = TransactionHandler.state;
         TransDetailInfo dst = term.currentTrans;
         TransDetailQuery.copyFields(dst, src);
         term.currentTrans.originalTransType = term.currentTrans.transType;
@@ -148,14 +151,14 @@ public final class ProcessOnline extends TransactionHandler {
   public final void onReset() {
     Log.d("g", "ProcessOnline onCreate");
     this.processedFlags.clear();
-    TransDetailInfo trans = terminal.currentTrans;
-    trans.uploadStatus = 0;
-    trans.onlineAmount = trans.amount;
+    TransDetailInfo trans = TransactionHandler.state.currentTrans;
+    trans.offlineFlag = 0;
+    trans.onlineAmount = trans.transAmount;
     trans.responseCode = new byte[]{48, 48, 49};
     // processedFlags is cleared first, so resumePending may again run the reversal, offline upload
     // and login in this run.
-    this.processResponse();
-    this.screen.refresh();
+    if (this.resumePending() == 3)
+      this.screen.nextAction();
   }
 
   /**
@@ -164,14 +167,14 @@ public final class ProcessOnline extends TransactionHandler {
    */
   @Override
   public final int onUpdateMasterKeyCompleted(int status) {
-    TerminalApp term = terminal;
+    TerminalApp term = TransactionHandler.state;
     term.initialized = false;
     int next;
     if (status == 0) {
       term.onlineSuccess();
       next = 3;
     } else {
-      term.setErrorCode2(EnumTransErrCode.PinpadError.getCode());
+      term.setErrorCode(EnumTransErrCode.PinpadError.getCode());
       next = 5;
     }
     return next;
@@ -183,7 +186,7 @@ public final class ProcessOnline extends TransactionHandler {
    */
   @Override
   public final int onUpdateWorkingKeyCompleted(int status) {
-    TerminalApp term = terminal;
+    TerminalApp term = TransactionHandler.state;
     term.initialized = false;
     int next;
     if (status == 0) {
@@ -193,8 +196,8 @@ public final class ProcessOnline extends TransactionHandler {
       int code = EnumTransErrCode.PinpadError.getCode();
       if (status == -4)
         code = EnumTransErrCode.KeyCheckError.getCode();
-      term.setErrorCode2(code);
-      params.putValue(1, 0, false);
+      term.setErrorCode(code);
+      flow.setBit(1, 0, false);
       next = 5;
     }
     return next;
@@ -211,11 +214,11 @@ public final class ProcessOnline extends TransactionHandler {
     // Every state other than 3 is entered after swapTransBuffers, so restoreTrans runs before the
     // error is reported.
     int code = EnumTransErrCode.Pack8583Error.getCode();
-    TerminalApp term = terminal;
+    TerminalApp term = TransactionHandler.state;
     term.initialized = false;
     if (term.state != 3)
-      term.restoreTrans();
-    term.setErrorCode2(code);
+      term.restoreSavedState();
+    term.setErrorCode(code);
     return 5;
   }
 
@@ -227,7 +230,7 @@ public final class ProcessOnline extends TransactionHandler {
   // connecting to the host failed
   @Override
   public final int onConnectHostError() {
-    TerminalApp term = terminal;
+    TerminalApp term = TransactionHandler.state;
     term.initialized = false;
     // Only state 3 goes through handleFailure (reversal, EMV result, QR handling); the other
     // states report ConnectFailed with step 5.
@@ -237,8 +240,8 @@ public final class ProcessOnline extends TransactionHandler {
     int code = EnumTransErrCode.ConnectFailed.getCode();
     term.initialized = false;
     if (term.state != 3)
-      term.restoreTrans();
-    term.setErrorCode2(code);
+      term.restoreSavedState();
+    term.setErrorCode(code);
     return 5;
   }
 
@@ -256,11 +259,11 @@ public final class ProcessOnline extends TransactionHandler {
   // unpacking the 8583 response failed
   @Override
   public final int onUnpack8583Error() {
-    TerminalApp term = terminal;
+    TerminalApp term = TransactionHandler.state;
     // In state 3 the failed transaction is saved with the unpack message unless flag 2 is set.
     if (term.state == 3 && !term.hasFlag(2)) {
-      term.currentTrans.errorMessage = EnumTransErrCode.getMessage(EnumTransErrCode.Unpack8583Error.getCode());
-      term.saveFailed();
+      term.currentTrans.failedReason = EnumTransErrCode.getMessage(EnumTransErrCode.Unpack8583Error.getCode());
+      term.saveFailedTrans();
     }
     return this.handleFailure(EnumTransErrCode.Unpack8583Error.getCode());
   }
@@ -268,24 +271,24 @@ public final class ProcessOnline extends TransactionHandler {
   // MAC check of the response failed
   @Override
   public final int onCheckMACError() {
-    TerminalApp term = terminal;
+    TerminalApp term = TransactionHandler.state;
     term.initialized = false;
     // With flag 32 in state 3, a reversal dated with the transaction date is saved before the
     // error is reported.
     if (term.state == 3 && term.hasFlag(32)) {
       TransDetailInfo trans = term.currentTrans;
-      trans.reversalDate = trans.transDate;
+      trans.oldTransDate = trans.transDate;
       term.saveReversal((byte) -96);
     }
     if (term.state != 3)
-      term.restoreTrans();
-    term.setErrorCode2(EnumTransErrCode.MacCheckError.getCode());
+      term.restoreSavedState();
+    term.setErrorCode(EnumTransErrCode.MacCheckError.getCode());
     return 5;
   }
 
   // handles a failed exchange with the host
   public final int handleFailure(int code) {
-    TerminalApp term = terminal;
+    TerminalApp term = TransactionHandler.state;
     term.initialized = false;
 
     // A failed reversal is saved again with -104, or with 6 on an unpack error, and is sent again.
@@ -302,7 +305,7 @@ public final class ProcessOnline extends TransactionHandler {
     // original transaction comes back and the flow ends in state 3.
     if (term.state == 7) {
       if (++this.retryCount >= 3 && !this.uploadNextTrans()) {
-        term.restoreTrans();
+        term.restoreSavedState();
         term.state = 3;
         return 3;
       }
@@ -330,30 +333,30 @@ public final class ProcessOnline extends TransactionHandler {
       TransDetailInfo currentTrans = term.currentTrans;
       if (currentTrans.transType == 35) {
         CupApi.getInstance().promptToast("redeem:" + term.currentTrans.field10);
-        term.pointsStore.updateStatus(term.gemsBalance.id, (byte) 3, null);
-        term.setErrorCode2(code);
+        term.tokmobSaleRepository.updatePayFlags(term.gemsBalance.invoiceNum, (byte) 3, null);
+        term.setErrorCode(code);
         return 3;
       } else if (currentTrans.transType == 33) {
         CupApi.getInstance().promptToast("earn:" + term.currentTrans.field10);
-        term.setErrorCode2(code);
+        term.setErrorCode(code);
         return 3;
       } else if (currentTrans.transType == 37) {
         CupApi.getInstance().promptToast("coupon redeem:" + term.currentTrans.field10);
-        term.setErrorCode2(code);
+        term.setErrorCode(code);
         return 3;
       } else if (currentTrans.transType == 42) {
         // The QR record is updated only for a positive batchNo, and the flow then falls through to
         // the reversal and error handling below.
         if (currentTrans.batchNo > 0) {
           if (currentTrans.batchNo != 401)
-            term.qrRepository.qrDao.f(term.saveTrans.id);
+            term.tokmobQrRepository.qrDao.deleteByKey(term.saveTrans.rowId);
           else
-            term.qrRepository.qrDao.r(term.saveTrans);
+            term.tokmobQrRepository.qrDao.update(term.saveTrans);
         }
       } else if (currentTrans.transType == 44) {
         // ConnectFailed keeps its own code; any other error is reported as TokmobQrHttpErr.
         if (code != EnumTransErrCode.ConnectFailed.getCode())
-          term.setErrorCode2(EnumTransErrCode.TokmobQrHttpErr.getCode());
+          term.setErrorCode(EnumTransErrCode.TokmobQrHttpErr.getCode());
         return 3;
       }
 
@@ -361,23 +364,23 @@ public final class ProcessOnline extends TransactionHandler {
       // errors save 6.
       if (term.state == 3 && term.hasFlag(32)
           && code != EnumTransErrCode.ConnectFailed.getCode()) {
-        term.currentTrans.reversalDate = term.currentTrans.transDate;
+        term.currentTrans.oldTransDate = term.currentTrans.transDate;
         int reversalFlag = 6;
         if (code == EnumTransErrCode.CommReadTimeout.getCode())
           reversalFlag = -104;
         term.saveReversal((byte) reversalFlag);
       }
 
-      term.setErrorCode2(code);
+      term.setErrorCode(code);
       int nextStep = 5;
       // With a nonzero runMode and field5 not -112, the kernel gets online result 0 with empty
       // data and the flow ends with step 3. Only the step-5 path restores the transaction.
-      if (this.screen.runMode != 0 && term.currentTrans.field5 != -112) {
+      if (this.screen.runMode != 0 && term.currentTrans.entryMode != -112) {
         EMVKernelInterface.emv_set_online_result(0, new byte[0], new byte[0], 0);
         nextStep = 3;
       }
       if (nextStep == 5 && term.state != 3)
-        term.restoreTrans();
+        term.restoreSavedState();
       return nextStep;
     }
 
@@ -393,7 +396,7 @@ public final class ProcessOnline extends TransactionHandler {
 
   // runs a pending reversal, offline upload or tokmob login before the flow ends
   public final int resumePending() {
-    TerminalApp term = terminal;
+    TerminalApp term = TransactionHandler.state;
 
     // Order: reversal (only if reversal.txt exists), then offline upload, then login. Each runs at
     // most once per run, and the first one started leaves the block.
@@ -403,7 +406,7 @@ public final class ProcessOnline extends TransactionHandler {
           && new File(term.filesDir, "reversal.txt").exists()) {
         this.processedFlags.add(Byte.valueOf((byte) 2));
         term.swapTransBuffers();
-        ByteArrayUtil.loadTrans(term.filesDir, term.currentTrans);
+        ByteArrayUtil.loadReversal(term.filesDir, term.currentTrans);
         term.state = 2;
         term.setTransType(term.currentTrans.transType);
         Log.i("g", "Process Reversal");
@@ -418,12 +421,12 @@ public final class ProcessOnline extends TransactionHandler {
               || term.transType == 22
               || term.transType == 23)) {
         this.processedFlags.add(Byte.valueOf((byte) 8));
-        TransDetailTableDao dao = term.transDetails.dao;
-        k9.g_2 qb = new k9.g_2<>(dao);
-        k9.i_2.b_2 cond = TransDetailTableDao.Properties.OfflineFlag.a(1);
-        k9.i_2[] none = new k9.i_2[0];
-        qb.a.a(cond, none);
-        this.uploadList = qb.c();
+        TransDetailTableDao dao = term.transDetailQuery.dao;
+        QueryBuilder<TransBase> qb = dao.queryBuilder();
+        WhereCondition cond = TransDetailTableDao.Properties.OfflineFlag.eq(1);
+        WhereCondition[] none = new WhereCondition[0];
+        qb.where(cond, none);
+        this.uploadList = new ArrayList<>(qb.list());
         this.uploadIndex = 0;
         term.swapTransBuffers();
         if (this.uploadNextOffline()) {
@@ -433,7 +436,7 @@ public final class ProcessOnline extends TransactionHandler {
         }
         // With no offline entries the state is left unchanged, because the break skips the reset
         // below.
-        term.restoreTrans();
+        term.restoreSavedState();
         break outer;
       }
 
@@ -464,7 +467,7 @@ public final class ProcessOnline extends TransactionHandler {
       // Nothing left to do: any pending state returns to 3 with the original transaction.
       if (term.state == 2 || term.state == 8 || term.state == 9) {
         term.state = 3;
-        term.restoreTrans();
+        term.restoreSavedState();
       }
     }
 
@@ -481,13 +484,13 @@ public final class ProcessOnline extends TransactionHandler {
     Log.i("g", "sendPackage");
     this.progressText = "Connecting data...";
     // Stays true while a package is in flight; the result handlers clear it on entry.
-    terminal.initialized = true;
+    TransactionHandler.state.initialized = true;
     TransController.sendToModule(107010);
   }
 
   // handles the host response according to the current state
   public final int processResponse() {
-    TerminalApp term = terminal;
+    TerminalApp term = TransactionHandler.state;
     term.initialized = false;
     int transType = term.transType;
     TransDetailInfo resp = term.currentTrans;
@@ -497,10 +500,10 @@ public final class ProcessOnline extends TransactionHandler {
     // reversal is cleared whatever the outcome.
     if (term.state == 2) {
       if (TerminalApp.isApproved(resp)) {
-        int traceNo = resp.traceNo + 1;
-        params.setValue(22, traceNo);
+        int traceNo = resp.trace + 1;
+        flow.putInt(22, traceNo);
       }
-      term.clearReversal();
+      term.deleteReversal();
       return this.resumePending();
     } else if (term.state == 3) {
       if ((rtrans == 100) || (rtrans == 19)) {
@@ -508,13 +511,13 @@ public final class ProcessOnline extends TransactionHandler {
       }
 
       if (rtrans == 33) {
-        term.pointsStore.updateStatus(term.gemsBalance.id, null, (byte) 2);
+        term.tokmobSaleRepository.updatePayFlags(term.gemsBalance.invoiceNum, null, (byte) 2);
         if (!TextUtils.isEmpty(term.currentTrans.field10))
           CupApi.getInstance().promptToast("earn:" + term.currentTrans.field10);
         return 3;
       }
       if (rtrans == 35) {
-        term.pointsStore.updateStatus(term.gemsBalance.id, (byte) 2, null);
+        term.tokmobSaleRepository.updatePayFlags(term.gemsBalance.invoiceNum, (byte) 2, null);
         if (!TextUtils.isEmpty(term.currentTrans.field10))
           CupApi.getInstance().promptToast("redeem:" + term.currentTrans.field10);
         return 3;
@@ -533,7 +536,7 @@ public final class ProcessOnline extends TransactionHandler {
       if (rtrans == 42) {
         if (!"Paid".equals(term.saveTrans.qrUrl)) {
           TokmobQrTable cancelled = term.saveTrans;
-          term.qrRepository.qrDao.r(cancelled);
+          term.tokmobQrRepository.qrDao.update(cancelled);
         }
         return 3;
       }
@@ -566,7 +569,7 @@ public final class ProcessOnline extends TransactionHandler {
 
         // trackData holds hex text, so its byte count is half the text length, e.g. 4 characters
         // give 2 bytes. Null is sent as empty.
-        if (resp.emvTrans && term.hasFlag(64)
+        if (resp.kernelInitialized && term.hasFlag(64)
             && rtrans != 100
             && rtrans != 19) {
           term.currentTrans.onlineResult = 1;
@@ -592,7 +595,7 @@ public final class ProcessOnline extends TransactionHandler {
 
       // The host answered, so a reversal saved for flag 32 is no longer needed.
       if (term.hasFlag(32))
-        term.clearReversal();
+        term.deleteReversal();
       byte[] responseCode = term.currentTrans.responseCode;
       if (transType == 69 && Arrays.equals(resp.responseCode, "881".getBytes())) {
         resp.retryFlag = 1;
@@ -602,15 +605,15 @@ public final class ProcessOnline extends TransactionHandler {
       // "995" on type 21 uploads every record of the current shift and batch in state 7. With no
       // match, the flow falls through to the decline handling.
       if (transType == 21 && Arrays.equals(resp.responseCode, "995".getBytes())) {
-        TransDetailQuery query = term.transDetails;
+        TransDetailQuery query = term.transDetailQuery;
         int shiftNum = TptpBatchInfo.getShiftNum();
         int batchNum = TptpBatchInfo.getBatchNum();
         TransDetailTableDao dao = query.dao;
-        k9.g_2 qb = new k9.g_2<>(dao);
-        k9.i_2.b_2 cond = TransDetailTableDao.Properties.ShiftNum.a(shiftNum);
-        k9.i_2[] more = {TransDetailTableDao.Properties.BatchNum.a(batchNum)};
-        qb.a.a(cond, more);
-        if ((this.uploadList = qb.c()).size() > 0) {
+        QueryBuilder<TransBase> qb = dao.queryBuilder();
+        WhereCondition cond = TransDetailTableDao.Properties.ShiftNum.eq(shiftNum);
+        WhereCondition[] more = {TransDetailTableDao.Properties.BatchNum.eq(batchNum)};
+        qb.where(cond, more);
+        if ((this.uploadList = new ArrayList<>(qb.list())).size() > 0) {
           term.state = 7;
           term.swapTransBuffers();
           this.uploadIndex = 0;
@@ -619,28 +622,28 @@ public final class ProcessOnline extends TransactionHandler {
             return 4;
           }
           term.state = 3;
-          term.restoreTrans();
+          term.restoreSavedState();
         }
       } else if (Arrays.equals(resp.responseCode, "065".getBytes())) {
         // "065" either sends the screen back to step 7 with runMode 3, or clears the card
         // selection and ends with 16.
         if (term.retryEnabled) {
           this.screen.runMode = 3;
-          this.screen.goToStep(7, false);
+          this.screen.directAction(7, false);
           return 4;
         }
         this.screen.runMode = 0;
         TransDetailInfo current = term.currentTrans;
-        current.field5 = 0;
+        current.entryMode = 0;
         current.selectIndex = -1;
         current.selectResult = -1;
         current.selected = false;
         CupApi.getInstance().tryToggleTransState(null, 0, null, null);
-        clearTransaction();
+        abortTransaction();
         return 16;
       }
 
-      if (resp.emvTrans && term.hasFlag(64) && this.screen.runMode != 0) {
+      if (resp.kernelInitialized && term.hasFlag(64) && this.screen.runMode != 0) {
         resp.onlineResult = 0;
         byte[] tollpass = resp.trackData;
         if (tollpass == null)
@@ -657,16 +660,16 @@ public final class ProcessOnline extends TransactionHandler {
       // removed, replaces it.
       if (!term.hasFlag(2)) {
         if (ResponseCodes.lookup(responseCode) != null)
-          term.currentTrans.errorMessage = ResponseCodes.lookup(responseCode).getMessage();
+          term.currentTrans.failedReason = ResponseCodes.lookup(responseCode).getMessage();
         if ("AMEX".equals(CupApi.getInstance().getCardOrg())) {
-          String hostMessage = term.currentTrans.hostMessage;
+          String hostMessage = term.currentTrans.hostText1;
           if (!TextUtils.isEmpty(hostMessage)) {
             ResponseCode parsed = m_2.w(hostMessage.replace("\n", ""));
             if (parsed != null)
-              term.currentTrans.errorMessage = parsed.getMessage();
+              term.currentTrans.failedReason = parsed.getMessage();
           }
         }
-        term.saveFailed();
+        term.saveFailedTrans();
       }
       return 3;
     } else if (term.state == 9) {
@@ -675,33 +678,14 @@ public final class ProcessOnline extends TransactionHandler {
       if (TerminalApp.isApproved(resp)) {
         // The record is looked up by the primary key in field2 and marked uploaded.
         if (rtrans == 140) {
-          TransDetailQuery query = term.transDetails;
-          long posReceiptNo = term.currentTrans.field2;
-          g9.a_2 dao = query.dao;
+          TransDetailQuery query = term.transDetailQuery;
+          long posReceiptNo = term.currentTrans.id;
+          TransDetailTableDao dao = query.dao;
           Long key = posReceiptNo;
-          Object entity = null;
-          // inlined load by primary key: identity scope first, then a select by key
-          dao.a();
-          if (key != null) {
-            i9.a_2 scope = dao.d_3;
-            if (scope == null || (entity = scope.get(key)) == null) {
-              j9.e_2 statements = dao.f;
-              if (statements.j == null) {
-                if (statements.i == null) {
-                  statements.i = j9.d.b(statements.b, statements.c);
-                }
-                StringBuilder builder = new StringBuilder(statements.i);
-                builder.append("WHERE ");
-                j9.d.a(builder, "T", statements.d_3);
-                statements.j = builder.toString();
-              }
-              String[] args = {key.toString()};
-              entity = dao.n(dao.b.f(args, statements.j));
-            }
-          }
-          TransBase uploaded = (TransBase) entity;
-          uploaded.uploadedFlag = 1;
-          query.dao.r(uploaded);
+          // load by primary key
+          TransBase uploaded = dao.load(key);
+          uploaded.uploadBatchFlag = 1;
+          query.dao.update(uploaded);
         }
       } else {
         // An entry is sent at most three times. The log prints the number of the attempt about to
@@ -724,7 +708,7 @@ public final class ProcessOnline extends TransactionHandler {
       // restores the transaction.
       if (resp.transType == 141) {
         term.state = 3;
-        term.restoreTrans();
+        term.restoreSavedState();
         return 3;
       }
       term.currentTrans.reset();
@@ -737,10 +721,10 @@ public final class ProcessOnline extends TransactionHandler {
       // Only approved entries get their original type back and uploadStatus 2; declined ones are
       // left unchanged.
       if (TerminalApp.isApproved(resp)) {
-        resp.uploadStatus = 2;
+        resp.offlineFlag = 2;
         resp.transType = resp.originalTransType;
         resp.originalTransType = -1;
-        term.transDetails.dao.r(resp);
+        term.transDetailQuery.dao.update(resp);
       }
       if (this.uploadNextOffline()) {
         Log.i("g", "continue upload offline,idx:" + this.uploadIndex);
@@ -754,7 +738,7 @@ public final class ProcessOnline extends TransactionHandler {
       }
     }
 
-    term.setErrorCode2(EnumTransErrCode.UnknownError.getCode());
+    term.setErrorCode(EnumTransErrCode.UnknownError.getCode());
     return 5;
   }
 

@@ -23,7 +23,7 @@ public class TransactionHandler implements Constant {
      * These are read from TerminalApp.instance when the class loads, so that instance must exist
      * before this class is first used.
      */
-    public static final ConfigStore flow = state.setApiTransInfo;
+    public static final ConfigStore flow = state.configStore;
 
     public Business screen;
 
@@ -38,7 +38,7 @@ public class TransactionHandler implements Constant {
     public static boolean redeemGems() {
         TerminalApp state = TransactionHandler.state;
         TransBase currentTrans = state.currentTrans;
-        if (currentTrans.status == 1 && currentTrans.entryMode == 1 && state.gemsBalance.enabled == 1) {
+        if (currentTrans.transType == 1 && currentTrans.entryMode == 1 && state.gemsBalance.redeemFlag == 1) {
             CupApi instance =
                     CupApi.getInstance();
             instance.showTipDialog("Gems Redeeming..", 1, -1L);
@@ -64,7 +64,7 @@ public class TransactionHandler implements Constant {
         notifyReadStep(false);
         TransController.sendToModule(105040);
         notifyOnlineStep(false);
-        state.displayHelper.clear();
+        state.ledController.resetTargets();
     }
 
     public static void notifyOnlineStep(boolean recover) {
@@ -78,9 +78,19 @@ public class TransactionHandler implements Constant {
         TransController.sendToModule(104020);
     }
 
+    /**
+     * Business.finish: every card reader is released at the end of a transaction (swipe read
+     * cancelled, contact and contactless readers closed).
+     */
+    public static void resetAll() {
+        notifyReadStep(false);
+        TransController.sendToModule(105040);
+        notifyOnlineStep(false);
+    }
+
     public static void resetStatus(boolean recover) {
         // field5 is cleared even when the message is then skipped.
-        state.currentTrans.field5 = 0;
+        state.currentTrans.entryMode = 0;
         if (recover && state.hasFlag(256)) return;
         TransController.sendToModule(104010);
     }

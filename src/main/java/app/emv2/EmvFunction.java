@@ -12,13 +12,13 @@ import app.TerminalApp;
 import app.card.util.Currencies;
 import app.card.util.FormatUtils;
 import app.card.util.TlvBuilder;
-import app.codec.ByteArrayUtil;
+import app.util.ByteArrayUtil;
 import app.payment.db.AidTable;
 import app.payment.db.CapkTable;
 import app.settlement.ConfigStore;
 import app.settlement.DrlConfigRepo;
 import app.settlement.DrlEntry;
-import app.util.HexUtil;
+import util.HexUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,32 +26,32 @@ import java.util.Locale;
 
 public final class EmvFunction extends EMVKernelInterface {
     public static final TerminalApp state = TerminalApp.instance;
-    public static final ConfigStore display = state.setApiTransInfo;
+    public static final ConfigStore display = state.configStore;
 
     public static final int[] cardInfoTags = {};
-    public static final int[] cardTags = {};
+    public static final int[] reversalTags = {};
     public static final int[] scriptTags = {};
 
-    public static void b() {
+    public static void readAppData() {
         int kernelId = emv_get_kernel_id();
         byte[] buffer = new byte[256];
-        AppLog.logInt("getEMVAppData, kernelId=", kernelId, "EMVFunction");
+        AppLog.logValue("getEMVAppData, kernelId=", kernelId, "EMVFunction");
         int length;
         if (state.currentTrans.kernelType == 2 && (kernelId == 3 || kernelId == 7)
                 && (length = emv_get_tag_data(0x9F5D, buffer, 256)) > 0) {
             Log.d("EMVFunction", "get 9F5D for C3 or C7");
-            state.currentTrans.availableBalance = Long.parseLong(ByteArrayUtil.bcdToDigits(length, buffer));
+            state.currentTrans.availableOfflineSpendingAmount = Long.parseLong(ByteArrayUtil.toHexString(length, buffer));
         } else if (emv_get_kernel_type() == 3 || state.currentTrans.entryMode == 7 && (kernelId == 3 || kernelId == 7)) {
             length = emv_get_tag_data(0x9F79, buffer, 256);
             if (length > 0) {
                 Log.d("EMVFunction", "get 9F79 for UPCASH or C3 or C7");
-                ByteArrayUtil.storeBytes(Arrays.copyOf(buffer, length));
+                state.currentTrans.availableOfflineSpendingAmount = Long.parseLong(ByteArrayUtil.toHexString(length, buffer));
             }
         }
 
         length = emv_get_tag_data(0x5A, buffer, 256);
         if (length > 0) {
-            String pan = HexUtil.toAscii(FormatUtils.trimTrailingPadding(ByteArrayUtil.sliceBytes(length, buffer)));
+            String pan = HexUtil.toAscii(FormatUtils.trimTrailingPadding(ByteArrayUtil.asciiHexEncodeLength(length, buffer)));
             state.currentTrans.pan = pan;
         }
 
@@ -61,19 +61,19 @@ public final class EmvFunction extends EMVKernelInterface {
 
         length = emv_get_tag_data(0x57, buffer, 256);
         if (length > 0) {
-            state.currentTrans.track2 = HexUtil.toAscii(FormatUtils.trimTrailingPadding(ByteArrayUtil.sliceBytes(length, buffer)));
-            state.currentTrans.pan = FormatUtils.extractTrackField(1, state.currentTrans.track2);
-            state.currentTrans.expiry = FormatUtils.extractTrackField(0, state.currentTrans.track2);
+            state.currentTrans.track2Data = HexUtil.toAscii(FormatUtils.trimTrailingPadding(ByteArrayUtil.asciiHexEncodeLength(length, buffer)));
+            state.currentTrans.pan = FormatUtils.extractTrackField(1, state.currentTrans.track2Data);
+            state.currentTrans.expiry = FormatUtils.extractTrackField(0, state.currentTrans.track2Data);
         }
 
         if (emv_get_tag_data(0x5F34, buffer, 256) > 0) {
-            state.currentTrans.panSeqNo = buffer[0];
+            state.currentTrans.csn = buffer[0];
         }
 
         if ((length = emv_get_tag_data(0x9F06, buffer, 256)) > 0) {
             state.currentTrans.aid = HexUtil.toHexString(buffer, length);
             if (!"".equals(state.currentTrans.aid.substring(0, 10))) {
-                state.currentTrans.currency = "";
+                state.currentTrans.cardOrganization = "";
             }
         }
 
@@ -86,16 +86,16 @@ public final class EmvFunction extends EMVKernelInterface {
         }
 
         if ((length = emv_get_tag_data(0x5F20, buffer, 256)) > 0) {
-            state.currentTrans.cardholderName = new String(buffer, 0, length);
+            state.currentTrans.cardHolderName = new String(buffer, 0, length);
         }
 
         if (emv_is_need_signature() == 1) {
-            state.currentTrans.flags |= 2;
+            state.currentTrans.pinVerified |= 2;
         }
 
     }
 
-    public static void c() {
+    public static void readCardInfo() {
         Log.d("EMVFunction", "getEMVCardInfo");
         int kernelId = emv_get_kernel_id();
         byte[] buffer = new byte[100];
@@ -108,8 +108,8 @@ public final class EmvFunction extends EMVKernelInterface {
         }
 
         // 拿 PAN Sequence Number 卡序列号
-        if (state.currentTrans.panSeqNo < 0 && emv_get_tag_data(0x5F34, buffer, 100) > 0) {
-            state.currentTrans.panSeqNo = buffer[0];
+        if (state.currentTrans.csn < 0 && emv_get_tag_data(0x5F34, buffer, 100) > 0) {
+            state.currentTrans.csn = buffer[0];
         }
 
         // 应用交互特性（Application Interchange Profile）
@@ -120,7 +120,7 @@ public final class EmvFunction extends EMVKernelInterface {
 
         length = emv_get_tag_data(0x91, buffer, 100);
         if (length > 0) {
-            state.currentTrans.issuerAuthData = HexUtil.toHexString(buffer, length);
+            state.currentTrans.arpc = HexUtil.toHexString(buffer, length);
         }
 
         length = emv_get_tag_data(0x95, buffer, 100);
@@ -132,18 +132,18 @@ public final class EmvFunction extends EMVKernelInterface {
 
             // 终端验证结果
             state.currentTrans.tvr = HexUtil.toHexString(buffer, length);
-            store.put(18, HexUtil.toHexString(buffer, length));
+            store.putString(18, HexUtil.toHexString(buffer, length));
         } else {
-            store.put(18, "");
+            store.putString(18, "");
         }
 
         // 交易状态信息 Transaction Status Information
         length = emv_get_tag_data(0x9B, buffer, 100);
         if (length > 0) {
             state.currentTrans.tsi = HexUtil.toHexString(buffer, length);
-            store.put(17, HexUtil.toHexString(buffer, length));
+            store.putString(17, HexUtil.toHexString(buffer, length));
         } else {
-            store.put(17, "");
+            store.putString(17, "");
         }
 
         if (TextUtils.isEmpty(state.currentTrans.aid)) {
@@ -151,28 +151,28 @@ public final class EmvFunction extends EMVKernelInterface {
             if (length > 0) {
                 state.currentTrans.aid = HexUtil.toHexString(buffer, length);
                 if ("".equals(state.currentTrans.aid.substring(0, 10))) {
-                    state.currentTrans.currency = "";
+                    state.currentTrans.cardOrganization = "";
                 }
             }
         }
 
         length = emv_get_tag_data(0x9F10, buffer, 100);
         if (length > 0) {
-            state.currentTrans.offlineBalance = HexUtil.toHexString(buffer, length);
+            state.currentTrans.iad = HexUtil.toHexString(buffer, length);
             if (emv_get_kernel_type() == 3 || state.currentTrans.entryMode == 7 && (kernelId == 3 || kernelId == 7)) {
                 length = emv_get_tag_data(0x9F79, buffer, 100);
                 if (length > 0 && length > 8 && buffer[9] == 1) {
                     byte[] balance = new byte[5];
                     System.arraycopy(buffer, 10, balance, 0, 5);
-                    state.currentTrans.availableBalance = Long.parseLong(ByteArrayUtil.bytesToDigits(balance));
+                    state.currentTrans.availableOfflineSpendingAmount = Long.parseLong(ByteArrayUtil.toHexString(balance));
                 }
             }
         }
 
-        if (TextUtils.isEmpty(state.currentTrans.appControl)) {
+        if (TextUtils.isEmpty(state.currentTrans.appName)) {
             length = emv_get_tag_data(0x9F12, buffer, 100);
             if (length > 0) {
-                state.currentTrans.appControl = new String(Arrays.copyOf(buffer, length));
+                state.currentTrans.appName = new String(Arrays.copyOf(buffer, length));
             }
         }
 
@@ -181,9 +181,9 @@ public final class EmvFunction extends EMVKernelInterface {
             byte cryptoType = state.currentTrans.cryptoType;
             String cryptogram = HexUtil.toHexString(buffer, length);
             if (cryptoType == 1) {
-                state.currentTrans.arqcPrimary = cryptogram;
+                state.currentTrans.arqc = cryptogram;
             } else {
-                state.currentTrans.arqcSecondary = cryptogram;
+                state.currentTrans.tc = cryptogram;
             }
         }
 
@@ -202,33 +202,33 @@ public final class EmvFunction extends EMVKernelInterface {
         if (state.currentTrans.kernelType == 2 && (kernelId == 3 || kernelId == 7)) {
             length = emv_get_tag_data(0x9F5D, buffer, 100);
             if (length > 0) {
-                state.currentTrans.availableBalance = Long.parseLong(ByteArrayUtil.bcdToDigits(length, buffer));
+                state.currentTrans.availableOfflineSpendingAmount = Long.parseLong(ByteArrayUtil.toHexString(length, buffer));
             }
         }
 
         length = emv_get_tag_data(0x9F63, buffer, 100);
         if (length > 0) {
-            state.currentTrans.cardProductData = HexUtil.toHexString(buffer, length);
+            state.currentTrans.productIdentity = HexUtil.toHexString(buffer, length);
         }
 
-        emv_set_tag_data(0x9F41, HexUtil.hexToBytes(HexUtil.padLeft(8, String.valueOf(state.currentTrans.traceNo))), 4);
+        emv_set_tag_data(0x9F41, HexUtil.hexToBytes(HexUtil.padLeft(8, String.valueOf(state.currentTrans.trace))), 4);
         length = emv_get_tag_list_data(cardInfoTags, 36, listBuffer, 512);
         if (length > 0) {
-            state.currentTrans.kernelInfo = ByteArrayUtil.byteBufferToList(null, listBuffer, 0, length);
+            state.currentTrans.iccData = ByteArrayUtil.appendHexString(null, listBuffer, 0, length);
         }
-        Log.i("EMVFunction", "" + state.currentTrans.kernelInfo);
+        Log.i("EMVFunction", "" + state.currentTrans.iccData);
 
         if ((length = emv_get_tag_data(0xDF31, buffer, 100)) > 0) {
             state.currentTrans.scriptResult = HexUtil.toHexString(buffer, length);
-            state.currentTrans.scriptStatus = 0;
+            state.currentTrans.uploadScriptResultFlag = 0;
             byte[] scriptBuffer = new byte[512];
             int scriptLength = emv_get_tag_list_data(scriptTags, 11, scriptBuffer, 512);
-            state.currentTrans.scriptData = ByteArrayUtil.byteBufferToList(null, scriptBuffer, 0, scriptLength);
+            state.currentTrans.scriptIccData = ByteArrayUtil.appendHexString(null, scriptBuffer, 0, scriptLength);
         }
 
     }
 
-    public static void d() {
+    public static void initTransaction() {
         emv_trans_initialize();
         emv_set_virtual_keypad_type(2);
         byte[] kernelAttr = new byte[]{96, (byte) -119};
@@ -283,7 +283,7 @@ public final class EmvFunction extends EMVKernelInterface {
                     ByteArrayUtil.putBytes(35, String.format(Locale.ENGLISH, "", limit).getBytes(), record);
                 }
 
-                Log.i("DRL getDataBuffer", ByteArrayUtil.bytesToDigits(record));
+                Log.i("DRL getDataBuffer", ByteArrayUtil.toHexString(record));
                 int oldLength = drlData.length;
                 drlData = Arrays.copyOf(drlData, oldLength + 41);
                 System.arraycopy(record, 0, drlData, oldLength, 41);
@@ -304,7 +304,7 @@ public final class EmvFunction extends EMVKernelInterface {
 
         Log.d("EMVFunction", "appState.trans.getEMVKernelType()=" + state.currentTrans.kernelType);
         emv_set_kernel_type(state.currentTrans.kernelType);
-        long amount = state.currentTrans.amount;
+        long amount = state.currentTrans.transAmount;
         if (amount > 0L) {
             byte[] digits = Long.toString(amount).getBytes();
             byte[] amountBytes = new byte[digits.length + 1];
@@ -339,8 +339,8 @@ public final class EmvFunction extends EMVKernelInterface {
                     emv_set_tag_data(0x9A, HexUtil.hexToBytes(date.substring(2, 4) + day), 3);
                     emv_set_tag_data(0x9F21, HexUtil.hexToBytes(clock), 3);
                 } else {
-                    emv_set_tag_data(0x9A, HexUtil.hexToBytes(state.currentTrans.transDate.substring(2, 4) + state.currentTrans.transDay), 3);
-                    emv_set_tag_data(0x9F21, HexUtil.hexToBytes(state.currentTrans.transClock), 3);
+                    emv_set_tag_data(0x9A, HexUtil.hexToBytes(state.currentTrans.transYear.substring(2, 4) + state.currentTrans.transDate), 3);
+                    emv_set_tag_data(0x9F21, HexUtil.hexToBytes(state.currentTrans.transTime), 3);
                 }
 
                 if (state.transType == 5) {
@@ -366,15 +366,15 @@ public final class EmvFunction extends EMVKernelInterface {
                 emv_set_force_online(1);
             }
 
-            if (state.currentTrans.txnCode == 19) {
+            if (state.currentTrans.transType == 19) {
                 emv_set_force_aac(1);
             }
         }
 
-        state.currentTrans.emvReady = true;
+        state.currentTrans.kernelInitialized = true;
     }
 
-    public static void e() {
+    public static void addAidParams() {
         for (int i = 0; i < AppList.defaultList.size(); ++i) {
             String aid = (String) AppList.defaultList.get(i);
             if (!state.testMode || !aid.startsWith("") || aid.equals("") || aid.equals("")) {
@@ -397,9 +397,9 @@ public final class EmvFunction extends EMVKernelInterface {
                 aidTable.priority = 0;
                 aidTable.enabled = 1;
                 aidTable.aid = aid;
-                ConfigStore config = TerminalApp.instance.setApiTransInfo;
+                ConfigStore config = TerminalApp.instance.configStore;
                 if (aid.startsWith("") || aid.startsWith("")) {
-                    String[] values = config.values;
+                    String[] values = config.stringValues;
                     aidTable.tacOnline = values[75];
                     aidTable.tacDenial = values[76];
                     aidTable.tacDefault = values[77];
@@ -408,15 +408,15 @@ public final class EmvFunction extends EMVKernelInterface {
                 byte[] extraTlv = null;
                 if (aid.startsWith("")) {
                     aidTable.cvmCapability = "0002";
-                    byte[] firstTlv = TlvBuilder.append((byte[]) null, HexUtil.hexToBytes(""), HexUtil.hexToBytes(config.values[47]));
+                    byte[] firstTlv = TlvBuilder.append((byte[]) null, HexUtil.hexToBytes(""), HexUtil.hexToBytes(config.stringValues[47]));
                     byte[] tag = HexUtil.hexToBytes("");
-                    String[] values = config.values;
+                    String[] values = config.stringValues;
                     extraTlv = TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(firstTlv, tag, HexUtil.hexToBytes(values[53])), HexUtil.hexToBytes(""), HexUtil.hexToBytes(values[52])), HexUtil.hexToBytes(""), HexUtil.hexToBytes(values[53])), HexUtil.hexToBytes(""), HexUtil.hexToBytes(values[52]));
                 } else if (aid.startsWith("")) {
                     aidTable.cvmCapability = "0002";
                 }
 
-                String extraValue = TerminalApp.instance.setApiTransInfo.values[46];
+                String extraValue = TerminalApp.instance.configStore.stringValues[46];
                 if (!TextUtils.isEmpty(extraValue)) {
                     extraTlv = TlvBuilder.append(extraTlv, HexUtil.hexToBytes(""), HexUtil.hexToBytes(extraValue));
                 }
@@ -607,7 +607,7 @@ public final class EmvFunction extends EMVKernelInterface {
 
     }
 
-    public static void f() {
+    public static void loadCapks() {
         String libPath = state.terminalId;
         if (libPath == null) {
             libPath = "system/lib/libEMVKernal.so";
@@ -666,30 +666,30 @@ public final class EmvFunction extends EMVKernelInterface {
                 }
             }
 
-            e();
-            g();
+            addAidParams();
+            setTerminalParams();
         }
 
     }
 
-    public static void g() {
+    public static void setTerminalParams() {
         ConfigStore config = display;
-        String terminalCode = HexUtil.padLeft(4, config.values[15]);
-        String transCurrencyCode = state.currentTrans.transCurrencyCode;
+        String terminalCode = HexUtil.padLeft(4, config.stringValues[15]);
+        String transCurrencyCode = state.currentTrans.currencyCode;
         boolean empty = TextUtils.isEmpty(transCurrencyCode);
-        String[] values = config.values;
+        String[] values = config.stringValues;
         String currencyCode;
-        Currencies.Currency currency;
+        Currencies.CurrencyInfo currency;
         if (empty) {
             currencyCode = HexUtil.padLeft(4, values[16]);
-            currency = Currencies.findByNumericCode(Integer.parseInt(values[16]));
+            currency = Currencies.getCurrencyByNumericCode(Integer.parseInt(values[16]));
         } else {
-            currency = Currencies.findByNumericCode(Integer.parseInt(transCurrencyCode));
+            currency = Currencies.getCurrencyByNumericCode(Integer.parseInt(transCurrencyCode));
             currencyCode = HexUtil.padLeft(4, transCurrencyCode);
         }
 
         String currencyLimit;
-        if (state.setApiTransInfo.checkBit(1, 124)) {
+        if (state.configStore.isBitSet(1, 124)) {
             int numericCode = currency.numericCode;
             if (numericCode == 400) {
                 currencyLimit = String.format(Locale.ENGLISH, "", Long.parseLong(values[44]));
@@ -706,7 +706,7 @@ public final class EmvFunction extends EMVKernelInterface {
 
         byte[] currencyLimitBytes = HexUtil.hexToBytes(currencyLimit);
         byte[] tlv = TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append((byte[]) null, new byte[]{}, HexUtil.hexToBytes(currencyCode)), new byte[]{}, new byte[]{(byte) currency.minorUnits}), new byte[]{}, values[1].getBytes()), new byte[]{}, HexUtil.hexToBytes(terminalCode)), new byte[]{}, values[2].getBytes()), new byte[]{}, values[12].getBytes()), new byte[]{}, HexUtil.hexToBytes(values[13]));
-        int[] offsets = config.offsets;
+        int[] offsets = config.intValues;
         tlv = TlvBuilder.append(TlvBuilder.append(tlv, new byte[]{-97, 53}, new byte[]{(byte) offsets[10]}), new byte[]{}, HexUtil.hexToBytes(values[48]));
         if (!TextUtils.isEmpty(values[0])) {
             tlv = TlvBuilder.append(tlv, new byte[]{}, values[0].getBytes());
@@ -732,9 +732,9 @@ public final class EmvFunction extends EMVKernelInterface {
         emv_terminal_param_set_tlv(tlv, tlv.length);
     }
 
-    public static void h() {
+    public static void storeCardData() {
         byte[] buffer = new byte[512];
-        int length = emv_get_tag_list_data(cardTags, 31, buffer, 512);
+        int length = emv_get_tag_list_data(reversalTags, 31, buffer, 512);
         state.currentTrans.setPayload(length, buffer);
     }
 

@@ -7,15 +7,15 @@ import com.brarovik.jni.LEDInterface;
 
 /**
  * Drives four LEDs from ledStates: 0 off, 1 on, 2 blink. ledTargets holds the value last written,
- * and nothing is written unless running is 1.
+ * and nothing is written unless openState is 1.
  */
 public final class LedController implements Constant {
 
   public static LedController instance;
-  public static byte running;
+  public static byte openState;
   public final byte[] ledStates = new byte[4];
   public final byte[] ledTargets = new byte[4];
-  public int pauseMillis = 0;
+  public int ledPauseDurationMs = 0;
 
   public LedController() {
     TransController.post(new LedRefreshTask());
@@ -32,7 +32,7 @@ public final class LedController implements Constant {
    * Sets indices 0 to maxIndex inclusive, with anything above 3 clamped to 3; a negative maxIndex
    * sets none.
    */
-  public void setStates(int maxIndex, byte value) {
+  public void setLedState(int maxIndex, byte value) {
     if (maxIndex >= 4) {
       maxIndex = 3;
     }
@@ -43,8 +43,23 @@ public final class LedController implements Constant {
   }
 
   public synchronized void resetLeds() {
-    setStates(4, (byte) 0);
+    setLedState(4, (byte) 0);
     ledStates[0] = 1;
+  }
+
+  /**
+   * A card is in the contactless field: the first LED on, the second blinking while it is read.
+   */
+  public synchronized void showContactless() {
+    ledStates[0] = 1;
+    ledStates[1] = 2;
+  }
+
+  /**
+   * A card went into the contact slot: the contactless LEDs go off.
+   */
+  public synchronized void showContact() {
+    setLedState(3, (byte) 0);
   }
 
   public synchronized void resetTargets() {
@@ -52,7 +67,7 @@ public final class LedController implements Constant {
       ledTargets[i] = 1;
     }
     // Targets are marked on first, so the next pass issues turn_off for all four.
-    setStates(4, (byte) 0);
+    setLedState(4, (byte) 0);
   }
 
   public final class LedCloseTask implements Runnable {
@@ -63,8 +78,8 @@ public final class LedController implements Constant {
       } catch (Exception ignored) {
       }
       LEDInterface.close();
-      // Clearing running stops the refresh loop from writing to the closed LEDs.
-      running = 0;
+      // Clearing openState stops the refresh loop from writing to the closed LEDs.
+      openState = 0;
     }
   }
 
@@ -74,7 +89,7 @@ public final class LedController implements Constant {
       while (true) {
         boolean modified = false;
         boolean paused = false;
-        if (running == 1) {
+        if (openState == 1) {
 
           for (int i = 0; i < 4; ++i) {
             byte expected = ledStates[i];
@@ -104,9 +119,9 @@ public final class LedController implements Constant {
         try {
           if (modified) {
             Thread.sleep(200L);
-          } else if (pauseMillis > 0) {
+          } else if (ledPauseDurationMs > 0) {
             paused = true;
-            Thread.sleep(pauseMillis);
+            Thread.sleep(ledPauseDurationMs);
           } else {
             Thread.sleep(500L);
           }
@@ -114,8 +129,8 @@ public final class LedController implements Constant {
         } finally {
           // a timed pause ends by clearing the pause and the first LED states
           if (paused) {
-            pauseMillis = 0;
-            setStates(2, (byte) 0);
+            ledPauseDurationMs = 0;
+            setLedState(2, (byte) 0);
           }
         }
       }

@@ -11,18 +11,16 @@ import app.controller.TransController;
 
 import com.brarovik.cup_lib.model.Constant;
 
-import j.g_2;
-
 /**
  * Shared settings, config and the TransController are resolved once, at class load.
  */
 public class MessageRouter implements Constant, Runnable {
     public static final TerminalApp settings = TerminalApp.instance;
-    public static final ConfigStore config = settings.setApiTransInfo;
+    public static final ConfigStore config = settings.configStore;
     public static final TransController outbox;
 
     static {
-        TransController.initialize();
+        TransController.init();
         outbox = TransController.instance;
     }
 
@@ -90,7 +88,7 @@ public class MessageRouter implements Constant, Runnable {
         String simpleName = getClass().getSimpleName();
         StringBuilder sb = new StringBuilder("message discarded: ");
         sb.append(message.what);
-        sb.append(i == message.what ? "" : g_2.a(" for: ", i));
+        sb.append(i == message.what ? "" : " for: " + i);
         Log.i(simpleName, sb.toString());
         return true;
     }

@@ -95,8 +95,8 @@ public final class MsrService extends PrinterBase implements Handler.Callback {
     int trackLength = MsrInterface.getTrackData(0, trackData, 255);
     if (trackLength > 0) {
       msr.track1Raw = new String(trackData, 0, trackLength);
-      // Strips one leading ';' and one trailing '?' when present.
-      if (msr.track1Raw.charAt(0) == ';') {
+      // Strips one leading '%' and one trailing '?' when present.
+      if (msr.track1Raw.charAt(0) == '%') {
         msr.track1Raw = msr.track1Raw.substring(1);
       }
       if (msr.track1Raw.charAt(msr.track1Raw.length() - 1) == '?') {

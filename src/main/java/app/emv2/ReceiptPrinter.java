@@ -233,7 +233,6 @@ public class ReceiptPrinter extends PrinterBase {
             PrinterInterface.begin();
             writeBytes(PrinterCommand.init());
             TerminalApp terminalApp = MessageRouter.settings;
-            q.g_2.a(terminalApp.wizarType);
             setAlign(1);
             if (terminalApp.wizarType == 6) {
                 this.doubleHeight = true;

@@ -22,7 +22,7 @@ import app.payment.db.TransDetailInfo;
 import app.settlement.ConfigStore;
 import app.util.ByteArrayUtil;
 
-import codec.HexUtil;
+import util.HexUtil;
 
 import com.brarovik.cup_lib.api.CupApi;
 import com.brarovik.cup_lib.api.EnumTransErrCode;
@@ -45,6 +45,8 @@ import com.brarovik.cup_lib.tokmob.bean.TokmobQrSelectResp;
 import com.brarovik.cup_lib.tokmob.bean.TokmobQrStatusReq;
 import com.brarovik.cup_lib.tokmob.bean.TokmobQrStatusResp;
 import com.brarovik.cup_lib.tokmob.bean.TokmobRedeemRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import http.HttpLogger;
 
@@ -71,13 +73,17 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.SSLSocket;
 
-import r8.c0_2;
-import r8.t_2;
-import r8.v_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ssl.SslHelper;
 
-import x4.o_2;
 
 /**
  * Sends packed 8583 requests to the host over a socket and Tokmob requests over HTTPS,
@@ -156,11 +162,11 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             boolean rc = false;
             if (rs.sendCallback != null) {
                 Log.i(TAG, "perform single request call back " + resultCode);
-                TerminalApp app = ServiceContext.app;
+                TerminalApp app = MessageRouter.settings;
 				// Cloned before restoreTrans so the callback receives the transaction this request
 				// ran, not the restored one.
 				TransDetailInfo currentTrans = app.currentTrans.clone();
-				app.restoreTrans();
+				app.restoreSavedState();
                 CupApi.SendRequestCallback callback = rs.sendCallback;
                 // Cleared before onResult so the callback can start the next request without
                 // getting "service busy".
@@ -241,10 +247,10 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
 
     // check network connection
     public final boolean isNetworkAvailable() {
-        final ConfigStore config = ServiceContext.config;
+        final ConfigStore config = MessageRouter.config;
         // With flag 105 only the socket's own state counts. Otherwise any network in the CONNECTED
         // state counts.
-        if (config.getFlag(105)) {  // use socket
+        if (config.getBoolean(105)) {  // use socket
             if (socket == null || !socket.isConnected()) {
                 return false;
             } else {
@@ -268,10 +274,10 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
 
 
     public final void closeSocket(boolean reportError) {
-        final ConfigStore config = ServiceContext.config;
+        final ConfigStore config = MessageRouter.config;
         // reportError forces the close. Otherwise the socket is closed only when flag 80 is unset,
         // so it stays open for the next request.
-        if (reportError || !config.getFlag(80)) {
+        if (reportError || !config.getBoolean(80)) {
             try {
                 if (socket != null) {
                     Log.i(TAG, "close socket");
@@ -290,10 +296,10 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
     // make connection
     public final void connect()
     {
-        final ConfigStore config = ServiceContext.config;
+        final ConfigStore config = MessageRouter.config;
         // Forces socket mode, so isNetworkAvailable and connectSocket below check and open the
         // socket.
-        config.setFlag(105, true);  // connect through a socket
+        config.putBoolean(105, true);  // connect through a socket
         Log.d(TAG, "makeConnection " + config.getString(3) + ":" + config.getInt(18));
         final int timeoutSec = config.getInt(13);
         TransController.sendToModule(701080);
@@ -368,7 +374,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
         public final void run() {
             int result = 0;
             advanceState(2, 3);
-            final TerminalApp app = ServiceContext.app;
+            final TerminalApp app = MessageRouter.settings;
             app.commError = false;
             responseData = null;
 
@@ -413,7 +419,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             // Codes given to the callback are -2 for connection, -3 for read, -4 for package, -5
             // for unpack and 0 for success. When no callback is pending, dispatchResult returns
             // false and the matching module message is sent instead.
-            if (ServiceContext.app.commError) {
+            if (MessageRouter.settings.commError) {
                 boolean rc = dispatchResult(RequestSender.this, -2, "connection error");
                 if(!rc) {
                     TransController.sendToModule(701050);
@@ -455,7 +461,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             // Stage 7 is reached only in the unpack branch, which runs exactly when needClose is
             // false and commError is unset. This condition must match that branch, or advanceState
             // waits forever.
-            if(!needClose && !ServiceContext.app.commError) {
+            if(!needClose && !MessageRouter.settings.commError) {
                 advanceState(7, 1);
             }else {
                 advanceState(6, 1);
@@ -488,7 +494,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             this.type = type;
             this.useAltKeys = useAltKeys;
 
-            final TerminalApp app = ServiceContext.app;
+            final TerminalApp app = MessageRouter.settings;
             request = app.currentTrans;
             loyaltyRequest = app.saveTrans;
             merchantRequest = app.gemsBalance;
@@ -556,53 +562,52 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             int resultCode = -3;
             String respMsg = "";
             if (!fromCallback) {
-                ServiceContext.app.commError = false;
+                MessageRouter.settings.commError = false;
             }
             // Cleared so a message from an earlier run is never reported for this one.
             request.setField6(null);
             if (!fromCallback) {
-                ServiceContext.report(701080);
+                TransController.sendToModule(701080);
             }
 
-            final TerminalApp app = ServiceContext.app;
+            final TerminalApp app = MessageRouter.settings;
             int httpRespCode = -1;
             try {
                 // In testMode no certificates are loaded and null is passed to SslHelper.
                 final InputStream[] keyStores = app.testMode ? null : loadLoyaltyCerts(RequestSender.this, getLoyaltyCertNames());
                 final SslHelper.SslParams sslConfig = SslHelper.create(keyStores, null, null);
-                final v_2.a_2 httpClientBuilder = new v_2.a_2();
-                httpClientBuilder.b(app.config.getInt(13), TimeUnit.SECONDS);
-                httpClientBuilder.c(app.config.getInt(13), TimeUnit.SECONDS);
-                httpClientBuilder.e(sslConfig.socketFactory, sslConfig.trustManager);
-                httpClientBuilder.r = new ActCheckTransInfoFragment(0);
+                final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+                httpClientBuilder.connectTimeout(app.configStore.getInt(13), TimeUnit.SECONDS);
+                httpClientBuilder.readTimeout(app.configStore.getInt(13), TimeUnit.SECONDS);
+                httpClientBuilder.sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager);
+                httpClientBuilder.hostnameVerifier(new TokenHostnameVerifier(0));
                 HttpLogger httpLogger = new HttpLogger("OKHttpUtil");
-                httpClientBuilder.c.add(httpLogger);
-                httpClientBuilder.d();
-                final v_2 httpClient = httpClientBuilder.a();
-                final ConfigStore config = app.config;
+                httpClientBuilder.addInterceptor(httpLogger);
+                final OkHttpClient httpClient = httpClientBuilder.build();
+                final ConfigStore config = app.configStore;
                 String url = config.getString(useAltKeys ? 84 : 78);
                 if (!url.endsWith("/")) {
                     url += "/";
                 }
-                final l9.e0_2.a_2 retrofitBuilder = new l9.e0_2.a_2();
-                retrofitBuilder.d(httpClient);
-                retrofitBuilder.b(url);
-                retrofitBuilder.a( m9.a_2.c() );
-                final TokmobService service = (TokmobService) retrofitBuilder.c().b();
+                final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                retrofitBuilder.client(httpClient);
+                retrofitBuilder.baseUrl(url);
+                retrofitBuilder.addConverterFactory( GsonConverterFactory.create() );
+                final TokmobService service = retrofitBuilder.build().create(TokmobService.class);
                 // Read before the switch, so a token stored by a login in this same task is not
                 // used by it.
-                final String cfgToken = "Bearer "  +  app.config.getString( useAltKeys ? 85 : 79 );
-                l9.c0_2<TokmobLoginResponse> loginResp = null;
-                l9.c0_2<o_2> earnResp = null;
-                l9.c0_2<TokmobGetQrResponse> getMerchantResp = null;
-                l9.c0_2<TokmobGetRedeemResponse> redeemInfoResp = null;
-                l9.c0_2<?> redeemResp = null;
-                l9.c0_2<TokmobGetCouponResponse> getCouponRes = null;
-                l9.c0_2<?> redeemCouponRes = null;
-                l9.c0_2<TokmobQrStatusResp> qrStatusResp = null;
-                l9.c0_2<TokmobQrSelectResp> qrSelectRes = null;
+                final String cfgToken = "Bearer "  +  app.configStore.getString( useAltKeys ? 85 : 79 );
+                Response<TokmobLoginResponse> loginResp = null;
+                Response<JsonObject> earnResp = null;
+                Response<TokmobGetQrResponse> getMerchantResp = null;
+                Response<TokmobGetRedeemResponse> redeemInfoResp = null;
+                Response<?> redeemResp = null;
+                Response<TokmobGetCouponResponse> getCouponRes = null;
+                Response<?> redeemCouponRes = null;
+                Response<TokmobQrStatusResp> qrStatusResp = null;
+                Response<TokmobQrSelectResp> qrSelectRes = null;
                 String httpMsg = "";
-                c0_2 errorBody = null;
+                ResponseBody errorBody = null;
 
                 TokmobQrStatusResp qrStatusResponse = null;
                 final Currencies.CurrencyInfo cnyInfo;
@@ -611,27 +616,27 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 // parseInt throws and the task ends with -3. All other types leave it null and
                 // never use it.
                 if (type == 35 || type == 33)
-                    cnyInfo = Currencies.findByNumericCode( Integer.parseInt(merchantRequest.getCurrencyCode()));
+                    cnyInfo = Currencies.getCurrencyByNumericCode( Integer.parseInt(merchantRequest.getCurrencyCode()));
                 else if( type == 38 || type == 40 || type == 39 || type == 41 || type == 42 || type == 44 )
-                    cnyInfo = Currencies.findByNumericCode( Integer.parseInt(loyaltyRequest.getQrCode() ));
+                    cnyInfo = Currencies.getCurrencyByNumericCode( Integer.parseInt(loyaltyRequest.getQrCode() ));
                 else cnyInfo = null;
 
                 switch (type) {
                     case 32:   // login
-                        final String loginId = app.config.getString( useAltKeys ? 86 : 80);
-                        final String loginPwd = app.config.getString( useAltKeys ? 87 : 81);
-                        loginResp = service.login(new TokmobLoginRequest(loginId, loginPwd)).a();
-                        httpRespCode = loginResp.b();
-                        httpMsg = loginResp.d();
+                        final String loginId = app.configStore.getString( useAltKeys ? 86 : 80);
+                        final String loginPwd = app.configStore.getString( useAltKeys ? 87 : 81);
+                        loginResp = service.login(new TokmobLoginRequest(loginId, loginPwd)).execute();
+                        httpRespCode = loginResp.code();
+                        httpMsg = loginResp.message();
                         if (httpRespCode == 200) {
-                            final TokmobLoginResponse loginBody = (TokmobLoginResponse) loginResp.a();
+                            final TokmobLoginResponse loginBody = (TokmobLoginResponse) loginResp.body();
                             // The login time is stored as epoch milliseconds in text, next to the
                             // new access token.
-                            app.config.setString(useAltKeys ? 88 : 82, System.currentTimeMillis() + "");
-                            app.config.setString(useAltKeys ? 85 : 79, loginBody.getJwt().getAccessToken());
+                            app.configStore.putString(useAltKeys ? 88 : 82, System.currentTimeMillis() + "");
+                            app.configStore.putString(useAltKeys ? 85 : 79, loginBody.getJwt().getAccessToken());
                             resultCode = 0;
                         } else {
-                            errorBody = loginResp.c();
+                            errorBody = loginResp.errorBody();
                         }
                         break;
                     case 33: {   // earn
@@ -647,19 +652,19 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                                         merchantRequest.getCountryPrefix(),
                                         merchantRequest.getMobile(),
                                         TextUtils.isEmpty(merchantRequest.getMobile()),
-                                        merchantRequest.getCurrencyCode())).a();
-                        httpRespCode = earnResp.b();
-                        httpMsg = earnResp.d();
+                                        merchantRequest.getCurrencyCode())).execute();
+                        httpRespCode = earnResp.code();
+                        httpMsg = earnResp.message();
                         // Earn reports 0 for any HTTP status. A non-200 answer shows only in field
                         // 5 and in the message.
                         resultCode = 0;
                         if (httpRespCode == 200) {
-                            final o_2 earnBody = earnResp.a();
+                            final JsonObject earnBody = earnResp.body();
                             if (earnBody != null) {
                                 respMsg = earnBody.toString();
                             }
                         } else {
-                            errorBody = earnResp.c();
+                            errorBody = earnResp.errorBody();
                         }
                         break;
                     }
@@ -670,14 +675,14 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                                         merchantRequest.getCountryPrefix(),
                                         merchantRequest.getMobile(),
                                         TextUtils.isEmpty(merchantRequest.getMobile()),
-                                        request.getRedeemRef())).a();
-                        httpRespCode = redeemInfoResp.b();
-                        httpMsg = redeemInfoResp.d();
+                                        merchantRequest.getQr())).execute();
+                        httpRespCode = redeemInfoResp.code();
+                        httpMsg = redeemInfoResp.message();
                         if (httpRespCode == 200) {
-                            request.setRedeemResponse((TokmobGetRedeemResponse) redeemInfoResp.a());
+                            request.setRedeemResponse((TokmobGetRedeemResponse) redeemInfoResp.body());
                             resultCode = 0;
                         } else {
-                            errorBody = redeemInfoResp.c();
+                            errorBody = redeemInfoResp.errorBody();
                         }
                         break;
                     case 35:   // redeem
@@ -697,41 +702,41 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                                         customerId,
                                         ids,
                                         redeemAmount,
-                                        merchantRequest.getInvoiceNum())).a();
-                        httpRespCode = redeemResp.b();
-                        httpMsg = redeemResp.d();
+                                        merchantRequest.getInvoiceNum())).execute();
+                        httpRespCode = redeemResp.code();
+                        httpMsg = redeemResp.message();
                         if (httpRespCode == 200) {
-                            respMsg = redeemResp.d();
+                            respMsg = redeemResp.message();
                             resultCode = 0;
                         } else {
-                            errorBody = redeemResp.c();
+                            errorBody = redeemResp.errorBody();
                         }
                         break;
 
 
                 case 36:   // get coupon
-                    getCouponRes = service.getCoupon(cfgToken, new TokmobGetCouponRequest( queryRequest.getCouponRef())).a();
-                    httpRespCode = getCouponRes.b();
-                    httpMsg = getCouponRes.d();
+                    getCouponRes = service.getCoupon(cfgToken, new TokmobGetCouponRequest( queryRequest.getCouponRef())).execute();
+                    httpRespCode = getCouponRes.code();
+                    httpMsg = getCouponRes.message();
                     if (httpRespCode == 200) {
-                        request.setCouponResponse((TokmobGetCouponResponse) getCouponRes.a());
+                        request.setCouponResponse((TokmobGetCouponResponse) getCouponRes.body());
                         resultCode = 0;
                     } else {
-                        errorBody = getCouponRes.c();
+                        errorBody = getCouponRes.errorBody();
                     }
                     break;
                     case 37:   // redeem coupon
                         final Integer intId = Integer.parseInt(queryRequest.getCustomerCouponId());
                         final String couponRef = queryRequest.getCouponRef();
 
-                        redeemCouponRes = service.couponRedeem(cfgToken, new TokmobCouponRedeemRequest(intId,couponRef)).a();
-                        httpRespCode = redeemCouponRes.b();
-                        httpMsg = redeemCouponRes.d();
+                        redeemCouponRes = service.couponRedeem(cfgToken, new TokmobCouponRedeemRequest(intId,couponRef)).execute();
+                        httpRespCode = redeemCouponRes.code();
+                        httpMsg = redeemCouponRes.message();
                         if (httpRespCode == 200) {
-                            respMsg = redeemCouponRes.d();
+                            respMsg = redeemCouponRes.message();
                             resultCode = 0;
                         } else {
-                            errorBody = redeemCouponRes.c();
+                            errorBody = redeemCouponRes.errorBody();
                         }
                         break;
 
@@ -741,12 +746,12 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                         qrReq.setQRTerminalID(  loyaltyRequest.getCustomId()   );
                         qrReq.setTransactionCurrency(Integer.parseInt( loyaltyRequest.getQrCode() ));
                         qrReq.setTransactionAmount(  Double.parseDouble(FormatUtils.formatScaled(cnyInfo.getMinorUnits(), loyaltyRequest.getAmount()) ));
-                        getMerchantResp = service.getMerchantQr(cfgToken,qrReq).a();
-                        httpRespCode = getMerchantResp.b();
-                        httpMsg = getMerchantResp.d();
+                        getMerchantResp = service.getMerchantQr(cfgToken,qrReq).execute();
+                        httpRespCode = getMerchantResp.code();
+                        httpMsg = getMerchantResp.message();
                         if (httpRespCode == 200) {
-                            respMsg = getMerchantResp.d();
-                            final TokmobGetQrResponse qrResp = (TokmobGetQrResponse) getMerchantResp.a();
+                            respMsg = getMerchantResp.message();
+                            final TokmobGetQrResponse qrResp = (TokmobGetQrResponse) getMerchantResp.body();
                             request.setQrResponse(qrResp);
                             if( qrResp != null ) {
                                 final String feeStr = "" + qrResp.getTransactionTipValue();
@@ -766,12 +771,12 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                                 loyaltyRequest.setCurrency( qrResp.getTransactionCurrencyCode() );
                                 loyaltyRequest.setPayCode(  qrResp.getTransactionAmountDisplay() );
                                 loyaltyRequest.setRefNo(   qrResp.getTransactionTipValueDisplay() );
-                                loyaltyRequest.setTransactionId(qrResp.getTransactionID().intValue());
+                                loyaltyRequest.setTransId(qrResp.getTransactionID().longValue());
                                 loyaltyRequest.setOrderId(qrResp.getTransactionCode());
                             }
                             resultCode = 0;
                         } else {
-                            errorBody = getMerchantResp.c();
+                            errorBody = getMerchantResp.errorBody();
                         }
                         break;
 
@@ -779,17 +784,17 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                         final TokmobQrSelectReq selectReq = new TokmobQrSelectReq();
                         selectReq.setTerminalID( loyaltyRequest.getCustomId() );
                         // The QR transaction id is read back from the ExpiresAt column.
-                        selectReq.setTransactionID( loyaltyRequest.getExpiresAt() );
+                        selectReq.setTransactionID( loyaltyRequest.getTransId() );
                         selectReq.setTransactionCode( loyaltyRequest.getOrderId() );
-                        qrSelectRes = service.qrSelect(cfgToken, selectReq).a();
-                        httpRespCode = qrSelectRes.b();
-                        httpMsg = qrSelectRes.d();
+                        qrSelectRes = service.qrSelect(cfgToken, selectReq).execute();
+                        httpRespCode = qrSelectRes.code();
+                        httpMsg = qrSelectRes.message();
                         if (httpRespCode == 200) {
-                            respMsg = qrSelectRes.d();
-                            request.setQrSelectResponse(qrSelectRes.a());
+                            respMsg = qrSelectRes.message();
+                            request.setQrSelectResponse(qrSelectRes.body());
                             resultCode = 0;
                         } else {
-                            errorBody = qrSelectRes.c();
+                            errorBody = qrSelectRes.errorBody();
                         }
                         break;
 
@@ -799,8 +804,8 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                     case 44:   // QR status check, cancel or refund
 
                         final TokmobQrStatusReq qrReq2 = new TokmobQrStatusReq();
-                        qrReq2.setTransactionID( (int)loyaltyRequest.getExpiresAt() );
-                        final l9.b_2<TokmobQrStatusResp> call;
+                        qrReq2.setTransactionID( (int)loyaltyRequest.getTransId() );
+                        final Call<TokmobQrStatusResp> call;
 
                         // Type 41 checks status, 39 and 42 cancel, and 44 refunds.
                         if( type == 41 )
@@ -819,13 +824,13 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                             call = service.qrRefund(cfgToken, refundReq);
                         }
 
-                        qrStatusResp = call.a();
+                        qrStatusResp = call.execute();
 
-                        httpRespCode = qrStatusResp.b();
-                        httpMsg = qrStatusResp.d();
+                        httpRespCode = qrStatusResp.code();
+                        httpMsg = qrStatusResp.message();
                         if (httpRespCode == 200) {
-                            respMsg = qrStatusResp.d();
-                            qrStatusResponse = (TokmobQrStatusResp) qrStatusResp.a();
+                            respMsg = qrStatusResp.message();
+                            qrStatusResponse = (TokmobQrStatusResp) qrStatusResp.body();
                             request.setQrStatusResponse(qrStatusResponse);
                             if (qrStatusResponse != null) {
                                 Data data = qrStatusResponse.getData();
@@ -846,7 +851,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                             }
                             resultCode = 0;
                         } else {
-                            errorBody = qrStatusResp.c();
+                            errorBody = qrStatusResp.errorBody();
                         }
                         break;
 
@@ -861,34 +866,34 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                     if (errorBody != null) {
                         // read the error body as text
                         final String errorText;
-                        final d9.h_2 source = errorBody.j();
+                        final okio.BufferedSource source = errorBody.source();
                         try {
-                            final t_2 contentType = errorBody.d();
+                            final MediaType contentType = errorBody.contentType();
                             Charset charset;
                             // Uses the charset named in the content type when it is a valid name,
-                            // and l8.a_2.b in every other case.
+                            // and kotlin.text.Charsets.UTF_8 in every other case.
                             if (contentType != null) {
-                                charset = l8.a_2.b;
+                                charset = kotlin.text.Charsets.UTF_8;
                                 try {
-                                    final String charsetName = contentType.d;
+                                    final String charsetName = contentType.charset() == null ? null : contentType.charset().name();
                                     if (charsetName != null) {
                                         charset = Charset.forName(charsetName);
                                     }
                                 } catch (IllegalArgumentException ignored) {
                                 }
                                 if (charset == null) {
-                                    charset = l8.a_2.b;
+                                    charset = kotlin.text.Charsets.UTF_8;
                                 }
                             } else {
-                                charset = l8.a_2.b;
+                                charset = kotlin.text.Charsets.UTF_8;
                             }
-                            errorText = source.E(s8.c_2.q(source, charset));
+                            errorText = source.readString(Util.bomAwareCharset(source, charset));
                         } catch (Throwable t) {
-                            androidx.activity.m_2.r(source, t);
+                            kotlin.io.CloseableKt.closeFinally(source, t);
                             throw t;
                         }
-                        androidx.activity.m_2.r(source, null);
-                        final ErrorResponse errorResponse = (ErrorResponse) new x4.h_2().b(ErrorResponse.class, errorText);
+                        kotlin.io.CloseableKt.closeFinally(source, null);
+                        final ErrorResponse errorResponse = new Gson().fromJson(errorText, ErrorResponse.class);
                         respMsg = errorResponse != null
                                 ? errorResponse.getResultCode() + ", " + errorResponse.getResultMessage()
                                 : errorText;
@@ -899,7 +904,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                     Log.i(TAG, "respMsg:" + respMsg);
                     if (httpRespCode == 401) {
                         // drop the stored token time so that the next request logs in again
-                        app.config.setString(useAltKeys ? 88 : 82, "");
+                        app.configStore.putString(useAltKeys ? 88 : 82, "");
                     }
                 }
 
@@ -931,11 +936,11 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 } else {
                     // Only a connection failure sets commError for later checks.
                     if (resultCode == -2) {
-                        ServiceContext.app.commError = true;
+                        MessageRouter.settings.commError = true;
                     }
                     // report result to ui
                     if (!dispatchResult(RequestSender.this, resultCode, respMsg)) {
-                        ServiceContext.report(resultCode == 0 ? 701020 : (resultCode == -2 ? 701050 : 701060));
+                        TransController.sendToModule(resultCode == 0 ? 701020 : (resultCode == -2 ? 701050 : 701060));
                     }
                 }
             }
@@ -944,15 +949,15 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
 
 
     public final boolean connectSocket(int port, int timeoutMs, String serverIp) {
-        final TerminalApp app = ServiceContext.app;
-        final ConfigStore config = ServiceContext.config;
-        if (config.getFlag(105)) {  // use socket connection
+        final TerminalApp app = MessageRouter.settings;
+        final ConfigStore config = MessageRouter.config;
+        if (config.getBoolean(105)) {  // use socket connection
             Log.d(TAG, "connectSocket - use socket");
             try {
                 Log.d(TAG, "Connecting [" + serverIp + ":" + port + "]");
                 // Flag 106 selects TLS, using the client keystore from loadKeyStore and the server
                 // certificates listed in serverCertNames.
-                if (config.getFlag(106)) {
+                if (config.getBoolean(106)) {
                     Pair<InputStream, String> keyPair = loadKeyStore();
 
                     InputStream[] certs = loadCertificates(serverCertNames);
@@ -993,17 +998,17 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
      * @return 是否关闭socket
      */
     public final boolean runEnqExchange() throws IOException {
-        final TerminalApp app = ServiceContext.app;
-        final ConfigStore config = ServiceContext.config;
+        final TerminalApp app = MessageRouter.settings;
+        final ConfigStore config = MessageRouter.config;
 
         // Stays true unless a complete frame with a matching LRC was received. Outside socket mode
         // (flag 105 unset) nothing is sent and true is returned.
         boolean needClose = true;
-        if (config.getFlag(105)) {
+        if (config.getBoolean(105)) {
             DataOutputStream sendData = new DataOutputStream(socket.getOutputStream());
             DataInputStream readData = new DataInputStream(socket.getInputStream());
 
-            if (config.getFlag(121)) {
+            if (config.getBoolean(121)) {
 
                 Log.i(TAG, "send CR");
                 sendData.write(0x0d);
@@ -1049,7 +1054,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 // Send Data
                 sendData.write(sendMsg, 0, sendMsg.length);
 
-                Log.i(TAG, "Send Data:" + ByteArrayUtil.toHexPrefix(sendMsg.length, sendMsg));
+                Log.i(TAG, "Send Data:" + ByteArrayUtil.toHexString(sendMsg.length, sendMsg));
                 Log.i(TAG, "Send Data:" + new String(sendMsg));
 
                 TransController.sendToModule(701090);
@@ -1145,15 +1150,15 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             return;
         }
 
-        final ConfigStore config = ServiceContext.config;
-        if (!config.isTransSupported(request)) {
+        final ConfigStore config = MessageRouter.config;
+        if (!config.isBitSet(0, request)) {
             callback.onResult(-7, "not supported transaction", null);
             return;
         }
         // This path replays the stored reversal from reversal.txt in the files directory instead
         // of building a new transaction. It answers -7 when the file is absent.
         if (isFromCallbackRequest) {
-            final TerminalApp app = ServiceContext.app;
+            final TerminalApp app = MessageRouter.settings;
             boolean exists = new File(app.filesDir, "reversal.txt").exists();
             if (!exists) {
                 callback.onResult(-7, "reversal not exist", null);
@@ -1166,9 +1171,9 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             app.state = 2;
             app.setTransType(app.currentTrans.getTransType());
         } else {
-            final TerminalApp app = ServiceContext.app;
+            final TerminalApp app = MessageRouter.settings;
             app.swapTransBuffers();
-            Log.i(TAG, "backup trans type:" + app.backupTransType);
+            Log.i(TAG, "backup trans type:" + app.restoreTrans);
             app.currentTrans = app.backupTrans.clone();
             app.currentTrans.setTransType(request);
             app.updateCalendar();
@@ -1189,7 +1194,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
     }
 
     public static Pair<InputStream, String> loadKeyStore() {
-        final ConfigStore config = ServiceContext.config;
+        final ConfigStore config = MessageRouter.config;
         InputStream keyIn = null;
         String keyPass = "";
         String keyCertName = config.getString(41);
@@ -1291,7 +1296,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
     }
 
     public final void dispatchTransaction() {
-        final TerminalApp app = ServiceContext.app;
+        final TerminalApp app = MessageRouter.settings;
         final int pt = app.currentTrans.getTransType();
 
         // Types 32 to 44 run as TokmobTask over HTTPS and never touch the stage machine. Every
@@ -1299,7 +1304,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
         switch (pt) {
             case 32:
                 // login uses the alternative settings when the backed-up transaction is 38, 39 or 44
-                final int backupType = app.backupTransType;
+                final int backupType = app.restoreTrans;
                 TransController.post(new TokmobTask(pt, backupType == 38 || backupType == 39 || backupType == 44));
                 break;
             case 33:

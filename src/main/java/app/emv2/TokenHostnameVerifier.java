@@ -2,7 +2,7 @@ package app.emv2;
 
 import android.util.Log;
 
-import e8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSession;
 
 /**
  * Both modes defer to the platform default verifier and differ only in logging. Non-zero modes
- * first pass the host to i_2.f.
+ * first pass the host to Intrinsics.checkNotNullParameter.
  */
 public final class TokenHostnameVerifier implements HostnameVerifier {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
@@ -33,7 +33,7 @@ public final class TokenHostnameVerifier implements HostnameVerifier {
                 return verified;
             }
             default: {
-                i_2.f("hostname", str);
+                Intrinsics.checkNotNullParameter(str, "hostname");
                 boolean verified = PLATFORM_VERIFIER.verify(str, sSLSession);
                 if (verified) {
                     Log.i("OkhttpGlideModule", "verify " + str + " success");

@@ -42,13 +42,14 @@ public final class CloseBatchHistoryRepo {
         String[] maskMap = store.allKeys();
         if (maskMap == null) {
             Log.w("CloseBatchHistoryRepo", "history is empty");
+            return;
         }
         // Keys are shown as yyyyMMddHHmmss in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
         int index = 0;
         for (int length = maskMap.length; index < length; ++index) {
             String mask = maskMap[index];
-            CloseBatchHistory history = (CloseBatchHistory) store.a(CloseBatchHistory.class, mask);
+            CloseBatchHistory history = store.decodeParcelable(mask, CloseBatchHistory.class);
             // Every key must parse as a long, or Long.parseLong throws NumberFormatException.
             Date date = new Date(Long.parseLong(mask));
             Log.i("CloseBatchHistoryRepo", simpleDateFormat.format(date) + "->" + history);
@@ -77,7 +78,7 @@ public final class CloseBatchHistoryRepo {
         int index = 0;
         for (int length = invoiceMap.length; index < length; ++index) {
             String inv = invoiceMap[index];
-            CloseBatchHistory history = (CloseBatchHistory) store.a(CloseBatchHistory.class, inv);
+            CloseBatchHistory history = store.decodeParcelable(inv, CloseBatchHistory.class);
             // A null result for any key ends the whole scan with false, even if a later record
             // would match.
             if (history == null) {
@@ -106,7 +107,7 @@ public final class CloseBatchHistoryRepo {
         for (int index = 0; index < length; ++index) {
             String mask = keys[index];
             if (Long.parseLong(mask) < timeStamp) {
-                store.f(mask);
+                store.removeValueForKey(mask);
             }
         }
     }
@@ -115,6 +116,6 @@ public final class CloseBatchHistoryRepo {
      * Exact-millisecond lookup. A null argument becomes the key "null".
      */
     public CloseBatchHistory getHistory(Long timeStamp) {
-        return (CloseBatchHistory) store.a(CloseBatchHistory.class, "" + timeStamp);
+        return store.decodeParcelable("" + timeStamp, CloseBatchHistory.class);
     }
 }

@@ -35,7 +35,7 @@ public final class DrlConfigRepo {
             String key;
             for (String name : names) {
                 key = name;
-                res.add((DrlEntry) this.store.a(DrlEntry.class, key));
+                res.add(this.store.decodeParcelable(key, DrlEntry.class));
             }
         }
 

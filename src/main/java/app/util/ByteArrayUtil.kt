@@ -4,12 +4,14 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Process as OsProcess
 import android.text.TextUtils
 import android.util.Log
 import app.payment.db.TransDetailInfo
 import com.brarovik.cup_lib.api.SetSingleParam
 import com.brarovik.tptp.service.AlarmService
 import org.json.JSONException
+import util.HexUtil
 import org.json.JSONObject
 import org.json.JSONTokener
 import java.io.BufferedReader
@@ -23,6 +25,7 @@ import java.util.Calendar
 
 object ByteArrayUtil {
     val HEX_DIGITS = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F')
+    @JvmStatic
     fun runShellSync() {
         val shell = "sync"
         val command = arrayOfNulls<String>(1)
@@ -83,6 +86,7 @@ object ByteArrayUtil {
         }
     }
 
+    @JvmStatic
     fun loadReversal(path: String, transDetailInfo: TransDetailInfo) {
 
         val fileReversal = File(path, "reversal.txt")
@@ -124,7 +128,7 @@ object ByteArrayUtil {
             transDetailInfo.rrn = object6.getString("rrn")
             transDetailInfo.tipAmount = object6.getInt("tipAmount")
             transDetailInfo.trace = object6.getInt("trace")
-            transDetailInfo.transAmount = object6.getInt("transAmount")
+            transDetailInfo.transAmount = object6.getInt("transAmount").toLong()
             transDetailInfo.transDate = object6.getString("transDate")
             transDetailInfo.transTime = object6.getString("transTime")
             transDetailInfo.transYear = object6.getString("transYear")
@@ -134,14 +138,14 @@ object ByteArrayUtil {
             transDetailInfo.mid = object6.getString("mid")
             transDetailInfo.tid = object6.getString("tid")
             transDetailInfo.currencyCode = object6.getString("currencyCode")
-            transDetailInfo.track1 = object6.getString("track1")
-            transDetailInfo.track2 = object6.getString("track2")
-            transDetailInfo.track3 = object6.getString("track3")
+            transDetailInfo.track1Data = object6.getString("track1")
+            transDetailInfo.track2Data = object6.getString("track2")
+            transDetailInfo.track3Data = object6.getString("track3")
             transDetailInfo.invoiceNum = object6.getString("invoiceNum")
             transDetailInfo.batchNum = object6.getInt("batchNum")
             transDetailInfo.shiftNum = object6.getInt("shiftNum")
             // amount is not stored in the file; it is rebuilt from transAmount.
-            transDetailInfo.amount = object6.getInt("transAmount").toLong()
+            transDetailInfo.transAmount = object6.getInt("transAmount").toLong()
             val iccRevData = object6.getString("iccRevData")
             transDetailInfo.iccRevData = iccRevData
             if (!TextUtils.isEmpty(iccRevData)) {
@@ -163,6 +167,7 @@ object ByteArrayUtil {
         }
     }
 
+    @JvmStatic
     fun scheduleAutoBatch(context: Context) {
         val intentTra = Intent(context, AlarmService::class.java)
         intentTra.action = "AlarmAutoBatch"
@@ -200,6 +205,7 @@ object ByteArrayUtil {
      * Key names must match those read in loadReversal. FileOutputStream truncates any earlier
      * reversal file.
      */
+    @JvmStatic
     fun saveReversal(path: String, transDetailInfo: TransDetailInfo) {
         val fileReversal = File(path, "reversal.txt")
         try {
@@ -234,9 +240,9 @@ object ByteArrayUtil {
             jsonObject.put("mid", transDetailInfo.mid)
             jsonObject.put("tid", transDetailInfo.tid)
             jsonObject.put("currencyCode", transDetailInfo.currencyCode)
-            jsonObject.put("track1", transDetailInfo.track1)
-            jsonObject.put("track2", transDetailInfo.track2)
-            jsonObject.put("track3", transDetailInfo.track3)
+            jsonObject.put("track1", transDetailInfo.track1Data)
+            jsonObject.put("track2", transDetailInfo.track2Data)
+            jsonObject.put("track3", transDetailInfo.track3Data)
             jsonObject.put("invoiceNum", transDetailInfo.invoiceNum)
             jsonObject.put("batchNum", transDetailInfo.batchNum)
             jsonObject.put("shiftNum", transDetailInfo.shiftNum)
@@ -269,10 +275,12 @@ object ByteArrayUtil {
     /**
      * A length beyond res.size is clamped, so the whole array is converted.
      */
+    @JvmStatic
     fun toHexString(length: Int, res: ByteArray) : String {
         return appendHexString(null, res, 0, length)
     }
 
+    @JvmStatic
     fun appendHexString(oldStr: String?, dblBuf: ByteArray?, offset: Int, len: Int) : String {
         var offset = offset
         var len = len
@@ -310,6 +318,7 @@ object ByteArrayUtil {
         return sb.toString()
     }
 
+    @JvmStatic
     fun toHexString(res: ByteArray): String {
         return appendHexString(null, res, 0, Int.MAX_VALUE)
     }
@@ -317,10 +326,12 @@ object ByteArrayUtil {
     /**
      * Behaves like toHexString(length, res): the first length bytes become uppercase hex.
      */
+    @JvmStatic
     fun toHexPrefix(length: Int, res: ByteArray) : String {
         return appendHexString(null, res, 0, length)
     }
 
+    @JvmStatic
     fun hexDecodeInto(offset: Int, hexString: ByteArray, dbl: ByteArray) {
         var dblOff = offset
 
@@ -384,6 +395,7 @@ object ByteArrayUtil {
      * becomes the bytes '3','A'. length must not exceed asciiBytes.size, and length 0 gives an
      * empty array.
      */
+    @JvmStatic
     fun asciiHexEncodeLength(length: Int, asciiBytes: ByteArray) : ByteArray {
         val hex = ByteArray(length * 2)
         var tmp = 0
@@ -396,20 +408,23 @@ object ByteArrayUtil {
         return hex
     }
 
+    @JvmStatic
     fun asciiHexEncode(asciiBytes: ByteArray): ByteArray {
         return asciiHexEncodeLength(asciiBytes.size, asciiBytes)
     }
     
+    @JvmStatic
     fun asciiHexToInt(asciiBytes: ByteArray): Int {
         // ByteIntUtil gets the ASCII hex text, not the raw bytes.
         val bytes = asciiHexEncode(asciiBytes)
-        return ByteIntUtil.toInt(bytes)
+        return toInt(bytes)
     }
 
     /**
      * Unsigned byte comparison, so 0x80 ranks above 0x7F. When the common prefix is equal, the
      * shorter length ranks lower. Each array only needs to hold min(len1, len2) bytes.
      */
+    @JvmStatic
     fun compareBytes(len1: Int, arr1: ByteArray?, arr2: ByteArray?, len2: Int): Int {
         var len1 = len1
         var len2 = len2
@@ -437,5 +452,39 @@ object ByteArrayUtil {
 
             len1 - len2
         }
+    }
+
+    /**
+     * Big-endian unsigned value of the bytes: {0x01, 0x02} gives 258.
+     */
+    @JvmStatic
+    fun toInt(bytes: ByteArray): Int {
+        var value = 0
+        for (b in bytes) {
+            value = (value shl 8) or (b.toInt() and 0xFF)
+        }
+        return value
+    }
+
+    /**
+     * Copies all of src into dst starting at offset.
+     */
+    @JvmStatic
+    fun putBytes(offset: Int, src: ByteArray, dst: ByteArray) {
+        System.arraycopy(src, 0, dst, offset, src.size)
+    }
+
+    /**
+     * Starts the app anew in a fresh process, so start-up work (such as arming the auto
+     * close-batch alarm) runs again with the settings just saved.
+     */
+    @JvmStatic
+    fun restartApp(context: Context) {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            context.startActivity(intent)
+        }
+        OsProcess.killProcess(OsProcess.myPid())
     }
 }

@@ -2,47 +2,47 @@ package app.payment.db;
 
 public final class CardRateTable {
 	public Long rowId;
-	public String cardBin;
-	public int cardType;
-	public int rateFlag;
-	public String countryCode;
-	public String currencyCode;
+	public String expiration;
+	public int currencyFrom;
+	public int currencyTo;
+	public String currencyStrFrom;
+	public String currencyStrTo;
 	/**
 	 * Boxed and null from the no-arg constructor; unboxing a null into a long throws
 	 * NullPointerException.
 	 */
-	public Long createdAt;
-	public Long updatedAt;
-	public String remark;
+	public Long amountFrom;
+	public Long amountTo;
+	public String addiInfo;
 
 	/**
 	 * Leaves every String and Long null, unlike AidTable's empty-string defaults.
 	 */
 	public CardRateTable() {}
 
-    public CardRateTable(Long rowId, String cardBin, int cardType, int rateFlag, String countryCode, String currencyCode, Long createdAt, Long updatedAt, String remark) {
+    public CardRateTable(Long rowId, String expiration, int currencyFrom, int currencyTo, String currencyStrFrom, String currencyStrTo, Long amountFrom, Long amountTo, String addiInfo) {
         this.rowId = rowId;
-        this.cardBin = cardBin;
-        this.cardType = cardType;
-        this.rateFlag = rateFlag;
-        this.countryCode = countryCode;
-        this.currencyCode = currencyCode;
-        this.createdAt = createdAt;
-        this.updatedAt = updatedAt;
-        this.remark = remark;
+        this.expiration = expiration;
+        this.currencyFrom = currencyFrom;
+        this.currencyTo = currencyTo;
+        this.currencyStrFrom = currencyStrFrom;
+        this.currencyStrTo = currencyStrTo;
+        this.amountFrom = amountFrom;
+        this.amountTo = amountTo;
+        this.addiInfo = addiInfo;
     }
 
     /**
      * Same as the full constructor minus rowId, which stays null.
      */
-    public CardRateTable(String cardBin, int cardType, int rateFlag, String countryCode, String currencyCode, Long createdAt, Long updatedAt, String remark) {
-        this.cardBin = cardBin;
-        this.cardType = cardType;
-        this.rateFlag = rateFlag;
-        this.countryCode = countryCode;
-        this.currencyCode = currencyCode;
-        this.createdAt = createdAt;
-        this.updatedAt = updatedAt;
-        this.remark = remark;
+    public CardRateTable(String expiration, int currencyFrom, int currencyTo, String currencyStrFrom, String currencyStrTo, Long amountFrom, Long amountTo, String addiInfo) {
+        this.expiration = expiration;
+        this.currencyFrom = currencyFrom;
+        this.currencyTo = currencyTo;
+        this.currencyStrFrom = currencyStrFrom;
+        this.currencyStrTo = currencyStrTo;
+        this.amountFrom = amountFrom;
+        this.amountTo = amountTo;
+        this.addiInfo = addiInfo;
     }
 }

@@ -3,6 +3,12 @@ package app.payment.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 import com.brarovik.cup_lib.db.AIDTableDao;
 import com.brarovik.cup_lib.db.BlackListTableDao;
 import com.brarovik.cup_lib.db.CAPKTableDao;
@@ -16,41 +22,57 @@ import com.brarovik.cup_lib.db.TransDetailTableDao;
 /**
  * A DAO added to this list needs a matching config lookup in DaoSession and a line in TableSchema.
  */
-public final class DaoMaster extends g9.b_2 {
+public final class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+    public static final String DB_NAME = "tptp.db";
 
     /**
-     * Abstract with no abstract members of its own; DevOpenHelper is the subclass shown.
+     * Abstract with no abstract members of its own; DevOpenHelper is the subclass shown. The
+     * tables are created when the database file is first opened.
      */
     public static abstract class OpenHelper
             extends
-            h9.b_2 {
+            DatabaseOpenHelper {
 
         public OpenHelper(Context context) {
-            super(context);
+            super(context, DB_NAME, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            new TableSchema().a(db);
         }
 
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new q1.a_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(q1.a_2 db) {
-        super(db);
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
 
-        a(AIDTableDao.class);
-        a(BlackListTableDao.class);
-        a(CAPKTableDao.class);
-        a(CardRateTableDao.class);
-        a(OperatorTableDao.class);
-        a(TokmobCouponTableDao.class);
-        a(TokmobQrTableDao.class);
-        a(TokmobSaleTableDao.class);
-        a(TransDetailTableDao.class);
+        registerDaoClass(AIDTableDao.class);
+        registerDaoClass(BlackListTableDao.class);
+        registerDaoClass(CAPKTableDao.class);
+        registerDaoClass(CardRateTableDao.class);
+        registerDaoClass(OperatorTableDao.class);
+        registerDaoClass(TokmobCouponTableDao.class);
+        registerDaoClass(TokmobQrTableDao.class);
+        registerDaoClass(TokmobSaleTableDao.class);
+        registerDaoClass(TransDetailTableDao.class);
     }
 
+    /**
+     * No identity scope: TerminalApp inserts and then reuses its live record objects, which a
+     * session scope would hand back to later queries in place of the stored rows.
+     */
     public final DaoSession newSession() {
-        return new DaoSession(a, b);
+        return new DaoSession(db, IdentityScopeType.None, daoConfigMap);
+    }
+
+    public final DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -10,13 +10,19 @@ import com.brarovik.cup_lib.db.TokmobQrTableDao;
 import com.brarovik.cup_lib.db.TokmobSaleTableDao;
 import com.brarovik.cup_lib.db.TransDetailTableDao;
 
-import java.util.HashMap;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.Map;
 
 /**
  * One DAO per table for a single database handle; aidTableDao and capkTableDao have no getters and
  * are reached through their public fields.
  */
-public final class DaoSession extends g9.c_2 {
+public final class DaoSession extends AbstractDaoSession {
 
     public final AIDTableDao aidTableDao;
     public final CAPKTableDao capkTableDao;
@@ -28,39 +34,38 @@ public final class DaoSession extends g9.c_2 {
     public final TransDetailTableDao transDetailDao;
 
     /**
-     * daoConfigMap is a raw map keyed by DAO class; a class missing from it makes get return null
-     * below.
+     * daoConfigMap is keyed by DAO class; a class missing from it makes get return null below.
      */
-    public DaoSession(h9.a_2 db, HashMap daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // each DAO gets its own copy of the registered config
-        j9.a_2 aidTableDaoConfig = new j9.a_2((j9.a_2) daoConfigMap.get(AIDTableDao.class));
-        aidTableDaoConfig.b();
+        DaoConfig aidTableDaoConfig = new DaoConfig(daoConfigMap.get(AIDTableDao.class));
+        aidTableDaoConfig.initIdentityScope(type);
        
-        j9.a_2 blackListTableDaoConfig = new j9.a_2((j9.a_2) daoConfigMap.get(BlackListTableDao.class));
-        blackListTableDaoConfig.b();
+        DaoConfig blackListTableDaoConfig = new DaoConfig(daoConfigMap.get(BlackListTableDao.class));
+        blackListTableDaoConfig.initIdentityScope(type);
        
-        j9.a_2 capkTableDaoConfig = new j9.a_2((j9.a_2) daoConfigMap.get(CAPKTableDao.class));
-        capkTableDaoConfig.b();
+        DaoConfig capkTableDaoConfig = new DaoConfig(daoConfigMap.get(CAPKTableDao.class));
+        capkTableDaoConfig.initIdentityScope(type);
        
-        j9.a_2 cardRateTableDaoConfig = new j9.a_2((j9.a_2) daoConfigMap.get(CardRateTableDao.class));
-        cardRateTableDaoConfig.b();
+        DaoConfig cardRateTableDaoConfig = new DaoConfig(daoConfigMap.get(CardRateTableDao.class));
+        cardRateTableDaoConfig.initIdentityScope(type);
        
-        j9.a_2 operatorRecordDaoConfig = new j9.a_2((j9.a_2) daoConfigMap.get(OperatorTableDao.class));
-        operatorRecordDaoConfig.b();
+        DaoConfig operatorRecordDaoConfig = new DaoConfig(daoConfigMap.get(OperatorTableDao.class));
+        operatorRecordDaoConfig.initIdentityScope(type);
        
-        j9.a_2 tokmobCouponTableDaoConfig = new j9.a_2((j9.a_2) daoConfigMap.get(TokmobCouponTableDao.class));
-        tokmobCouponTableDaoConfig.b();
+        DaoConfig tokmobCouponTableDaoConfig = new DaoConfig(daoConfigMap.get(TokmobCouponTableDao.class));
+        tokmobCouponTableDaoConfig.initIdentityScope(type);
        
-        j9.a_2 tokmobQrTableDaoConfig = new j9.a_2((j9.a_2) daoConfigMap.get(TokmobQrTableDao.class));
-        tokmobQrTableDaoConfig.b();
+        DaoConfig tokmobQrTableDaoConfig = new DaoConfig(daoConfigMap.get(TokmobQrTableDao.class));
+        tokmobQrTableDaoConfig.initIdentityScope(type);
        
-        j9.a_2 tokmobSaleTableDaoConfig = new j9.a_2((j9.a_2) daoConfigMap.get(TokmobSaleTableDao.class));
-        tokmobSaleTableDaoConfig.b();
+        DaoConfig tokmobSaleTableDaoConfig = new DaoConfig(daoConfigMap.get(TokmobSaleTableDao.class));
+        tokmobSaleTableDaoConfig.initIdentityScope(type);
        
-        j9.a_2 transBaseDaoConfig = new j9.a_2((j9.a_2) daoConfigMap.get(TransDetailTableDao.class));
-        transBaseDaoConfig.b();
+        DaoConfig transBaseDaoConfig = new DaoConfig(daoConfigMap.get(TransDetailTableDao.class));
+        transBaseDaoConfig.initIdentityScope(type);
        
         // DAOs are created only after all nine configs are copied.
         aidTableDao = new AIDTableDao(aidTableDaoConfig);
@@ -77,15 +82,15 @@ public final class DaoSession extends g9.c_2 {
 
         // Pairs each entity class with its DAO. Two names differ: OperatorRecord goes with
         // OperatorTableDao and TransBase with TransDetailTableDao.
-        a(AidTable.class, aidTableDao);
-        a(BlackListTable.class, blackListTableDao);
-        a(CapkTable.class, capkTableDao);
-        a(CardRateTable.class, cardRateDao);
-        a(OperatorRecord.class, operatorDao);
-        a(TokmobCouponTable.class, tokmobCouponDao);
-        a(TokmobQrTable.class, tokmobQrDao);
-        a(TokmobSaleTable.class, tokmobSaleDao);
-        a(TransBase.class, transDetailDao);
+        registerDao(AidTable.class, aidTableDao);
+        registerDao(BlackListTable.class, blackListTableDao);
+        registerDao(CapkTable.class, capkTableDao);
+        registerDao(CardRateTable.class, cardRateDao);
+        registerDao(OperatorRecord.class, operatorDao);
+        registerDao(TokmobCouponTable.class, tokmobCouponDao);
+        registerDao(TokmobQrTable.class, tokmobQrDao);
+        registerDao(TokmobSaleTable.class, tokmobSaleDao);
+        registerDao(TransBase.class, transDetailDao);
     }
 
     public final CardRateTableDao getCardRateDao() {

@@ -10,15 +10,16 @@ import com.brarovik.cup_lib.db.TokmobQrTableDao;
 import com.brarovik.cup_lib.db.TokmobSaleTableDao;
 import com.brarovik.cup_lib.db.TransDetailTableDao;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Builds and tears down the schema for all nine DAOs. Keep this list in step with DaoMaster and
  * DaoSession, which name the same DAOs.
  */
-public final class TableSchema implements r7.h_2.a_2 {
+public final class TableSchema {
 
     // creates all tables
-    @Override
-    public final void a(q1.a_2 db) {
+    public final void a(Database db) {
         AIDTableDao.createTable(db, false);
         BlackListTableDao.createTable(db, false);
         CAPKTableDao.createTable(db, false);
@@ -31,8 +32,7 @@ public final class TableSchema implements r7.h_2.a_2 {
     }
 
     // drops all tables
-    @Override
-    public final void b(q1.a_2 db) {
+    public final void b(Database db) {
         // Dropping removes every stored row, transaction details included; calling a afterwards
         // gives empty tables.
         AIDTableDao.dropTable(db, true);

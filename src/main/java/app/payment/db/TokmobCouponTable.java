@@ -11,11 +11,11 @@ public final class TokmobCouponTable implements Cloneable {
     public long timeStamp;
     public String couponRef;
     public String customerCouponId;
-    public byte status;
+    public byte batchFlag;
 
     @Override
     public final String toString() {
-        // Leaves out timeStamp and status.
+        // Leaves out timeStamp and batchFlag.
         return "TokmobCouponTable{" +
                 "id=" + rowId +
                 ", invoiceNum='" + invoiceNum + '\'' +
@@ -26,13 +26,13 @@ public final class TokmobCouponTable implements Cloneable {
 
 	public TokmobCouponTable() {}
 
-    public TokmobCouponTable(Long rowId, String invoiceNum, long timeStamp, String couponRef, String customerCouponId, byte status) {
+    public TokmobCouponTable(Long rowId, String invoiceNum, long timeStamp, String couponRef, String customerCouponId, byte batchFlag) {
         this.rowId = rowId;
         this.invoiceNum = invoiceNum;
         this.timeStamp = timeStamp;
         this.couponRef = couponRef;
         this.customerCouponId = customerCouponId;
-        this.status = status;
+        this.batchFlag = batchFlag;
     }
 
     @Override
@@ -62,4 +62,7 @@ public final class TokmobCouponTable implements Cloneable {
         this.customerCouponId = customerCouponId;
     }
 
+    public final Long getRowId() {
+        return rowId;
+    }
 }

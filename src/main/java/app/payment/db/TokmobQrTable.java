@@ -43,6 +43,17 @@ public final class TokmobQrTable implements Cloneable {
     public String qrPayload;
     public String description;
     public byte flag;
+    /**
+     * Tokmob transaction id, and the QR response's store label, issue/refund times, payment
+     * method, refund amount and partial-refund mark.
+     */
+    public long transId;
+    public String storeLabel;
+    public String timeIssued;
+    public String timeRefund;
+    public String paymentMethod;
+    public long refundAmount;
+    public boolean partialRefund;
 
     public TokmobQrTable() {}
 
@@ -253,4 +264,83 @@ public final class TokmobQrTable implements Cloneable {
         return refNo;
     }
 
+    public final Long getRowId() {
+        return rowId;
+    }
+
+    public final long getCreateTime() {
+        return createTime;
+    }
+
+    public final long getFee() {
+        return fee;
+    }
+
+    public final String getCountryPrefix() {
+        return countryPrefix;
+    }
+
+    public final String getCurrency() {
+        return currency;
+    }
+
+    public final byte getFlag() {
+        return flag;
+    }
+
+    public final long getTransId() {
+        return transId;
+    }
+
+    public final void setTransId(long transId) {
+        this.transId = transId;
+    }
+
+    public final String getStoreLabel() {
+        return storeLabel;
+    }
+
+    public final void setStoreLabel(String storeLabel) {
+        this.storeLabel = storeLabel;
+    }
+
+    public final String getTimeIssued() {
+        return timeIssued;
+    }
+
+    public final void setTimeIssued(String timeIssued) {
+        this.timeIssued = timeIssued;
+    }
+
+    public final String getTimeRefund() {
+        return timeRefund;
+    }
+
+    public final void setTimeRefund(String timeRefund) {
+        this.timeRefund = timeRefund;
+    }
+
+    public final String getPaymentMethod() {
+        return paymentMethod;
+    }
+
+    public final void setPaymentMethod(String paymentMethod) {
+        this.paymentMethod = paymentMethod;
+    }
+
+    public final long getRefundAmount() {
+        return refundAmount;
+    }
+
+    public final void setRefundAmount(long refundAmount) {
+        this.refundAmount = refundAmount;
+    }
+
+    public final boolean isPartialRefund() {
+        return partialRefund;
+    }
+
+    public final void setPartialRefund(boolean partialRefund) {
+        this.partialRefund = partialRefund;
+    }
 }

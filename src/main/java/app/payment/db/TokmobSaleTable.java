@@ -24,16 +24,16 @@ public final class TokmobSaleTable implements Cloneable {
      * A single String; any list structure inside it is up to callers.
      */
     public String requestIdList;
-    public byte status;
+    public byte batchFlag;
 
     @Override
     public final String toString() {
-        // Lists every field except status.
+        // Lists every field except batchFlag.
         return "TokmobSaleTable{" + "id=" + rowId + ", invoiceNum='" + invoiceNum + '\'' + ", timeStamp=" + timeStamp + ", currencyCode='" + currencyCode + '\'' + ", totalAmt=" + totalAmt + ", redeemAmt=" + redeemAmt + ", payResult=" + payResult + ", redeemFlag=" + redeemFlag + ", cardPayFlag=" + cardPayFlag + ", earnFlag=" + earnFlag + ", mobile='" + mobile + '\'' + ", countryPrefix='" + countryPrefix + '\'' + ", qr='" + qr + '\'' + ", customId='" + customId + '\'' + ", requestIdList='" + requestIdList + '\'' + '}';
     }
 
     /**
-     * These four assignments repeat Java's zero defaults; status stays 0 and all Strings stay
+     * These four assignments repeat Java's zero defaults; batchFlag stays 0 and all Strings stay
      * null.
      */
     public TokmobSaleTable() {
@@ -47,7 +47,7 @@ public final class TokmobSaleTable implements Cloneable {
      * 16 positional arguments in field order; totalAmt and redeemAmt, or the four flag bytes, swap
      * silently if misordered.
      */
-    public TokmobSaleTable(Long rowId, String invoiceNum, long timeStamp, String currencyCode, long totalAmt, long redeemAmt, byte payResult, byte redeemFlag, byte cardPayFlag, byte earnFlag, String mobile, String countryPrefix, String qr, String customId, String requestIdList, byte status) {
+    public TokmobSaleTable(Long rowId, String invoiceNum, long timeStamp, String currencyCode, long totalAmt, long redeemAmt, byte payResult, byte redeemFlag, byte cardPayFlag, byte earnFlag, String mobile, String countryPrefix, String qr, String customId, String requestIdList, byte batchFlag) {
         this.rowId = rowId;
         this.invoiceNum = invoiceNum;
         this.timeStamp = timeStamp;
@@ -63,7 +63,7 @@ public final class TokmobSaleTable implements Cloneable {
         this.qr = qr;
         this.customId = customId;
         this.requestIdList = requestIdList;
-        this.status = status;
+        this.batchFlag = batchFlag;
     }
 
     /**

@@ -7,115 +7,115 @@ import com.brarovik.cup_lib.model.Constant;
  * new instance takes its defaults from reset().
  */
 public class TransBase implements Constant {
-    public long minValueField;
-    public long field1Long;
-    public int intField;
-    public Long field2;
-    public int batchNum;
-    public int batchCount;
-    public int field3;
-    public String field4;
-    public byte field5;
-    public byte encodeMode;
-    public String text;
-    public byte flag;
-    public int status;
-    public String description;
-    public String extra1;
-    public String extra2;
-    public String extra3;
-    public String extra4;
-    public String currency;
-    public String field6;
-    public String field7;
-    public long amount;
     public long balance;
-    public long limitAmount;
-    public int count;
-    public long field9;
-    public String label;
-    public long limit;
-    public String code;
-    public String note;
-    public String memo;
-    public long baseAmount;
-    public long feeBase;
-    public String tag;
-    public long lastValue;
-    public String altCode;
-    public String altCode2;
-    public String refCode;
-    public String sCode;
-    public String tCode;
-    public String uCode;
-    public String vCode;
-    public String wCode;
-    public String xCode;
-    public String yCode;
-    public String zCode;
-    public int mode;
-    public String bText;
-    public String cText;
-    public String dText;
-    public String eText;
-    public String fText;
-    public String gText;
-    public String hText;
-    public byte cardFlag;
-    public String jText;
-    public String kText;
-    public String lText;
-    public String mText;
-    public String nText;
-    public String oText;
-    public String pText;
-    public String qText;
-    public String rText;
-    public String sText;
-    public String tText;
-    public String uText;
-    public String wText;
-    public String xText;
-    public String yText;
-    public String zText;
-    public String aTextUpper;
-    public String bTextUpper;
-    public String field8;
-    public int countA;
-    public int countB;
-    public int countC;
-    public String label2;
-    public String alias;
-    public String nameText;
-    public String idText;
-    public int kCount;
-    public String lSuffix;
-    public String mSuffix;
-    public String nSuffix;
-    public byte flagO;
-    public byte flagP;
-    public byte flagQ;
-    public byte flagR;
-    public byte flagS;
-    public byte flagT;
-    public byte flagU;
-    public byte flagV;
-    public byte flagW;
-    public byte flagX;
-    public byte flagY;
-    public byte flagZ;
-    public String bExtra;
-    public byte flagC1;
-    public String dExtra;
-    public String eExtra;
+    public long availableOfflineSpendingAmount;
+    public int failedFlag;
+    public Long id;
+    public int trace;
+    public int batchNum;
+    public int shiftNum;
+    public String pan;
+    public byte entryMode;
+    public byte pinMode;
+    public String cardType;
+    public byte pinVerified;
+    public int transType;
+    public String transYear;
+    public String transDate;
+    public String transTime;
+    public String authCode;
+    public String rrn;
+    public String cardOrganization;
+    public String acquirerID;
+    public String issuerID;
+    public long transAmount;
+    public long otherAmount;
+    public long reversalAmount;
+    public int tipAmount;
+    public long dccAmount;
+    public String dccCurrency;
+    public long dccFee;
+    public String dccRate;
+    public String dccFeePercent;
+    public String dccInfo;
+    public long acquireFee;
+    public long issuerFee;
+    public String issuerFeeCurrency;
+    public long mdrFee;
+    public String mid;
+    public String amexMid;
+    public String tid;
+    public String merchantName;
+    public String merchantAddress;
+    public String accountType;
+    public String approvalCode;
+    public String invoiceNum;
+    public String hostText1;
+    public String hostText2;
+    public String hostText3;
+    public int IDType;
+    public String IDNumber;
+    public String track1Data;
+    public String track2Data;
+    public String track3Data;
+    public String transactionId;
+    public String tranNumber;
+    public String feeTranNumber;
+    public byte csn;
+    public String expiry;
+    public String unpredictableNumber;
+    public String tc;
+    public String arqc;
+    public String tvr;
+    public String aid;
+    public String tsi;
+    public String appLabel;
+    public String aip;
+    public String iad;
+    public String appName;
+    public String cardHolderName;
+    public String scriptResult;
+    public String atc;
+    public String iccData;
+    public String terminalCapabilities;
+    public String productIdentity;
+    public String arpc;
+    public String currencyCode;
+    public int oldTrace;
+    public int oldBatch;
+    public int oldShift;
+    public String oldTransDate;
+    public String oldRrn;
+    public String oldAuthCode;
+    public String oldTID;
+    public int oldTransType;
+    public String oldInvoiceNum;
+    public String oldTransactionId;
+    public String scriptIccData;
+    public byte uploadScriptResultFlag;
+    public byte uploadScriptResultTimes;
+    public byte voidFlag;
+    public byte adjustFlag;
+    public byte offlineFlag;
+    public byte batchFlag;
+    public byte uploadTransFlag;
+    public byte uploadSignFlag;
+    public byte uploadTransTimes;
+    public byte uploadSignTimes;
+    public byte uploadRiskFlag;
+    public byte uploadBatchFlag;
+    public String failedReason;
+    public byte tokmobFlag;
+    public String aidlTransIdx;
+    public String aidlCallerName;
 
     /**
      * 构造函数，用于设置默认值
      */
     public TransBase() {
-        this.minValueField = Long.MIN_VALUE;
-        this.field1Long = -1L;
-        this.intField = 0;
+        this.balance = Long.MIN_VALUE;
+        this.availableOfflineSpendingAmount = -1L;
+        this.failedFlag = 0;
         // reset() is overridable, so in a subclass its override runs here, before the subclass
         // constructor body. reset() repeats the three assignments above with the same values, so
         // the defaults after construction come from reset().
@@ -125,619 +125,818 @@ public class TransBase implements Constant {
     /**
      * 构造函数
      */
-    public TransBase(Long field2,int batchNum,int batchCount,int field3,String field4,byte field5,byte encodeMode,String text,byte flag,int status,String description,String extra1,String extra2,String extra3,String extra4,String currency,String field6,String field7,long amount,long balance,long limitAmount,int count,long minValueField,long field9,String label,long limit,String code,String note,String memo,long baseAmount,long feeBase,String tag,long lastValue,String altCode,String altCode2,String refCode,String sCode,String tCode,String uCode,String vCode,String wCode,String xCode,String yCode,String zCode,int mode,String bText,String cText,String dText,String eText,String fText,String gText,String hText,byte cardFlag,String jText,String kText,String lText,String mText,String nText,String oText,String pText,String qText,String rText,String sText,String tText,String uText,long field1,String wText,String xText,String yText,String zText,String aTextUpper,String bTextUpper,String field8,int countA,int countB,int countC,String label2,String alias,String nameText,String idText,int kCount,String lSuffix,String mSuffix,String nSuffix,byte flagO,byte flagP,byte flagQ,byte flagR,byte flagS,byte flagT,byte flagU,byte flagV,byte flagW,byte flagX,byte flagY,byte flagZ,int intField,String bExtra,byte flagC1,String dExtra,String eExtra) {
-        this.field2 = field2;
+    public TransBase(Long id,int trace,int batchNum,int shiftNum,String pan,byte entryMode,byte pinMode,String cardType,byte pinVerified,int transType,String transYear,String transDate,String transTime,String authCode,String rrn,String cardOrganization,String acquirerID,String issuerID,long transAmount,long otherAmount,long reversalAmount,int tipAmount,long balance,long dccAmount,String dccCurrency,long dccFee,String dccRate,String dccFeePercent,String dccInfo,long acquireFee,long issuerFee,String issuerFeeCurrency,long mdrFee,String mid,String amexMid,String tid,String merchantName,String merchantAddress,String accountType,String approvalCode,String invoiceNum,String hostText1,String hostText2,String hostText3,int IDType,String IDNumber,String track1Data,String track2Data,String track3Data,String transactionId,String tranNumber,String feeTranNumber,byte csn,String expiry,String unpredictableNumber,String tc,String arqc,String tvr,String aid,String tsi,String appLabel,String aip,String iad,String appName,String cardHolderName,long availableOfflineSpendingAmount,String scriptResult,String atc,String iccData,String terminalCapabilities,String productIdentity,String arpc,String currencyCode,int oldTrace,int oldBatch,int oldShift,String oldTransDate,String oldRrn,String oldAuthCode,String oldTID,int oldTransType,String oldInvoiceNum,String oldTransactionId,String scriptIccData,byte uploadScriptResultFlag,byte uploadScriptResultTimes,byte voidFlag,byte adjustFlag,byte offlineFlag,byte batchFlag,byte uploadTransFlag,byte uploadSignFlag,byte uploadTransTimes,byte uploadSignTimes,byte uploadRiskFlag,byte uploadBatchFlag,int failedFlag,String failedReason,byte tokmobFlag,String aidlTransIdx,String aidlCallerName) {
+        this.id = id;
+        this.trace = trace;
         this.batchNum = batchNum;
-        this.batchCount = batchCount;
-        this.field3 = field3;
-        this.field4 = field4;
-        this.field5 = field5;
-        this.encodeMode = encodeMode;
-        this.text = text;
-        this.flag = flag;
-        this.status = status;
-        this.description = description;
-        this.extra1 = extra1;
-        this.extra2 = extra2;
-        this.extra3 = extra3;
-        this.extra4 = extra4;
-        this.currency = currency;
-        this.field6 = field6;
-        this.field7 = field7;
-        this.amount = amount;
+        this.shiftNum = shiftNum;
+        this.pan = pan;
+        this.entryMode = entryMode;
+        this.pinMode = pinMode;
+        this.cardType = cardType;
+        this.pinVerified = pinVerified;
+        this.transType = transType;
+        this.transYear = transYear;
+        this.transDate = transDate;
+        this.transTime = transTime;
+        this.authCode = authCode;
+        this.rrn = rrn;
+        this.cardOrganization = cardOrganization;
+        this.acquirerID = acquirerID;
+        this.issuerID = issuerID;
+        this.transAmount = transAmount;
+        this.otherAmount = otherAmount;
+        this.reversalAmount = reversalAmount;
+        this.tipAmount = tipAmount;
         this.balance = balance;
-        this.limitAmount = limitAmount;
-        this.count = count;
-        this.minValueField = minValueField;
-        this.field9 = field9;
-        this.label = label;
-        this.limit = limit;
-        this.code = code;
-        this.note = note;
-        this.memo = memo;
-        this.baseAmount = baseAmount;
-        this.feeBase = feeBase;
-        this.tag = tag;
-        this.lastValue = lastValue;
-        this.altCode = altCode;
-        this.altCode2 = altCode2;
-        this.refCode = refCode;
-        this.sCode = sCode;
-        this.tCode = tCode;
-        this.uCode = uCode;
-        this.vCode = vCode;
-        this.wCode = wCode;
-        this.xCode = xCode;
-        this.yCode = yCode;
-        this.zCode = zCode;
-        this.mode = mode;
-        this.bText = bText;
-        this.cText = cText;
-        this.dText = dText;
-        this.eText = eText;
-        this.fText = fText;
-        this.gText = gText;
-        this.hText = hText;
-        this.cardFlag = cardFlag;
-        this.jText = jText;
-        this.kText = kText;
-        this.lText = lText;
-        this.mText = mText;
-        this.nText = nText;
-        this.oText = oText;
-        this.pText = pText;
-        this.qText = qText;
-        this.rText = rText;
-        this.sText = sText;
-        this.tText = tText;
-        this.uText = uText;
-        this.field1Long = field1;
-        this.wText = wText;
-        this.xText = xText;
-        this.yText = yText;
-        this.zText = zText;
-        this.aTextUpper = aTextUpper;
-        this.bTextUpper = bTextUpper;
-        this.field8 = field8;
-        this.countA = countA;
-        this.countB = countB;
-        this.countC = countC;
-        this.label2 = label2;
-        this.alias = alias;
-        this.nameText = nameText;
-        this.idText = idText;
-        this.kCount = kCount;
-        this.lSuffix = lSuffix;
-        this.mSuffix = mSuffix;
-        this.nSuffix = nSuffix;
-        this.flagO = flagO;
-        this.flagP = flagP;
-        this.flagQ = flagQ;
-        this.flagR = flagR;
-        this.flagS = flagS;
-        this.flagT = flagT;
-        this.flagU = flagU;
-        this.flagV = flagV;
-        this.flagW = flagW;
-        this.flagX = flagX;
-        this.flagY = flagY;
-        this.flagZ = flagZ;
-        this.intField = intField;
-        this.bExtra = bExtra;
-        this.flagC1 = flagC1;
-        this.dExtra = dExtra;
-        this.eExtra = eExtra;
+        this.dccAmount = dccAmount;
+        this.dccCurrency = dccCurrency;
+        this.dccFee = dccFee;
+        this.dccRate = dccRate;
+        this.dccFeePercent = dccFeePercent;
+        this.dccInfo = dccInfo;
+        this.acquireFee = acquireFee;
+        this.issuerFee = issuerFee;
+        this.issuerFeeCurrency = issuerFeeCurrency;
+        this.mdrFee = mdrFee;
+        this.mid = mid;
+        this.amexMid = amexMid;
+        this.tid = tid;
+        this.merchantName = merchantName;
+        this.merchantAddress = merchantAddress;
+        this.accountType = accountType;
+        this.approvalCode = approvalCode;
+        this.invoiceNum = invoiceNum;
+        this.hostText1 = hostText1;
+        this.hostText2 = hostText2;
+        this.hostText3 = hostText3;
+        this.IDType = IDType;
+        this.IDNumber = IDNumber;
+        this.track1Data = track1Data;
+        this.track2Data = track2Data;
+        this.track3Data = track3Data;
+        this.transactionId = transactionId;
+        this.tranNumber = tranNumber;
+        this.feeTranNumber = feeTranNumber;
+        this.csn = csn;
+        this.expiry = expiry;
+        this.unpredictableNumber = unpredictableNumber;
+        this.tc = tc;
+        this.arqc = arqc;
+        this.tvr = tvr;
+        this.aid = aid;
+        this.tsi = tsi;
+        this.appLabel = appLabel;
+        this.aip = aip;
+        this.iad = iad;
+        this.appName = appName;
+        this.cardHolderName = cardHolderName;
+        this.availableOfflineSpendingAmount = availableOfflineSpendingAmount;
+        this.scriptResult = scriptResult;
+        this.atc = atc;
+        this.iccData = iccData;
+        this.terminalCapabilities = terminalCapabilities;
+        this.productIdentity = productIdentity;
+        this.arpc = arpc;
+        this.currencyCode = currencyCode;
+        this.oldTrace = oldTrace;
+        this.oldBatch = oldBatch;
+        this.oldShift = oldShift;
+        this.oldTransDate = oldTransDate;
+        this.oldRrn = oldRrn;
+        this.oldAuthCode = oldAuthCode;
+        this.oldTID = oldTID;
+        this.oldTransType = oldTransType;
+        this.oldInvoiceNum = oldInvoiceNum;
+        this.oldTransactionId = oldTransactionId;
+        this.scriptIccData = scriptIccData;
+        this.uploadScriptResultFlag = uploadScriptResultFlag;
+        this.uploadScriptResultTimes = uploadScriptResultTimes;
+        this.voidFlag = voidFlag;
+        this.adjustFlag = adjustFlag;
+        this.offlineFlag = offlineFlag;
+        this.batchFlag = batchFlag;
+        this.uploadTransFlag = uploadTransFlag;
+        this.uploadSignFlag = uploadSignFlag;
+        this.uploadTransTimes = uploadTransTimes;
+        this.uploadSignTimes = uploadSignTimes;
+        this.uploadRiskFlag = uploadRiskFlag;
+        this.uploadBatchFlag = uploadBatchFlag;
+        this.failedFlag = failedFlag;
+        this.failedReason = failedReason;
+        this.tokmobFlag = tokmobFlag;
+        this.aidlTransIdx = aidlTransIdx;
+        this.aidlCallerName = aidlCallerName;
     }
 
-    public final String getField8()
+    public final String getCurrencyCode()
     {
-        return this.field8;
+        return this.currencyCode;
     }
 
-    public final String getDescription()
+    public final String getTransYear()
     {
-        return this.description;
+        return this.transYear;
     }
 
-    public final void setStatus(int status)
+    public final void setTransType(int transType)
     {
-        this.status = status;
+        this.transType = transType;
     }
 
-    public final long getField9()
+    public final long getDccAmount()
     {
-        return this.field9;
+        return this.dccAmount;
     }
 
-    public final String getFText()
+    public final String getTransactionId()
     {
-        return this.fText;
+        return this.transactionId;
     }
 
-    public final void setDescription(String str)
+    public final void setTransYear(String str)
     {
-        this.description = str;
+        this.transYear = str;
     }
 
-    public final String getLabel()
+    public final String getDccCurrency()
     {
-        return this.label;
+        return this.dccCurrency;
     }
 
-    public final String getPText()
+    public final String getTsi()
     {
-        return this.pText;
+        return this.tsi;
     }
 
     /**
-     * Sets fText to null, whereas reset sets it to "", so readers must handle both values.
+     * Sets transactionId to null, whereas reset sets it to "", so readers must handle both values.
      */
-    public final void clearFText()
+    public final void clearTransactionId()
     {
-        this.fText = null;
+        this.transactionId = null;
     }
 
-    public final long getLimit()
+    public final long getDccFee()
     {
-        return this.limit;
+        return this.dccFee;
     }
 
-    public final String getNText()
+    public final String getTvr()
     {
-        return this.nText;
+        return this.tvr;
     }
 
-    public final String getNote()
+    public final String getDccFeePercent()
     {
-        return this.note;
+        return this.dccFeePercent;
     }
 
-    public final String getKText()
+    public final String getUnpredictableNumber()
     {
-        return this.kText;
+        return this.unpredictableNumber;
     }
 
-    public final String getCode()
+    public final String getDccRate()
     {
-        return this.code;
+        return this.dccRate;
     }
 
-    public final byte getFlagQ()
+    public final byte getVoidFlag()
     {
-        return this.flagQ;
+        return this.voidFlag;
     }
 
-    public final byte getField5()
+    public final byte getEntryMode()
     {
-        return this.field5;
+        return this.entryMode;
     }
 
     /**
-     * Leaves note, lastValue, vCode and mSuffix untouched, so on a reused object they keep their
-     * earlier values. Most strings become "", but uCode becomes "0", and dExtra, eExtra and field2
+     * Leaves dccFeePercent, mdrFee, approvalCode and oldTransactionId untouched, so on a reused object they keep their
+     * earlier values. Most strings become "", but accountType becomes "0", and aidlTransIdx, aidlCallerName and id
      * become null.
      */
     public void reset() {
-        // field2 is a Long and becomes null here. getField2Long then returns null, and unboxing
+        // id is a Long and becomes null here. getId then returns null, and unboxing
         // that value throws NullPointerException.
-        this.field2 = null;
+        this.id = null;
+        this.trace = 0;
         this.batchNum = 0;
-        this.batchCount = 0;
-        this.field3 = 0;
-        this.field4 = "";
-        this.field5 = 0;
-        // encodeMode defaults to 32. setEncodeModeAlt switches it to 16, and only reset restores
+        this.shiftNum = 0;
+        this.pan = "";
+        this.entryMode = 0;
+        // pinMode defaults to 32. setEncodeModeAlt switches it to 16, and only reset restores
         // 32.
-        this.encodeMode = 32;
-        this.jText = "";
-        this.text = "";
-        // Non-zero defaults: status, cardFlag, limit, field1Long, countA to countC, kCount, flagO,
-        // flagV and flagY become -1, flagS becomes 1, and minValueField becomes Long.MIN_VALUE. A
+        this.pinMode = 32;
+        this.expiry = "";
+        this.cardType = "";
+        // Non-zero defaults: transType, csn, dccFee, availableOfflineSpendingAmount, oldTrace to oldShift, oldTransType, uploadScriptResultFlag,
+        // uploadSignFlag and uploadRiskFlag become -1, offlineFlag becomes 1, and balance becomes Long.MIN_VALUE. A
         // check against 0 will not detect the reset state.
-        this.status = -1;
-        this.description = "";
-        this.extra1 = "";
-        this.extra2 = "";
-        this.extra3 = "";
-        this.flag = 0;
-        this.extra4 = "";
+        this.transType = -1;
+        this.transYear = "";
+        this.transDate = "";
+        this.transTime = "";
+        this.authCode = "";
+        this.pinVerified = 0;
+        this.rrn = "";
         // currency defaults to "CUP" rather than "".
-        this.currency = "CUP";
-        this.field6 = "";
-        this.field7 = "";
-        this.amount = 0L;
-        this.balance = 0L;
-        this.count = 0;
-        this.limitAmount = 0L;
-        this.xCode = "";
-        this.yCode = "";
-        this.zCode = "";
-        this.mode = 0;
-        this.bText = "";
-        this.minValueField = Long.MIN_VALUE;
-        this.cardFlag = -1;
-        this.kText = "";
-        this.lText = "";
-        this.mText = "";
-        this.nText = "";
-        this.oText = "";
-        this.pText = "";
-        this.qText = "";
-        this.tText = "";
-        this.rText = "";
-        this.sText = "";
-        this.field1Long = -1L;
-        this.wText = "";
-        this.xText = "";
-        this.yText = "";
-        this.countA = -1;
-        this.countB = -1;
-        this.countC = -1;
-        this.label2 = "";
-        this.alias = "";
-        this.nameText = "";
-        this.idText = "";
-        this.flagQ = 0;
-        this.flagR = 0;
-        this.flagS = 1;
-        this.flagT = 0;
-        this.dText = "";
-        this.eText = "";
-        this.cText = "";
-        this.fText = "";
-        this.gText = "";
-        this.flagU = 0;
-        this.flagV = -1;
-        this.flagW = 0;
-        this.flagX = 0;
-        this.uText = "";
-        this.refCode = "";
-        this.altCode = "";
-        this.altCode2 = "";
-        this.wCode = "";
-        this.sCode = "";
-        this.zText = "";
-        this.aTextUpper = "";
-        this.flagY = -1;
-        this.flagZ = 0;
-        this.bTextUpper = "";
-        this.field8 = "";
-        this.nSuffix = "";
-        this.flagO = -1;
-        this.flagP = 0;
-        this.bExtra = "";
-        this.intField = 0;
-        this.kCount = -1;
-        this.lSuffix = "";
-        this.tCode = "";
-        this.uCode = "0";
-        this.hText = "";
-        this.baseAmount = 0L;
-        this.feeBase = 0L;
-        this.tag = "";
-        this.field9 = 0L;
-        this.limit = -1L;
-        this.label = "";
-        this.memo = "";
-        this.code = "";
-        this.flagC1 = 0;
-        // dExtra and eExtra reset to null, not "", so getDExtra and getEExtra may return null.
-        this.eExtra = null;
-        this.dExtra = null;
+        this.cardOrganization = "CUP";
+        this.acquirerID = "";
+        this.issuerID = "";
+        this.transAmount = 0L;
+        this.otherAmount = 0L;
+        this.tipAmount = 0;
+        this.reversalAmount = 0L;
+        this.hostText1 = "";
+        this.hostText2 = "";
+        this.hostText3 = "";
+        this.IDType = 0;
+        this.IDNumber = "";
+        this.balance = Long.MIN_VALUE;
+        this.csn = -1;
+        this.unpredictableNumber = "";
+        this.tc = "";
+        this.arqc = "";
+        this.tvr = "";
+        this.aid = "";
+        this.tsi = "";
+        this.appLabel = "";
+        this.appName = "";
+        this.aip = "";
+        this.iad = "";
+        this.availableOfflineSpendingAmount = -1L;
+        this.scriptResult = "";
+        this.atc = "";
+        this.iccData = "";
+        this.oldTrace = -1;
+        this.oldBatch = -1;
+        this.oldShift = -1;
+        this.oldTransDate = "";
+        this.oldRrn = "";
+        this.oldAuthCode = "";
+        this.oldTID = "";
+        this.voidFlag = 0;
+        this.adjustFlag = 0;
+        this.offlineFlag = 1;
+        this.batchFlag = 0;
+        this.track2Data = "";
+        this.track3Data = "";
+        this.track1Data = "";
+        this.transactionId = "";
+        this.tranNumber = "";
+        this.uploadTransFlag = 0;
+        this.uploadSignFlag = -1;
+        this.uploadTransTimes = 0;
+        this.uploadSignTimes = 0;
+        this.cardHolderName = "";
+        this.tid = "";
+        this.mid = "";
+        this.amexMid = "";
+        this.invoiceNum = "";
+        this.merchantName = "";
+        this.terminalCapabilities = "";
+        this.productIdentity = "";
+        this.uploadRiskFlag = -1;
+        this.uploadBatchFlag = 0;
+        this.arpc = "";
+        this.currencyCode = "";
+        this.scriptIccData = "";
+        this.uploadScriptResultFlag = -1;
+        this.uploadScriptResultTimes = 0;
+        this.failedReason = "";
+        this.failedFlag = 0;
+        this.oldTransType = -1;
+        this.oldInvoiceNum = "";
+        this.merchantAddress = "";
+        this.accountType = "0";
+        this.feeTranNumber = "";
+        this.acquireFee = 0L;
+        this.issuerFee = 0L;
+        this.issuerFeeCurrency = "";
+        this.dccAmount = 0L;
+        this.dccFee = -1L;
+        this.dccCurrency = "";
+        this.dccInfo = "";
+        this.dccRate = "";
+        this.tokmobFlag = 0;
+        // aidlTransIdx and aidlCallerName reset to null, not "", so getAidlTransIdx and getAidlCallerName may return null.
+        this.aidlCallerName = null;
+        this.aidlTransIdx = null;
     }
 
-    public final String getJText()
+    public final String getExpiry()
     {
-        return this.jText;
+        return this.expiry;
     }
 
     /**
-     * uCode defaults to "0" after reset, not "".
+     * accountType defaults to "0" after reset, not "".
      */
-    public final void setUCode(String ucode)
+    public final void setAccountType(String ucode)
     {
-        this.uCode = ucode;
+        this.accountType = ucode;
     }
 
-    public final int getIntField()
+    public final int getFailedFlag()
     {
-        return this.intField;
+        return this.failedFlag;
     }
 
-    public final void setBaseAmount(long base_amount)
+    public final void setAcquireFee(long base_amount)
     {
-        this.baseAmount = base_amount;
+        this.acquireFee = base_amount;
     }
 
-    public final String getBExtra()
+    public final String getFailedReason()
     {
-        return this.bExtra;
+        return this.failedReason;
     }
 
-    public final void setQText(String qtext)
+    public final void setAppLabel(String qtext)
     {
-        this.qText = qtext;
+        this.appLabel = qtext;
     }
 
-    public final String getHText()
+    public final String getFeeTranNumber()
     {
-        return this.hText;
+        return this.feeTranNumber;
     }
 
-    public final void setTText(String ttext)
+    public final void setAppName(String ttext)
     {
-        this.tText = ttext;
+        this.appName = ttext;
     }
 
-    public final String getXCode()
+    public final String getHostText1()
     {
-        return this.xCode;
+        return this.hostText1;
     }
 
     /**
-     * vCode is not cleared by reset.
+     * approvalCode is not cleared by reset.
      */
-    public final void setVCode(String vcode)
+    public final void setApprovalCode(String vcode)
     {
-        this.vCode = vcode;
+        this.approvalCode = vcode;
     }
 
-    public final String getYCode()
+    public final String getHostText2()
     {
-        return this.yCode;
+        return this.hostText2;
     }
 
-    public final void setExtra3(String extra3)
+    public final void setAuthCode(String authCode)
     {
-        this.extra3 = extra3;
+        this.authCode = authCode;
     }
 
-    public final String getSText()
+    public final String getIad()
     {
-        return this.sText;
+        return this.iad;
     }
 
-    public final void setBatchCount(int batchCount)
+    public final void setBatchNum(int batchNum)
     {
-        this.batchCount = batchCount;
+        this.batchNum = batchNum;
     }
 
-    public final String getYText()
+    public final String getIccData()
     {
-        return this.yText;
+        return this.iccData;
     }
 
     /**
-     * Stores the value in cardFlag, which reset sets to -1.
+     * Stores the value in csn, which reset sets to -1.
      */
-    public final void setCardFlag(byte isPboc)
+    public final void setCsn(byte isPboc)
     {
-        this.cardFlag = isPboc;
+        this.csn = isPboc;
     }
 
-    public final Long getField2Long()
+    public final Long getId()
     {
-        return this.field2;
+        return this.id;
     }
 
-    public final void setField8(String str)
+    public final void setCurrencyCode(String str)
     {
-        this.field8 = str;
+        this.currencyCode = str;
     }
 
     /**
-     * copyFromAppState builds wCode and copies it into the sale, coupon and QR tables. Changing it
+     * copyFromAppState builds invoiceNum and copies it into the sale, coupon and QR tables. Changing it
      * later does not update those tables.
      */
-    public final String getWCode()
+    public final String getInvoiceNum()
     {
-        return this.wCode;
+        return this.invoiceNum;
     }
 
-    public final void setField9(long field9)
+    public final void setDccAmount(long dccAmount)
     {
-        this.field9 = field9;
+        this.dccAmount = dccAmount;
     }
 
-    public final long getFeeBase()
+    public final long getIssuerFee()
     {
-        return this.feeBase;
+        return this.issuerFee;
     }
 
-    public final void setLabel(String label)
+    public final void setDccCurrency(String dccCurrency)
     {
-        this.label = label;
+        this.dccCurrency = dccCurrency;
     }
 
-    public final String getTag()
+    public final String getIssuerFeeCurrency()
     {
-        return this.tag;
+        return this.issuerFeeCurrency;
     }
 
     /**
-     * Sets limit, not limitAmount. reset sets limit to -1 and limitAmount to 0.
+     * Sets dccFee, not reversalAmount. reset sets dccFee to -1 and reversalAmount to 0.
      */
-    public final void setLimit(long limit_amount)
+    public final void setDccFee(long limit_amount)
     {
-        this.limit = limit_amount;
+        this.dccFee = limit_amount;
     }
 
-    public final String getField7()
+    public final String getIssuerID()
     {
-        return this.field7;
+        return this.issuerID;
     }
 
     /**
      * note is not cleared by reset.
      */
-    public final void setNote(String note)
+    public final void setDccFeePercent(String dccFeePercent)
     {
-        this.note = note;
+        this.dccFeePercent = dccFeePercent;
     }
 
-    public final String getSCode()
+    public final String getMerchantName()
     {
-        return this.sCode;
+        return this.merchantName;
     }
 
-    public final void setMemo(String memo)
+    public final void setDccInfo(String dccInfo)
     {
-        this.memo = memo;
+        this.dccInfo = dccInfo;
     }
 
-    public final String getAltCode()
+    public final String getMid()
     {
-        return this.altCode;
+        return this.mid;
     }
 
-    public final void setCode(String str)
+    public final void setDccRate(String str)
     {
-        this.code = str;
+        this.dccRate = str;
     }
 
-    public final byte getFlagS()
+    public final byte getOfflineFlag()
     {
-        return this.flagS;
+        return this.offlineFlag;
     }
 
     /**
-     * Sets TransBase.field5, which TransDetailInfo.matchesFlag reads. TransDetailInfo.field5Byte
+     * Sets TransBase.entryMode, which TransDetailInfo.matchesFlag reads. TransDetailInfo.field5Byte
      * is a separate field that this does not touch.
      */
-    public final void setField5Byte(byte value)
+    public final void setEntryMode(byte value)
     {
-        this.field5 = value;
+        this.entryMode = value;
     }
 
-    public final String getNameText()
+    public final String getOldAuthCode()
     {
-        return this.nameText;
+        return this.oldAuthCode;
     }
 
-    public final void setJText(String jtext)
+    public final void setExpiry(String jtext)
     {
-        this.jText = jtext;
+        this.expiry = jtext;
     }
 
-    public final int getCountB()
+    public final int getOldBatch()
     {
-        return this.countB;
-    }
-
-    /**
-     * Sets intField to 1; reset returns it to 0.
-     */
-    public final void markIntField()
-    {
-        this.intField = 1;
-    }
-
-    public final String getLSuffix()
-    {
-        return this.lSuffix;
-    }
-
-    public final void setHText(String htext)
-    {
-        this.hText = htext;
-    }
-
-    public final String getAlias()
-    {
-        return this.alias;
-    }
-
-    public final void setYCode(String ycode)
-    {
-        this.yCode = ycode;
-    }
-
-    public final String getUCode()
-    {
-        return this.uCode;
-    }
-
-    public final int getCountC()
-    {
-        return this.countC;
-    }
-
-    public final void setYText(String ytext)
-    {
-        this.yText = ytext;
-    }
-
-    public final long getBaseAmount()
-    {
-        return this.baseAmount;
-    }
-
-    public final String getIdText()
-    {
-        return this.idText;
-    }
-
-    public final void setWCode(String wcode)
-    {
-        this.wCode = wcode;
-    }
-
-    public final int getCountA()
-    {
-        return this.countA;
-    }
-
-    public final void setFeeBase(long fee)
-    {
-        this.feeBase = fee;
-    }
-
-    public final String getLabel2()
-    {
-        return this.label2;
+        return this.oldBatch;
     }
 
     /**
-     * lastValue is not cleared by reset, and this class offers no getter for it.
+     * Sets failedFlag to 1; reset returns it to 0.
      */
-    public final void setLastValue(long lastValue)
+    public final void resetFailedTrans()
     {
-        this.lastValue = lastValue;
+        this.failedFlag = 1;
     }
 
-    public final byte getFlagR()
+    public final String getOldInvoiceNum()
     {
-        return this.flagR;
+        return this.oldInvoiceNum;
     }
 
-    public final int getKCount()
+    public final void setFeeTranNumber(String htext)
     {
-        return this.kCount;
+        this.feeTranNumber = htext;
     }
 
-    public final void setNameText(String str)
+    public final String getOldRrn()
     {
-        this.nameText = str;
+        return this.oldRrn;
     }
 
-    public final String getOText()
+    public final void setHostText2(String ycode)
     {
-        return this.oText;
+        this.hostText2 = ycode;
     }
 
-    public final String getMSuffix()
+    public final String getAccountType()
     {
-        return this.mSuffix;
+        return this.accountType;
     }
 
-    public final void setCountB(int b)
+    public final int getOldShift()
     {
-        this.countB = b;
+        return this.oldShift;
     }
 
-    public final String getEExtra()
+    public final void setIccData(String ytext)
     {
-        return this.eExtra;
+        this.iccData = ytext;
+    }
+
+    public final long getAcquireFee()
+    {
+        return this.acquireFee;
+    }
+
+    public final String getOldTID()
+    {
+        return this.oldTID;
+    }
+
+    public final void setInvoiceNum(String wcode)
+    {
+        this.invoiceNum = wcode;
+    }
+
+    public final int getOldTrace()
+    {
+        return this.oldTrace;
+    }
+
+    public final void setIssuerFee(long fee)
+    {
+        this.issuerFee = fee;
+    }
+
+    public final String getOldTransDate()
+    {
+        return this.oldTransDate;
+    }
+
+    /**
+     * mdrFee is not cleared by reset, and this class offers no getter for it.
+     */
+    public final void setMdrFee(long mdrFee)
+    {
+        this.mdrFee = mdrFee;
+    }
+
+    public final byte getAdjustFlag()
+    {
+        return this.adjustFlag;
+    }
+
+    public final int getOldTransType()
+    {
+        return this.oldTransType;
+    }
+
+    public final void setOldAuthCode(String str)
+    {
+        this.oldAuthCode = str;
+    }
+
+    public final String getAid()
+    {
+        return this.aid;
+    }
+
+    public final String getOldTransactionId()
+    {
+        return this.oldTransactionId;
+    }
+
+    public final void setOldBatch(int b)
+    {
+        this.oldBatch = b;
+    }
+
+    public final String getAidlCallerName()
+    {
+        return this.aidlCallerName;
+    }
+
+    public final long getOtherAmount()
+    {
+        return this.otherAmount;
+    }
+
+    public final void setOldInvoiceNum(String lsuffix)
+    {
+        this.oldInvoiceNum = lsuffix;
+    }
+
+    public final String getAidlTransIdx()
+    {
+        return this.aidlTransIdx;
+    }
+
+    /**
+     * Reads pan. TransDetailInfo.setField4 writes field42 instead.
+     */
+    public final String getPan()
+    {
+        return this.pan;
+    }
+
+    public final void setOldRrn(String str)
+    {
+        this.oldRrn = str;
+    }
+
+    public final String getAip()
+    {
+        return this.aip;
+    }
+
+    public final byte getPinVerified()
+    {
+        return this.pinVerified;
+    }
+
+    public final void setOldShift(int c)
+    {
+        this.oldShift = c;
+    }
+
+    public final String getAmexMid()
+    {
+        return this.amexMid;
+    }
+
+    public final String getProductIdentity()
+    {
+        return this.productIdentity;
+    }
+
+    public final void setOldTrace(int a)
+    {
+        this.oldTrace = a;
+    }
+
+    public final String getAppLabel()
+    {
+        return this.appLabel;
+    }
+
+    public final long getReversalAmount()
+    {
+        return this.reversalAmount;
+    }
+
+    public final void setOldTransDate(String str)
+    {
+        this.oldTransDate = str;
+    }
+
+    public final String getAppName()
+    {
+        return this.appName;
+    }
+
+    public final String getRrn()
+    {
+        return this.rrn;
+    }
+
+    public final void setOldTransType(int k_count)
+    {
+        this.oldTransType = k_count;
+    }
+
+    /**
+     * In copyFromAppState, shiftNum holds the value from TptpBatchInfo.getShiftNum().
+     */
+    public final int getShiftNum()
+    {
+        return this.shiftNum;
+    }
+
+    /**
+     * oldTransactionId is not cleared by reset.
+     */
+    public final void setOldTransactionId(String msuffix)
+    {
+        this.oldTransactionId = msuffix;
+    }
+
+    public final String getApprovalCode()
+    {
+        return this.approvalCode;
+    }
+
+    public final String getTc()
+    {
+        return this.tc;
+    }
+
+    public final void setOtherAmount(long otherAmount)
+    {
+        this.otherAmount = otherAmount;
+    }
+
+    public final String getTid()
+    {
+        return this.tid;
+    }
+
+    public final void setPan(String str)
+    {
+        this.pan = str;
+    }
+
+    public final String getArqc()
+    {
+        return this.arqc;
+    }
+
+    public final int getTipAmount()
+    {
+        return this.tipAmount;
+    }
+
+    /**
+     * Sets pinMode to 16; only reset restores the default of 32.
+     */
+    public final void setEncodeModeAlt()
+    {
+        this.pinMode = 16;
+    }
+
+    public final String getAtc()
+    {
+        return this.atc;
+    }
+
+    public final byte getTokmobFlag()
+    {
+        return this.tokmobFlag;
+    }
+
+    /**
+     * Sets reversalAmount, which is separate from dccFee.
+     */
+    public final void setReversalAmount(long limit)
+    {
+        this.reversalAmount = limit;
+    }
+
+    public final String getAuthCode()
+    {
+        return this.authCode;
+    }
+
+    /**
+     * In copyFromAppState, trace comes from the API values and batchNum from
+     * TptpBatchInfo.getBatchNum().
+     */
+    public final int getTrace()
+    {
+        return this.trace;
+    }
+
+    public final void setShiftNum(int shiftNum)
+    {
+        this.shiftNum = shiftNum;
+    }
+
+    public final long getAvailableOfflineSpendingAmount()
+    {
+        return this.availableOfflineSpendingAmount;
+    }
+
+    public final String getTrack1Data()
+    {
+        return this.track1Data;
+    }
+
+    public final void setTipAmount(int tipAmount)
+    {
+        this.tipAmount = tipAmount;
     }
 
     public final long getBalance()
@@ -745,113 +944,89 @@ public class TransBase implements Constant {
         return this.balance;
     }
 
-    public final void setLSuffix(String lsuffix)
+    public final String getTrack2Data()
     {
-        this.lSuffix = lsuffix;
+        return this.track2Data;
     }
 
-    public final String getDExtra()
+    public final void setTrace(int batch_num)
     {
-        return this.dExtra;
+        this.trace = batch_num;
     }
 
-    /**
-     * Reads field4. TransDetailInfo.setField4 writes field42 instead.
-     */
-    public final String getField4Str()
+    public final byte getBatchFlag()
     {
-        return this.field4;
+        return this.batchFlag;
     }
 
-    public final void setAlias(String str)
+    public final String getTrack3Data()
     {
-        this.alias = str;
+        return this.track3Data;
     }
 
-    public final String getRText()
+    public final void setTrack2Data(String dtext)
     {
-        return this.rText;
+        this.track2Data = dtext;
     }
 
-    public final byte getFlag()
+    public final int getBatchNum()
     {
-        return this.flag;
+        return this.batchNum;
     }
 
-    public final void setCountC(int c)
+    public final long getTransAmount()
     {
-        this.countC = c;
+        return this.transAmount;
     }
 
-    public final String getAltCode2()
+    public final void setTrack3Data(String etext)
     {
-        return this.altCode2;
+        this.track3Data = etext;
     }
 
-    public final String getATextUpper()
+    public final String getCardHolderName()
     {
-        return this.aTextUpper;
+        return this.cardHolderName;
     }
 
-    public final void setCountA(int a)
+    public final String getTransDate()
     {
-        this.countA = a;
+        return this.transDate;
     }
 
-    public final String getQText()
+    public final void setTransAmount(long transAmount)
     {
-        return this.qText;
+        this.transAmount = transAmount;
     }
 
-    public final long getLimitAmount()
+    public final String getCardType()
     {
-        return this.limitAmount;
+        return this.cardType;
     }
 
-    public final void setLabel2(String str)
+    public final String getTransTime()
     {
-        this.label2 = str;
+        return this.transTime;
     }
 
-    public final String getTText()
+    public final void setTransDate(String extra)
     {
-        return this.tText;
+        this.transDate = extra;
     }
 
-    public final String getExtra4()
+    public final byte getCsn()
     {
-        return this.extra4;
+        return this.csn;
     }
 
-    public final void setKCount(int k_count)
+    public final int getTransType()
     {
-        this.kCount = k_count;
+        return this.transType;
     }
 
-    /**
-     * In copyFromAppState, field3 holds the value from TptpBatchInfo.getShiftNum().
-     */
-    public final int getField3Int()
+    public final void setTransTime(String extra)
     {
-        return this.field3;
-    }
-
-    /**
-     * mSuffix is not cleared by reset.
-     */
-    public final void setMSuffix(String msuffix)
-    {
-        this.mSuffix = msuffix;
-    }
-
-    public final String getVCode()
-    {
-        return this.vCode;
-    }
-
-    public final String getLText()
-    {
-        return this.lText;
+        this.transTime = extra;
     }
 
     public final void setBalance(long balance)
@@ -859,173 +1034,388 @@ public class TransBase implements Constant {
         this.balance = balance;
     }
 
-    public final String getRefCode()
+    public final void setAvailableOfflineSpendingAmount(long availableOfflineSpendingAmount)
     {
-        return this.refCode;
+        this.availableOfflineSpendingAmount = availableOfflineSpendingAmount;
     }
 
-    public final void setField4Str(String str)
+    public final void setFailedFlag(int failedFlag)
     {
-        this.field4 = str;
+        this.failedFlag = failedFlag;
     }
 
-    public final String getMText()
+    public final void setId(Long id)
     {
-        return this.mText;
+        this.id = id;
     }
 
-    public final int getCount()
+    public final byte getPinMode()
     {
-        return this.count;
+        return this.pinMode;
     }
 
-    /**
-     * Sets encodeMode to 16; only reset restores the default of 32.
-     */
-    public final void setEncodeModeAlt()
+    public final void setPinMode(byte pinMode)
     {
-        this.encodeMode = 16;
+        this.pinMode = pinMode;
     }
 
-    public final String getXText()
+    public final void setCardType(String cardType)
     {
-        return this.xText;
+        this.cardType = cardType;
     }
 
-    public final byte getFlagC1()
+    public final void setPinVerified(byte pinVerified)
     {
-        return this.flagC1;
+        this.pinVerified = pinVerified;
     }
 
-    /**
-     * Sets limitAmount, which is separate from limit.
-     */
-    public final void setLimitAmount(long limit)
+    public final void setRrn(String rrn)
     {
-        this.limitAmount = limit;
+        this.rrn = rrn;
     }
 
-    public final String getExtra3()
+    public final String getCardOrganization()
     {
-        return this.extra3;
+        return this.cardOrganization;
     }
 
-    /**
-     * In copyFromAppState, batchNum comes from the API values and batchCount from
-     * TptpBatchInfo.getBatchNum().
-     */
-    public final int getBatchNum()
+    public final void setCardOrganization(String cardOrganization)
     {
-        return this.batchNum;
+        this.cardOrganization = cardOrganization;
     }
 
-    public final void setField3Int(int field3)
+    public final String getAcquirerID()
     {
-        this.field3 = field3;
+        return this.acquirerID;
     }
 
-    public final long getField1Long()
+    public final void setAcquirerID(String acquirerID)
     {
-        return this.field1Long;
+        this.acquirerID = acquirerID;
     }
 
-    public final String getCText()
+    public final void setIssuerID(String issuerID)
     {
-        return this.cText;
+        this.issuerID = issuerID;
     }
 
-    public final void setCount(int count)
+    public final String getDccInfo()
     {
-        this.count = count;
+        return this.dccInfo;
     }
 
-    public final long getMinValueField()
+    public final void setIssuerFeeCurrency(String issuerFeeCurrency)
     {
-        return this.minValueField;
+        this.issuerFeeCurrency = issuerFeeCurrency;
     }
 
-    public final String getDText()
+    public final long getMdrFee()
     {
-        return this.dText;
+        return this.mdrFee;
     }
 
-    public final void setBatchNum(int batch_num)
+    public final void setMid(String mid)
     {
-        this.batchNum = batch_num;
+        this.mid = mid;
     }
 
-    public final byte getFlagT()
+    public final void setAmexMid(String amexMid)
     {
-        return this.flagT;
+        this.amexMid = amexMid;
     }
 
-    public final String getEText()
+    public final void setTid(String tid)
     {
-        return this.eText;
+        this.tid = tid;
     }
 
-    public final void setDText(String dtext)
+    public final void setMerchantName(String merchantName)
     {
-        this.dText = dtext;
+        this.merchantName = merchantName;
     }
 
-    public final int getBatchCount()
+    public final String getMerchantAddress()
     {
-        return this.batchCount;
+        return this.merchantAddress;
     }
 
-    public final long getAmount()
+    public final void setMerchantAddress(String merchantAddress)
     {
-        return this.amount;
+        this.merchantAddress = merchantAddress;
     }
 
-    public final void setEText(String etext)
+    public final void setHostText1(String hostText1)
     {
-        this.eText = etext;
+        this.hostText1 = hostText1;
     }
 
-    public final String getUText()
+    public final String getHostText3()
     {
-        return this.uText;
+        return this.hostText3;
     }
 
-    public final String getExtra1()
+    public final void setHostText3(String hostText3)
     {
-        return this.extra1;
+        this.hostText3 = hostText3;
     }
 
-    public final void setAmount(long amount)
+    public final int getIDType()
     {
-        this.amount = amount;
+        return this.IDType;
     }
 
-    public final String getText()
+    public final void setIDType(int IDType)
     {
-        return this.text;
+        this.IDType = IDType;
     }
 
-    public final String getExtra2()
+    public final String getIDNumber()
     {
-        return this.extra2;
+        return this.IDNumber;
     }
 
-    public final void setExtra1(String extra)
+    public final void setIDNumber(String IDNumber)
     {
-        this.extra1 = extra;
+        this.IDNumber = IDNumber;
     }
 
-    public final byte getCardFlag()
+    public final void setTrack1Data(String track1Data)
     {
-        return this.cardFlag;
+        this.track1Data = track1Data;
     }
 
-    public final int getStatus()
+    public final void setTransactionId(String transactionId)
     {
-        return this.status;
+        this.transactionId = transactionId;
     }
 
-    public final void setExtra2(String extra)
+    public final String getTranNumber()
     {
-        this.extra2 = extra;
+        return this.tranNumber;
+    }
+
+    public final void setTranNumber(String tranNumber)
+    {
+        this.tranNumber = tranNumber;
+    }
+
+    public final void setUnpredictableNumber(String unpredictableNumber)
+    {
+        this.unpredictableNumber = unpredictableNumber;
+    }
+
+    public final void setTc(String tc)
+    {
+        this.tc = tc;
+    }
+
+    public final void setArqc(String arqc)
+    {
+        this.arqc = arqc;
+    }
+
+    public final void setTvr(String tvr)
+    {
+        this.tvr = tvr;
+    }
+
+    public final void setAid(String aid)
+    {
+        this.aid = aid;
+    }
+
+    public final void setTsi(String tsi)
+    {
+        this.tsi = tsi;
+    }
+
+    public final void setAip(String aip)
+    {
+        this.aip = aip;
+    }
+
+    public final void setIad(String iad)
+    {
+        this.iad = iad;
+    }
+
+    public final void setCardHolderName(String cardHolderName)
+    {
+        this.cardHolderName = cardHolderName;
+    }
+
+    public final String getScriptResult()
+    {
+        return this.scriptResult;
+    }
+
+    public final void setScriptResult(String scriptResult)
+    {
+        this.scriptResult = scriptResult;
+    }
+
+    public final void setAtc(String atc)
+    {
+        this.atc = atc;
+    }
+
+    public final String getTerminalCapabilities()
+    {
+        return this.terminalCapabilities;
+    }
+
+    public final void setTerminalCapabilities(String terminalCapabilities)
+    {
+        this.terminalCapabilities = terminalCapabilities;
+    }
+
+    public final void setProductIdentity(String productIdentity)
+    {
+        this.productIdentity = productIdentity;
+    }
+
+    public final String getArpc()
+    {
+        return this.arpc;
+    }
+
+    public final void setArpc(String arpc)
+    {
+        this.arpc = arpc;
+    }
+
+    public final void setOldTID(String oldTID)
+    {
+        this.oldTID = oldTID;
+    }
+
+    public final String getScriptIccData()
+    {
+        return this.scriptIccData;
+    }
+
+    public final void setScriptIccData(String scriptIccData)
+    {
+        this.scriptIccData = scriptIccData;
+    }
+
+    public final byte getUploadScriptResultFlag()
+    {
+        return this.uploadScriptResultFlag;
+    }
+
+    public final void setUploadScriptResultFlag(byte uploadScriptResultFlag)
+    {
+        this.uploadScriptResultFlag = uploadScriptResultFlag;
+    }
+
+    public final byte getUploadScriptResultTimes()
+    {
+        return this.uploadScriptResultTimes;
+    }
+
+    public final void setUploadScriptResultTimes(byte uploadScriptResultTimes)
+    {
+        this.uploadScriptResultTimes = uploadScriptResultTimes;
+    }
+
+    public final void setVoidFlag(byte voidFlag)
+    {
+        this.voidFlag = voidFlag;
+    }
+
+    public final void setAdjustFlag(byte adjustFlag)
+    {
+        this.adjustFlag = adjustFlag;
+    }
+
+    public final void setOfflineFlag(byte offlineFlag)
+    {
+        this.offlineFlag = offlineFlag;
+    }
+
+    public final void setBatchFlag(byte batchFlag)
+    {
+        this.batchFlag = batchFlag;
+    }
+
+    public final byte getUploadTransFlag()
+    {
+        return this.uploadTransFlag;
+    }
+
+    public final void setUploadTransFlag(byte uploadTransFlag)
+    {
+        this.uploadTransFlag = uploadTransFlag;
+    }
+
+    public final byte getUploadSignFlag()
+    {
+        return this.uploadSignFlag;
+    }
+
+    public final void setUploadSignFlag(byte uploadSignFlag)
+    {
+        this.uploadSignFlag = uploadSignFlag;
+    }
+
+    public final byte getUploadTransTimes()
+    {
+        return this.uploadTransTimes;
+    }
+
+    public final void setUploadTransTimes(byte uploadTransTimes)
+    {
+        this.uploadTransTimes = uploadTransTimes;
+    }
+
+    public final byte getUploadSignTimes()
+    {
+        return this.uploadSignTimes;
+    }
+
+    public final void setUploadSignTimes(byte uploadSignTimes)
+    {
+        this.uploadSignTimes = uploadSignTimes;
+    }
+
+    public final byte getUploadRiskFlag()
+    {
+        return this.uploadRiskFlag;
+    }
+
+    public final void setUploadRiskFlag(byte uploadRiskFlag)
+    {
+        this.uploadRiskFlag = uploadRiskFlag;
+    }
+
+    public final byte getUploadBatchFlag()
+    {
+        return this.uploadBatchFlag;
+    }
+
+    public final void setUploadBatchFlag(byte uploadBatchFlag)
+    {
+        this.uploadBatchFlag = uploadBatchFlag;
+    }
+
+    public final void setFailedReason(String failedReason)
+    {
+        this.failedReason = failedReason;
+    }
+
+    public final void setTokmobFlag(byte tokmobFlag)
+    {
+        this.tokmobFlag = tokmobFlag;
+    }
+
+    public final void setAidlTransIdx(String aidlTransIdx)
+    {
+        this.aidlTransIdx = aidlTransIdx;
+    }
+
+    public final void setAidlCallerName(String aidlCallerName)
+    {
+        this.aidlCallerName = aidlCallerName;
     }
 }

@@ -11,7 +11,7 @@ import com.brarovik.cup_lib.tokmob.bean.TokmobGetRedeemResponse;
 import com.brarovik.cup_lib.tokmob.bean.TokmobQrSelectResp;
 import com.brarovik.cup_lib.tokmob.bean.TokmobQrStatusResp;
 
-import trans.TransTypes;
+import app.business.TransactionTable;
 import util.HexUtil;
 
 import java.util.Arrays;
@@ -45,8 +45,8 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     public byte[] field7Bytes;
     public byte[] field8Bytes;
     public byte[] field6Bytes;
-    public long transTime;
-    public String field42;
+    public long transTimeMillis;
+    public String serviceCode;
     public byte field5Byte;
     public String field52;
     public boolean flag1;
@@ -64,17 +64,84 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     public byte counter;
     public byte field3Byte;
 
+    // Members below have no column: they hold the state of the running transaction only.
+    // EMV kernel data (EmvFunction, EmvCardFlow, CardReadState)
+    public int kernelType;
+    public boolean kernelInitialized;
+    public String appControl;
+    public String appCurrencyCode;
+    public String issuerCountryCode;
+    public String arqcPrimary;
+    public String arqcSecondary;
+    public long availableBalance;
+    public String offlineBalance;
+    public String cardProductData;
+    public byte cryptoType;
+    public String kernelInfo;
+    public String scriptData;
+    public byte scriptStatus;
+    public byte tvrFlag;
+    public boolean awaitingCard;
+    public byte callbackType;
+    public byte cardDek;
+    public String dekInfo;
+    public boolean pinRequested;
+    public int stateFlags;
+    public int transStatus;
+    public byte readStep;
+    public boolean icError;
+    public byte emvStatus;
+    public byte emvResult;
+    public String extraData;
+    public long cashbackAmount;
+    public byte retryFlag;
+    public int selectIndex;
+    public int selectResult;
+    public boolean selected;
+    public int originalTransType;
+    // Host link (ProcessOnline, EmvCardFlow): responseCode is the host's field 39
+    public boolean wentOnline;
+    public int onlineResult;
+    public int onlineStatus;
+    public long onlineAmount;
+    public byte[] responseCode;
+    public byte[] respMsgBytes;
+    // Reversal file (ByteArrayUtil)
+    public byte reversalTimes;
+    public byte reversalReason;
+    public boolean emvCardError;
+    public String iccRevData;
+    public byte revDataStatus;
+    public byte requestService;
+    // PIN entry (PinpadService, PinEntryHandler)
+    public byte[] pinInput;
+    public byte[] pin1;
+    public byte[] pin2;
+    // Contactless card reading (EmvCardService)
+    public String cardIdentifier;
+    public String cardSequence;
+    public byte[] keyData;
+    public byte[] keyCheckValue;
+    public String authDataPrefix;
+    public String authDataBody;
+    public String authDataSuffix;
+    // Others (CupApi, Business, TerminalApp, PrinterService)
+    public long oldAmount;
+    public byte[] fallbackData;
+    public byte debitFlag;
+    public long foreignTipAmount;
+
     /**
      * 从 AppState 复制交易数据到当前对象.
      */
     public final void copyFromAppState() {
         Log.i("TransDetailInfo", "copyFromAppState");
-        int status = appState.currentTrans.status;
+        int status = appState.currentTrans.transType;
         TokmobQrTable qrTable = appState.saveTrans;
 
         // This runs before the status check, so customId is updated for every status, including
         // the statuses that return early below.
-        qrTable.customId = appState.setApiTransInfo.stringValues[83];
+        qrTable.customId = appState.configStore.stringValues[83];
 
         // For these status values only customId is copied. The sale, coupon and QR tables keep
         // their earlier invoice, reference and time, and this object's codes are not refreshed.
@@ -84,40 +151,39 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
             return;
         }
 
-        this.refCode = appState.setApiTransInfo.stringValues[2];
-        this.altCode = appState.setApiTransInfo.stringValues[1];
-        this.altCode2 = appState.setApiTransInfo.stringValues[73];
-        this.sCode = appState.setApiTransInfo.stringValues[0];
-        this.tCode = appState.setApiTransInfo.stringValues[27];
-        this.zText = appState.setApiTransInfo.stringValues[13];
-        this.batchNum = appState.setApiTransInfo.intValues[22];
-        // batchNum comes from the API values, while batchCount and field3 come from TptpBatchInfo,
-        // so the two batch numbers can differ.
-        this.batchCount = com.brarovik.cup_lib.preference.TptpBatchInfo.getBatchNum();
-        this.field3 = com.brarovik.cup_lib.preference.TptpBatchInfo.getShiftNum();
-        this.description = appState.formatDateFormat(1);
-        this.extra1 = appState.formatDateFormat(6);
-        this.extra2 = appState.formatDateFormat(8);
+        this.tid = appState.configStore.stringValues[2];
+        this.mid = appState.configStore.stringValues[1];
+        this.amexMid = appState.configStore.stringValues[73];
+        this.merchantName = appState.configStore.stringValues[0];
+        this.merchantAddress = appState.configStore.stringValues[27];
+        this.terminalCapabilities = appState.configStore.stringValues[13];
+        this.trace = appState.configStore.intValues[22];
+        // trace comes from the API values, while batchNum and shiftNum come from TptpBatchInfo.
+        this.batchNum = com.brarovik.cup_lib.preference.TptpBatchInfo.getBatchNum();
+        this.shiftNum = com.brarovik.cup_lib.preference.TptpBatchInfo.getShiftNum();
+        this.transYear = appState.formatDateFormat(1);
+        this.transDate = appState.formatDateFormat(6);
+        this.transTime = appState.formatDateFormat(8);
 
-        // field8 is taken from stringValues[16] only when both label and field8 are empty. It must
-        // be settled here because the tables below copy it.
-        boolean hasFields = !TextUtils.isEmpty(this.label) || !TextUtils.isEmpty(this.field8);
+        // currencyCode is taken from stringValues[16] only when both dccCurrency and currencyCode
+        // are empty. It must be settled here because the tables below copy it.
+        boolean hasFields = !TextUtils.isEmpty(this.dccCurrency) || !TextUtils.isEmpty(this.currencyCode);
         if (!hasFields) {
-            this.field8 = appState.setApiTransInfo.stringValues[16];
+            this.currencyCode = appState.configStore.stringValues[16];
         }
 
         String wCodeValue;
-        // description must have at least two characters, or substring throws. description, extra1
-        // and extra2 must be assigned above before this line.
-        wCodeValue = HexUtil.encode(12, this.description.substring(2) + this.extra1 + this.extra2);
-        this.wCode = wCodeValue;
+        // transYear must have at least two characters, or substring throws. transYear, transDate
+        // and transTime must be assigned above before this line.
+        wCodeValue = HexUtil.encode(12, this.transYear.substring(2) + this.transDate + this.transTime);
+        this.invoiceNum = wCodeValue;
 
         // The time is read once, so the sale, coupon and QR tables all carry the same time stamp
-        // next to the same wCode.
+        // next to the same invoiceNum.
         long timestamp = System.currentTimeMillis();
 
         TokmobSaleTable saleTable = appState.gemsBalance;
-        saleTable.currencyCode = this.field8;
+        saleTable.currencyCode = this.currencyCode;
         saleTable.invoiceNum = wCodeValue;
         saleTable.timeStamp = timestamp;
 
@@ -126,7 +192,7 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
         couponTable.timeStamp = timestamp;
 
         qrTable.merchantRef = wCodeValue;
-        qrTable.qrCode = this.field8;
+        qrTable.qrCode = this.currencyCode;
         qrTable.createTime = timestamp;
     }
 
@@ -140,8 +206,8 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
         this.field7Bytes = null;
         this.field8Bytes = null;
         this.field6Bytes = null;
-        this.transTime = 0L;
-        this.field42 = "";
+        this.transTimeMillis = 0L;
+        this.serviceCode = "";
         this.field5Byte = 0;
         this.field52 = "";
         this.flag1 = false;
@@ -171,18 +237,78 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
         this.qrResponse = null;
         this.qrStatusResponse = null;
         this.qrSelectResponse = null;
+
+        this.kernelType = 0;
+        this.kernelInitialized = false;
+        this.appControl = "";
+        this.appCurrencyCode = "";
+        this.issuerCountryCode = "";
+        this.arqcPrimary = "";
+        this.arqcSecondary = "";
+        this.availableBalance = 0L;
+        this.offlineBalance = "";
+        this.cardProductData = "";
+        this.cryptoType = 0;
+        this.kernelInfo = "";
+        this.scriptData = "";
+        this.scriptStatus = 0;
+        this.tvrFlag = 0;
+        this.awaitingCard = false;
+        this.callbackType = -1;
+        this.cardDek = 0;
+        this.dekInfo = "";
+        this.pinRequested = false;
+        this.stateFlags = 0;
+        this.transStatus = 0;
+        this.readStep = 0;
+        this.icError = false;
+        this.emvStatus = 0;
+        this.emvResult = -1;
+        this.extraData = "";
+        this.cashbackAmount = 0L;
+        this.retryFlag = 0;
+        this.selectIndex = -1;
+        this.selectResult = -1;
+        this.selected = false;
+        this.originalTransType = -1;
+        this.wentOnline = false;
+        this.onlineResult = 0;
+        this.onlineStatus = 0;
+        this.onlineAmount = 0L;
+        this.responseCode = null;
+        this.respMsgBytes = null;
+        this.reversalTimes = 0;
+        this.reversalReason = 0;
+        this.emvCardError = false;
+        this.iccRevData = "";
+        this.revDataStatus = 0;
+        this.requestService = 0;
+        this.pinInput = null;
+        this.pin1 = null;
+        this.pin2 = null;
+        this.cardIdentifier = "";
+        this.cardSequence = "";
+        this.keyData = null;
+        this.keyCheckValue = null;
+        this.authDataPrefix = "";
+        this.authDataBody = "";
+        this.authDataSuffix = "";
+        this.oldAmount = 0L;
+        this.fallbackData = null;
+        this.debitFlag = 0;
+        this.foreignTipAmount = 0L;
     }
 
     public final String getField6Text() {
-        return androidx.activity.n.v(field6);
+        return acquirerID.trim();
     }
 
-    public final TransTypes.TransType getTransType() {
-        return TransTypes.get(status);
+    public final TransactionTable.TransactionInfo getTransTypeInfo() {
+        return TransactionTable.findByCode(transType);
     }
 
     public final String getField7Text() {
-        return androidx.activity.n.v(field7);
+        return issuerID.trim();
     }
 
     /**
@@ -191,19 +317,19 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     public final boolean hasTransFlag(int mask) {
         // A mask of 0 matches any known type. With several bits, all must be set: flags 0b0110
         // match mask 0b0010 but not 0b0011. An unknown status gives false.
-        TransTypes.TransType transType = TransTypes.get(status);
+        TransactionTable.TransactionInfo transType = TransactionTable.findByCode(this.transType);
         return transType != null && mask == (transType.flags & mask);
     }
 
     /**
-     * Returns true when whether field5 appears in magicBytes equals checkTrue. The loop bound 3
-     * must equal magicBytes.length, and field5 is compared as a signed byte.
+     * Returns true when whether entryMode appears in magicBytes equals checkTrue. The loop bound 3
+     * must equal magicBytes.length, and entryMode is compared as a signed byte.
      */
     public final boolean matchesFlag(boolean checkTrue) {
         int limit = 3;
-        byte target = field5;
+        byte target = entryMode;
         int result = -1;
-        // 检查 field5 是否为 magicBytes 中的某个值
+        // 检查 entryMode 是否为 magicBytes 中的某个值
         while (limit > 0) {
             limit--;
             if (magicBytes[limit] == target) {
@@ -277,8 +403,8 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
         return field3Data;
     }
 
-    public long getTransTime() {
-        return transTime;
+    public long getTransTimeMillis() {
+        return transTimeMillis;
     }
 
     public byte[] getField4() {
@@ -306,7 +432,7 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     }
 
     public final String getField42() {
-        return field42;
+        return serviceCode;
     }
 
     public final int getBatchNo() {
@@ -362,8 +488,8 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     /**
      * 设置交易时间
      */
-    public final void setTransTime(long value) {
-        this.transTime = value;
+    public final void setTransTimeMillis(long value) {
+        this.transTimeMillis = value;
     }
 
     public final void markMagstripe() {
@@ -418,24 +544,135 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     }
 
     /**
-     * Sets field42, not TransBase.field4.
+     * Sets serviceCode (the magstripe service code), not TransBase.pan.
      */
     public final void setField4(String value) {
-        this.field42 = value;
+        this.serviceCode = value;
     }
 
     /**
-     * Sets batchNo, not TransBase.field5.
+     * Sets batchNo (the Tokmob response code), not TransBase.entryMode.
      */
     public final void setField5(int newBatchNo) {
         this.batchNo = newBatchNo;
     }
 
     /**
-     * Sets field10, not TransBase.field6.
+     * Sets field10 (the Tokmob response message), not TransBase.acquirerID.
      */
     public final void setField6(String value) {
         this.field10 = value;
+    }
+
+    public final byte getDebitFlag() {
+        return debitFlag;
+    }
+
+    public final byte getEmvResult() {
+        return emvResult;
+    }
+
+    public final int getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public final byte[] getRespCodeBytes() {
+        return responseCode;
+    }
+
+    public final byte[] getRespMsgBytes() {
+        return respMsgBytes;
+    }
+
+    public final void setReversalReason(byte reason) {
+        this.reversalReason = reason;
+    }
+
+    public final long getOldAmount() {
+        return oldAmount;
+    }
+
+    public final void setOldAmount(long amount) {
+        this.oldAmount = amount;
+    }
+
+    public final long getForeignTipAmount() {
+        return foreignTipAmount;
+    }
+
+    /**
+     * Stamps transYear (yyyy), transDate (MMdd) and transTime (HHmmss) with the current time.
+     */
+    public final void initTransTime() {
+        TerminalApp.instance.updateCalendar();
+        this.transYear = TerminalApp.instance.formatDateFormat(1);
+        this.transDate = TerminalApp.instance.formatDateFormat(6);
+        this.transTime = TerminalApp.instance.formatDateFormat(8);
+    }
+
+    public final void clearReversalData() {
+        this.reversalTimes = 0;
+        this.reversalReason = 0;
+        this.iccRevData = "";
+    }
+
+    public final void clearResponseData() {
+        this.authCode = "";
+        this.rrn = "";
+        this.responseCode = null;
+        this.respMsgBytes = null;
+        this.hostText1 = "";
+        this.hostText2 = "";
+        this.hostText3 = "";
+    }
+
+    public final void clearIccData() {
+        this.iccData = "";
+        this.scriptResult = "";
+        this.payload = null;
+    }
+
+    public final void setPinBlock(byte[] pinBlock) {
+        this.pinInput = pinBlock;
+    }
+
+    /**
+     * Marks the PIN as entered: bit 1 of pinVerified, which the receipt prints as PIN VERIFIED.
+     */
+    public final void confirmPin() {
+        this.pinVerified |= 1;
+    }
+
+    public final String getPin() {
+        return HexUtil.bytesToHex(pinInput);
+    }
+
+    public final void setCardIdentifier(String value) {
+        this.cardIdentifier = value;
+    }
+
+    public final void setCardSequence(String value) {
+        this.cardSequence = value;
+    }
+
+    public final void setKeyData(byte[] value) {
+        this.keyData = value;
+    }
+
+    public final void setKeyCheckValue(byte[] value) {
+        this.keyCheckValue = value;
+    }
+
+    public final String getAuthDataPrefix() {
+        return authDataPrefix;
+    }
+
+    public final String getAuthDataBody() {
+        return authDataBody;
+    }
+
+    public final String getAuthDataSuffix() {
+        return authDataSuffix;
     }
 
     /**

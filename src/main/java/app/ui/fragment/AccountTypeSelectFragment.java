@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import click.OnClickListenerWrapper;
+import listener.OnClickListenerWrapper;
 
 import com.brarovik.tptp.R;
 
@@ -21,7 +21,7 @@ import transaction.Transaction;
  * Shows the card's EMV application list. The chosen spinner position is stored as the application
  * index, and confirming ends the transaction.
  */
-public final class AccountTypeSelectFragment extends BaseTransFragment {
+public final class AccountTypeSelectFragment extends BaseActFragment {
     public final LinkedHashMap viewCache31;
     public static final int DEFAULT_FLAG;
 
@@ -32,9 +32,9 @@ public final class AccountTypeSelectFragment extends BaseTransFragment {
 
     @Override
     public final void setupViews() {
-        BaseFragment.initTimer$default(this, true, null, 0L, 14);
+        initTimer(true);
         Log.i("ActSelectAccountType", "intiView");
-        setInputEnabled(true);
+        setTopBarBackEnabled(true);
         String[] apps = this.transManager.transInfo.getsEmvAppList();
         // With exactly one application the user only confirms it, so the prompt changes. An empty
         // list takes the else branch and leaves the spinner empty.
@@ -67,8 +67,8 @@ public final class AccountTypeSelectFragment extends BaseTransFragment {
     }
 
     @Override
-    public final void onConfirm() {
-        this.stopTimer();
+    public final void onBackPressed() {
+        this.cancelTimer();
         Transaction.endTransaction(this.transManager);
     }
 

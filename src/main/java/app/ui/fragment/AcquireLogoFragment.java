@@ -15,9 +15,9 @@ import com.brarovik.tptp.R;
 import app.adapter.AcquirerLogoAdapter;
 import app.adapter.BaseListAdapter;
 import app.card.util.LookupTable;
-import app.collections.CollectionUtils;
 import app.decoration.GridDividerItemDecoration;
 import app.model2.AcquirerLogoItemData;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists acquirer names from LookupTable.nameIndex in sorted order and lets one be selected. The OK
- * button is handled by SwitchSimConfig, which gets the same sorted name list.
+ * button is handled by BankLogoClickListener, which gets the same sorted name list.
  */
 public final class AcquireLogoFragment extends BaseFragment {
     public static final int DEFAULT_VALUE = 0;
@@ -79,18 +79,18 @@ public final class AcquireLogoFragment extends BaseFragment {
         ((QMUITopBar) findCachedView(R.id.topbar)).setTitle("Acquirer Logo");
         ArrayList arrayListOf = new ArrayList();
         // Sorting fixes the row order. The adapter rows, the preselected index and the list handed
-        // to SwitchSimConfig all rely on these same positions.
-        List sortedNames = CollectionUtils.toMutableList(CollectionUtils.sorted(LookupTable.nameIndex.keySet()));
+        // to BankLogoClickListener all rely on these same positions.
+        List sortedNames = CollectionsKt.toMutableList(CollectionsKt.sorted(LookupTable.nameIndex.keySet()));
         Iterator it = sortedNames.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
-            Intrinsics.e("it", str);
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             Number num = (Number) LookupTable.nameIndex.get(str);
-            Intrinsics.c(num);
+            Intrinsics.checkNotNull(num);
             arrayListOf.add(new AcquirerLogoItemData(str, num.intValue()));
         }
         Context contextRequireContext = requireContext();
-        Intrinsics.e("requireContext()", contextRequireContext);
+        Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext()");
         String acquirerLogo = SetSingleParam.getAcquirerLogo();
 
         // indexOf gives -1 when the stored acquirer logo is not in the table, so the list starts
@@ -101,10 +101,10 @@ public final class AcquireLogoFragment extends BaseFragment {
         ((RecyclerView) findCachedView(R.id.acquire_recyclerview)).addItemDecoration(new GridDividerItemDecoration(requireActivity(), 1));
         AcquirerLogoAdapter acquirerLogoAdapter = this.adapter;
         if (acquirerLogoAdapter == null) {
-            Intrinsics.l("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        acquirerLogoAdapter.onItemClickCallback = new BaseListAdapter.BaseItemClickCallback() {
+        acquirerLogoAdapter.clickCallback = new BaseListAdapter.BaseItemClickCallback() {
             @Override
             public void onItemClick(int position, View view) {
                 Log.i("AcquireLogoFragment", "onItemClick:" + position);
@@ -128,11 +128,11 @@ public final class AcquireLogoFragment extends BaseFragment {
                 if (acquirerLogoAdapter2 != null) {
                     acquirerLogoAdapter2.notifyItemChanged(position);
                 } else {
-                    Intrinsics.l("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }
         };
-        ((Button) findCachedView(R.id.acquire_ok)).setOnClickListener(new SwitchSimConfig(this, sortedNames));
+        ((Button) findCachedView(R.id.acquire_ok)).setOnClickListener(new BankLogoClickListener(this, sortedNames));
     }
 }

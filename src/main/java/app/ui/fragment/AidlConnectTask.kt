@@ -2,6 +2,7 @@ package app.ui.fragment
 
 import android.util.Log
 import app.aidl.ICloudPay
+import com.google.gson.Gson
 import com.brarovik.tptp.service.AidlPayRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +22,7 @@ class AidlConnectTask(private val fragment: HomeFragment) {
             }
             val service = ICloudPay.Stub.asInterface(binder)
             // The service is disconnected right after this one call returns.
-            service.execute(x4.h_2().g(request))
+            service.execute(Gson().toJson(request))
             // disconnect
             val serviceIdentifier = "$packageName$action$className"
             val serviceConnection = connector.connections[serviceIdentifier]
@@ -35,7 +36,7 @@ class AidlConnectTask(private val fragment: HomeFragment) {
         } else {
             // The failure dialog needs the main thread.
             withContext(Dispatchers.Main) {
-                fragment.showLoading("connect e-gift failed!", 3, 2000L)
+                fragment.tipDialog("connect e-gift failed!", 3, 2000L)
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.TerminalApp
 import app.card.util.FormatUtils
-import ui.BaseActivity
+import app.decoration.BaseActivity
 import app.payment.db.TransBase
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.wang.avi.AVLoadingIndicatorView
@@ -37,7 +37,7 @@ class AidlFragment : BaseFragment() {
 
     // Hands the transaction outcome back to the AIDL caller
     class ResultCallback : Transaction.ResultCallback {
-        override fun onPrint(msg: String, status: String, mTransInfo: TransInfo?) {
+        override fun onResult(msg: String?, status: String?, mTransInfo: TransInfo?) {
             val aidlPayResult = AidlPayResult(msg, status)
             if (mTransInfo != null) {
                 aidlPayResult.setMID(mTransInfo.mid)
@@ -108,7 +108,7 @@ class AidlFragment : BaseFragment() {
 
     // Looks up the original transaction by the caller's index and copies its invoice, id and amount
     private fun findOriginalTrans(aidlIdx: String, mTransInfo: TransInfo): Boolean {
-        val mTransDetailTableDao: TransDetailTableDao = TerminalApp.instance.daoSession.transDetailTableDao
+        val mTransDetailTableDao: TransDetailTableDao = TerminalApp.instance.daoSession.transDetailDao
         val qb: QueryBuilder<TransBase> = mTransDetailTableDao.queryBuilder()
         qb.where(
             TransDetailTableDao.Properties.AidlTransIdx.eq(aidlIdx),
@@ -122,11 +122,11 @@ class AidlFragment : BaseFragment() {
         // matches the index and type.
         val transBase = qb.unique()
         if (transBase != null) {
-            mTransInfo.oldInvoiceNumber = transBase.invoiceNumber
+            mTransInfo.oldInvoiceNumber = transBase.invoiceNum
             mTransInfo.oldTransactionId = transBase.transactionId
             // This overwrites any amount taken from the request, so later steps use the stored
             // original amount.
-            mTransInfo.transAmount = transBase.amount
+            mTransInfo.transAmount = transBase.transAmount
             return true
         }
         return false
@@ -172,27 +172,27 @@ class AidlFragment : BaseFragment() {
             mTransInfo.isAidlReturnAfterReceipt = aidlRequest.returnAfterReceipt == 1
             when (aidlRequest.transType) {
                 1 -> Transaction.startTransaction(
-                    transManager, EnumCommand.Purchase, mTransInfo, resultCallback, true, 2
+                    transManager, EnumCommand.Purchase, mTransInfo, resultCallback, true
                 )
 
                 2 -> Transaction.startTransaction(
-                    transManager, EnumCommand.Auth, mTransInfo, resultCallback, true, 2
+                    transManager, EnumCommand.Auth, mTransInfo, resultCallback, true
                 )
 
                 3 -> Transaction.startTransaction(
-                    transManager, EnumCommand.AuthComplete, mTransInfo, resultCallback, true, 2
+                    transManager, EnumCommand.AuthComplete, mTransInfo, resultCallback, true
                 )
 
                 5 -> Transaction.startTransaction(
-                    transManager, EnumCommand.CashAdvance, mTransInfo, resultCallback, true, 2
+                    transManager, EnumCommand.CashAdvance, mTransInfo, resultCallback, true
                 )
 
                 7 -> Transaction.startTransaction(
-                    transManager, EnumCommand.Balance, mTransInfo, resultCallback, true, 2
+                    transManager, EnumCommand.Balance, mTransInfo, resultCallback, true
                 )
 
                 8 -> Transaction.startTransaction(
-                    transManager, EnumCommand.PurchaseCashBack, mTransInfo, resultCallback, true, 2
+                    transManager, EnumCommand.PurchaseCashBack, mTransInfo, resultCallback, true
                 )
 
                 19 -> {
@@ -218,16 +218,16 @@ class AidlFragment : BaseFragment() {
                         return@launchWhenResumed
                     }
                     Transaction.startTransaction(
-                        transManager, EnumCommand.MerchandiseReturn, mTransInfo, resultCallback, true, 2
+                        transManager, EnumCommand.MerchandiseReturn, mTransInfo, resultCallback, true
                     )
                 }
 
-                21 -> Transaction.startTransaction(
-                    transManager, EnumCommand.CLoseBatch, mTransInfo, resultCallback, true, 2
+                21, 59 -> Transaction.startTransaction(
+                    transManager, EnumCommand.CLoseBatch, mTransInfo, resultCallback, true
                 )
 
                 69 -> Transaction.startTransaction(
-                    transManager, EnumCommand.DownloadParam, mTransInfo, resultCallback, true, 2
+                    transManager, EnumCommand.DownloadParam, mTransInfo, resultCallback, true
                 )
 
                 102 -> {
@@ -247,45 +247,45 @@ class AidlFragment : BaseFragment() {
                         return@launchWhenResumed
                     }
                     Transaction.startTransaction(
-                        transManager, EnumCommand.ReversalManually, mTransInfo, resultCallback, true, 2
+                        transManager, EnumCommand.ReversalManually, mTransInfo, resultCallback, true
                     )
                 }
 
                 147 -> {
-                    Transaction.startCommand(transManager, EnumCommand.PrintLast, resultCallback, 2)
+                    Transaction.startCommand(transManager, EnumCommand.PrintLast, resultCallback)
                 }
 
                 152 -> {
-                    Transaction.startCommand(transManager, EnumCommand.PrintAny, resultCallback, 2)
+                    Transaction.startCommand(transManager, EnumCommand.PrintAny, resultCallback)
                 }
 
                 153 -> {
                     // The detail print reports only to the log. The reports that follow use
                     // resultCallback, and each await makes the prints run one after another.
                     Transaction.startCommand(transManager, EnumCommand.PrintDetail, object : Transaction.ResultCallback {
-                        override fun onPrint(msg: String, status: String, mTransInfo: TransInfo?) {
+                        override fun onResult(msg: String?, status: String?, mTransInfo: TransInfo?) {
                             Log.i(TAG, "print detail:$msg")
                         }
-                    }, 2).await()
-                    Transaction.startCommand(transManager, EnumCommand.PrintAmexDetail, resultCallback, 2).await()
-                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobQrDetail, resultCallback, 2).await()
+                    }).await()
+                    Transaction.startCommand(transManager, EnumCommand.PrintAmexDetail, resultCallback).await()
+                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobQrDetail, resultCallback).await()
                 }
 
                 154 -> {
                     Transaction.startCommand(transManager, EnumCommand.PrintSummary, object : Transaction.ResultCallback {
-                        override fun onPrint(msg: String, status: String, mTransInfo: TransInfo?) {
+                        override fun onResult(msg: String?, status: String?, mTransInfo: TransInfo?) {
                             Log.i(TAG, "print total:$msg")
                         }
-                    }, 2).await()
-                    Transaction.startCommand(transManager, EnumCommand.PrintAmexSummary, resultCallback, 2).await()
-                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobQrReport, resultCallback, 2).await()
+                    }).await()
+                    Transaction.startCommand(transManager, EnumCommand.PrintAmexSummary, resultCallback).await()
+                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobQrReport, resultCallback).await()
                     // This last report is not awaited, so the coroutine ends without waiting for
                     // it.
-                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobGemsReport, resultCallback, 2)
+                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobGemsReport, resultCallback)
                 }
 
                 156 -> {
-                    Transaction.startCommand(transManager, EnumCommand.PrintParam, resultCallback, 2)
+                    Transaction.startCommand(transManager, EnumCommand.PrintParam, resultCallback)
                 }
 
                 else -> {
@@ -309,7 +309,7 @@ class AidlFragment : BaseFragment() {
 
     override fun setupViews() {
         val topbar = requireView().findViewById<QMUITopBar>(R.id.topbar)
-        topbar.setTitle(topbar.context.getString(com.wang.avi.R.string.app_name))
+        topbar.setTitle(topbar.context.getString(R.string.app_name))
         Log.i(TAG, "initView")
     }
 
@@ -360,6 +360,6 @@ class AidlFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun onPrepareData() {
+    fun onPrepareData() {
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.fragment;
 
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared predicate that always yields false. Use INSTANCE.
  */
-public final class AlwaysFalse extends LambdaBase implements Function0 {
+public final class AlwaysFalse extends Lambda<Boolean> implements Function0<Boolean> {
     public static final AlwaysFalse INSTANCE = new AlwaysFalse();
 
     public AlwaysFalse() {
@@ -14,7 +14,7 @@ public final class AlwaysFalse extends LambdaBase implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return Boolean.FALSE;
     }
 }

@@ -2,14 +2,14 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate that is true only when the audit settle format parameter is off. It reads the
  * parameter on every call.
  */
-public final class AuditSettleFormatDisabledCheck extends LambdaBase implements Function0 {
+public final class AuditSettleFormatDisabledCheck extends Lambda<Boolean> implements Function0<Boolean> {
     public static final AuditSettleFormatDisabledCheck INSTANCE = new AuditSettleFormatDisabledCheck();
 
     public AuditSettleFormatDisabledCheck() {
@@ -17,7 +17,7 @@ public final class AuditSettleFormatDisabledCheck extends LambdaBase implements 
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return Boolean.valueOf(!SetSingleParam.isUseAuditSettleFormat());
     }
 }

@@ -2,13 +2,13 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-import functions.Function0;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the print-auth-report setting on every call. Nothing is cached here.
  */
-public final class AuthReportEnabledCheck extends LambdaBase implements Function0 {
+public final class AuthReportEnabledCheck extends Lambda<Boolean> implements Function0<Boolean> {
     public static final AuthReportEnabledCheck INSTANCE = new AuthReportEnabledCheck();
 
     public AuthReportEnabledCheck() {
@@ -16,7 +16,7 @@ public final class AuthReportEnabledCheck extends LambdaBase implements Function
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return SetSingleParam.isEnablePrintAuthReport();
     }
 }

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-public final class AutoBatchSupplier extends e8.j_2 implements d8.a_2 {
+public final class AutoBatchSupplier extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
     public static final AutoBatchSupplier INSTANCE = new AutoBatchSupplier();
 
     public AutoBatchSupplier() {
@@ -10,7 +10,7 @@ public final class AutoBatchSupplier extends e8.j_2 implements d8.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Boolean invoke() {
         // Read fresh on each call, so a changed setting takes effect immediately.
         return SetSingleParam.isEnableAutoBatch();
     }

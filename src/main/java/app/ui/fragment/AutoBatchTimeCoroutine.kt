@@ -4,7 +4,7 @@ import app.util.ByteArrayUtil
 import com.brarovik.cup_lib.api.SetSingleParam
 import java.util.Locale
 
-suspend fun SettingSysFragment.AutoBatchTimeCoroutine(
+suspend fun SystemSettingFragment.AutoBatchTimeCoroutine(
     onBatchTimeChanged: (String) -> Unit
 ) {
     val originalTime = SetSingleParam.getAutoBatchTime()
@@ -17,7 +17,7 @@ suspend fun SettingSysFragment.AutoBatchTimeCoroutine(
         current_min = originalTime.substringAfter(":").toInt()
     }
 
-    val t = showTimePickerDialog(current_hour, current_min)
+    val t = pickTime(current_hour, current_min)
 
     if (t != null) {
         // Pads to two digits, e.g. 9 and 5 give "09:05"; English locale keeps ASCII digits.

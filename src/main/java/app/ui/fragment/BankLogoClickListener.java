@@ -5,7 +5,7 @@ import android.view.View;
 import com.brarovik.cup_lib.api.SetSingleParam;
 
 import app.adapter.AcquirerLogoAdapter;
-import e8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public final class BankLogoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int state = AcquireLogoFragment.DEFAULT_STATE;
-        Intrinsics.f("this$0", this.fragment);
-        Intrinsics.f("$bankNameList", this.bankNames);
+        int state = AcquireLogoFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        Intrinsics.checkNotNullParameter(this.bankNames, "$bankNameList");
         AcquireLogoFragment host = this.fragment;
         AcquirerLogoAdapter logoAdapter = host.adapter;
         String bankName = "";
@@ -32,7 +32,7 @@ public final class BankLogoClickListener implements View.OnClickListener {
             if (position != -1)
                 bankName = (String)this.bankNames.get(position);
         } else {
-            Intrinsics.l("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
 

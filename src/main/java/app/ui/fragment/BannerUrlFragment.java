@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BannerUrlAdapter;
-import app.decoration.ListDividerDecoration;
-import app.listeners.OnClickListenerWrapper;
+import app.decoration.DividerItemDecoration;
+import listener.OnClickListenerWrapper;
 import app.swipe.SwipeHelper;
 import clickhandlers.ActionClickListener;
 
@@ -79,21 +81,21 @@ public final class BannerUrlFragment extends BaseFragment {
         // throws.
         ArrayList<String> arrayList = this.dataList;
         if (arrayList == null) {
-            e8.i_2.l("dataList");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dataList");
             throw null;
         }
         ArrayList<String> arrayList2 = this.oriUrlList;
         if (arrayList2 == null) {
-            e8.i_2.l("oriUrlList");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("oriUrlList");
             throw null;
         }
-        // setBannerUrls runs only when e8.i_2.a(dataList, oriUrlList) is false.
-        if (!e8.i_2.a(arrayList, arrayList2)) {
+        // setBannerUrls runs only when kotlin.jvm.internal.Intrinsics.areEqual(dataList, oriUrlList) is false.
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(arrayList, arrayList2)) {
             ArrayList<String> arrayList3 = this.dataList;
             if (arrayList3 != null) {
                 SetSingleParam.setBannerUrls(arrayList3);
             } else {
-                e8.i_2.l("dataList");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dataList");
                 throw null;
             }
         }
@@ -101,27 +103,27 @@ public final class BannerUrlFragment extends BaseFragment {
 
     @Override
     public final void setupViews() {
-        ((QMUITopBar) findCachedView(R.id.topbar)).c().setOnClickListener(new OnClickListenerWrapper(11, this));
-        ((QMUITopBar) findCachedView(R.id.topbar)).m("Banners URL");
-        ((QMUITopBar) findCachedView(R.id.topbar)).h(R.drawable.icon_add).setOnClickListener(new ActionClickListener(15, this));
+        ((QMUITopBar) findCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new OnClickListenerWrapper(11, this));
+        ((QMUITopBar) findCachedView(R.id.topbar)).setTitle("Banners URL");
+        ((QMUITopBar) findCachedView(R.id.topbar)).addRightImageButton(R.drawable.icon_add, R.id.topbar_right_hutton).setOnClickListener(new ActionClickListener(15, this));
         // getBannerUrls is called twice so dataList and oriUrlList each hold their own result.
         // Edits go to dataList, and oriUrlList is the baseline for onPause.
         ArrayList<String> bannerUrls = SetSingleParam.getBannerUrls();
-        e8.i_2.e("getBannerUrls()", bannerUrls);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bannerUrls, "getBannerUrls()");
         this.dataList = bannerUrls;
         ArrayList<String> bannerUrls2 = SetSingleParam.getBannerUrls();
-        e8.i_2.e("getBannerUrls()", bannerUrls2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bannerUrls2, "getBannerUrls()");
         this.oriUrlList = bannerUrls2;
         ((RecyclerView) findCachedView(R.id.banner_urls_rv)).setLayoutManager(new LinearLayoutManager((Context) requireContext()));
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.banner_urls_rv);
         Context contextRequireContext = requireContext();
-        e8.i_2.e("requireContext()", contextRequireContext);
-        recyclerView.addItemDecoration(new ListDividerDecoration(contextRequireContext));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext()");
+        recyclerView.addItemDecoration(new DividerItemDecoration(contextRequireContext));
         Context contextRequireContext2 = requireContext();
-        e8.i_2.e("requireContext()", contextRequireContext2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contextRequireContext2, "requireContext()");
         ArrayList<String> arrayList = this.dataList;
         if (arrayList == null) {
-            e8.i_2.l("dataList");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dataList");
             throw null;
         }
         BannerUrlAdapter bannerUrlAdapter = new BannerUrlAdapter(contextRequireContext2, arrayList);
@@ -130,48 +132,55 @@ public final class BannerUrlFragment extends BaseFragment {
         bannerUrlAdapter.itemClickListener = new BannerUrlAdapter.BannerItemClickCallback() {
             @Override
             public final void onItemClick(int position, View itemView) {
-                e8.i_2.f("itemView", itemView);
-                m8.o0_2 scope = m8.o0_2.i;
-                kotlinx.coroutines.scheduling.c_2 dispatcher = m8.g0_2.a;
-                i6.a_2.h(scope, kotlinx.coroutines.internal.k_2.a, new ModifyUrlTask(BannerUrlFragment.this, position, null), 2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "itemView");
+                kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new ModifyUrlTask(BannerUrlFragment.this, position).run(cont));
             }
         };
-        androidx.recyclerview.widget.r_2.d dragCallback = new androidx.recyclerview.widget.r_2.d() {
+        ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
             public WeakReference<View> swipedView;
 
+            // Rows are dragged up and down; this helper does no swiping
             @Override
-            public final void b(RecyclerView recyclerView2, RecyclerView.ViewHolder viewHolder) {
-                e8.i_2.f("recyclerView", recyclerView2);
-                e8.i_2.f("viewHolder", viewHolder);
+            public final int getMovementFlags(RecyclerView recyclerView2, RecyclerView.ViewHolder viewHolder) {
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            }
+
+            @Override
+            public final void clearView(RecyclerView recyclerView2, RecyclerView.ViewHolder viewHolder) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView2, "recyclerView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             }
 
             // Moves the dragged URL to its new position
             @Override
-            public final void e(RecyclerView recyclerView2, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
-                e8.i_2.f("recyclerView", recyclerView2);
-                e8.i_2.f("viewHolder", viewHolder);
+            public final boolean onMove(RecyclerView recyclerView2, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView2, "recyclerView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
                 // Collections.swap matches a move only for adjacent positions. For [A, B, C] with
                 // positions 0 and 2, swap gives C B A, where a move gives B C A.
                 int adapterPosition = viewHolder.getAdapterPosition();
                 int adapterPosition2 = viewHolder2.getAdapterPosition();
                 ArrayList arrayList2 = BannerUrlFragment.this.dataList;
                 if (arrayList2 == null) {
-                    e8.i_2.l("dataList");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dataList");
                     throw null;
                 }
                 Collections.swap(arrayList2, adapterPosition, adapterPosition2);
                 RecyclerView.Adapter adapter = BannerUrlFragment.this.adapter;
                 if (adapter != null) {
                     adapter.notifyItemMoved(adapterPosition, adapterPosition2);
+                    return true;
                 } else {
-                    e8.i_2.l("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }
 
             // Highlights the dragged row and restores its background when released
             @Override
-            public final void f(RecyclerView.ViewHolder viewHolder, int i5) {
+            public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i5) {
                 View view;
                 View view2;
                 // State 2 highlights the row and state 0 restores it; every other state is
@@ -185,7 +194,7 @@ public final class BannerUrlFragment extends BaseFragment {
                         }
                         WeakReference<View> weakReference = this.swipedView;
                         if (weakReference != null && (view = weakReference.get()) != null) {
-                            view.setBackgroundColor(a0.a_2.b(BannerUrlFragment.this.requireContext(), R.color.colorgray_3));
+                            view.setBackgroundColor(ContextCompat.getColor(BannerUrlFragment.this.requireContext(), R.color.colorgray_3));
                             return;
                         }
                         return;
@@ -202,14 +211,14 @@ public final class BannerUrlFragment extends BaseFragment {
             }
 
             @Override
-            public final void g(RecyclerView.ViewHolder viewHolder, int i5) {
-                e8.i_2.f("viewHolder", viewHolder);
+            public final void onSwiped(RecyclerView.ViewHolder viewHolder, int i5) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
                 // Only logs; rows are removed in the SwipeHelper callback's onSwiped.
                 Log.i("BannerUrlFragment", "onSwiped: " + i5);
             }
         };
         // Final so that swipeCallback can detach and reattach it in refreshTouchHelper.
-        final androidx.recyclerview.widget.r_2 itemTouchHelper = new androidx.recyclerview.widget.r_2(dragCallback);
+        final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragCallback);
         SwipeHelper.Callback swipeCallback = new SwipeHelper.Callback() {
             @Override
             public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i5) {
@@ -221,12 +230,12 @@ public final class BannerUrlFragment extends BaseFragment {
             public final void onSwiped(RecyclerView.ViewHolder viewHolder) {
                 BannerUrlAdapter bannerUrlAdapter2 = BannerUrlFragment.this.adapter;
                 if (bannerUrlAdapter2 == null) {
-                    e8.i_2.l("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // viewHolder must be non-null and at a valid position; a position of -1 makes
                 // remove throw.
-                e8.i_2.c(viewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(viewHolder);
                 int adapterPosition = viewHolder.getAdapterPosition();
                 ArrayList<String> arrayList2 = bannerUrlAdapter2.urls;
                 if (arrayList2 != null) {
@@ -238,28 +247,28 @@ public final class BannerUrlFragment extends BaseFragment {
 
             @Override
             public final int getMovementFlags(RecyclerView recyclerView2, RecyclerView.ViewHolder viewHolder) {
-                e8.i_2.f("recyclerView", recyclerView2);
-                e8.i_2.f("viewHolder", viewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView2, "recyclerView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
                 return 1;
             }
 
             // Detaches the drag helper and attaches it again to the list
             @Override
             public final void refreshTouchHelper() {
-                itemTouchHelper.d(null);
-                itemTouchHelper.d((RecyclerView) BannerUrlFragment.this.findCachedView(R.id.banner_urls_rv));
+                itemTouchHelper.attachToRecyclerView(null);
+                itemTouchHelper.attachToRecyclerView((RecyclerView) BannerUrlFragment.this.findCachedView(R.id.banner_urls_rv));
             }
         };
         // The swipe helper and the drag helper are attached to the same RecyclerView, and the
         // adapter is set only after both.
         new SwipeHelper(swipeCallback).attachToRecyclerView((RecyclerView) findCachedView(R.id.banner_urls_rv));
-        itemTouchHelper.d((RecyclerView) findCachedView(R.id.banner_urls_rv));
+        itemTouchHelper.attachToRecyclerView((RecyclerView) findCachedView(R.id.banner_urls_rv));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.banner_urls_rv);
         BannerUrlAdapter bannerUrlAdapter2 = this.adapter;
         if (bannerUrlAdapter2 != null) {
             recyclerView2.setAdapter(bannerUrlAdapter2);
         } else {
-            e8.i_2.l("adapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.qmuiteam.qmui.arch.QMUIFragmentContainerProvider;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import java.lang.ref.WeakReference;
@@ -37,15 +38,11 @@ public abstract class BaseActFragment extends app.ui.fragment.BaseFragment {
      */
     public final void setTopBarBackEnabled(boolean value) {
         if (value) {
-            ((QMUITopBar) findCachedView(com.brarovik.tptp.R.id.topbar)).c()
-                    .setOnClickListener(new FragmentClickListener(this, 8));
+            ((QMUITopBar) findCachedView(com.brarovik.tptp.R.id.topbar)).addLeftBackImageButton()
+                    .setOnClickListener(new ActionClickListener(this, 8));
         } else {
             QMUITopBar bar = (QMUITopBar) findCachedView(com.brarovik.tptp.R.id.topbar);
-            for (View view : (ArrayList<View>) bar.p) {
-                bar.removeView(view);
-            }
-            bar.k = -1;
-            bar.p.clear();
+            bar.removeAllLeftViews();
         }
     }
     
@@ -55,7 +52,7 @@ public abstract class BaseActFragment extends app.ui.fragment.BaseFragment {
         try {
             Log.d("BaseActFragment", "newActionWidget:" + newActionWidget + ", this:" + this);
             // No class for the action: only an error is logged.
-            Class actionClass = getActionFragmentClass(newActionWidget);
+            Class actionClass = getFragmentClass(newActionWidget);
             if (actionClass != null) {
                 BaseFragment current = currentAction.get();
                 if (current != null) {
@@ -67,18 +64,17 @@ public abstract class BaseActFragment extends app.ui.fragment.BaseFragment {
                 // commit() after state is saved throws IllegalStateException, so the swap is
                 // skipped then. The child is still recorded below, and onResume commits it later.
                 if (isAdded() && !getParentFragmentManager().isStateSaved()) {
-                    i5.f_2 provider = v(true);
+                    QMUIFragmentContainerProvider provider = findFragmentContainerProvider(true);
                     if (provider == null) {
                         Log.d("b", "Can not find the fragment container provider.");
                     } else {
                         String simpleName = next.getClass().getSimpleName();
-                        FragmentManager manager = provider.a();
+                        FragmentManager manager = provider.getContainerFragmentManager();
                         manager.beginTransaction()
                                 .setCustomAnimations(com.brarovik.tptp.R.animator.slide_in_right,
                                 com.brarovik.tptp.R.animator.slide_out_left, com.brarovik.tptp.R.animator.slide_in_left,
                                 com.brarovik.tptp.R.animator.slide_out_right).setPrimaryNavigationFragment(null)
-                                .replace(provider.e(), next, simpleName).commit();
-                        i5.o_2.a(manager, new i5.n(next));
+                                .replace(provider.getContextViewId(), next, simpleName).commit();
                     }
                 }
                 // Recorded even when no commit happened, so onResume can retry it.
@@ -102,18 +98,17 @@ public abstract class BaseActFragment extends app.ui.fragment.BaseFragment {
         if (pending != null) {
             Log.i("BaseActFragment", "start un-complete fragment: " + pending);
             if (isAdded() && !getParentFragmentManager().isStateSaved()) {
-                i5.f_2 provider = v(true);
+                QMUIFragmentContainerProvider provider = findFragmentContainerProvider(true);
                 if (provider == null) {
                     Log.d("b", "Can not find the fragment container provider.");
                 } else {
                     String simpleName = pending.getClass().getSimpleName();
-                    FragmentManager manager = provider.a();
+                    FragmentManager manager = provider.getContainerFragmentManager();
                     manager.beginTransaction()
                             .setCustomAnimations(com.brarovik.tptp.R.animator.slide_in_right,
                             com.brarovik.tptp.R.animator.slide_out_left, com.brarovik.tptp.R.animator.slide_in_left,
                             com.brarovik.tptp.R.animator.slide_out_right).setPrimaryNavigationFragment(null)
-                            .replace(provider.e(), pending, simpleName).commit();
-                    i5.o_2.a(manager, new i5.n(pending));
+                            .replace(provider.getContextViewId(), pending, simpleName).commit();
                 }
             }
         }

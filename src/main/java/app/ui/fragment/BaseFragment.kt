@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.KeyEvent
 import android.view.ViewStub
 import android.view.inputmethod.EditorInfo
 import android.widget.DatePicker
@@ -21,6 +22,9 @@ import android.widget.TimePicker
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
+import app.TerminalApp
+import app.decoration.BaseActivity
+import app.card.util.ScanServiceBinder as Callback
 import com.cloudpos.scanserver.aidl.IScanService
 import com.cloudpos.scanserver.aidl.ScanParameter
 import com.qmuiteam.qmui.arch.QMUIFragment
@@ -41,6 +45,11 @@ import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
+import event.AutoCloseBatchEvent
+import event.RemoteParamEvent
+import param.ParamKey
+import receipt.PrintLine
+import transaction.Transaction
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -61,7 +70,8 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
      * The value of lazyInstance is not used; the field holds whatever
      * Transaction.Holder.getInstance() returns.
      */
-    protected val transManager = Transaction.lazyInstance.let { Transaction.Holder.getInstance() }
+    @JvmField
+    val transManager = Transaction.lazyInstance.let { Transaction.getInstance() }
     protected var viewInitialized = false
     private var timer: Timer? = null
     private var timerEnabled = false
@@ -84,13 +94,14 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
                 }
             }
             if (delegate != null) delegate.run()
-            else Logic.instance.onTimerDefault()
+            else fragment.transManager.endTransaction()
         }
     }
 
     private var timerDelay = 60000L
     private var timerPeriod:Long = 0
-    private var inputDialog: QMUIDialog? = null
+    @JvmField
+    var inputDialog: QMUIDialog? = null
     /*
     timer state
      -1    init 表示还没有开始计时
@@ -98,13 +109,15 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
      1     dismissed 表示已经dismiss，此状态下cancelTimer不做任何处理
      */
     @Volatile
-    private var timerState = -1
+    @JvmField
+    var timerState = -1
 
     /**
      * This only records settings. Nothing is scheduled until startTimer() runs from onResume, so
      * call this before the fragment resumes. The period is reset to 0, so the task fires once.
      */
-    protected fun initTimer(enabled: Boolean, task: TimerTask? = null, delay: Long = 60000) {
+    @JvmOverloads
+    fun initTimer(enabled: Boolean, task: TimerTask? = null, delay: Long = 60000) {
         timerState = -1
         timerEnabled = enabled
         timerDelay = delay
@@ -116,7 +129,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
      * slot. Any id other than 7 with no map entry reads as MAX_VALUE and is refused before any
      * prompt.
      */
-    protected suspend fun checkPassword(messageId: Int, defaultId: Int, paramId: ConfigStore.ParamKey): Boolean {
+    suspend fun checkPassword(messageId: Int, defaultId: Int, paramId: ParamKey): Boolean {
         with(TerminalApp.instance.configStore) {
             // the supervisor password (7) has no retry limit
             if (defaultId != 7) {
@@ -139,7 +152,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
             }
             else {
                 if (input == passwords[defaultId]) {
-                    resetRetry(defaultId)
+                    PasswordIndex.indexMap[defaultId]?.let { resetRetry(it) }
                     return true
                 }
                 else {
@@ -156,7 +169,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
      * of 20 shows "After 20 seconds" down to 1, about 20 s in all. The dialog cannot be cancelled,
      * so these are the only two outcomes.
      */
-    private suspend fun countDownDialog(msg: String, count: Int): Boolean {
+    suspend fun countDownDialog(msg: String, count: Int): Boolean {
         return suspendCoroutine { cont ->
             var job: Job? = null
             val builder = QMUIDialog.CustomDialogBuilder(requireActivity()).apply {
@@ -191,7 +204,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
      * The scan call blocks, so it runs on IO. The service is unbound in finally, both after a
      * barcode is returned and after an exception.
      */
-    protected suspend fun scanBarcode(@StringRes tipRes: Int? = null): String {
+    suspend fun scanBarcode(@StringRes tipRes: Int? = null): String {
         return suspendCoroutine { cont ->
             if (ScanServiceBinder.instance == null) {
                 ScanServiceBinder.instance = ScanServiceBinder()
@@ -227,7 +240,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
      * -1 for either argument falls back to today's value. The year shown is always the current
      * year.
      */
-    protected suspend fun pickDate(year: Int, month: Int): Calendar? {
+    suspend fun pickDate(year: Int, month: Int): Calendar? {
         return suspendCoroutine { cont ->
             val current = Calendar.getInstance().apply {
                 timeInMillis = System.currentTimeMillis()
@@ -258,7 +271,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
         }
     }
 
-    protected suspend fun pickTime(hour: Int, minute: Int): Pair<Int, Int>? {
+    suspend fun pickTime(hour: Int, minute: Int): Pair<Int, Int>? {
         return suspendCoroutine { cont ->
             val listener = object: TimePickerDialog.OnTimeSetListener {
                 override fun onTimeSet(view: TimePicker, hour: Int, minute: Int) {
@@ -304,7 +317,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
      * Returns false only in the dismissed state (1), leaving the timer as it is. Otherwise it
      * marks the state cancelled and returns true, even when no timer exists.
      */
-    protected fun cancelTimer(): Boolean {
+    fun cancelTimer(): Boolean {
         synchronized(timerState) {
             if (timerState == 1) {
                 // dismissed state
@@ -322,14 +335,14 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
     // QR purchase replaces the card request for currencies 376 and 400 when enabled
     fun getFragmentClass(progress: Int): Class<out BaseFragment>? {
         // When this returns null, setProgress leaves the current screen in place.
-        val command = transManager.command
+        val command = transManager.currentCommand
         return if ((command == EnumCommand.Purchase || command == EnumCommand.PurchaseTokmob)
             && SetSingleParam.getTransSupported(38)
             && SetSingleParam.isEnableQrInPurchase()
             && (transManager.transInfo.currencyCode == "376" || transManager.transInfo.currencyCode == "400")
             && progress == EnumProgressCode.RequestCard.code
             && !transManager.transInfo.isRePresentCard)
-            QrPurchaseFragment::class.java
+            ReqCardQrFragment::class.java
         else FragmentRoutes.map[progress]
     }
 
@@ -365,12 +378,12 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
         }
     }
 
-    final override fun showReceipt(list: ArrayList<String>) {
+    final override fun showReceipt(list: ArrayList<PrintLine>) {
         // Any earlier receipt animation is stopped and closed first, even when the new list is
         // empty.
         dismissDialog()
         if (list.isEmpty()) return
-        val builder = ReceiptDialogBuilder(this, requireActivity())
+        val builder = FullWidthDialogBuilder(this, requireActivity())
         builder.setLayout(R.layout.receipt_animation)
         builder.setCancelable(false)
         receiptAnimationDialog = builder.create()
@@ -390,7 +403,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
     final override suspend fun promptForInput(
         msg: String,
         defaultText: String,
-        paramId: ConfigStore.ParamKey,
+        paramId: ParamKey,
         time: Long
     ): String? {
         return suspendCoroutine { cont ->
@@ -468,7 +481,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
         // The batch runs only when the terminal is idle and hosted by MainActivity. Cancelling
         // delivery stops other subscribers from starting a second run. Delivery is cancelled even
         // when auto batch is disabled.
-        if (!transManager.isRunning && !transManager.isWaiting && requireActivity() is MainActivity) {
+        if (!transManager.transExecuting && !transManager.cardPending && requireActivity() is MainActivity) {
             EventBus.getDefault().cancelEventDelivery(event)
             if (SetSingleParam.isEnableAutoBatch()) {
                 val context: Context = requireActivity()
@@ -513,7 +526,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
         Log.i("BaseFragment", "onRemoteParamTrigger $this")
         // Param setting is excluded so it does not start a download while parameters are being
         // edited.
-        if (this !is ParamSettingFragment && !transManager.isRunning && !transManager.isWaiting) {
+        if (this !is TerminalParamFragment && !transManager.transExecuting && !transManager.cardPending) {
             EventBus.getDefault().cancelEventDelivery(event)
             if (SetSingleParam.getDownloadParamTrigger() == 1) {
                 // The trigger is cleared before the download starts, so a repeated event does not
@@ -610,6 +623,21 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
 
     abstract fun getLayoutResId(): Int
 
+    /**
+     * Looks a view up in this fragment's view; subclasses cache the result.
+     */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {
+    }
+
+    open fun getOnKeyEvent(): Boolean = false
+
+    /**
+     * The hosting activity hands every key event of the current screen here; true consumes it.
+     */
+    open fun onKeyEvent(keyCode: Int, event: KeyEvent?): Boolean = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A weak reference lets the transaction reach this fragment without keeping it alive.
@@ -655,7 +683,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
     /**
      * Password 7 has no retry limit.
      */
-    final override suspend fun confirmAction() = checkPassword(R.string.input_supervisor_pin, 7, ConfigStore.ParamKey.superPass)
+    final override suspend fun confirmAction() = checkPassword(R.string.input_supervisor_pin, 7, ParamKey.superPass)
 
     /**
      * These are shared by every fragment instance, so at most one tip dialog, toast and receipt

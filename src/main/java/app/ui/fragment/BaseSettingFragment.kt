@@ -48,7 +48,7 @@ abstract class BaseSettingFragment : BaseFragment() {
 
     abstract fun saveText(itemId: Int, text: String, updateDetailText: (String) -> Unit)
 
-    abstract fun saveValue(itemId: Int, value: Any)
+    abstract fun saveValue(itemId: Int, value: Any?)
 
     override fun clearViewCache() {
         viewCache.clear()
@@ -144,7 +144,7 @@ abstract class BaseSettingFragment : BaseFragment() {
                     itemView.addAccessoryCustomView(switchButton)
                     // Switch rows save directly from the toggle; the click coroutine only
                     // refreshes for type 2.
-                    switchButton.setOnCheckedChangeListener { _, isChecked ->
+                    switchButton.setOnCheckedChangeListener { isChecked ->
                         saveValue(item.itemId, isChecked)
                     }
                     itemView.isEnabled = false
@@ -249,13 +249,17 @@ abstract class BaseSettingFragment : BaseFragment() {
         refreshDynamicItems()
     }
 
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
     data class SettingItem(
         val itemId: Int,
         val titleRes: Int,
         val valueType: Int,
-        val valueControl: Serializable?,
+        val valueControl: Serializable? = null,
         val initValue: Any?,
-        val iconLeftRes: Int,
+        val iconLeftRes: Int = 0,
         val sectionId: Int = 0,
         val sectionName: String? = null,
         val dynamicShow: (() -> Boolean)? = null,

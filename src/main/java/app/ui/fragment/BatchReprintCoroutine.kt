@@ -1,18 +1,20 @@
 package app.ui.fragment
 
 import android.util.Log
-import androidx.activity.n
 import app.settlement.CloseBatchHistoryRepo
+import com.brarovik.cup_lib.api.EnumCommand
+import com.brarovik.cup_lib.api.SetSingleParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import transaction.Transaction
 import java.util.Calendar
 
-suspend fun PrintFragment.batchReprint(
+suspend fun PrintSettingsFragment.batchReprint(
     r: CloseBatchHistoryRepo,
     calendar: Calendar,
-    backCallback: n
+    backCallback: Transaction.ResultCallback
 ) {
     val list = mutableListOf<Long>()
     Calendar.getInstance().also {
@@ -47,4 +49,27 @@ suspend fun PrintFragment.batchReprint(
     }
     // Cleared once every report has printed.
     transManager.transInfo.batchReportTimeStamp = null
+}
+
+/**
+ * Prints the stored close-batch report picked by transInfo.batchReportTimeStamp, for the brand in
+ * brandNameToPrint: QR and GEMS have their own totals, AMEX its own summary, and any other brand
+ * the settlement summary (the audit settle report when that format is on). The report is printed
+ * as a close batch (trans type 21), so the printer takes brand, batch number and time from the
+ * stored history. Returns when the print has ended.
+ */
+suspend fun printBatchReport(
+    transManager: Transaction,
+    reprint: Boolean,
+    callback: Transaction.ResultCallback
+) {
+    val command = when (transManager.transInfo.brandNameToPrint) {
+        "QR" -> EnumCommand.PrintTokmobQrReport
+        "GEMS" -> EnumCommand.PrintTokmobGemsReport
+        "AMEX" -> EnumCommand.PrintAmexSummary
+        else -> if (SetSingleParam.isUseAuditSettleFormat()) EnumCommand.PrintAuditSettleHistory else EnumCommand.PrintSummary
+    }
+    transManager.transInfo.transType = EnumCommand.CLoseBatch.cmdCode
+    transManager.transInfo.isCloseBatchReport = reprint
+    Transaction.startCommand(transManager, command, callback).await()
 }

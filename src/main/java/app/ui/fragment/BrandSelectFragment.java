@@ -23,7 +23,7 @@ import transaction.Transaction;
  * Lets the user choose the brand name to print. Confirming stops the timer and ends the
  * transaction.
  */
-public final class BrandSelectFragment extends BaseTransFragment {
+public final class BrandSelectFragment extends BaseActFragment {
     public final LinkedHashMap viewCache28;
     public static final int DEFAULT_FLAG;
 
@@ -34,16 +34,16 @@ public final class BrandSelectFragment extends BaseTransFragment {
 
     @Override
     public final void setupViews() {
-        BaseFragment.initTimer$default(this, true, null, 0L, 14);
+        initTimer(true);
         Log.i("ActSelectBrand", "intiView");
-        setInputEnabled(true);
+        setTopBarBackEnabled(true);
         ((TextView)this.findCachedView(R.id.act_select_msg)).setText(this.transManager.progressMessage);
         ((ImageView)this.findCachedView(R.id.act_select_img)).setImageResource(R.drawable.icon_bank);
         // The list starts with ALL plus three brands. GEMS and QR are appended only when
         // supported, and AMEX is dropped when its report is off. For example, with neither extra
         // and AMEX off, the list is ALL, Visa, MasterCard, so spinner positions depend on these
         // settings.
-        ArrayList brands = androidx.activity.m_2.H(new String[]{"ALL", "Visa", "MasterCard", "AMEX"});
+        ArrayList brands = kotlin.collections.CollectionsKt.arrayListOf(new String[]{"ALL", "Visa", "MasterCard", "AMEX"});
         if (SetSingleParam.getTokmobPurchaseSupport()) {
             brands.add("GEMS");
         }
@@ -72,8 +72,8 @@ public final class BrandSelectFragment extends BaseTransFragment {
     }
 
     @Override
-    public final void onConfirm() {
-        this.stopTimer();
+    public final void onBackPressed() {
+        this.cancelTimer();
         Transaction.endTransaction(this.transManager);
     }
 

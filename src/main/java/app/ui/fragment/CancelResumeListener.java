@@ -9,9 +9,9 @@ public final class CancelResumeListener implements DialogInterface.OnCancelListe
         this.continuation.resumeWith(null);
     }
 
-    public CancelResumeListener(w7.i_2 continuation) {
+    public CancelResumeListener(kotlin.coroutines.Continuation continuation) {
         this.continuation = continuation;
     }
 
-    public final w7.d<String> continuation;
+    public final kotlin.coroutines.Continuation<String> continuation;
 }

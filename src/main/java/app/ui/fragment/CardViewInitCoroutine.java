@@ -1,15 +1,15 @@
 package app.ui.fragment;
 
-import androidx.activity.m_2;
 import app.controller.TransController;
-import coroutine.context.Continuation;
-import core.Unit;
-import functions.Function2;
-import suspending.CoroutineDebugInfo;
-import suspending.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@CoroutineDebugInfo(c = "com.brarovik.tptp.ui.fragment.ActReqCardQrFragment$initCardView$1$1", f = "ActReqCardQrFragment.kt", l = {}, m = "invokeSuspend")
-public final class CardViewInitCoroutine extends SuspendBlock implements Function2 {
+@DebugMetadata(c = "com.brarovik.tptp.ui.fragment.ActReqCardQrFragment$initCardView$1$1", f = "ActReqCardQrFragment.kt", l = {}, m = "invokeSuspend")
+public final class CardViewInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public CardViewInitCoroutine(Continuation<? super CardViewInitCoroutine> continuation) {
         super(2, (Continuation) continuation);
@@ -28,7 +28,7 @@ public final class CardViewInitCoroutine extends SuspendBlock implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        m_2.X(obj);
+        ResultKt.throwOnFailure(obj);
         TransController.sendToModule(1001002);
         return Unit.INSTANCE;
     }

@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
  * | {@code act_check_trans_btn_fee_check}  | Fee check                      |
  * | {@code act_check_trans_ok}      | Confirm                                 |
  */
-public final class CheckTransFragment extends BaseTransFragment {
+public final class CheckTransFragment extends BaseActFragment {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -72,16 +72,16 @@ public final class CheckTransFragment extends BaseTransFragment {
 
 	@Override
 	public final void setupViews() {
-		BaseFragment.initTimer(this, true, null, 0L, 14);
+		initTimer(true);
 		Log.i("ActCheckTransFragment", "intiView");
 
 		// Called before any view is wired, so the screen is marked active before its buttons can
 		// fire.
-		setActive(true);
+		setTopBarBackEnabled(true);
 
 		// Display the transaction message
 		((TextView) findCachedView(R.id.act_check_trans_msg))
-				.setText(transaction.progressMessage);
+				.setText(transManager.progressMessage);
 
 		// ── Acknowledge ──────────────────────────────────────────────────
 		((Button) findCachedView(R.id.act_check_trans_ok))
@@ -91,7 +91,7 @@ public final class CheckTransFragment extends BaseTransFragment {
 
 		// ── Card verification ─────────────────────────────────────────────
 		((Button) findCachedView(R.id.act_check_trans_btn_card_verify))
-				.setOnClickListener(new TransButtonListener(this, 1));
+				.setOnClickListener(new app.ui.fragment.ActionClickListener(this, 1));
 
 		// ── Fee check ─────────────────────────────────────────────────────
 		((Button) findCachedView(R.id.act_check_trans_btn_fee_check))
@@ -99,15 +99,30 @@ public final class CheckTransFragment extends BaseTransFragment {
 	}
 
 	@Override
-	public final void reloadTransaction() {
-		// Refreshes first so the state being ended is the current one.
-		refreshTransaction();
-		Transaction.endTransaction(transaction);
+	public final void onBackPressed() {
+		// Stops the timeout timer first, then ends the transaction.
+		cancelTimer();
+		Transaction.endTransaction(transManager);
 	}
 
 	@Override
-	public final void showProgressMessage(String message) {
+	public final void showError(String message) {
 		((TextView) findCachedView(R.id.act_check_trans_msg)).setText(message);
+	}
+
+	/** True while the screen's views exist, so a host request may show its result. */
+	public final boolean isViewReady() {
+		return isAdded() && getView() != null;
+	}
+
+	/**
+	 * Restarts the idle timeout after a host request (card verify, fee check), so the wait for the
+	 * host is not counted as idle time. A timeout that has already fired is left alone.
+	 */
+	public final void refreshState() {
+		if (cancelTimer()) {
+			startTimer();
+		}
 	}
 
 	// ==========================================================================

@@ -15,12 +15,11 @@ public final class ClearTransactionClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                int defaultIndex = ShowResultFragment.defaultIndex;
-                e8.i_2.f("this$0", this.owner);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 Transaction transaction1 = this.owner.transManager;
-                m8.v0_2 job = transaction1.receiptJob;
+                kotlinx.coroutines.Job job = transaction1.receiptJob;
                 if (job != null) {
-                    job.d(null);
+                    job.cancel(null);
                 }
 
                 // Nulled even when no job existed, so the transaction holds no receipt job when
@@ -30,12 +29,11 @@ public final class ClearTransactionClickListener implements View.OnClickListener
                 break;
             }
             default: {
-                int defaultIndex = ShowResultFragment.defaultIndex;
-                e8.i_2.f("this$0", owner);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 Transaction transaction = owner.transManager;
-                m8.v0_2 job = transaction.receiptJob;
+                kotlinx.coroutines.Job job = transaction.receiptJob;
                 if (job != null) {
-                    job.d(null);
+                    job.cancel(null);
                 }
 
                 transaction.receiptJob = null;

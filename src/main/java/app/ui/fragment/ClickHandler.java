@@ -2,7 +2,8 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Mode 0 starts CouponRefInputTask; any other value takes the default branch.
@@ -23,19 +24,19 @@ public final class ClickHandler implements View.OnClickListener {
         switch (i5) {
             case 0:
                 int i11 = CouponRefFragment.DEFAULT_FLAG;
-                e8.i_2.f("this$0", couponRefFragment);
-                LifecycleCoroutineScopeImpl scope = androidx.activity.n.A(couponRefFragment);
-                kotlinx.coroutines.scheduling.c_2 dispatcher = m8.g0_2.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(couponRefFragment, "this$0");
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(couponRefFragment);
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // The task is launched in the fragment's LifecycleCoroutineScopeImpl.
-                i6.a_2.h(scope, kotlinx.coroutines.internal.k_2.a, new CouponRefInputTask(couponRefFragment, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new CouponRefInputTask(couponRefFragment, s).run(cont));
                 return;
             default:
                 int i12 = CouponRefFragment.DEFAULT_FLAG;
-                e8.i_2.f("this$0", couponRefFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(couponRefFragment, "this$0");
                 // With a coupon present the transaction is finished; otherwise the coupon is
                 // refreshed.
                 if (couponRefFragment.hasCoupon) {
-                    couponRefFragment.transManager.finish();
+                    couponRefFragment.transManager.continueNextAction();
                     return;
                 } else {
                     couponRefFragment.refreshCoupon();

@@ -6,21 +6,22 @@ import androidx.lifecycle.lifecycleScope
 import com.brarovik.cup_lib.api.SetSingleParam
 import com.brarovik.tptp.R
 import kotlinx.coroutines.launch
+import param.ParamKey
 import payment.switchsim.AutoSwitchSim
 
 class CommSettingsFragment : BaseSettingFragment() {
-    override fun settingItems(): ArrayList<SettingItem> = arrayListOf(
+    override fun buildItems(): ArrayList<SettingItem> = arrayListOf(
         SettingItem(R.id.setting_item_comm_ip, R.string.host_ip, 1, ParamKey.ip, SetSingleParam.getIp(), 0),
         SettingItem(R.id.setting_item_comm_port, R.string.port, 1, ParamKey.port, SetSingleParam.getPort().toString(), 0),
         SettingItem(R.id.setting_item_comm_ssl, R.string.ssl, 2, null, SetSingleParam.isUseSSL(), 0),
-        SettingItem(R.id.setting_item_comm_keystore_select, R.string.ssl_keystore, 0, null, null, 0, action = KeystoreSelectAction),
+        SettingItem(R.id.setting_item_comm_keystore_select, R.string.ssl_keystore, 0, null, null, 0, dynamicShow = SslEnabledCheck.INSTANCE),
         SettingItem(R.id.setting_item_comm_leased_line, R.string.leased_line, 2, null, SetSingleParam.useLeasedLine(), 0),
         SettingItem(R.id.setting_item_comm_timeout, R.string.timeout, 1, ParamKey.CommTimeout, SetSingleParam.getCommTimeout().toString(), 0),
         SettingItem(R.id.setting_item_comm_apn, R.string.apn, 0, null, null, 0),
-        SettingItem(R.id.setting_item_comm_enable_switch_sim, R.string.auto_switch_sim, 2, null, SetSingleParam.isEnableSwitchSim(), 0, 1, subTitle = "Auto Switch SIM"),
-        SettingItem(R.id.setting_item_comm_enable_switch_sim_trans, R.string.auto_switch_sim_in_trans, 2, null, SetSingleParam.isEnableSwitchSimInTrans(), 0, 1, action = SwitchSimTransAction),
-        SettingItem(R.id.setting_item_comm_switch_sim_reset_time, R.string.auto_switch_sim_reset_time, -1, null, SetSingleParam.getSwitchSimResetTime(), 0, 1, action = SwitchSimResetTimeAction),
-        SettingItem(R.id.setting_item_comm_switch_sim_interval, R.string.auto_switch_sim_interval, 1, ParamKey.Minutes, SetSingleParam.getSwitchSimInterval(), 0, 1, action = SwitchSimIntervalAction),
+        SettingItem(R.id.setting_item_comm_enable_switch_sim, R.string.auto_switch_sim, 2, null, SetSingleParam.isEnableSwitchSim(), 0, 1, sectionName = "Auto Switch SIM"),
+        SettingItem(R.id.setting_item_comm_enable_switch_sim_trans, R.string.auto_switch_sim_in_trans, 2, null, SetSingleParam.isEnableSwitchSimInTrans(), 0, 1, dynamicShow = SimSwitchEnabledCheck.INSTANCE),
+        SettingItem(R.id.setting_item_comm_switch_sim_reset_time, R.string.auto_switch_sim_reset_time, -1, null, SetSingleParam.getSwitchSimResetTime(), 0, 1, dynamicShow = SimSwitchStateCheck.INSTANCE),
+        SettingItem(R.id.setting_item_comm_switch_sim_interval, R.string.auto_switch_sim_interval, 1, ParamKey.Minutes, SetSingleParam.getSwitchSimInterval(), 0, 1, dynamicShow = SimSwitchToggleCheck.INSTANCE),
     )
 
     /**
@@ -41,7 +42,7 @@ class CommSettingsFragment : BaseSettingFragment() {
                 it as Boolean
                 SetSingleParam.setEnableSwitchSim(it)
                 if (it) {
-                    AutoSwitchSim.startAll()
+                    AutoSwitchSim.setUpAll()
                 } else {
                     AutoSwitchSim.cancelAll()
                 }
@@ -59,7 +60,7 @@ class CommSettingsFragment : BaseSettingFragment() {
         }
     }
 
-    override fun saveText(itemId: Int, itemName: String, listener: ItemClickListener?) {
+    override fun saveText(itemId: Int, itemName: String, listener: (String) -> Unit) {
         when (itemId) {
             R.id.setting_item_comm_apn -> {
                 // Opens the system APN settings screen and passes a "sub_id" extra of 1.
@@ -67,11 +68,11 @@ class CommSettingsFragment : BaseSettingFragment() {
                 startActivity(intent)
             }
 
-            R.id.setting_item_comm_keystore_select -> showFragment(SimSelectDialogFragment())
+            R.id.setting_item_comm_keystore_select -> startFragment(KeyStoreSelectFragment())
             // The coroutine runs in the fragment's lifecycleScope, so it is cancelled when the
             // fragment is destroyed.
             R.id.setting_item_comm_switch_sim_reset_time -> lifecycleScope.launch {
-                SwitchSimResetCoroutine(this@CommSettingsFragment, listener).invokeSuspend()
+                SwitchSimResetTask(this@CommSettingsFragment, listener).run()
             }
         }
     }

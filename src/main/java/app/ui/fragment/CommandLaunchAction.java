@@ -2,13 +2,12 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.EnumCommand;
 import transaction.Transaction;
-import util.HexUtil;
 
 /**
  * Runs after the password check. Egift starts AidlConnectTask in a coroutine instead of a
  * transaction.
  */
-public final class CommandLaunchAction extends e8.j_2 implements d8.a_2
+public final class CommandLaunchAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0
 {
     public final HomeFragment home;
     public final EnumCommand command;
@@ -20,14 +19,14 @@ public final class CommandLaunchAction extends e8.j_2 implements d8.a_2
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         EnumCommand localEnumCommand = this.command;
         if (localEnumCommand == EnumCommand.Egift) {
-            HexUtil.launch(androidx.activity.n.A(this.home), m8.g0_2.b, new AidlConnectTask(this.home, null), 2);
-            return t7.g_2.a;
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.home), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new AidlConnectTask(this.home).run(cont));
+            return kotlin.Unit.INSTANCE;
         }
 		// Every other command starts a transaction at once.
-		Transaction.startTransaction(this.home.transManager, localEnumCommand, null, null, false, 30);
-        return t7.g_2.a;
+		Transaction.startTransaction(this.home.transManager, localEnumCommand);
+        return kotlin.Unit.INSTANCE;
     }
 }

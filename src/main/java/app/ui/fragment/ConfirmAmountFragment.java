@@ -11,7 +11,7 @@ import clickhandlers.ActionClickListener;
 
 import com.brarovik.tptp.R;
 
-import format.AmountFormatter;
+import app.card.util.FormatUtils;
 
 import transaction.Transaction;
 
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 /**
  * Shows the refund amount and the original amount for confirmation.
  */
-public final class ConfirmAmountFragment extends BaseTransFragment {
+public final class ConfirmAmountFragment extends BaseActFragment {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -63,18 +63,18 @@ public final class ConfirmAmountFragment extends BaseTransFragment {
 
 	@Override
 	public final void setupViews() {
-		BaseFragment.initTimer(this, true, null, 0L, 14);
+		initTimer(true);
 		Log.i("ActConfirmAmtFragment", "intiView");
 
 		// Marks the screen active before the amounts and OK button are set up.
-		setActive(true);
+		setTopBarBackEnabled(true);
 
 		((TextView) findCachedView(R.id.act_confiramt_msg))
-				.setText(transaction.progressMessage);
+				.setText(transManager.progressMessage);
 
 		// ── Format and display the two amount lines ────────────────────────
-		Currencies.CurrencyInfo currency = Currencies.findByNumericCode(
-				Integer.parseInt(transaction.curTransInfo.getCurrencyCode()));
+		Currencies.CurrencyInfo currency = Currencies.getCurrencyByNumericCode(
+				Integer.parseInt(transManager.transInfo.getCurrencyCode()));
 
 		((TextView) findCachedView(R.id.act_confiramt_amt1)).setVisibility(0);
 		((TextView) findCachedView(R.id.act_confiramt_amt2)).setVisibility(0);
@@ -82,14 +82,14 @@ public final class ConfirmAmountFragment extends BaseTransFragment {
 		// Line 1 — refund amount
 		((TextView) findCachedView(R.id.act_confiramt_amt1))
 				.setText("Refund Amount: \n" + currency.alphaCode
-						 + " " + AmountFormatter.format(currency.minorUnits | 0x80000000,
-						                                  transaction.curTransInfo.getTransAmount()));
+						 + " " + FormatUtils.formatScaled(currency.minorUnits | 0x80000000,
+						                                  transManager.transInfo.getTransAmount()));
 
 		// Line 2 — original amount
 		((TextView) findCachedView(R.id.act_confiramt_amt2))
 				.setText("Original Amount: \n" + currency.alphaCode
-						 + " " + AmountFormatter.format(currency.minorUnits | 0x80000000,
-						                                  transaction.curTransInfo.getOldAmount()));
+						 + " " + FormatUtils.formatScaled(currency.minorUnits | 0x80000000,
+						                                  transManager.transInfo.getOldAmount()));
 
 		// ── Proceed ───────────────────────────────────────────────────────
 		((Button) findCachedView(R.id.act_confiramt_ok))
@@ -99,14 +99,14 @@ public final class ConfirmAmountFragment extends BaseTransFragment {
 	}
 
 	@Override
-	public final void reloadTransaction() {
-		// Refreshes first so the state being ended is the current one.
-		refreshTransaction();
-		Transaction.endTransaction(transaction);
+	public final void onBackPressed() {
+		// Stops the timeout timer first, then ends the transaction.
+		cancelTimer();
+		Transaction.endTransaction(transManager);
 	}
 
 	@Override
-	public final void showProgressMessage(String message) {
+	public final void showError(String message) {
 		((TextView) findCachedView(R.id.act_confiramt_msg)).setText(message);
 	}
 

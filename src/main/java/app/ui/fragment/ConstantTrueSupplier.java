@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument function that always returns true. Use the shared INSTANCE.
  */
-public final class ConstantTrueSupplier extends Lambda implements Function0 {
+public final class ConstantTrueSupplier extends Lambda<Boolean> implements Function0<Boolean> {
     public static final ConstantTrueSupplier INSTANCE = new ConstantTrueSupplier();
 
     public ConstantTrueSupplier() {
@@ -14,7 +14,7 @@ public final class ConstantTrueSupplier extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return Boolean.TRUE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Same behaviour as ConstantTrueSupplier: always returns true, through the shared INSTANCE.
  */
-public final class ConstantTrueSupplierAlt extends Lambda implements Function0 {
+public final class ConstantTrueSupplierAlt extends Lambda<Boolean> implements Function0<Boolean> {
     public static final ConstantTrueSupplierAlt INSTANCE = new ConstantTrueSupplierAlt();
 
     public ConstantTrueSupplierAlt() {
@@ -14,7 +14,7 @@ public final class ConstantTrueSupplierAlt extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return Boolean.TRUE;
     }
 }

@@ -2,13 +2,13 @@ package app.ui.fragment;
 
 import android.content.DialogInterface;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ContinuationCancelListener implements DialogInterface.OnCancelListener {
 
 	public final Continuation<Integer> continuation;
 
-	public ContinuationCancelListener(w7.i_2 cont) {
+	public ContinuationCancelListener(Continuation cont) {
 		this.continuation = cont;
 	}
 

@@ -2,8 +2,8 @@ package app.ui.fragment;
 
 import android.content.DialogInterface;
 
-import coroutine.context.CancellableContinuation;
-import coroutine.context.Continuation;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Calendar;
 

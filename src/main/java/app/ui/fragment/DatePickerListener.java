@@ -3,8 +3,8 @@ package app.ui.fragment;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import coroutine.context.CancellableContinuation;
-import coroutine.context.Continuation;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Calendar;
 

@@ -2,10 +2,10 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.card.util.Currencies;
-import util.HexUtil;
 
 /**
  * kind 0 switches to a fixed currency by numeric code and refreshes the amount. Any other value
@@ -20,20 +20,20 @@ public final class DetailClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int n = AmountInputFragment.DEFAULT_MODE;
-                e8.i_2.f("this$0", this.owner);
-                this.owner.transCurrency = Currencies.findByNumericCode(376);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                this.owner.transCurrency = Currencies.getCurrencyByNumericCode(376);
                 this.owner.updateCurrencyUi();
                 this.owner.formatAmountText();
                 break;
             }
             default: {
                 int n = AmountInputFragment.DEFAULT_MODE;
-                e8.i_2.f("this$0", this.owner);
-                LifecycleCoroutineScopeImpl scope = androidx.activity.n.A(this.owner);
-                kotlinx.coroutines.scheduling.c_2 scheduler = m8.g0_2.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.owner);
+                kotlinx.coroutines.CoroutineDispatcher scheduler = kotlinx.coroutines.Dispatchers.getDefault();
                 // Tied to the fragment's lifecycle scope, so it is cancelled when that lifecycle
                 // is destroyed.
-                HexUtil.h(scope, kotlinx.coroutines.internal.k_2.a, new AccountNumberJob(this.owner, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new AccountNumberJob(this.owner).execute(s, cont));
             }
         }
     }

@@ -2,8 +2,10 @@ package app.ui.fragment;
 
 import android.app.Activity;
 
-import app.dialog.DialogBuilder;
-import app.dialog.DialogHost;
+import androidx.appcompat.widget.AppCompatImageButton;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.ui.fragment.QueryTransFragment;
@@ -14,7 +16,7 @@ import java.util.List;
  * Mode 0 exits the app from a HomeFragment; any other mode resets the filter of a
  * QueryTransFragment. The host must match the mode, or the cast throws.
  */
-public final class DialogButtonListener implements DialogBuilder.DialogActionListener {
+public final class DialogButtonListener implements QMUIDialogAction.ActionListener {
     public final BaseFragment host;
     public final int mode;
 
@@ -24,13 +26,13 @@ public final class DialogButtonListener implements DialogBuilder.DialogActionLis
     }
 
     @Override
-    public final void onAction(DialogHost dialogHost) {
+    public final void onClick(QMUIDialog dialogHost, int index) {
         BaseFragment baseFragment = this.host;
         switch (this.mode) {
             case 0:
                 HomeFragment homeFragment = (HomeFragment) baseFragment;
-                int i5 = HomeFragment.ZERO_VALUE;
-                e8.i_2.f("this$0", homeFragment);
+                int i5 = HomeFragment.MAIN_PAGE;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 dialogHost.dismiss();
                 Activity activity = homeFragment.getActivity();
                 if (activity != null) {
@@ -41,14 +43,13 @@ public final class DialogButtonListener implements DialogBuilder.DialogActionLis
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             default:
                 QueryTransFragment queryTransFragment = (QueryTransFragment) baseFragment;
-                int i10 = QueryTransFragment.INITIAL_PAGE;
-                e8.i_2.f("this$0", queryTransFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryTransFragment, "this$0");
                 List list = queryTransFragment.transList;
-                e8.i_2.c(list);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(list);
                 // Shows the whole transList again, passing true where the filter path passes
                 // false.
-                queryTransFragment.showTransList(list, true);
-                androidx.appcompat.widget.l_2 button = queryTransFragment.filterButton;
+                queryTransFragment.populateList(list, true);
+                AppCompatImageButton button = queryTransFragment.filterButton;
                 if (button != null) {
                     button.setImageResource(R.drawable.icon_filter);
                     // Clears the stored search texts held in startDate and endDate.
@@ -59,7 +60,7 @@ public final class DialogButtonListener implements DialogBuilder.DialogActionLis
                 }
                 // If filterButton is unset this throws after the full list is shown, leaving
                 // startDate, endDate and the dialog as they were.
-                e8.i_2.l("filterButton");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("filterButton");
                 throw null;
         }
     }

@@ -2,13 +2,13 @@ package app.ui.fragment;
 
 import android.content.DialogInterface;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
 	public final Continuation<Integer> continuation;
 
-	public DialogClickListener(w7.i_2 cont) {
+	public DialogClickListener(Continuation cont) {
 		this.continuation = cont;
 	}
 

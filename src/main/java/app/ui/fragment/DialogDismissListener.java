@@ -1,25 +1,25 @@
 package app.ui.fragment;
 
-import dialog.DialogBuilder;
-import dialog.DialogHost;
-import coroutine.context.Continuation;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import kotlin.coroutines.Continuation;
 
-public final class DialogDismissListener implements DialogBuilder.DialogActionListener {
+public final class DialogDismissListener implements QMUIDialogAction.ActionListener {
     public final Continuation<Boolean> continuation;
 
-    public DialogDismissListener(w7.i_2 cont) {
+    public DialogDismissListener(Continuation cont) {
         this.continuation = cont;
     }
 
     /**
      * Dismisses the dialog first, then resumes the coroutine with false, but only if
-     * androidx.activity.n.C accepts its context.
+     * its context is still active (JobKt.isActive).
      */
     @Override
-    public final void onDialogAction(DialogHost dialog) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
         Continuation<Boolean> cont = this.continuation;
-        if (androidx.activity.n.C(cont.getContext())) {
+        if (kotlinx.coroutines.JobKt.isActive(cont.getContext())) {
             cont.resumeWith(Boolean.FALSE);
         }
 

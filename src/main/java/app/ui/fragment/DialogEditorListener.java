@@ -4,9 +4,11 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatEditText;
 
-import dialog.DialogHost;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every editor action, not only Done, runs the validator on the field and returns true to consume
@@ -14,22 +16,22 @@ import dialog.DialogHost;
  */
 public final class DialogEditorListener
     implements TextView.OnEditorActionListener {
-    public final d8.p_2<EditText, DialogHost, t7.g_2> action;
-    public final DialogHost.EditTextBuilder builder;
+    public final Function2<EditText, QMUIDialog, Unit> action;
+    public final QMUIDialog.EditTextDialogBuilder builder;
     public final BaseFragment host;
 
     @Override
     public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent){
-      AppCompatEditText editText = this.builder.editText;
-      e8.i_2.e("builder.editText", editText);
+      EditText editText = this.builder.getEditText();
+      Intrinsics.checkNotNullExpressionValue(editText, "builder.editText");
       // The dialog is read from the host when the action fires, not when the listener is built.
-      DialogHost dialog = this.host.inputDialog;
-      e8.i_2.c(dialog);
+      QMUIDialog dialog = this.host.inputDialog;
+      Intrinsics.checkNotNull(dialog);
       this.action.invoke(editText, dialog);
       return true;
     }
 
-    public DialogEditorListener(PatternValidatorAction action, DialogHost.EditTextBuilder builder, BaseFragment baseFragment) {
+    public DialogEditorListener(PatternValidatorAction action, QMUIDialog.EditTextDialogBuilder builder, BaseFragment baseFragment) {
         this.action = action;
         this.builder = builder;
         this.host = baseFragment;

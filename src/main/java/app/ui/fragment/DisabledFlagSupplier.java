@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-public final class DisabledFlagSupplier extends e8.j_2 implements d8.a_2 {
+public final class DisabledFlagSupplier extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
     public static final DisabledFlagSupplier INSTANCE = new DisabledFlagSupplier();
 
     public DisabledFlagSupplier() {
@@ -11,7 +11,7 @@ public final class DisabledFlagSupplier extends e8.j_2 implements d8.a_2 {
      * Always answers false, whatever the stored parameters hold.
      */
     @Override
-    public final Object c() {
+    public final Boolean invoke() {
         return Boolean.FALSE;
     }
 }

@@ -2,30 +2,31 @@ package app.ui.fragment;
 
 import android.widget.EditText;
 
-import androidx.appcompat.widget.AppCompatEditText;
-
-import dialog.DialogAction;
-import dialog.DialogHost;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the builder's edit text and the dialog that fired to the action. The field comes from
  * the builder, not from the dialog.
  */
 public final class EditTextDialogCallback
-        implements DialogAction.DialogActionListener {
-    public final d8.p_2<EditText, DialogHost, t7.g_2> action;
-    public final DialogHost.EditTextBuilder builder;
+        implements QMUIDialogAction.ActionListener {
+    public final Function2<EditText, QMUIDialog, Unit> action;
+    public final QMUIDialog.EditTextDialogBuilder builder;
 
-    public EditTextDialogCallback(PatternValidatorAction action, DialogHost.EditTextBuilder builder) {
+    public EditTextDialogCallback(PatternValidatorAction action, QMUIDialog.EditTextDialogBuilder builder) {
         this.action = action;
         this.builder = builder;
     }
 
     @Override
-    public final void onDialogReady(DialogHost dialog) {
-        AppCompatEditText editText = this.builder.editText;
-        e8.i_2.e("builder.editText", editText);
-        e8.i_2.e("dialog", dialog);
+    public final void onClick(QMUIDialog dialog, int index) {
+        EditText editText = this.builder.getEditText();
+        Intrinsics.checkNotNullExpressionValue(editText, "builder.editText");
+        Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
         this.action.invoke(editText, dialog);
     }
 }

@@ -14,8 +14,8 @@ public final class EnterKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i5, KeyEvent keyEvent) {
         HomeFragment homeFragment = this.fragment;
-        int i10 = HomeFragment.ZERO_VALUE;
-        e8.i_2.f("this$0", homeFragment);
+        int i10 = HomeFragment.MAIN_PAGE;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // Action 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER, so only an Enter press exits
         // the app.
         if (keyEvent.getAction() == 0 && i5 == 66) {

@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-public final class FalseCheck extends e8.j_2 implements d8.a_2 {
+public final class FalseCheck extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
     public static final FalseCheck INSTANCE = new FalseCheck();
 
     public FalseCheck() {
@@ -8,7 +8,7 @@ public final class FalseCheck extends e8.j_2 implements d8.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Boolean invoke() {
         // Always false, whatever the settings.
         return Boolean.FALSE;
     }

@@ -1,12 +1,12 @@
 package app.ui.fragment;
 
-import functions.Function0;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Always returns Boolean.FALSE. It holds no state, so the shared INSTANCE is enough.
  */
-public final class FalseDefaultProvider extends LambdaBase implements Function0 {
+public final class FalseDefaultProvider extends Lambda<Boolean> implements Function0<Boolean> {
     public static final FalseDefaultProvider INSTANCE = new FalseDefaultProvider();
 
     public FalseDefaultProvider() {
@@ -14,7 +14,7 @@ public final class FalseDefaultProvider extends LambdaBase implements Function0 
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return Boolean.FALSE;
     }
 }

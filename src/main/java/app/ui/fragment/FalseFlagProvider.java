@@ -1,12 +1,12 @@
 package app.ui.fragment;
 
-import functions.Function0;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Always returns Boolean.FALSE. It keeps no state, so use INSTANCE.
  */
-public final class FalseFlagProvider extends LambdaBase implements Function0 {
+public final class FalseFlagProvider extends Lambda<Boolean> implements Function0<Boolean> {
     public static final FalseFlagProvider INSTANCE = new FalseFlagProvider();
 
     public FalseFlagProvider() {
@@ -14,7 +14,7 @@ public final class FalseFlagProvider extends LambdaBase implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return Boolean.FALSE;
     }
 }

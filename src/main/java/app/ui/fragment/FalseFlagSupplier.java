@@ -3,7 +3,7 @@ package app.ui.fragment;
 /**
  * Shared instance that returns Boolean.FALSE on every call.
  */
-public final class FalseFlagSupplier extends e8.j_2 implements d8.a_2 {
+public final class FalseFlagSupplier extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
     
 	public final static FalseFlagSupplier INSTANCE = new FalseFlagSupplier();
 
@@ -12,7 +12,7 @@ public final class FalseFlagSupplier extends e8.j_2 implements d8.a_2 {
     }
 
     @Override
-	public final Object c()
+	public final Boolean invoke()
     {
       return Boolean.FALSE;
     }

@@ -1,11 +1,11 @@
 package app.ui.fragment;
 
-import d8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import e8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /** Lambda that always yields {@code false}. */
-public final class FalseProducerA extends Lambda implements Function0 {
+public final class FalseProducerA extends Lambda<Boolean> implements Function0<Boolean> {
 	/**
 	 * Stateless, so one shared instance is enough.
 	 */
@@ -17,5 +17,5 @@ public final class FalseProducerA extends Lambda implements Function0 {
 	}
 
 	@Override
-	public final Object invoke() { return Boolean.FALSE; }
+	public final Boolean invoke() { return Boolean.FALSE; }
 }

@@ -1,12 +1,12 @@
 package app.ui.fragment;
 
-import functions.Function0;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Always returns Boolean.FALSE. It has no state, so the shared INSTANCE serves every caller.
  */
-public final class FalseStateProvider extends LambdaBase implements Function0 {
+public final class FalseStateProvider extends Lambda<Boolean> implements Function0<Boolean> {
     public static final FalseStateProvider INSTANCE = new FalseStateProvider();
 
     public FalseStateProvider() {
@@ -14,7 +14,7 @@ public final class FalseStateProvider extends LambdaBase implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return Boolean.FALSE;
     }
 }

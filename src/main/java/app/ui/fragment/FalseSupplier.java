@@ -3,7 +3,7 @@ package app.ui.fragment;
 /**
  * Shared instance that returns Boolean.FALSE on every call.
  */
-public final class FalseSupplier extends e8.j_2 implements d8.a_2 {
+public final class FalseSupplier extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
     public static final FalseSupplier INSTANCE = new FalseSupplier();
 
     public FalseSupplier() {
@@ -11,7 +11,7 @@ public final class FalseSupplier extends e8.j_2 implements d8.a_2 {
     }
 
     @Override
-	public final Object c()
+	public final Boolean invoke()
     {
       return Boolean.FALSE;
     }

@@ -10,16 +10,16 @@ import transaction.FeeCalculationCallback
 /**
  * When the view isn't ready, the loading dialog is toggled and no fee request is sent.
  */
-suspend fun ActCheckTransInfoFragment.runFeeCalculate() {
+suspend fun CheckTransFragment.runFeeCalculate() {
     if (!isViewReady()) {
-        LoadingDialogHelper.toggle(this, cancellable = true)
+        tipDialog(noDialog = true)
         return
     }
 
     // Clear previous UI
     view?.findViewById<TextView>(R.id.act_check_trans_fee_check)?.text = ""
 
-    val trans = transaction
+    val trans = transManager
 
     // Suspends until FeeCalculationCallback resumes cont; resuming it twice throws.
     val result = suspendCoroutine<String> { cont ->
@@ -33,6 +33,6 @@ suspend fun ActCheckTransInfoFragment.runFeeCalculate() {
 
     // view can be null after resuming, and then the fee is not shown.
     view?.findViewById<TextView>(R.id.act_check_trans_fee_check)?.text = result
-    LoadingDialogHelper.toggle(this, cancellable = true)
+    tipDialog(noDialog = true)
     refreshState()
 }

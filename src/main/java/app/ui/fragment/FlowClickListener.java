@@ -2,10 +2,10 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.card.util.Currencies;
-import util.HexUtil;
 
 /**
  * kind 0 switches to a fixed currency by numeric code and refreshes the amount. Any other value
@@ -20,19 +20,19 @@ public final class FlowClickListener implements View.OnClickListener {
     switch (kind) {
       case 0: {
         int n = AmountInputFragment.DEFAULT_MODE;
-        e8.i_2.f("this$0", owner);
-        owner.transCurrency = Currencies.findByNumericCode(400);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        owner.transCurrency = Currencies.getCurrencyByNumericCode(400);
         owner.updateCurrencyUi();
         owner.formatAmountText();
         break;
       }
       default: {
         int n = AmountInputFragment.DEFAULT_MODE;
-        e8.i_2.f("this$0", owner);
-        LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = androidx.activity.n.A(owner);
-        kotlinx.coroutines.scheduling.c_2 scheduler = m8.g0_2.a;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        LifecycleCoroutineScope lifecycleCoroutineScopeImpl = LifecycleOwnerKt.getLifecycleScope(owner);
+        kotlinx.coroutines.CoroutineDispatcher scheduler = kotlinx.coroutines.Dispatchers.getDefault();
         // The lifecycle scope cancels this job when the fragment's lifecycle is destroyed.
-        HexUtil.h(lifecycleCoroutineScopeImpl, kotlinx.coroutines.internal.k_2.a, new PhonePrefixJob(this.owner, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new PhonePrefixJob(this.owner).execute(s, cont));
       }
     }
   }

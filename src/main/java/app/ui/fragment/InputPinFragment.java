@@ -6,7 +6,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.card.util.Currencies;
 import app.card.util.FormatUtils;
@@ -14,9 +15,7 @@ import com.brarovik.cup_lib.api.CupApi;
 import com.brarovik.cup_lib.api.EnumProgressCode;
 import com.brarovik.jni.EMVKernelInterface;
 import com.brarovik.jni.PinPadCallbackHandler;
-import format.AmountFormatter;
 import transaction.Transaction;
-import util.HexUtil;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -67,18 +66,18 @@ public final class InputPinFragment extends BaseActFragment {
             public final void processCallback(int digitCount, int extra) {
                 Log.i("ActInputPinFragment", "offline pin:" + digitCount);
                 InputPinFragment fragment = InputPinFragment.this;
-                LifecycleCoroutineScopeImpl scope = androidx.activity.n.A(fragment);
-                kotlinx.coroutines.scheduling.c_2 dispatcher = m8.g0_2.a;
-                HexUtil.launch(scope, kotlinx.coroutines.internal.k_2.a, new OfflinePinMaskTask(fragment, digitCount, null), 2);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new OfflinePinMaskTask(fragment, digitCount, null));
             }
 
             @Override
             public final void processCallback(byte[] pinBytes) {
                 Log.i("ActInputPinFragment", "online pin:" + (int) pinBytes[0]);
                 InputPinFragment fragment = InputPinFragment.this;
-                LifecycleCoroutineScopeImpl scope = androidx.activity.n.A(fragment);
-                kotlinx.coroutines.scheduling.c_2 dispatcher = m8.g0_2.a;
-                HexUtil.launch(scope, kotlinx.coroutines.internal.k_2.a, new OnlinePinMaskTask(fragment, pinBytes, null), 2);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new OnlinePinMaskTask(fragment, pinBytes, null));
             }
         });
         Transaction trans = transManager;
@@ -89,10 +88,10 @@ public final class InputPinFragment extends BaseActFragment {
         if (transAmount >= 0L) {
             String currencyCode = trans.curTransInfo.getCurrencyCode();
             // The currency code must parse as an int, or NumberFormatException is thrown.
-            Currencies.Currency currency = Currencies.findByCode(Integer.parseInt(currencyCode));
-            String symbol = currency.symbol;
+            Currencies.CurrencyInfo currency = Currencies.getCurrencyByNumericCode(Integer.parseInt(currencyCode));
+            String symbol = currency.alphaCode;
             long amount = trans.curTransInfo.getTransAmount();
-            amountText = symbol + " " + AmountFormatter.format(currency.exponent | 0x80000000, amount);
+            amountText = symbol + " " + FormatUtils.formatScaled(currency.minorUnits | 0x80000000, amount);
         } else {
             amountText = "";
         }
@@ -100,7 +99,7 @@ public final class InputPinFragment extends BaseActFragment {
         // PAN and amount are joined by two spaces. With no amount the header ends in those two
         // spaces.
         String header = String.format(Locale.ENGLISH, "%s  %s",
-                Arrays.copyOf(new Object[]{FormatUtils.maskPan(trans.curTransInfo.getPan()), amountText}, 2));
+                Arrays.copyOf(new Object[]{FormatUtils.maskSensitive(trans.curTransInfo.getPan()), amountText}, 2));
         amountView.setText(header);
         ((TextView) findCachedView(com.brarovik.tptp.R.id.act_inputpin_msg)).setText(trans.progressMessage);
         // Only offline PIN shows the try counter. Any other progress code gets the online notice.

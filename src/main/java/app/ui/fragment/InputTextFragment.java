@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.brarovik.cup_lib.api.EnumCommand;
 import com.brarovik.cup_lib.api.SetSingleParam;
 import com.brarovik.cup_lib.api.TransInfo;
@@ -15,34 +16,33 @@ import com.brarovik.tptp.ui.views.textinput.WizarTextInputLayout;
 import java.util.LinkedHashMap;
 
 import clickhandlers.ActionClickListener;
-import e8.Intrinsics;
-import listeners.OnClickListenerWrapper;
+import kotlin.jvm.internal.Intrinsics;
+import listener.OnClickListenerWrapper;
 import transaction.Transaction;
-import util.InputFocusHelper;
-import validation.ParamKey;
+import param.ParamKey;
 
 /**
- * Collects one text value. transaction.progressCode chooses its meaning, its validation rule and
+ * Collects one text value. transManager.progressCode chooses its meaning, its validation rule and
  * where it goes in transInfo.
  */
-public final class InputTextFragment extends BaseTransFragment {
+public final class InputTextFragment extends BaseActFragment {
     public static final int DEFAULT_STATE = 0;
     public final LinkedHashMap viewCache6 = new LinkedHashMap();
 
     @Override
     public final void setupViews() {
-        BaseFragment.initTimer(this, true, null, 0L, 14);
-        setInputMode(true);
+        initTimer(true);
+        setTopBarBackEnabled(true);
         // With null, this call only sets the field's validation rule for the current step.
         applyInput((String)null);
-        InputFocusHelper.focusInput(((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText());
-        ((TextView)this.findCachedView(R.id.act_input_msg)).setText(transaction.progressMessage);
+        QMUIKeyboardHelper.showKeyboard(((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText(), false);
+        ((TextView)this.findCachedView(R.id.act_input_msg)).setText(transManager.progressMessage);
         ((Button)this.findCachedView(R.id.act_input_ok)).setOnClickListener(new ActionClickListener(8, this));
         TextView editText = ((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText();
-        Intrinsics.c(editText);
+        Intrinsics.checkNotNull(editText);
         editText.setOnEditorActionListener(new InputTextEditorListener(this));
         editText = ((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText();
-        Intrinsics.c(editText);
+        Intrinsics.checkNotNull(editText);
         // Type 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard.
         editText.setInputType(2);
         ((QMUIAlphaImageButton)this.findCachedView(R.id.act_input_scan)).setOnClickListener(new OnClickListenerWrapper(4, this));
@@ -54,11 +54,11 @@ public final class InputTextFragment extends BaseTransFragment {
      */
     public final void applyInput(String input) {
         Object paramKey;
-        switch(transaction.progressCode) {
+        switch(transManager.progressCode) {
             case 4:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input auth code:" + input);
-                    transaction.transInfo.setAuthCode(input);
+                    transManager.transInfo.setAuthCode(input);
                     return;
                 }
 
@@ -67,13 +67,13 @@ public final class InputTextFragment extends BaseTransFragment {
             case 5:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input expiry date:" + input);
-                    TransInfo transInfo = transaction.transInfo;
+                    TransInfo transInfo = transManager.transInfo;
                     // Entered as MMYY and stored as YYMM: "0927" becomes "27" + "09" = "2709".
                     // Input shorter than two characters throws.
                     String yearPart = input.substring(2);
-                    Intrinsics.e("this as java.lang.String).substring(startIndex)", yearPart);
+                    Intrinsics.checkNotNullExpressionValue(yearPart, "this as java.lang.String).substring(startIndex)");
                     transInfo.setExpiryDate(yearPart + input.subSequence(0, 2));
-                    Log.i("ActInputTextFragment", "expiry date used:" + transaction.transInfo.getExpiryDate());
+                    Log.i("ActInputTextFragment", "expiry date used:" + transManager.transInfo.getExpiryDate());
                     return;
                 }
 
@@ -82,9 +82,9 @@ public final class InputTextFragment extends BaseTransFragment {
             case 8:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input rrn:" + input);
-                    transaction.transInfo.setRrn(input);
+                    transManager.transInfo.setRrn(input);
                     // The entered RRN is stored as both the current RRN and the original RRN.
-                    transaction.transInfo.setOldRRN(input);
+                    transManager.transInfo.setOldRRN(input);
                     return;
                 }
 
@@ -99,14 +99,14 @@ public final class InputTextFragment extends BaseTransFragment {
                     // Integer.MAX_VALUE. Leading zeros are lost: "000123" gives 123.
                     int trace = Integer.parseInt(input);
                     Log.i("ActInputTextFragment", "input trace:" + trace);
-                    transaction.transInfo.setOldTrace(trace);
+                    transManager.transInfo.setOldTrace(trace);
                     return;
                 }
                 break;
             case 10:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input date:" + input);
-                    transaction.transInfo.setOldTransDate(input);
+                    transManager.transInfo.setOldTransDate(input);
                     return;
                 }
 
@@ -115,7 +115,7 @@ public final class InputTextFragment extends BaseTransFragment {
             case 27:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input date time:" + input);
-                    transaction.transInfo.setOldTransDateTime(input);
+                    transManager.transInfo.setOldTransDateTime(input);
                     return;
                 }
 
@@ -124,7 +124,7 @@ public final class InputTextFragment extends BaseTransFragment {
             case 33:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input invoiceNum:" + input);
-                    transaction.transInfo.setOldInvoiceNumber(input);
+                    transManager.transInfo.setOldInvoiceNumber(input);
                     return;
                 }
 
@@ -133,7 +133,7 @@ public final class InputTextFragment extends BaseTransFragment {
             case 39:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input sequence:" + input);
-                    transaction.transInfo.setOldSequenceNumber(input);
+                    transManager.transInfo.setOldSequenceNumber(input);
                     return;
                 }
 
@@ -142,13 +142,13 @@ public final class InputTextFragment extends BaseTransFragment {
             case 40:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input old transID:" + input);
-                    transaction.transInfo.setOldTransactionId(input);
+                    transManager.transInfo.setOldTransactionId(input);
                     return;
                 } else {
                     ((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).setRegularly(ParamKey.notEmpty);
                     // Scanning the transaction id is offered only for AuthComplete with the
                     // barcode option enabled. Visibility 0 is View.VISIBLE.
-                    if (SetSingleParam.isEnableTransIdBarcode() && transaction.command == EnumCommand.AuthComplete) {
+                    if (SetSingleParam.isEnableTransIdBarcode() && transManager.currentCommand == EnumCommand.AuthComplete) {
                         ((QMUIAlphaImageButton)this.findCachedView(R.id.act_input_scan)).setVisibility(0);
                     }
                     return;
@@ -158,7 +158,7 @@ public final class InputTextFragment extends BaseTransFragment {
                     // The PAN value itself is kept out of the log, and the field shows a "*"
                     // prefix.
                     Log.i("ActInputTextFragment", "input PAN");
-                    transaction.transInfo.setPan(input);
+                    transManager.transInfo.setPan(input);
                     return;
                 }
 
@@ -173,7 +173,7 @@ public final class InputTextFragment extends BaseTransFragment {
     }
 
     @Override
-    public final void updateMessage(String msg) {
+    public final void showError(String msg) {
         Log.i("ActInputTextFragment", "updateMessage:" + msg);
     }
 
@@ -183,18 +183,18 @@ public final class InputTextFragment extends BaseTransFragment {
         // on. Otherwise the value is stored before continueNextAction runs.
         if (!((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).hasError()) {
             TextView editText = ((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText();
-            Intrinsics.c(editText);
+            Intrinsics.checkNotNull(editText);
             this.applyInput(editText.getEditableText().toString());
-            transaction.continueNextAction();
+            transManager.continueNextAction();
         }
     }
 
     @Override
-    public final void onSave() {
+    public final void onBackPressed() {
         // Stops the timer and releases the field before the transaction ends.
         cancelTimer();
-        InputFocusHelper.releaseInput((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout));
-        Transaction.endTransaction(transaction);
+        QMUIKeyboardHelper.hideKeyboard(((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText());
+        Transaction.endTransaction(transManager);
     }
 
     @Override

@@ -3,46 +3,47 @@ package app.ui.fragment
 import app.TerminalApp
 import com.brarovik.cup_lib.api.SetSingleParam
 import com.brarovik.tptp.R
+import param.ParamKey
 
 class MerchantSettingFragment : BaseSettingFragment() {
     /**
      * Only the MID, TID and Amex MID items get their own ParamKey (mid, tid, notEmpty). Name,
      * address and phone use ParamKey.any.
      */
-    public override fun getSettingItems(): ArrayList<SettingItem2> {
+    public override fun buildItems(): ArrayList<SettingItem> {
         return ArrayList(
-            listOf<SettingItem2>(
-                SettingItem2(
+            listOf<SettingItem>(
+                SettingItem(
                     R.id.setting_item_merchant_name, R.string.merchant_name, 1,
-                    ParamKey.any, SetSingleParam.getMerName()
+                    ParamKey.any, SetSingleParam.getMerName(), 0
                 ),
-                SettingItem2(
+                SettingItem(
                     R.id.setting_item_merchant_address, R.string.merchant_address,
                     1, ParamKey.any,
-                    SetSingleParam.getMerAddress()
+                    SetSingleParam.getMerAddress(), 0
                 ),
-                SettingItem2(
+                SettingItem(
                     R.id.setting_item_merchant_phone, R.string.merchant_phone,
-                    1, ParamKey.any, SetSingleParam.getMerPhone()
+                    1, ParamKey.any, SetSingleParam.getMerPhone(), 0
                 ),
-                SettingItem2(
+                SettingItem(
                     R.id.setting_item_merchant_mid, R.string.merchant_id, 1,
-                    ParamKey.mid, SetSingleParam.getMid()
+                    ParamKey.mid, SetSingleParam.getMid(), 0
                 ),
-                SettingItem2(
+                SettingItem(
                     R.id.setting_item_merchant_tid, R.string.terminal_id, 1,
-                    ParamKey.tid, SetSingleParam.getTid()
+                    ParamKey.tid, SetSingleParam.getTid(), 0
                 ),
-                SettingItem2(
+                SettingItem(
                     R.id.setting_item_amex_merchant_mid, R.string.amex_merchant_id,
                     1, ParamKey.notEmpty,
-                    SetSingleParam.getAmexMid()
+                    SetSingleParam.getAmexMid(), 0
                 )
             )
         )
     }
 
-    public override fun saveText(id: Int, itemName: String, listener: DetailTextUpdater) {
+    public override fun saveText(id: Int, itemName: String, listener: (String) -> Unit) {
     }
 
     public override fun saveValue(id: Int, value: Any?) {
@@ -74,7 +75,7 @@ class MerchantSettingFragment : BaseSettingFragment() {
         }
         // This runs after every saveValue call, whatever the id, and needs TerminalApp.instance to
         // be set.
-        TerminalApp.instance!!.isSignaturePending = true
+        TerminalApp.instance!!.signaturePending = true
     }
 
     public override fun onDestroyView() {

@@ -2,13 +2,13 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-import d8.Function0;
-import e8.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads SetSingleParam.isEnableMultiILS() on every call, so it never holds a stale value.
  */
-public final class MultiIlsFlag extends Lambda implements Function0 {
+public final class MultiIlsFlag extends Lambda implements Function0<Boolean> {
     public static final MultiIlsFlag INSTANCE = new MultiIlsFlag();
 
     public MultiIlsFlag() {
@@ -16,7 +16,7 @@ public final class MultiIlsFlag extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return SetSingleParam.isEnableMultiILS();
     }
 }

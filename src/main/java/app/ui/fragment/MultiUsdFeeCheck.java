@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-public final class MultiUsdFeeCheck extends e8.j_2 implements d8.a_2 {
+public final class MultiUsdFeeCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Boolean> {
     public static final MultiUsdFeeCheck INSTANCE = new MultiUsdFeeCheck();
 
     public MultiUsdFeeCheck() {
@@ -10,7 +10,7 @@ public final class MultiUsdFeeCheck extends e8.j_2 implements d8.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Boolean invoke() {
         // True only when multi-USD and fee support are both on; isSupportFee is not read when
         // multi-USD is off.
         return Boolean.valueOf(SetSingleParam.isEnableMultiUSD() && SetSingleParam.isSupportFee());

@@ -2,13 +2,13 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-import d8.Function0;
-import e8.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads SetSingleParam.isEnableMultiUSD() on every call, so it never holds a stale value.
  */
-public final class MultiUsdFlag extends Lambda implements Function0 {
+public final class MultiUsdFlag extends Lambda implements Function0<Boolean> {
     public static final MultiUsdFlag INSTANCE = new MultiUsdFlag();
 
     public MultiUsdFlag() {
@@ -16,7 +16,7 @@ public final class MultiUsdFlag extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return SetSingleParam.isEnableMultiUSD();
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.google.android.material.navigation.NavigationView;
 import com.brarovik.tptp.R;
 
-import pager.PagerView;
+import androidx.viewpager.widget.ViewPager;
 
-public final class NavPageListener implements PagerView.OnPageChangeListener {
+public final class NavPageListener implements ViewPager.OnPageChangeListener {
     @Override
-    public final void onPageScrolled(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -23,29 +23,20 @@ public final class NavPageListener implements PagerView.OnPageChangeListener {
 
     /**
      * Only page 0 shows the navigation_header_nibss layout. Each selection clears the menu and
-     * removes the first child of q.j.
+     * removes the first header view.
      */
     @Override
     public final void onPageSelected(int position) {
         HomeFragment home = this.fragment;
         ((NavigationView)home.findCachedView(R.id.home_navigation)).getMenu().clear();
         NavigationView navigationView = (NavigationView)home.findCachedView(R.id.home_navigation);
-        View headerLayout = ((NavigationView)home.findCachedView(R.id.home_navigation)).q.j.getChildAt(0);
-        g4.i_2 presenter = navigationView.q;
-        presenter.j.removeView(headerLayout);
-        // Once q.j is empty, q.i takes top padding G. Page 0 then re-inflates the header into q.j
-        // and sets that padding to 0.
-        if (presenter.j.getChildCount() == 0) {
-            View menuView = presenter.i;
-            menuView.setPadding(0, presenter.G, 0, menuView.getPaddingBottom());
-        }
+        View headerLayout = ((NavigationView)home.findCachedView(R.id.home_navigation)).getHeaderView(0);
+        // Once no header is left, NavigationView gives the menu its top padding back. Page 0 then
+        // re-inflates the header, which sets that padding to 0.
+        navigationView.removeHeaderView(headerLayout);
         if (position == 0) {
 
-            presenter = ((NavigationView)home.findCachedView(R.id.home_navigation)).q;
-            headerLayout = presenter.n.inflate(R.layout.navigation_header_nibss, presenter.j, false);
-            presenter.j.addView(headerLayout);
-            View menuView = presenter.i;
-            menuView.setPadding(0, 0, 0, menuView.getPaddingBottom());
+            ((NavigationView)home.findCachedView(R.id.home_navigation)).inflateHeaderView(R.layout.navigation_header_nibss);
         }
     }
 

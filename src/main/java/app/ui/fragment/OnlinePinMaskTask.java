@@ -8,33 +8,33 @@ import com.brarovik.tptp.R;
  * Coroutine step for online PIN entry. It sets the mask to one dot per digit, taken from the first
  * PIN byte.
  */
-@y7.e_2(c = "com.brarovik.tptp.ui.fragment.ActInputPinFragment$initView$1$processCallback$1", f = "ActInputPinFragment.kt", l = {}, m = "invokeSuspend")
-public final class OnlinePinMaskTask extends y7.h_2 implements d8.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.brarovik.tptp.ui.fragment.ActInputPinFragment$initView$1$processCallback$1", f = "ActInputPinFragment.kt", l = {}, m = "invokeSuspend")
+public final class OnlinePinMaskTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final InputPinFragment fragment;
     // Only index 0 is read.
     public final byte[] pinBytes;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((app.ui.fragment.OnlinePinMaskTask) (Object) create((m8.x_2) obj,
-                (w7.d) obj2)).invokeSuspend(t7.g_2.a);
+        return ((app.ui.fragment.OnlinePinMaskTask) (Object) create((kotlinx.coroutines.CoroutineScope) obj,
+                (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
 	public OnlinePinMaskTask( InputPinFragment fragment, byte[] pinBytes,  
-			 w7.d<? super OnlinePinMaskTask> completion) {
-		super(2, (w7.d) completion);
+			 kotlin.coroutines.Continuation<? super OnlinePinMaskTask> completion) {
+		super(2, (kotlin.coroutines.Continuation) completion);
 		this.fragment = fragment;
 		this.pinBytes = pinBytes;
 	}
 
     @Override
-    public final w7.d<t7.g_2> create(Object obj, w7.d<?> completion) {
-        return (w7.d<t7.g_2>) (w7.d) new OnlinePinMaskTask(this.fragment, this.pinBytes, (w7.d) completion);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> completion) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new OnlinePinMaskTask(this.fragment, this.pinBytes, (kotlin.coroutines.Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        androidx.activity.m_2.X(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The mask string holds 20 dots. A count above 20, or a negative byte, makes substring
         // throw. For example, a byte of 4 gives four dots. If the view is already gone,
         // findCachedView returns null.
@@ -43,6 +43,6 @@ public final class OnlinePinMaskTask extends y7.h_2 implements d8.p_2 {
         String substring = "\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf".substring( 0,
                 this.pinBytes[0]);
         maskView.setText(substring);
-        return t7.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

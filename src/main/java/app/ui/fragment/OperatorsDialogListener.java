@@ -2,15 +2,15 @@ package app.ui.fragment;
 
 import com.brarovik.tptp.ui.fragment.OperatorsFragment;
 
-import dialogs.DialogBuilder;
-import dialogs.DialogHost;
-import runtime.Intrinsics;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a dialog selection to the fragment's onDialogSelected. The fragment and the dialog are
  * checked for null before the call.
  */
-public final class OperatorsDialogListener implements DialogBuilder.DialogActionListener {
+public final class OperatorsDialogListener implements QMUIDialogAction.ActionListener {
     public final OperatorsFragment fragment;
 
     public OperatorsDialogListener(final OperatorsFragment fragment) {
@@ -18,10 +18,10 @@ public final class OperatorsDialogListener implements DialogBuilder.DialogAction
     }
 
     @Override
-    public final void onSelected(final DialogHost dialogHost) {
+    public final void onClick(final QMUIDialog dialogHost, int index) {
         final OperatorsFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter("this$0", fragment);
-        Intrinsics.checkNotNullExpressionValue("dialog", dialogHost);
-        fragment.onDialogSelected(dialogHost);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(dialogHost, "dialog");
+        fragment.addOperator(dialogHost);
     }
 }

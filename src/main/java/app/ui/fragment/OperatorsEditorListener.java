@@ -6,18 +6,17 @@ import android.widget.TextView;
 
 import com.brarovik.tptp.ui.fragment.OperatorsFragment;
 
-import dialog.DialogHost;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 public final class OperatorsEditorListener
   implements TextView.OnEditorActionListener {
   public final OperatorsFragment fragment;
-  public final DialogHost dialog;
+  public final QMUIDialog dialog;
 
   @Override
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-    int flag = OperatorsFragment.DEFAULT_FLAG;
     OperatorsFragment fragment = this.fragment;
-    e8.i_2.f("this$0", fragment);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
     Log.i("OperatorsFragment", "actionId:" + paramInt);
     boolean bl;
     // Action id 0 (IME_NULL, sent for hardware Enter) and 6 (IME_ACTION_DONE) confirm the dialog
@@ -25,15 +24,15 @@ public final class OperatorsEditorListener
     if (paramInt != 0 && paramInt != 6) {
       bl = false;
     } else {
-      DialogHost dialog = this.dialog;
-      e8.i_2.e("dialog", dialog);
-      fragment.confirmDialog(dialog);
+      QMUIDialog dialog = this.dialog;
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
+      fragment.addOperator(dialog);
       bl = true;
     }
     return bl;
   }
 
-  public OperatorsEditorListener(OperatorsFragment fragment, DialogHost dialog) {
+  public OperatorsEditorListener(OperatorsFragment fragment, QMUIDialog dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }

@@ -9,6 +9,8 @@ import com.brarovik.tptp.R;
 import param.ParamKey;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import java.util.LinkedHashMap;
 
 public final class PasswordSettingsFragment extends BaseSettingFragment {
@@ -44,10 +46,10 @@ public final class PasswordSettingsFragment extends BaseSettingFragment {
 	// ── BaseSettingFragment overrides ─────────────────────────────────────
 
 	@Override
-	public final ArrayList createItems() {
+	public final ArrayList<BaseSettingFragment.SettingItem> buildItems() {
 		// Eight items, one per password slot. Each id here must have a matching case in saveText,
 		// or tapping the item does nothing.
-		return androidx.activity.m_2.H(new BaseSettingFragment.SettingItem[]{new BaseSettingFragment.SettingItem(R.id.setting_item_pass_admin, R.string.change_pass_admin, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null, 1984), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_super, R.string.change_pass_super, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null, 1984), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_refund, R.string.change_pass_refund, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null, 1984), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_reversal, R.string.change_pass_reversal, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null, 1984), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_moto, R.string.change_pass_moto, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null, 1984), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_pre_auth, R.string.change_pass_pre_auth, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null, 1984), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_auth_complete, R.string.change_pass_auth_complete, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null, 1984), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_down_param, R.string.change_pass_down_param, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null, 1984)});
+		return kotlin.collections.CollectionsKt.arrayListOf(new BaseSettingFragment.SettingItem[]{new BaseSettingFragment.SettingItem(R.id.setting_item_pass_admin, R.string.change_pass_admin, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_super, R.string.change_pass_super, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_refund, R.string.change_pass_refund, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_reversal, R.string.change_pass_reversal, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_moto, R.string.change_pass_moto, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_pre_auth, R.string.change_pass_pre_auth, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_auth_complete, R.string.change_pass_auth_complete, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_down_param, R.string.change_pass_down_param, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null)});
 	}
 
 	/** Opens the password modification dialog for the specified slot. */
@@ -55,21 +57,21 @@ public final class PasswordSettingsFragment extends BaseSettingFragment {
 	                                     ParamKey requiredAuth) {
 		// Reads the current password from the same configStrings index that PasswordSaveCallback
 		// later writes.
-		String existingPass = TerminalApp.instance.terminalConfig
-				.configStrings[passConfigIndex];
+		String existingPass = TerminalApp.instance.configStore
+				.stringValues[passConfigIndex];
 
 		// The callback is bound to the slot index, so the new value goes back to the slot it was
 		// read from.
 		PasswordSaveCallback callback =
 				new PasswordSaveCallback(passConfigIndex);
 
-		showFragment(
+		startFragment(
 				new ModifyPasswordFragment(titleResId, existingPass, requiredAuth, callback));
 	}
 
 	@Override
 	public final void saveText(int itemId, String itemName,
-	                           DetailTextUpdater updateText) {
+	                           Function1<? super String, Unit> updateText) {
 		ParamKey superPass = ParamKey.superPass;
 
 		// Slot indices are 9, 7, 54, 55, 66, 68, 69 and 70. Only the admin slot asks for

@@ -1,13 +1,13 @@
 package app.ui.fragment
 
 import android.util.Log
-import androidx.activity.n
 import app.settlement.CloseBatchHistoryRepo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Calendar
+import transaction.Transaction
 
-suspend fun PrintFragment.printReportSelect(backCallback: n) {
+suspend fun PrintSettingsFragment.printReportSelect(backCallback: Transaction.ResultCallback) {
     prompt("Select date to re-print batch report", false)
     val calendar = pickDate(-1, -1)
     Log.i("PrintFragment", "${calendar?.get(Calendar.MONTH)}, ${calendar?.get(Calendar.DAY_OF_MONTH)}")

@@ -2,16 +2,19 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.brarovik.cup_lib.api.EnumCommand;
 import com.brarovik.tptp.R;
+import com.brarovik.tptp.ui.fragment.PrintResultCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import transaction.Transaction;
-import util.HexUtil;
 
 /**
  * Settings screen of print actions. Tapping an item runs its print from saveText. Items store no
@@ -21,65 +24,60 @@ public final class PrintSettingsFragment extends BaseSettingFragment {
   public final LinkedHashMap viewCache34;
 
   @Override
-  public final void saveText(int id, String current, DetailTextUpdater detailTextUpdater) {
-    e8.i_2.f("itemName", current);
+  public final void saveText(int id, String current, Function1<? super String, Unit> detailTextUpdater) {
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(current, "itemName");
     // A new callback is made for every tap and handed to whichever print path runs.
-    androidx.activity.n callback = new androidx.activity.n();
-    LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl;
-    d8.p_2 function2;
+    PrintResultCallback callback = new PrintResultCallback();
+    LifecycleCoroutineScope lifecycleCoroutineScopeImpl;
     // Ids with no case here do nothing when tapped.
     switch (id) {
       // The previous batch and auth report jobs launch with no explicit dispatcher, unlike the
       // summary and detail prints.
       case R.id.setting_item_print_previous_batch: {
-        lifecycleCoroutineScopeImpl = androidx.activity.n.A(this);
-        function2 = new PrintReportSelectCoroutine(this, callback, null);
-        HexUtil.h(lifecycleCoroutineScopeImpl, null, function2, 3);
+        lifecycleCoroutineScopeImpl = LifecycleOwnerKt.getLifecycleScope(this);
+        kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> PrintReportSelectCoroutineKt.printReportSelect(this, callback, cont));
         return;
       }
       case R.id.setting_item_print_auth_report: {
-        lifecycleCoroutineScopeImpl = androidx.activity.n.A(this);
-        function2 = new PrintAuthBrandJob(this, callback, null);
-        HexUtil.h(lifecycleCoroutineScopeImpl, null, function2, 3);
+        lifecycleCoroutineScopeImpl = LifecycleOwnerKt.getLifecycleScope(this);
+        kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new PrintAuthBrandJob(this, callback).execute(cont));
         return;
       }
       case R.id.setting_item_print_parameter: {
         // Parameter, any and last prints go straight through the transaction's command path,
         // without a coroutine.
-        Transaction.startCommand(transManager, EnumCommand.PrintParam, callback, 2);
+        Transaction.startCommand(transManager, EnumCommand.PrintParam, callback);
         return;
       }
       case R.id.setting_item_print_any: {
-        Transaction.startCommand(transManager, EnumCommand.PrintAny, callback, 2);
+        Transaction.startCommand(transManager, EnumCommand.PrintAny, callback);
         return;
       }
       case R.id.setting_item_print_last: {
-        Transaction.startCommand(transManager, EnumCommand.PrintLast, callback, 2);
+        Transaction.startCommand(transManager, EnumCommand.PrintLast, callback);
         return;
       }
       case R.id.setting_item_print_summary: {
-        LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl1 = androidx.activity.n.A(this);
+        LifecycleCoroutineScope lifecycleCoroutineScopeImpl1 = LifecycleOwnerKt.getLifecycleScope(this);
         // Summary and detail prints launch in the lifecycle scope with an explicit dispatcher.
-        kotlinx.coroutines.scheduling.b_2 dispatcher = m8.g0_2.b;
-        function2 = new PrintSettingCoroutine(this, callback, null);
-        HexUtil.h(lifecycleCoroutineScopeImpl1, dispatcher, function2, 2);
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+        kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl1, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> PrintSettingCoroutineKt.printSettingCoroutine(this, s, cont));
         return;
       }
       case R.id.setting_item_print_detail: {
-        LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl2 = androidx.activity.n.A(this);
-        kotlinx.coroutines.scheduling.b_2 dispatcher = m8.g0_2.b;
-        function2 = new PrintSettingsCoroutine(this, callback, null);
-        HexUtil.h(lifecycleCoroutineScopeImpl2, dispatcher, function2, 2);
+        LifecycleCoroutineScope lifecycleCoroutineScopeImpl2 = LifecycleOwnerKt.getLifecycleScope(this);
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+        kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl2, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new PrintSettingsCoroutine(this, callback).run(cont));
         return;
       }
     }
   }
 
   @Override
-  public final ArrayList createItems() {
+  public final ArrayList<SettingItem> buildItems() {
     // Array order is the on-screen order. Each item id needs a matching case in saveText, or
     // tapping it does nothing.
-    return androidx.activity.m_2.H(new SettingItem[]{new SettingItem(R.id.setting_item_print_last, R.string.print_last_trans, -1, null, null, R.drawable.icon_print, 0, null, null, null, null, 1984), new SettingItem(R.id.setting_item_print_any, R.string.print_any_trans, -1, null, null, R.drawable.icon_print, 0, null, null, null, null, 1984), new SettingItem(R.id.setting_item_print_summary, R.string.print_summary, -1, null, null, R.drawable.icon_print, 0, null, null, null, null, 1984), new SettingItem(R.id.setting_item_print_previous_batch, R.string.print_previous_batch, -1, null, null, R.drawable.icon_print, 0, null, null, null, null, 1984), new SettingItem(R.id.setting_item_print_auth_report, R.string.print_auth_report, -1, null, null, R.drawable.icon_print, 0, null, null, null, null, 1984), new SettingItem(R.id.setting_item_print_detail, R.string.print_detail_trans, -1, null, null, R.drawable.icon_print, 0, null, null, null, null, 1984), new SettingItem(R.id.setting_item_print_parameter, R.string.print_parameter, -1, null, null, R.drawable.icon_print, 0, null, null, null, null, 1984)});
+    return kotlin.collections.CollectionsKt.arrayListOf(new SettingItem[]{new SettingItem(R.id.setting_item_print_last, R.string.print_last_trans, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_any, R.string.print_any_trans, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_summary, R.string.print_summary, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_previous_batch, R.string.print_previous_batch, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_auth_report, R.string.print_auth_report, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_detail, R.string.print_detail_trans, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_parameter, R.string.print_parameter, -1, null, null, R.drawable.icon_print, 0, null, null, null, null)});
   }
 
   /**

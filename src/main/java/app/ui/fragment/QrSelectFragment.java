@@ -17,7 +17,7 @@ import clickhandlers.ActionClickListener;
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.ui.views.textinput.WizarTextInputLayout;
 
-import input.InputUtils;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
 import listener.OnClickListenerWrapper;
 
@@ -39,7 +39,7 @@ import java.util.LinkedHashMap;
  * | {@code act_qr_select_recycler}           | List of matching transactions           |
  * | {@code act_qr_select_ok}        | Confirm selection                                 |
  */
-public final class QrSelectFragment extends BaseTransFragment {
+public final class QrSelectFragment extends BaseActFragment {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -54,7 +54,7 @@ public final class QrSelectFragment extends BaseTransFragment {
 		// Unlike the other transaction screens, no timer is started here.
 		Log.i("ActQrSelectFragment", "intiView");
 
-		setActive(true);
+		setTopBarBackEnabled(true);
 
 		Context context = requireContext();
 		// A new adapter is made on every setupViews, so results from an earlier view are not kept.
@@ -64,7 +64,7 @@ public final class QrSelectFragment extends BaseTransFragment {
 				.setRegularly(ParamKey.QrTransId);
 
 		((TextView) findCachedView(R.id.act_qr_select_msg))
-				.setText(transaction.progressMessage);
+				.setText(transManager.progressMessage);
 
 		((ImageButton) findCachedView(R.id.act_qr_select_search))
 				.setOnClickListener(new OnClickListenerWrapper(5, this));
@@ -80,9 +80,9 @@ public final class QrSelectFragment extends BaseTransFragment {
 				.setOnClickListener(new ActionClickListener(9, this));
 
 		// Runs last, after the input layout has been found and configured.
-		InputUtils.setupInput(
+		QMUIKeyboardHelper.showKeyboard(
 				((WizarTextInputLayout) findCachedView(R.id.act_qr_select_input_tvlayout))
-						.getEditText());
+						.getEditText(), true);
 	}
 
 	// ==========================================================================
@@ -90,14 +90,14 @@ public final class QrSelectFragment extends BaseTransFragment {
 	// ==========================================================================
 
 	@Override
-	public final void reloadTransaction() {
-		refreshTransaction();
+	public final void onBackPressed() {
+		cancelTimer();
 		// Refreshes first so the state being ended is the current one.
-		Transaction.endTransaction(transaction);
+		Transaction.endTransaction(transManager);
 	}
 
 	@Override
-	public final void showProgressMessage(String message) {
+	public final void showError(String message) {
 		((TextView) findCachedView(R.id.act_qr_select_msg)).setText(message);
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.ui.views.textinput.WizarTextInputLayout;
 
-import e8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefundTypeListener implements RadioGroup.OnCheckedChangeListener {
     public final QrRefundTypeFragment fragment;
@@ -20,7 +20,7 @@ public final class RefundTypeListener implements RadioGroup.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int index) {
         int mode = QrRefundTypeFragment.defaultMode;
-        Intrinsics.f("this$0", this.fragment);
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         boolean editable;
         if (index != R.id.act_qr_refund_type_radio_full) {
             if (index != R.id.act_qr_refund_type_radio_partial)

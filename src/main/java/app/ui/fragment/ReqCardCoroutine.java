@@ -1,15 +1,15 @@
 package app.ui.fragment;
 
-import d8.Function2;
+import kotlin.jvm.functions.Function2;
 
-import module.ModuleMessenger;
+import app.controller.TransController;
 
-import t7.Unit;
+import kotlin.Unit;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import y7.DebugMetadata;
-import y7.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body started from the card request screen; sends event 1001002.
@@ -36,10 +36,10 @@ public final class ReqCardCoroutine extends SuspendLambda implements Function2 {
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		androidx.activity.m_2.X(obj);
+		kotlin.ResultKt.throwOnFailure(obj);
 		
 		// The body never suspends. It sends the event and returns Unit directly.
-		ModuleMessenger.sendToModule(1001002);
+		TransController.sendToModule(1001002);
 
 		return Unit.INSTANCE;
 	}

@@ -1,12 +1,12 @@
 package app.ui.fragment;
 
-import d8.Function0;
-import e8.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless supplier that always returns Boolean.FALSE.
  */
-public final class ReturnFalse extends Lambda implements Function0 {
+public final class ReturnFalse extends Lambda implements Function0<Boolean> {
     public static final ReturnFalse INSTANCE = new ReturnFalse();
 
     public ReturnFalse() {
@@ -14,7 +14,7 @@ public final class ReturnFalse extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         return Boolean.FALSE;
     }
 

@@ -16,9 +16,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 
-class ShowQrFragment : app.ui.fragment.BaseTransFragment() {
-    private var timeoutJob: Job? = null
-    private var statusJob: Job? = null
+class ShowQrFragment : app.ui.fragment.BaseActFragment() {
+    @JvmField var timeoutJob: Job? = null
+    @JvmField var statusJob: Job? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.act_show_qr
@@ -101,7 +101,7 @@ class ShowQrFragment : app.ui.fragment.BaseTransFragment() {
         }
     }
 
-    override fun onResume2() {
+    override fun onBackPressed() {
     }
 
     override fun showError(msg: String) {

@@ -2,10 +2,10 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.card.util.Currencies;
-import util.HexUtil;
 
 /**
  * One class serves several buttons, and kind picks the behaviour. 0 dispatches by view id, 1
@@ -20,27 +20,27 @@ public final class SwitchClickListener implements View.OnClickListener {
     switch (kind) {
       case 0: {
         int n = AmountInputFragment.DEFAULT_MODE;
-        e8.i_2.f("this$0", owner);
-        owner.handleClick(paramView.getId());
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        owner.onKeyPressed(paramView.getId());
         break;
       }
       case 1: {
         int n = AmountInputFragment.DEFAULT_MODE;
-        e8.i_2.f("this$0", owner);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
         // The currency is set first so the UI refresh and amount formatting that follow see it.
-        owner.transCurrency = Currencies.findByNumericCode(840);
+        owner.transCurrency = Currencies.getCurrencyByNumericCode(840);
         owner.updateCurrencyUi();
         owner.formatAmountText();
         break;
       }
       default: {
         int n = AmountInputFragment.DEFAULT_MODE;
-        e8.i_2.f("this$0", owner);
-        LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = androidx.activity.n.A(owner);
-        kotlinx.coroutines.scheduling.c_2 scheduler = m8.g0_2.a;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        LifecycleCoroutineScope lifecycleCoroutineScopeImpl = LifecycleOwnerKt.getLifecycleScope(owner);
+        kotlinx.coroutines.CoroutineDispatcher scheduler = kotlinx.coroutines.Dispatchers.getDefault();
         // The job is tied to the fragment's lifecycle scope, so it is cancelled when that
         // lifecycle is destroyed.
-        HexUtil.h(lifecycleCoroutineScopeImpl, kotlinx.coroutines.internal.k_2.a, new TokmobAccountScanCoroutine(this.owner, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> TokmobAccountScanCoroutineKt.TokmobAccountScanCoroutine(this.owner, cont));
       }
     }
   }

@@ -13,12 +13,12 @@ public final class SwitchItemListener implements SwitchButton.OnCheckedChangeLis
   public final void onCheckedChanged(boolean bl) {
     int flag = BaseSettingFragment.DEFAULT_FLAG;
     BaseSettingFragment fragment = this.fragment;
-    e8.i_2.f("this$0", fragment);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
     BaseSettingFragment.SettingItem item = this.item;
-    e8.i_2.f("$item", item);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
     Boolean checked = bl;
     fragment.saveValue(item.itemId, checked);
-    fragment.refreshList();
+    fragment.refreshDynamicItems();
   }
 
   public SwitchItemListener(BaseSettingFragment fragment, BaseSettingFragment.SettingItem item) {

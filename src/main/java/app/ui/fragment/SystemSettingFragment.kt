@@ -1,12 +1,15 @@
 package app.ui.fragment
 
 import android.view.View
-import androidx.activity.m_2
 import androidx.lifecycle.lifecycleScope
 import app.TerminalApp
+import app.util.ByteArrayUtil
+import com.brarovik.tptp.R
 import com.brarovik.cup_lib.api.SetSingleParam
 import kotlinx.coroutines.launch
 import java.util.ArrayList
+import param.ParamKey
+import transaction.SetFixedTimeZoneJob
 
 /**
  * This screen holds system parameters. createSettingItems reads the current values from
@@ -56,249 +59,248 @@ class SystemSettingFragment : BaseSettingFragment() {
      * detailsSequence value: 2 EMV, 3 Dcc/Tip/Fee, 4 Receipt, 5 Others. Items before the EMV entry
      * set no detailsSequence.
      */
-    override fun createSettingItems(): ArrayList<SettingItem2> {
+    override fun buildItems(): ArrayList<SettingItem> {
         // Initial values are read from SetSingleParam each time the list is built, so the list
         // shows stored values as of that call.
         return arrayListOf(
-            SettingItem2(R.id.setting_item_sys_terminal_scheme,
-                R.string.terminal_scheme, SettingTypes.DROPDOWN, terminalTypeOptions,
-                if (SetSingleParam.isTerminalTypeBank()) 0 else 1, 0,
-                action = TerminalSchemeAction
+            SettingItem(R.id.setting_item_sys_terminal_scheme,
+                R.string.terminal_scheme, 3, terminalTypeOptions,
+                if (SetSingleParam.isTerminalTypeBank()) 0 else 1, 0
             ),
-            SettingItem2(R.id.setting_item_sys_keyidx, R.string.master_key_idx,
-                SettingTypes.EDITTEXT, ParamKey.KeyIndex, SetSingleParam.getKeyIndex().toString(), 0),
-            SettingItem2(R.id.setting_item_sys_keyidx_ewk, R.string.master_key_idx_ewk,
-                SettingTypes.EDITTEXT,
+            SettingItem(R.id.setting_item_sys_keyidx, R.string.master_key_idx,
+                1, ParamKey.KeyIndex, SetSingleParam.getKeyIndex().toString(), 0),
+            SettingItem(R.id.setting_item_sys_keyidx_ewk, R.string.master_key_idx_ewk,
+                1,
                 ParamKey.KeyIndex,
                 SetSingleParam.getEwkIdx().toString(), 0),
-            SettingItem2(R.id.setting_item_sys_keyidx_host, R.string.master_key_idx_host,
-                SettingTypes.EDITTEXT, ParamKey.SystemKeyIdx,
+            SettingItem(R.id.setting_item_sys_keyidx_host, R.string.master_key_idx_host,
+                1, ParamKey.SystemKeyIdx,
                 SetSingleParam.getSystemKeyIdx().toString(), 0),
-            SettingItem2(R.id.setting_item_sys_trace, R.string.trace_num, SettingTypes.EDITTEXT,
+            SettingItem(R.id.setting_item_sys_trace, R.string.trace_num, 1,
                 ParamKey.trace, SetSingleParam.getTrace().toString(), 0),
-            SettingItem2(R.id.setting_item_sys_maxtrans, R.string.max_trans, SettingTypes.EDITTEXT,
+            SettingItem(R.id.setting_item_sys_maxtrans, R.string.max_trans, 1,
                 ParamKey.maxTransStore,
                 SetSingleParam.getMaxTransStore().toString(), 0
             ),
-            SettingItem2(R.id.setting_item_sys_max_amt, R.string.max_amount, SettingTypes.EDITTEXT,
-                m_2.x(),
+            SettingItem(R.id.setting_item_sys_max_amt, R.string.max_amount, 1,
+                currencyAmountKey(),
                 SetSingleParam.getMaxAmount(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_max_refund_amt, R.string.max_refund_amount,
-                SettingTypes.EDITTEXT, m_2.x(),
+                1, currencyAmountKey(),
                 SetSingleParam.getMaxRefundAmount(), 0
             ),
-            SettingItem2(R.id.setting_item_country_code, R.string.country_code,
-                SettingTypes.EDITTEXT, ParamKey.countryCode,
+            SettingItem(R.id.setting_item_country_code, R.string.country_code,
+                1, ParamKey.countryCode,
                 SetSingleParam.getCountryCode(), 0
             ),
-            SettingItem2(R.id.setting_item_currency_code, R.string.currency_code,
-                SettingTypes.EDITTEXT, ParamKey.currencyCode,
+            SettingItem(R.id.setting_item_currency_code, R.string.currency_code,
+                1, ParamKey.currencyCode,
                 SetSingleParam.getCurrency(), 0
             ),
-            SettingItem2(R.id.setting_item_sys_manual_pan, R.string.manual_pan,
-                SettingTypes.SWITCH, null, SetSingleParam.isSupportManualPan(), 0
+            SettingItem(R.id.setting_item_sys_manual_pan, R.string.manual_pan,
+                2, null, SetSingleParam.isSupportManualPan(), 0
             ),
-            SettingItem2(R.id.setting_item_sys_force_pin, R.string.force_online_pin,
-                SettingTypes.SWITCH, null, SetSingleParam.isForceOnlinePin(), 0
+            SettingItem(R.id.setting_item_sys_force_pin, R.string.force_online_pin,
+                2, null, SetSingleParam.isForceOnlinePin(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_mailphone_order_pin, R.string.mail_phone_order_pin,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isMailPhoneOrderPin(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_bypass_pin, R.string.enable_bypass_pin,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableBypassPin(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_auth_comp_pass, R.string.enable_auth_comp_pass,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableAuthCompPass(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_pre_auth_pass, R.string.enable_pre_auth_pass,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnablePreAuthPass(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_auth_comp_percent, R.string.max_authcomp_rate,
-                SettingTypes.EDITTEXT, ParamKey.Percent,
+                1, ParamKey.Percent,
                 SetSingleParam.getMaxAuthCompPercent(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_keep_preauth, R.string.enable_keep_preauth,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableKeepPreAuth(), 0
             ),
 
-            SettingItem2(R.id.setting_item_sys_keep_preauth_days, R.string.keep_preauth_days, SettingTypes.EDITTEXT,
+            SettingItem(R.id.setting_item_sys_keep_preauth_days, R.string.keep_preauth_days, 1,
                 ParamKey.PreAuthKeepDays,
-                SetSingleParam.getPreAuthKeepDay().toString(), 0, supplier = KeepPreAuthSupplier
+                SetSingleParam.getPreAuthKeepDay().toString(), 0, dynamicEnable = KeepPreAuthSupplier.INSTANCE
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_offline, R.string.enable_offline_trans,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableOfflineTrans(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_refund_input_transid, R.string.enable_refund_input_transid,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableInputRefundTransId(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_auto_batch, R.string.enable_auto_close_batch,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableAutoBatch(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_auto_batch_time, R.string.auto_close_batch_time,
                 -1,
                 null, SetSingleParam.getAutoBatchTime(), 0,
-                supplier = AutoBatchSupplier
+                dynamicEnable = AutoBatchSupplier.INSTANCE
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_hidden_menu_active_time_range, R.string.hidden_menu_active_time_range,
-                SettingTypes.EDITTEXT, ParamKey.TimeRange,
+                1, ParamKey.TimeRange,
                 SetSingleParam.getHiddenMenuActiveTimeRange(), 0
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_card_in_auth_comp, R.string.enable_card_in_auth_comp,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableCardInAuthComp(), 0
             ),
-            SettingItem2(R.id.setting_item_sys_emv, R.string.emv_param, 0,
+            SettingItem(R.id.setting_item_sys_emv, R.string.emv_param, 0,
                 null, null, 0,
-                detailsSequence = 2,
-                category = "EMV"),
-            SettingItem2(
-                R.id.setting_item_sys_dcc, R.string.dcc_enable, SettingTypes.SWITCH,
+                sectionId = 2,
+                sectionName = "EMV"),
+            SettingItem(
+                R.id.setting_item_sys_dcc, R.string.dcc_enable, 2,
                 null, SetSingleParam.isDccEnable(), 0,
-                detailsSequence = 3,
-                category = "Dcc/Tip/Fee"
+                sectionId = 3,
+                sectionName = "Dcc/Tip/Fee"
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_dcc_fee_percent, R.string.dcc_fee_percent,
-                SettingTypes.EDITTEXT, ParamKey.Percent,
+                1, ParamKey.Percent,
                 SetSingleParam.getDccFeePercent(), 0,
-                detailsSequence = 3, supplier = DccSupplier
+                sectionId = 3, dynamicEnable = DccSupplier.INSTANCE
             ),
-            SettingItem2(
-                R.id.setting_item_sys_tip_enable, R.string.tip_enable, SettingTypes.SWITCH,
+            SettingItem(
+                R.id.setting_item_sys_tip_enable, R.string.tip_enable, 2,
                 null, SetSingleParam.isTipEnable(), 0,
-                detailsSequence = 3
+                sectionId = 3
             ),
-            SettingItem2(
-                R.id.setting_item_sys_tip_max_percent, R.string.tip_max_rate, SettingTypes.EDITTEXT,
+            SettingItem(
+                R.id.setting_item_sys_tip_max_percent, R.string.tip_max_rate, 1,
                 ParamKey.Percent,
                 SetSingleParam.getMaxTipPercent(), 0,
-                detailsSequence = 3, supplier = TipEnabledSupplier
+                sectionId = 3, dynamicEnable = TipEnabledSupplier.INSTANCE
             ),
-            SettingItem2(
-                R.id.setting_item_sys_fee_flag, R.string.fee_flag, SettingTypes.SWITCH,
+            SettingItem(
+                R.id.setting_item_sys_fee_flag, R.string.fee_flag, 2,
                 null, SetSingleParam.isSupportFee(), 0,
-                detailsSequence = 3
+                sectionId = 3
             ),
-            SettingItem2(
-                R.id.setting_item_sys_fee, R.string.fee_amt, SettingTypes.EDITTEXT,
-                m_2.x(),
+            SettingItem(
+                R.id.setting_item_sys_fee, R.string.fee_amt, 1,
+                currencyAmountKey(),
                 SetSingleParam.getFee(), 0,
-                detailsSequence = 3, supplier = FeeSupportSupplier
+                sectionId = 3, dynamicEnable = FeeSupportSupplier.INSTANCE
             ),
-            SettingItem2(
-                R.id.setting_item_sys_fee_jod, R.string.fee_amt_jod, SettingTypes.EDITTEXT, ParamKey.amount3,
+            SettingItem(
+                R.id.setting_item_sys_fee_jod, R.string.fee_amt_jod, 1, ParamKey.amount3,
                 SetSingleParam.getFeeJod(), 0,
-                detailsSequence = 3, supplier = MultiJodFeeSupplier
+                sectionId = 3, dynamicEnable = MultiJodFeeSupplier.INSTANCE
             ),
-            SettingItem2(
-                R.id.setting_item_sys_fee_ils, R.string.fee_amt_ils, SettingTypes.EDITTEXT, ParamKey.amount,
+            SettingItem(
+                R.id.setting_item_sys_fee_ils, R.string.fee_amt_ils, 1, ParamKey.amount,
                 SetSingleParam.getFeeIls(), 0,
-                detailsSequence = 3, supplier = MultiIlsFeeCheck
+                sectionId = 3, dynamicEnable = MultiIlsFeeCheck.INSTANCE
             ),
-            SettingItem2(
-                R.id.setting_item_sys_fee_usd, R.string.fee_amt_usd, SettingTypes.EDITTEXT, ParamKey.amount,
+            SettingItem(
+                R.id.setting_item_sys_fee_usd, R.string.fee_amt_usd, 1, ParamKey.amount,
                 SetSingleParam.getFeeUsd(), 0,
-                detailsSequence = 3, supplier = MultiUsdFeeCheck
+                sectionId = 3, dynamicEnable = MultiUsdFeeCheck.INSTANCE
             ),
-            SettingItem2(
-                R.id.setting_item_sys_print_tip_blank, R.string.print_tip_blank, SettingTypes.SWITCH,
+            SettingItem(
+                R.id.setting_item_sys_print_tip_blank, R.string.print_tip_blank, 2,
                 null, SetSingleParam.isPrintTipBlank(), 0,
-                detailsSequence = 4, category = "Receipt"
+                sectionId = 4, sectionName = "Receipt"
             ),
-            SettingItem2(
-                R.id.setting_item_sys_receiptnum, R.string.receipt_num, SettingTypes.DROPDOWN,
+            SettingItem(
+                R.id.setting_item_sys_receiptnum, R.string.receipt_num, 3,
                 printTimesOptions,
                 if (SetSingleParam.getPrintTimes() == 1) 0 else 1, 0,
-                detailsSequence = 4
+                sectionId = 4
             ),
 
-            SettingItem2(
-                R.id.setting_item_sys_receiptsize, R.string.receipt_front_size, SettingTypes.DROPDOWN,
+            SettingItem(
+                R.id.setting_item_sys_receiptsize, R.string.receipt_front_size, 3,
                 receiptSizeOptions,
                 SetSingleParam.getPrintFont() + 1, 0,
-                detailsSequence = 4
+                sectionId = 4
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_audit_settle_report, R.string.audit_settle_report,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isUseAuditSettleFormat(), 0,
-                detailsSequence = 4
+                sectionId = 4
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_duplicate_batch_report, R.string.duplicate_batch_report,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isDuplicateBatchReport(), 0,
-                detailsSequence = 4, supplier = AuditSettleFormatDisabled
+                sectionId = 4, dynamicEnable = AuditSettleFormatDisabled.INSTANCE
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_detail_brand_report, R.string.detail_brand_report,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isPrintDetailBrandReport(), 0,
-                detailsSequence = 4, supplier = AuditSettleFormatDisabledCheck
+                sectionId = 4, dynamicEnable = AuditSettleFormatDisabledCheck.INSTANCE
             ),
 
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_amex_report, R.string.enable_amex_report,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableAmexReport(), 0,
-                detailsSequence = 4
+                sectionId = 4
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_close_batch_by_brand, R.string.enable_close_batch_by_brand,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableCloseBatchByBrand(), 0,
-                detailsSequence = 4
+                sectionId = 4
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_print_auth_by_brand, R.string.enable_print_auth_report_by_brand,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnablePrintAuthByBrand(), 0,
-                detailsSequence = 4, supplier = AuthReportEnabledCheck
+                sectionId = 4, dynamicEnable = AuthReportEnabledCheck.INSTANCE
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_print_declined_trans, R.string.print_declined_trans,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isPrintDeclinedTrans(), 0,
-                detailsSequence = 4
+                sectionId = 4
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_show_reversal_icon_query_trans, R.string.show_reversal_icon_query_trans,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isShownReversalIconQuery(), 0,
-                detailsSequence = 4
+                sectionId = 4
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_batch_force_online, R.string.enable_empty_batch,
-                SettingTypes.SWITCH,
+                2,
                 null, SetSingleParam.isEnableEmptyBatch(), 0,
-                detailsSequence = 4
+                sectionId = 4
             ),
-            SettingItem2(
+            SettingItem(
                 R.id.setting_item_sys_enable_fixed_timezone, R.string.enable_fixed_timezone,
-                SettingTypes.SWITCH, null, SetSingleParam.isEnableFixedTimezone(), 0,
-                detailsSequence = 5, category = "Others"
+                2, null, SetSingleParam.isEnableFixedTimezone(), 0,
+                sectionId = 5, sectionName = "Others"
             ),
         )
     }
@@ -359,12 +361,12 @@ class SystemSettingFragment : BaseSettingFragment() {
                 SetSingleParam.setEnableAutoBatch(value as Boolean)
                 // The flag is stored before the schedule update runs. requireContext() throws
                 // IllegalStateException if the fragment is no longer attached.
-                requireContext().updateAutoBatchSchedule()
+                ByteArrayUtil.scheduleAutoBatch(requireContext())
             }
             R.id.setting_item_sys_enable_fixed_timezone -> {
                 SetSingleParam.setEnableFixedTimezone(value as Boolean)
                 // value is already smart-cast to Boolean by the cast on the previous line.
-                applyFixedTimezone(value)
+                lifecycleScope.launch { SetFixedTimeZoneJob(requireContext(), value).run() }
             }
             R.id.setting_item_sys_tip_max_percent -> SetSingleParam.setMaxTipPercent(value as String?)
             R.id.setting_item_sys_tip_enable -> SetSingleParam.setTipEnable(value as Boolean)
@@ -381,17 +383,20 @@ class SystemSettingFragment : BaseSettingFragment() {
                 SetSingleParam.setTerminalTypeBank((value as Int) == 0)
                 // Terminal scheme, country code and currency code are the only settings in this
                 // method that also set the signature-pending flag on the app instance.
-                TerminalApp.getInstance().setSignaturePending(true)
+                TerminalApp.instance.signaturePending = true
             }
             R.id.setting_item_country_code -> {
                 SetSingleParam.setCountryCode(value as String?)
-                TerminalApp.getInstance().setSignaturePending(true)
+                TerminalApp.instance.signaturePending = true
             }
             R.id.setting_item_currency_code -> {
                 SetSingleParam.setCurrencyCode(value as String?)
-                TerminalApp.getInstance().setSignaturePending(true)
+                TerminalApp.instance.signaturePending = true
             }
             R.id.setting_item_sys_acquirer -> SetSingleParam.setAcquirer(value as String)
+            // These two rows are on this screen; their setters were only in TerminalParamFragment.
+            R.id.setting_item_sys_duplicate_batch_report -> SetSingleParam.setDuplicateBatchReport(value as Boolean)
+            R.id.setting_item_sys_detail_brand_report -> SetSingleParam.setPrintDetailBrandReport(value as Boolean)
             else -> return
         }
     }
@@ -399,33 +404,25 @@ class SystemSettingFragment : BaseSettingFragment() {
      * This handles items that open another screen or prompt rather than holding an edited value.
      * Ids without a branch do nothing.
      */
-    override fun saveText(id: Int, itemName: String, callback: ItemClickListener?) {
+    override fun saveText(id: Int, itemName: String, callback: (String) -> Unit) {
         when (id) {
             R.id.setting_item_sys_emv -> {
                 val fragment = TerminalParamFragment()
-                fragment.setItemName(itemName)
-                showFragment(fragment)
+                fragment.title = itemName
+                startFragment(fragment)
             }
 
             R.id.setting_item_sys_acquirer_logo -> {
-                showFragment(AcquirerLogoFragment())
+                startFragment(AcquireLogoFragment())
             }
 
             R.id.setting_item_sys_auto_batch_time -> {
                 // This runs in the fragment's lifecycleScope, so the input is cancelled if the
                 // fragment is destroyed before it completes.
                 lifecycleScope.launch {
-                    // A null result ends the coroutine without notifying the activity, so the list
-                    // stays as it was.
-                    val newItems = inputAutoBatchTime() ?: return@launch
-                    (activity as? SettingsCallback)?.let {
-                        // indexOfFirst gives -1 if the auto-batch time item is missing from the
-                        // new list, and that -1 is passed on unchanged.
-                        val newPos = newItems.indexOfFirst { it.id == R.id.setting_item_sys_auto_batch_time}
-                        // Nothing is reported when the activity does not implement
-                        // SettingsCallback.
-                        it.dataSaved(newItems, newPos, true)
-                    }
+                    // A cancelled picker leaves the row as it was; a new time goes to the row's
+                    // detail text through callback.
+                    AutoBatchTimeCoroutine(callback)
                 }
             }
             else -> return

@@ -1,6 +1,5 @@
 package app.ui.fragment
 
-import androidx.activity.m_2
 import app.ui.fragment.BaseSettingFragment.SettingItem
 import com.brarovik.cup_lib.api.SetSingleParam
 import com.brarovik.tptp.R
@@ -112,7 +111,7 @@ class TerminalParamFragment : BaseSettingFragment() {
             R.id.setting_item_contactless_lmt,
             R.string.contactless_limit,
             1,
-            m_2.x(),
+            currencyAmountKey(),
             SetSingleParam.getContactlessLimit(),
             0,
             1
@@ -121,7 +120,7 @@ class TerminalParamFragment : BaseSettingFragment() {
             R.id.setting_item_contactless_cvm,
             R.string.contactless_cvm,
             1,
-            m_2.x(),
+            currencyAmountKey(),
             SetSingleParam.getContactlessCVMLimit(),
             0,
             1
@@ -134,7 +133,7 @@ class TerminalParamFragment : BaseSettingFragment() {
             SetSingleParam.getContactlessCVMLimitJOD(),
             0,
             1,
-            checker = MultiJodEnabledProvider
+            dynamicShow = MultiJodEnabledProvider.INSTANCE
         ),
         SettingItem(
             R.id.setting_item_contactless_cvm_ils,
@@ -144,7 +143,7 @@ class TerminalParamFragment : BaseSettingFragment() {
             SetSingleParam.getContactlessCVMLimitILS(),
             0,
             1,
-            checker = MultiIlsFlag
+            dynamicShow = MultiIlsFlag.INSTANCE
         ),
         SettingItem(
             R.id.setting_item_contactless_cvm_usd,
@@ -154,13 +153,13 @@ class TerminalParamFragment : BaseSettingFragment() {
             SetSingleParam.getContactlessCVMLimitUSD(),
             0,
             1,
-            checker = MultiUsdFlag
+            dynamicShow = MultiUsdFlag.INSTANCE
         ),
         SettingItem(
             R.id.setting_item_contactless_floor_lmt,
             R.string.contactless_floor_limit,
             1,
-            m_2.x(),
+            currencyAmountKey(),
             SetSingleParam.getContactlessFloorLimit(),
             0,
             1
@@ -241,9 +240,9 @@ class TerminalParamFragment : BaseSettingFragment() {
     /**
      * Only the DRL row opens another screen; every other id is ignored here.
      */
-    override fun saveText(id: Int, itemName: String, detailUpdater: DetailTextUpdater?) {
+    override fun saveText(id: Int, itemName: String, detailUpdater: (String) -> Unit) {
         if (id == R.id.setting_item_drl) {
-            pushFragment(DrlFragment())
+            startFragment(DrlFragment())
         }
     }
 

@@ -3,9 +3,9 @@ package app.ui.fragment;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import coroutine.context.CancellableContinuation;
-import coroutine.context.Continuation;
-import lang.Pair;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Passes the picked time to a suspended caller as a Pair of hour of day (0-23) and minute.

@@ -1851,6 +1851,25 @@ public class CupApi implements Constant {
 		void cardRemoved();
 	}
 
+	/**
+	 * The caller's side of a transaction: each step to answer, messages to show, and the result.
+	 */
+	public interface TradeListener {
+		void onProgress(EnumCommand command, int actionId, String message, TransInfo transInfo, boolean finished);
+
+		void onTransSucceed(EnumCommand command, TransInfo transInfo);
+
+		void onTransFailed(EnumCommand command, int errorCode, String message);
+
+		void onTipDialog(String message, int showType, long delay);
+
+		void onPromptToast(String message);
+
+		boolean onIntercept(int flag, Object obj);
+
+		void onHideDialog();
+	}
+
 	private static final HashMap<String, String> RID_ORG = new HashMap<String, String>() {
 		{
 			put("A000000003", "Visa");

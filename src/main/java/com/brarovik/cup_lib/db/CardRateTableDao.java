@@ -3,19 +3,19 @@ package com.brarovik.cup_lib.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import androidx.lifecycle.BindableStatement;
 
-import config.DaoConfig;
-import dao.AbstractEntityDao;
-import dao.Property;
-import database.SqlDatabase;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import app.payment.db.CardRateTable;
 
 /**
  * DAO mapping CardRateTable rows to the "card_rate" table. Cursor index n in readEntity and bind
  * parameter n+1 in bindValues always refer to the same column.
  */
-public final class CardRateTableDao extends AbstractEntityDao {
+public final class CardRateTableDao extends AbstractDao<CardRateTable, Long> {
     public static final String TABLENAME = "card_rate";
 
     /**
@@ -39,11 +39,11 @@ public final class CardRateTableDao extends AbstractEntityDao {
     }
 
 
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // One prefix guards both the table and its index. Calling again with ifNotExists true
         // changes nothing; with false, the call fails once the table exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSql("CREATE TABLE " + constraint + "\"card_rate\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"card_rate\" (" +
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + 
                 "\"expiration_date\" TEXT," + 
                 "\"currency_from\" INTEGER NOT NULL ," + 
@@ -53,41 +53,41 @@ public final class CardRateTableDao extends AbstractEntityDao {
                 "\"amount_from\" INTEGER," + 
                 "\"amount_to\" INTEGER," + 
                 "\"addi_info\" TEXT);");
-        db.execSql("CREATE UNIQUE INDEX " + constraint + "IDX_card_rate_id_currency_from_currency_to_DESC ON \"card_rate\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_card_rate_id_currency_from_currency_to_DESC ON \"card_rate\"" +
                 " (\"id\" ASC,\"currency_from\" ASC,\"currency_to\" DESC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"card_rate\"";
-        db.execSql(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final Long readKey(Cursor cursor) {
-        return cursor.isNull(0) ? null : cursor.getLong(0);
+    public final Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public final Object readEntity(Cursor cursor) {
+    public final CardRateTable readEntity(Cursor cursor, int offset) {
         // currencyFrom and currencyTo skip the null check because their columns are NOT NULL.
         // Every other column may be NULL and becomes a null field.
         CardRateTable entity = new CardRateTable(
-            cursor.isNull(0) ? null : cursor.getLong(0), // rowId
-            cursor.isNull(1) ? null : cursor.getString(1), // expiration
-            cursor.getInt(2), // currencyFrom
-            cursor.getInt(3), // currencyTo
-            cursor.isNull(4) ? null : cursor.getString(4), // currencyStrFrom
-            cursor.isNull(5) ? null : cursor.getString(5), // currencyStrTo
-            cursor.isNull(6) ? null : cursor.getLong(6), // amountFrom
-            cursor.isNull(7) ? null : cursor.getLong(7), // amountTo
-            cursor.isNull(8) ? null : cursor.getString(8) // addiInfo
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // rowId
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // expiration
+            cursor.getInt(offset + 2), // currencyFrom
+            cursor.getInt(offset + 3), // currencyTo
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // currencyStrFrom
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // currencyStrTo
+            cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // amountFrom
+            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // amountTo
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // addiInfo
         );
         return entity;
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object obj) {
+    public final void bindValues(SQLiteStatement stmt, CardRateTable obj) {
         CardRateTable entity = (CardRateTable) obj;
         // Null fields are skipped below. Without clearing, a value bound for an earlier entity
         // would land in this row; cleared parameters are written as NULL.
@@ -134,7 +134,7 @@ public final class CardRateTableDao extends AbstractEntityDao {
     }
 
     @Override
-    public final void bindValues(BindableStatement stmt, Object obj) {
+    public final void bindValues(DatabaseStatement stmt, CardRateTable obj) {
         // Must bind the same parameter numbers as the SQLiteStatement overload, so change both
         // together.
         CardRateTable entity = (CardRateTable) obj;
@@ -178,7 +178,7 @@ public final class CardRateTableDao extends AbstractEntityDao {
     }
      
     @Override
-    public final Long getKey(Object obj) {
+    public final Long getKey(CardRateTable obj) {
         CardRateTable entity = (CardRateTable) obj;
         if(entity != null) {
             return entity.rowId;
@@ -188,17 +188,35 @@ public final class CardRateTableDao extends AbstractEntityDao {
     }
 
     @Override
-    public final boolean hasKey(Object obj) {
+    public final boolean hasKey(CardRateTable obj) {
         CardRateTable entity = (CardRateTable) obj;
         // Precondition: obj is non-null; only getKey accepts null.
         return entity.rowId != null;
     }
 
     @Override
-    public final Long updateKey(long rowId, Object obj) {
+    public final Long updateKeyAfterInsert(CardRateTable obj, long rowId) {
         CardRateTable entity = (CardRateTable) obj;
         // Keeps the id assigned on insert so later updates and deletes address this row.
         entity.rowId = rowId;
         return rowId;
+    }
+
+    @Override
+    public final void readEntity(Cursor cursor, CardRateTable entity, int offset) {
+        entity.rowId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.expiration = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.currencyFrom = cursor.getInt(offset + 2);
+        entity.currencyTo = cursor.getInt(offset + 3);
+        entity.currencyStrFrom = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.currencyStrTo = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.amountFrom = cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6);
+        entity.amountTo = cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7);
+        entity.addiInfo = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -3,19 +3,19 @@ package com.brarovik.cup_lib.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import androidx.lifecycle.BindableStatement;
 
-import config.DaoConfig;
-import dao.AbstractEntityDao;
-import dao.Property;
-import database.SqlDatabase;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import app.payment.db.OperatorRecord;
 
 /**
  * DAO mapping OperatorRecord rows to the "operator" table. Column order id, operId, password fixes
  * the cursor indexes 0..2 and the bind parameters 1..3.
  */
-public final class OperatorTableDao extends AbstractEntityDao {
+public final class OperatorTableDao extends AbstractDao<OperatorRecord, Long> {
     public static final String TABLENAME = "operator";
 
     public static class Properties {
@@ -29,39 +29,39 @@ public final class OperatorTableDao extends AbstractEntityDao {
     }
 
 
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSql("CREATE TABLE " + constraint + "\"operator\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"operator\" (" +
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + 
                 "\"operId\" TEXT," + 
                 "\"password\" TEXT);");
-        db.execSql("CREATE UNIQUE INDEX " + constraint + "IDX_operator_id_operId_DESC ON \"operator\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_operator_id_operId_DESC ON \"operator\"" +
                 " (\"id\" ASC,\"operId\" DESC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"operator\"";
-        db.execSql(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final Long readKey(Cursor cursor) {
-        return cursor.isNull(0) ? null : cursor.getLong(0);
+    public final Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public final Object readEntity(Cursor cursor) {
+    public final OperatorRecord readEntity(Cursor cursor, int offset) {
         OperatorRecord entity = new OperatorRecord(
-            cursor.isNull(0) ? null : cursor.getLong(0), // rowId
-            cursor.isNull(1) ? null : cursor.getString(1), // operId
-            cursor.isNull(2) ? null : cursor.getString(2) // password
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // rowId
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // operId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // password
         );
         return entity;
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object obj) {
+    public final void bindValues(SQLiteStatement stmt, OperatorRecord obj) {
         OperatorRecord entity = (OperatorRecord) obj;
         // Null fields are skipped below, so clearing stops an earlier entity's value from filling
         // them. Unbound parameters are written as NULL.
@@ -89,7 +89,7 @@ public final class OperatorTableDao extends AbstractEntityDao {
      * together.
      */
     @Override
-    public final void bindValues(BindableStatement stmt, Object obj) {
+    public final void bindValues(DatabaseStatement stmt, OperatorRecord obj) {
         OperatorRecord entity = (OperatorRecord) obj;
         stmt.clearBindings();
         Long rowId = entity.rowId;
@@ -109,7 +109,7 @@ public final class OperatorTableDao extends AbstractEntityDao {
     }
      
     @Override
-    public final Long getKey(Object obj) {
+    public final Long getKey(OperatorRecord obj) {
         OperatorRecord entity = (OperatorRecord) obj;
         if(entity != null) {
             return entity.rowId;
@@ -119,17 +119,29 @@ public final class OperatorTableDao extends AbstractEntityDao {
     }
 
     @Override
-    public final boolean hasKey(Object obj) {
+    public final boolean hasKey(OperatorRecord obj) {
         OperatorRecord entity = (OperatorRecord) obj;
         // Precondition: obj is non-null; only getKey returns null for a null obj.
         return entity.rowId != null;
     }
 
     @Override
-    public final Long updateKey(long rowId, Object obj) {
+    public final Long updateKeyAfterInsert(OperatorRecord obj, long rowId) {
         OperatorRecord entity = (OperatorRecord) obj;
         // Keeps the inserted row's id on the record for later updates and deletes.
         entity.rowId = rowId;
         return rowId;
+    }
+
+    @Override
+    public final void readEntity(Cursor cursor, OperatorRecord entity, int offset) {
+        entity.rowId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.operId = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.password = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -3,19 +3,19 @@ package com.brarovik.cup_lib.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import androidx.lifecycle.BindableStatement;
 
-import config.DaoConfig;
-import dao.AbstractEntityDao;
-import dao.Property;
-import database.SqlDatabase;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import app.payment.db.TokmobCouponTable;
 
 /**
  * DAO mapping TokmobCouponTable rows to "tokmob_coupon". Cursor index n and bind parameter n+1
  * always refer to the same column.
  */
-public final class TokmobCouponTableDao extends AbstractEntityDao {
+public final class TokmobCouponTableDao extends AbstractDao<TokmobCouponTable, Long> {
     public static final String TABLENAME = "tokmob_coupon";
 
     public static class Properties {
@@ -32,44 +32,44 @@ public final class TokmobCouponTableDao extends AbstractEntityDao {
     }
 
 
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSql("CREATE TABLE " + constraint + "\"tokmob_coupon\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"tokmob_coupon\" (" +
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"invoiceNum\" TEXT,\"timeStamp\" INTEGER NOT NULL ,\"couponRef\" TEXT,\"customerCouponId\" TEXT,\"batchFlag\" INTEGER NOT NULL );");
         // A second row with an existing invoiceNum is rejected by this index. Rows with a NULL
         // invoiceNum are not rejected, since SQLite treats NULLs as distinct in unique indexes.
-        db.execSql("CREATE UNIQUE INDEX " + constraint + "IDX_tokmob_coupon_invoiceNum_DESC ON \"tokmob_coupon\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_tokmob_coupon_invoiceNum_DESC ON \"tokmob_coupon\"" +
                 " (\"invoiceNum\" DESC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"tokmob_coupon\"";
-        db.execSql(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final Long readKey(Cursor cursor) {
-        return cursor.isNull(0) ? null : cursor.getLong(0);
+    public final Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public final Object readEntity(Cursor cursor) {
+    public final TokmobCouponTable readEntity(Cursor cursor, int offset) {
         // timeStamp and batchFlag have no null check because their columns are NOT NULL. The byte
         // cast keeps only the low 8 bits, so a stored 200 reads back as -56.
         TokmobCouponTable entity = new TokmobCouponTable(
-            cursor.isNull(0) ? null : cursor.getLong(0), // rowId
-            cursor.isNull(1) ? null : cursor.getString(1), // invoiceNum
-            cursor.getLong(2), // timeStamp
-            cursor.isNull(3) ? null : cursor.getString(3), // couponRef
-            cursor.isNull(4) ? null : cursor.getString(4), // customerCouponId
-            (byte) cursor.getShort(5) // batchFlag
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // rowId
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // invoiceNum
+            cursor.getLong(offset + 2), // timeStamp
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // couponRef
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // customerCouponId
+            (byte) cursor.getShort(offset + 5) // batchFlag
         );
         return entity;
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object obj) {
+    public final void bindValues(SQLiteStatement stmt, TokmobCouponTable obj) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         // Null strings are skipped below, so clearing stops an earlier entity's value from filling
         // them. Unbound parameters are written as NULL.
@@ -106,7 +106,7 @@ public final class TokmobCouponTableDao extends AbstractEntityDao {
      * together.
      */
     @Override
-    public final void bindValues(BindableStatement stmt, Object obj) {
+    public final void bindValues(DatabaseStatement stmt, TokmobCouponTable obj) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         stmt.clearBindings();
         Long rowId = entity.rowId;
@@ -133,7 +133,7 @@ public final class TokmobCouponTableDao extends AbstractEntityDao {
     }
      
     @Override
-    public final Long getKey(Object obj) {
+    public final Long getKey(TokmobCouponTable obj) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         if(entity != null) {
             return entity.rowId;
@@ -143,17 +143,32 @@ public final class TokmobCouponTableDao extends AbstractEntityDao {
     }
 
     @Override
-    public final boolean hasKey(Object obj) {
+    public final boolean hasKey(TokmobCouponTable obj) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         // Precondition: obj is non-null; only getKey accepts null.
         return entity.rowId != null;
     }
 
     @Override
-    public final Long updateKey(long rowId, Object obj) {
+    public final Long updateKeyAfterInsert(TokmobCouponTable obj, long rowId) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         // Keeps the id assigned on insert so later updates and deletes address this row.
         entity.rowId = rowId;
         return rowId;
+    }
+
+    @Override
+    public final void readEntity(Cursor cursor, TokmobCouponTable entity, int offset) {
+        entity.rowId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.invoiceNum = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.timeStamp = cursor.getLong(offset + 2);
+        entity.couponRef = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.customerCouponId = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.batchFlag = (byte) cursor.getShort(offset + 5);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

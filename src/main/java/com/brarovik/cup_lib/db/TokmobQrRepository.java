@@ -54,7 +54,7 @@ public final class TokmobQrRepository {
             // Formats in the default time zone; the 14 digits split below as yyyy, MMdd and
             // HHmmss.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-            String dateStr = dateFormat.format(new Date(qr.timeStamp));
+            String dateStr = dateFormat.format(new Date(qr.createTime));
             SimpleTransInfo transInfo = new SimpleTransInfo();
             transInfo.setId(qr.rowId);
             // Map the record status to its transaction type code
@@ -62,18 +62,18 @@ public final class TokmobQrRepository {
                     : qr.status == 2 ? 44
                     : 38);
 
-            transInfo.setInvoiceNum(qr.cardNo);
-            transInfo.setTransId(qr.userId + "");
+            transInfo.setInvoiceNum(qr.merchantRef);
+            transInfo.setTransId(qr.transId + "");
             // qrCode must hold a decimal integer, or parseInt throws NumberFormatException.
             transInfo.setCurrencyCode(Integer.parseInt(qr.qrCode));
-            transInfo.setTransAmount(qr.amount + qr.paymentAmt);
+            transInfo.setTransAmount(qr.amount + qr.fee);
             transInfo.setTransYear(dateStr.substring(0, 4));
             transInfo.setTransDate(dateStr.substring(4, 8));
             transInfo.setTransTime(dateStr.substring(8));
             // Only status 2 with "Refunded" or status 0 with "Paid" counts as success; every other
             // pairing is false.
-            boolean success = (qr.status == 2 && qr.qrUrl.equals("Refunded"))
-                    || (qr.status == 0 && qr.qrUrl.equals("Paid"));
+            boolean success = (qr.status == 2 && "Refunded".equals(qr.qrUrl))
+                    || (qr.status == 0 && "Paid".equals(qr.qrUrl));
 
             transInfo.setState(success);
             transInfo.setQrTransStatus(qr.qrUrl);

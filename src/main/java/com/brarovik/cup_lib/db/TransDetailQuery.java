@@ -15,7 +15,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k9.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import app.payment.db.TransBase;
 import app.payment.db.TransDetailInfo;
 import app.settlement.CloseBatchHistoryRepo;
@@ -45,7 +47,7 @@ public final class TransDetailQuery {
      * the same layout, i.e. the "yyyyMMddHHmmss" pattern parsed in getAllTransByOrg.
      */
     public final void deleteBefore(String lastMoment) {
-        dao.b.k("delete from trans_detail where (transYear||transDate||transTime) < ?", new String[]{lastMoment});
+        dao.getDatabase().execSQL("delete from trans_detail where (transYear||transDate||transTime) < ?", new String[]{lastMoment});
     }
 
     /**
@@ -64,40 +66,40 @@ public final class TransDetailQuery {
         st.setVoidFlag(tr.voidFlag);
         int transType = tr.transType;
         // The default currency is set first. The currencyCode branch below may overwrite it.
-        if (!TextUtils.isEmpty(tr.defaultCurrencyCode)) {
-            st.setCurrencyCode(Integer.parseInt(tr.defaultCurrencyCode));
+        if (!TextUtils.isEmpty(tr.currencyCode)) {
+            st.setCurrencyCode(Integer.parseInt(tr.currencyCode));
         }
         // For type 102 the original transaction's type decides which amount is reported.
         if (transType == 102) {
-            transType = tr.originalTransType;
+            transType = tr.oldTransType;
         }
-        // For these types the amount is specialAmount, and the currency stays the default one.
+        // For these types the amount is tipAmount, and the currency stays the default one.
         if (transType == 9
                 || transType == 10
                 || transType == 11
                 || transType == 20
         )
         {
-            st.setTransAmount(tr.specialAmount);
+            st.setTransAmount(tr.tipAmount);
         }
-        else if (!TextUtils.isEmpty(tr.currencyCode)) {
-            st.setCurrencyCode(Integer.parseInt(tr.currencyCode));
+        else if (!TextUtils.isEmpty(tr.dccCurrency)) {
+            st.setCurrencyCode(Integer.parseInt(tr.dccCurrency));
             // Reports the net amount. For example, total 1000 with discount 150 gives 850. A zero
             // or negative discount is ignored.
-            long amount = tr.totalAmount;
-            if (tr.discountAmount > 0)
-                amount -= tr.discountAmount;
+            long amount = tr.dccAmount;
+            if (tr.dccFee > 0)
+                amount -= tr.dccFee;
             st.setTransAmount(amount);
         }
         else {
-            st.setTransAmount(tr.baseAmount);
+            st.setTransAmount(tr.transAmount);
         }
         if (tr.invoiceNum != null)
             st.setInvoiceNum(tr.invoiceNum);
-        if (tr.transId != null)
-            st.setTransId(tr.transId);
-        // State is true only when stateCode is exactly 0.
-        st.setState(tr.stateCode == 0);
+        if (tr.transactionId != null)
+            st.setTransId(tr.transactionId);
+        // State is true only when failedFlag is exactly 0.
+        st.setState(tr.failedFlag == 0);
         st.setTokmobFlag(tr.tokmobFlag);
         return st;
     }
@@ -111,21 +113,21 @@ public final class TransDetailQuery {
     {
         if (TextUtils.isEmpty(invoiceNum))
             return false;
-        k9.g_2<TransBase> queryBuilder = new k9.g_2<>(dao);
-        i_2.a_2 conditionTransType = null;
+        QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
+        WhereCondition conditionTransType = null;
         if(transTypes == null)
-            queryBuilder.a.a(TransDetailTableDao.Properties.InvoiceNum.a(invoiceNum));
+            queryBuilder.where(TransDetailTableDao.Properties.InvoiceNum.eq(invoiceNum));
         else {
             for (int j=0;j<transTypes.length;j++) {
                 if (j==0)
-                    conditionTransType = TransDetailTableDao.Properties.TransType.a(transTypes[j]);
+                    conditionTransType = TransDetailTableDao.Properties.TransType.eq(transTypes[j]);
                 else
-                    conditionTransType = queryBuilder.d(conditionTransType,TransDetailTableDao.Properties.TransType.a(transTypes[j]));
+                    conditionTransType = queryBuilder.or(conditionTransType,TransDetailTableDao.Properties.TransType.eq(transTypes[j]));
             }
-            queryBuilder.a.a(TransDetailTableDao.Properties.InvoiceNum.a(invoiceNum), conditionTransType);
+            queryBuilder.where(TransDetailTableDao.Properties.InvoiceNum.eq(invoiceNum), conditionTransType);
         }
-        queryBuilder.e(" DESC", TransDetailTableDao.Properties.InvoiceNum);
-        List<TransBase> list = queryBuilder.c();
+        queryBuilder.orderDesc(TransDetailTableDao.Properties.InvoiceNum);
+        List<TransBase> list = queryBuilder.list();
         if(list.size() > 0) {
             TransBase transBase = list.get(0);
             copyFields(tr, transBase);
@@ -141,20 +143,20 @@ public final class TransDetailQuery {
     {
         if (TextUtils.isEmpty(transactionId))
             return false;
-        k9.g_2<TransBase> queryBuilder = new k9.g_2<>(dao);
-        i_2.a_2 conditionTransType = null;
+        QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
+        WhereCondition conditionTransType = null;
         if(transTypes == null)
-            queryBuilder.a.a(TransDetailTableDao.Properties.TransactionId.a(transactionId));
+            queryBuilder.where(TransDetailTableDao.Properties.TransactionId.eq(transactionId));
         else {
             for (int j=0;j<transTypes.length;j++) {
                 if (j==0)
-                    conditionTransType = TransDetailTableDao.Properties.TransType.a(transTypes[j]);
+                    conditionTransType = TransDetailTableDao.Properties.TransType.eq(transTypes[j]);
                 else
-                    conditionTransType = queryBuilder.d(conditionTransType,TransDetailTableDao.Properties.TransType.a(transTypes[j]));
+                    conditionTransType = queryBuilder.or(conditionTransType,TransDetailTableDao.Properties.TransType.eq(transTypes[j]));
             }
-            queryBuilder.a.a(TransDetailTableDao.Properties.TransactionId.a(transactionId), conditionTransType);
+            queryBuilder.where(TransDetailTableDao.Properties.TransactionId.eq(transactionId), conditionTransType);
         }
-        List<TransBase> list = queryBuilder.c();
+        List<TransBase> list = queryBuilder.list();
         if(list.size() > 0) {
             TransBase transBase = list.get(0);
             copyFields(tr, transBase);
@@ -169,16 +171,16 @@ public final class TransDetailQuery {
      */
     public final boolean loadByRrn(String rrn,TransDetailInfo tr, int[] transTypes)
     {
-        k9.g_2<TransBase> queryBuilder = new k9.g_2<>(dao);
-        i_2.a_2 conditionTransType = null;
+        QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
+        WhereCondition conditionTransType = null;
         for (int j=0;j<transTypes.length;j++) {
             if (j==0)
-                conditionTransType = TransDetailTableDao.Properties.TransType.a(transTypes[j]);
+                conditionTransType = TransDetailTableDao.Properties.TransType.eq(transTypes[j]);
             else
-                conditionTransType = queryBuilder.d(conditionTransType,TransDetailTableDao.Properties.TransType.a(transTypes[j]));
+                conditionTransType = queryBuilder.or(conditionTransType,TransDetailTableDao.Properties.TransType.eq(transTypes[j]));
         }
-        queryBuilder.a.a(TransDetailTableDao.Properties.Rrn.a(rrn), conditionTransType);
-        List<TransBase> list = queryBuilder.c();
+        queryBuilder.where(TransDetailTableDao.Properties.Rrn.eq(rrn), conditionTransType);
+        List<TransBase> list = queryBuilder.list();
         if(list.size() > 0) {
             TransBase transBase = list.get(0);
             copyFields(tr, transBase);
@@ -194,16 +196,16 @@ public final class TransDetailQuery {
     {
         if (TextUtils.isEmpty(oldTransactionId))
             return false;
-        k9.g_2<TransBase> queryBuilder = new k9.g_2<>(dao);
-        i_2.a_2 conditionTransType = null;
+        QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
+        WhereCondition conditionTransType = null;
         for (int j=0;j<transTypes.length;j++) {
             if (j==0)
-                conditionTransType = TransDetailTableDao.Properties.TransType.a(transTypes[j]);
+                conditionTransType = TransDetailTableDao.Properties.TransType.eq(transTypes[j]);
             else
-                conditionTransType = queryBuilder.d(conditionTransType,TransDetailTableDao.Properties.TransType.a(transTypes[j]));
+                conditionTransType = queryBuilder.or(conditionTransType,TransDetailTableDao.Properties.TransType.eq(transTypes[j]));
         }
-        queryBuilder.a.a(TransDetailTableDao.Properties.OldTransactionId.a(oldTransactionId), conditionTransType);
-        List<TransBase> list = queryBuilder.c();
+        queryBuilder.where(TransDetailTableDao.Properties.OldTransactionId.eq(oldTransactionId), conditionTransType);
+        List<TransBase> list = queryBuilder.list();
         if(list.size() > 0) {
             TransBase transBase = list.get(0);
             copyFields(tr, transBase);
@@ -226,12 +228,12 @@ public final class TransDetailQuery {
         Log.i("CUP","GetAllTrans in");
         ArrayList arrlList = new ArrayList();
         CloseBatchHistoryRepo.getInstance();
-        k9.g_2<TransBase> queryBuilder = new k9.g_2<>(dao);
-        i_2.b_2 conditionTransType = new i_2.b_2(TransDetailTableDao.Properties.BatchFlag, "<>?", 1);{
-            queryBuilder.a.a(queryBuilder.d(conditionTransType,TransDetailTableDao.Properties.TransType.a(2)));
+        QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
+        WhereCondition conditionTransType = new WhereCondition.PropertyCondition(TransDetailTableDao.Properties.BatchFlag, "<>?", 1);{
+            queryBuilder.where(queryBuilder.or(conditionTransType,TransDetailTableDao.Properties.TransType.eq(2)));
         }
-        queryBuilder.e(" DESC", TransDetailTableDao.Properties.InvoiceNum);
-        List<TransBase> ts = queryBuilder.c();
+        queryBuilder.orderDesc(TransDetailTableDao.Properties.InvoiceNum);
+        List<TransBase> ts = queryBuilder.list();
         for (TransBase tms:
                 ts) {
             if(org != null && !org.equals(CupApi.getInstance().getTransOrg(tms)))
@@ -243,7 +245,7 @@ public final class TransDetailQuery {
                 if(tms.voidFlag == 1){
                     continue;
                 }
-                if(loadByOldTransactionId(tms.transId,new TransBase(),new int[]{3})){
+                if(loadByOldTransactionId(tms.transactionId,new TransBase(),new int[]{3})){
                     continue;
                 }
                 // Any failure here, such as an unparsable date, leaves isPreAuthNotTimeout false,
@@ -325,106 +327,106 @@ public final class TransDetailQuery {
             if (canRet) {
                 // read the current row into the record, column by column
                 tr.id = cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
-                tr.column1 = cursor.getInt(1);
-                tr.column2 = cursor.getInt(2);
-                tr.column3 = cursor.getInt(3);
+                tr.trace = cursor.getInt(1);
+                tr.batchNum = cursor.getInt(2);
+                tr.shiftNum = cursor.getInt(3);
                 tr.pan = cursor.isNull(4) ? null : cursor.getString(4);
-                tr.column5 = (byte) cursor.getShort(5);
-                tr.column6 = (byte) cursor.getShort(6);
-                tr.column7 = cursor.isNull(7) ? null : cursor.getString(7);
-                tr.column8 = (byte) cursor.getShort(8);
+                tr.entryMode = (byte) cursor.getShort(5);
+                tr.pinMode = (byte) cursor.getShort(6);
+                tr.cardType = cursor.isNull(7) ? null : cursor.getString(7);
+                tr.pinVerified = (byte) cursor.getShort(8);
                 tr.transType = cursor.getInt(9);
                 tr.transYear = cursor.isNull(10) ? null : cursor.getString(10);
                 tr.transDate = cursor.isNull(11) ? null : cursor.getString(11);
                 tr.transTime = cursor.isNull(12) ? null : cursor.getString(12);
-                tr.column13 = cursor.isNull(13) ? null : cursor.getString(13);
-                tr.column14 = cursor.isNull(14) ? null : cursor.getString(14);
-                tr.column15 = cursor.isNull(15) ? null : cursor.getString(15);
-                tr.column16 = cursor.isNull(16) ? null : cursor.getString(16);
-                tr.column17 = cursor.isNull(17) ? null : cursor.getString(17);
-                tr.baseAmount = cursor.getLong(18);
-                tr.column19 = cursor.getLong(19);
-                tr.column20 = cursor.getLong(20);
-                tr.specialAmount = cursor.getInt(21);
-                tr.column22 = cursor.getLong(22);
-                tr.totalAmount = cursor.getLong(23);
-                tr.currencyCode = cursor.isNull(24) ? null : cursor.getString(24);
-                tr.discountAmount = cursor.getLong(25);
-                tr.column26 = cursor.isNull(26) ? null : cursor.getString(26);
-                tr.column27 = cursor.isNull(27) ? null : cursor.getString(27);
-                tr.column28 = cursor.isNull(28) ? null : cursor.getString(28);
-                tr.column29 = cursor.getLong(29);
-                tr.column30 = cursor.getLong(30);
-                tr.column31 = cursor.isNull(31) ? null : cursor.getString(31);
-                tr.column32 = cursor.getLong(32);
-                tr.column33 = cursor.isNull(33) ? null : cursor.getString(33);
-                tr.column34 = cursor.isNull(34) ? null : cursor.getString(34);
-                tr.column35 = cursor.isNull(35) ? null : cursor.getString(35);
-                tr.column36 = cursor.isNull(36) ? null : cursor.getString(36);
-                tr.column37 = cursor.isNull(37) ? null : cursor.getString(37);
-                tr.column38 = cursor.isNull(38) ? null : cursor.getString(38);
-                tr.column39 = cursor.isNull(39) ? null : cursor.getString(39);
+                tr.authCode = cursor.isNull(13) ? null : cursor.getString(13);
+                tr.rrn = cursor.isNull(14) ? null : cursor.getString(14);
+                tr.cardOrganization = cursor.isNull(15) ? null : cursor.getString(15);
+                tr.acquirerID = cursor.isNull(16) ? null : cursor.getString(16);
+                tr.issuerID = cursor.isNull(17) ? null : cursor.getString(17);
+                tr.transAmount = cursor.getLong(18);
+                tr.otherAmount = cursor.getLong(19);
+                tr.reversalAmount = cursor.getLong(20);
+                tr.tipAmount = cursor.getInt(21);
+                tr.balance = cursor.getLong(22);
+                tr.dccAmount = cursor.getLong(23);
+                tr.dccCurrency = cursor.isNull(24) ? null : cursor.getString(24);
+                tr.dccFee = cursor.getLong(25);
+                tr.dccRate = cursor.isNull(26) ? null : cursor.getString(26);
+                tr.dccFeePercent = cursor.isNull(27) ? null : cursor.getString(27);
+                tr.dccInfo = cursor.isNull(28) ? null : cursor.getString(28);
+                tr.acquireFee = cursor.getLong(29);
+                tr.issuerFee = cursor.getLong(30);
+                tr.issuerFeeCurrency = cursor.isNull(31) ? null : cursor.getString(31);
+                tr.mdrFee = cursor.getLong(32);
+                tr.mid = cursor.isNull(33) ? null : cursor.getString(33);
+                tr.amexMid = cursor.isNull(34) ? null : cursor.getString(34);
+                tr.tid = cursor.isNull(35) ? null : cursor.getString(35);
+                tr.merchantName = cursor.isNull(36) ? null : cursor.getString(36);
+                tr.merchantAddress = cursor.isNull(37) ? null : cursor.getString(37);
+                tr.accountType = cursor.isNull(38) ? null : cursor.getString(38);
+                tr.approvalCode = cursor.isNull(39) ? null : cursor.getString(39);
                 tr.invoiceNum = cursor.isNull(40) ? null : cursor.getString(40);
-                tr.column41 = cursor.isNull(41) ? null : cursor.getString(41);
-                tr.column42 = cursor.isNull(42) ? null : cursor.getString(42);
-                tr.column43 = cursor.isNull(43) ? null : cursor.getString(43);
-                tr.column44 = cursor.getInt(44);
-                tr.column45 = cursor.isNull(45) ? null : cursor.getString(45);
-                tr.column46 = cursor.isNull(46) ? null : cursor.getString(46);
-                tr.column47 = cursor.isNull(47) ? null : cursor.getString(47);
-                tr.column48 = cursor.isNull(48) ? null : cursor.getString(48);
-                tr.transId = cursor.isNull(49) ? null : cursor.getString(49);
-                tr.column50 = cursor.isNull(50) ? null : cursor.getString(50);
-                tr.column51 = cursor.isNull(51) ? null : cursor.getString(51);
-                tr.column52 = (byte) cursor.getShort(52);
-                tr.column53 = cursor.isNull(53) ? null : cursor.getString(53);
-                tr.column54 = cursor.isNull(54) ? null : cursor.getString(54);
-                tr.column55 = cursor.isNull(55) ? null : cursor.getString(55);
-                tr.column56 = cursor.isNull(56) ? null : cursor.getString(56);
-                tr.column57 = cursor.isNull(57) ? null : cursor.getString(57);
-                tr.column58 = cursor.isNull(58) ? null : cursor.getString(58);
-                tr.column59 = cursor.isNull(59) ? null : cursor.getString(59);
-                tr.column60 = cursor.isNull(60) ? null : cursor.getString(60);
-                tr.column61 = cursor.isNull(61) ? null : cursor.getString(61);
-                tr.column62 = cursor.isNull(62) ? null : cursor.getString(62);
-                tr.column63 = cursor.isNull(63) ? null : cursor.getString(63);
-                tr.column64 = cursor.isNull(64) ? null : cursor.getString(64);
-                tr.column65 = cursor.getLong(65);
-                tr.column66 = cursor.isNull(66) ? null : cursor.getString(66);
-                tr.column67 = cursor.isNull(67) ? null : cursor.getString(67);
-                tr.column68 = cursor.isNull(68) ? null : cursor.getString(68);
-                tr.column69 = cursor.isNull(69) ? null : cursor.getString(69);
-                tr.column70 = cursor.isNull(70) ? null : cursor.getString(70);
-                tr.column71 = cursor.isNull(71) ? null : cursor.getString(71);
-                tr.defaultCurrencyCode = cursor.isNull(72) ? null : cursor.getString(72);
-                tr.column73 = cursor.getInt(73);
-                tr.column74 = cursor.getInt(74);
-                tr.column75 = cursor.getInt(75);
-                tr.column76 = cursor.isNull(76) ? null : cursor.getString(76);
-                tr.column77 = cursor.isNull(77) ? null : cursor.getString(77);
-                tr.column78 = cursor.isNull(78) ? null : cursor.getString(78);
-                tr.column79 = cursor.isNull(79) ? null : cursor.getString(79);
-                tr.originalTransType = cursor.getInt(80);
-                tr.column81 = cursor.isNull(81) ? null : cursor.getString(81);
-                tr.column82 = cursor.isNull(82) ? null : cursor.getString(82);
-                tr.column83 = cursor.isNull(83) ? null : cursor.getString(83);
-                tr.column84 = (byte) cursor.getShort(84);
-                tr.column85 = (byte) cursor.getShort(85);
+                tr.hostText1 = cursor.isNull(41) ? null : cursor.getString(41);
+                tr.hostText2 = cursor.isNull(42) ? null : cursor.getString(42);
+                tr.hostText3 = cursor.isNull(43) ? null : cursor.getString(43);
+                tr.IDType = cursor.getInt(44);
+                tr.IDNumber = cursor.isNull(45) ? null : cursor.getString(45);
+                tr.track1Data = cursor.isNull(46) ? null : cursor.getString(46);
+                tr.track2Data = cursor.isNull(47) ? null : cursor.getString(47);
+                tr.track3Data = cursor.isNull(48) ? null : cursor.getString(48);
+                tr.transactionId = cursor.isNull(49) ? null : cursor.getString(49);
+                tr.tranNumber = cursor.isNull(50) ? null : cursor.getString(50);
+                tr.feeTranNumber = cursor.isNull(51) ? null : cursor.getString(51);
+                tr.csn = (byte) cursor.getShort(52);
+                tr.expiry = cursor.isNull(53) ? null : cursor.getString(53);
+                tr.unpredictableNumber = cursor.isNull(54) ? null : cursor.getString(54);
+                tr.tc = cursor.isNull(55) ? null : cursor.getString(55);
+                tr.arqc = cursor.isNull(56) ? null : cursor.getString(56);
+                tr.tvr = cursor.isNull(57) ? null : cursor.getString(57);
+                tr.aid = cursor.isNull(58) ? null : cursor.getString(58);
+                tr.tsi = cursor.isNull(59) ? null : cursor.getString(59);
+                tr.appLabel = cursor.isNull(60) ? null : cursor.getString(60);
+                tr.aip = cursor.isNull(61) ? null : cursor.getString(61);
+                tr.iad = cursor.isNull(62) ? null : cursor.getString(62);
+                tr.appName = cursor.isNull(63) ? null : cursor.getString(63);
+                tr.cardHolderName = cursor.isNull(64) ? null : cursor.getString(64);
+                tr.availableOfflineSpendingAmount = cursor.getLong(65);
+                tr.scriptResult = cursor.isNull(66) ? null : cursor.getString(66);
+                tr.atc = cursor.isNull(67) ? null : cursor.getString(67);
+                tr.iccData = cursor.isNull(68) ? null : cursor.getString(68);
+                tr.terminalCapabilities = cursor.isNull(69) ? null : cursor.getString(69);
+                tr.productIdentity = cursor.isNull(70) ? null : cursor.getString(70);
+                tr.arpc = cursor.isNull(71) ? null : cursor.getString(71);
+                tr.currencyCode = cursor.isNull(72) ? null : cursor.getString(72);
+                tr.oldTrace = cursor.getInt(73);
+                tr.oldBatch = cursor.getInt(74);
+                tr.oldShift = cursor.getInt(75);
+                tr.oldTransDate = cursor.isNull(76) ? null : cursor.getString(76);
+                tr.oldRrn = cursor.isNull(77) ? null : cursor.getString(77);
+                tr.oldAuthCode = cursor.isNull(78) ? null : cursor.getString(78);
+                tr.oldTID = cursor.isNull(79) ? null : cursor.getString(79);
+                tr.oldTransType = cursor.getInt(80);
+                tr.oldInvoiceNum = cursor.isNull(81) ? null : cursor.getString(81);
+                tr.oldTransactionId = cursor.isNull(82) ? null : cursor.getString(82);
+                tr.scriptIccData = cursor.isNull(83) ? null : cursor.getString(83);
+                tr.uploadScriptResultFlag = (byte) cursor.getShort(84);
+                tr.uploadScriptResultTimes = (byte) cursor.getShort(85);
                 tr.voidFlag = (byte) cursor.getShort(86);
-                tr.status = (byte) cursor.getShort(87);
-                tr.column88 = (byte) cursor.getShort(88);
-                tr.column89 = (byte) cursor.getShort(89);
-                tr.column90 = (byte) cursor.getShort(90);
-                tr.column91 = (byte) cursor.getShort(91);
-                tr.column92 = (byte) cursor.getShort(92);
-                tr.column93 = (byte) cursor.getShort(93);
-                tr.column94 = (byte) cursor.getShort(94);
-                tr.column95 = (byte) cursor.getShort(95);
-                tr.stateCode = cursor.getInt(96);
-                tr.column97 = cursor.isNull(97) ? null : cursor.getString(97);
+                tr.adjustFlag = (byte) cursor.getShort(87);
+                tr.offlineFlag = (byte) cursor.getShort(88);
+                tr.batchFlag = (byte) cursor.getShort(89);
+                tr.uploadTransFlag = (byte) cursor.getShort(90);
+                tr.uploadSignFlag = (byte) cursor.getShort(91);
+                tr.uploadTransTimes = (byte) cursor.getShort(92);
+                tr.uploadSignTimes = (byte) cursor.getShort(93);
+                tr.uploadRiskFlag = (byte) cursor.getShort(94);
+                tr.uploadBatchFlag = (byte) cursor.getShort(95);
+                tr.failedFlag = cursor.getInt(96);
+                tr.failedReason = cursor.isNull(97) ? null : cursor.getString(97);
                 tr.tokmobFlag = (byte) cursor.getShort(98);
-                tr.column99 = cursor.isNull(99) ? null : cursor.getString(99);
-                tr.column100 = cursor.isNull(100) ? null : cursor.getString(100);
+                tr.aidlTransIdx = cursor.isNull(99) ? null : cursor.getString(99);
+                tr.aidlCallerName = cursor.isNull(100) ? null : cursor.getString(100);
                 if (closeWanted)
                     cursor.close();
                 return true;
@@ -443,7 +445,7 @@ public final class TransDetailQuery {
     public final void insertRecord(TransDetailInfo tr)
     {
         tr.id = null;// ID
-        dao.q(tr);
+        dao.insert(tr);
     }
 
     /**
@@ -465,25 +467,25 @@ public final class TransDetailQuery {
     {
         if (invoiceNumList.size() == 0)
             return;
-        dao.b.d("update trans_detail set batchFlag = 1 where id in (" + TextUtils.join(",",invoiceNumList) + ")");
+        dao.getDatabase().execSQL("update trans_detail set batchFlag = 1 where id in (" + TextUtils.join(",",invoiceNumList) + ")");
     }
 
     /**
-     * No-op on an empty id or when nothing matches. Exceptions are logged and swallowed. status is
-     * cut to a byte, so for example 300 is stored as 44.
+     * Writes the adjust flag. No-op on an empty id or when nothing matches. Exceptions are logged
+     * and swallowed. status is cut to a byte, so for example 300 is stored as 44.
      */
     public final void updateStatusByTransactionId(int status,String transactionId){
         if (TextUtils.isEmpty(transactionId))
             return;
         try {
-            k9.g_2<TransBase> queryBuilder = new k9.g_2<>(dao);
-            queryBuilder.a.a(TransDetailTableDao.Properties.TransactionId.a(transactionId));
-            TransBase base = queryBuilder.f();
+            QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
+            queryBuilder.where(TransDetailTableDao.Properties.TransactionId.eq(transactionId));
+            TransBase base = queryBuilder.unique();
             if (base == null) {
                 return;
             }
-            base.status = (byte)status;
-            dao.r(base);
+            base.adjustFlag = (byte)status;
+            dao.update(base);
         }catch (Exception e){
             Log.e("TransDetail","find original trans exception");
             e.printStackTrace();
@@ -494,11 +496,13 @@ public final class TransDetailQuery {
      * flag.
      */
     public final void voidTrans(String transactionId){
-        k9.g_2<TransBase> queryBuilder = new k9.g_2<>(dao);
-        queryBuilder.a.a(TransDetailTableDao.Properties.TransactionId.a(transactionId));
-        TransBase transBase = queryBuilder.f();
+        QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(TransDetailTableDao.Properties.TransactionId.eq(transactionId));
+        TransBase transBase = queryBuilder.unique();
+        if (transBase == null)
+            return;
         transBase.voidFlag = 1;
-        dao.r(transBase);
+        dao.update(transBase);
     }
     
 
@@ -509,30 +513,16 @@ public final class TransDetailQuery {
      */
     public final boolean queryToRecord(TransDetailInfo tr,boolean bAll)
     {
-        k9.g_2<TransBase> queryBuilder = new k9.g_2<>(dao);
+        QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
 
         if (bAll) {
-            queryBuilder.a.a(new i_2.b_2(TransDetailTableDao.Properties.BatchFlag, "<>?", 1));
+            queryBuilder.where(new WhereCondition.PropertyCondition(TransDetailTableDao.Properties.BatchFlag, "<>?", 1));
         }
 
-        queryBuilder.e(" ASC", TransDetailTableDao.Properties.InvoiceNum);
+        queryBuilder.orderAsc(TransDetailTableDao.Properties.InvoiceNum);
 
-        String sql = queryBuilder.b().toString();
-        Object[] params = queryBuilder.c.toArray();
-        int paramsCount = params.length;
-        String statement = sql;
-        String[] arguments = new String[paramsCount];
-
-        // Bound values are passed as strings. A null value stays null.
-        for(int i=0; i<paramsCount; i++) {
-            if (params[i] != null) arguments[i] = params[i].toString(); else arguments[i] = null;
-        }
-
-        k9.a_2 rawQuery = (k9.d) new k9.d.a_2<>(dao, statement, arguments).b();
-        rawQuery.a();
-        h9.a_2 database = rawQuery.a.b;
         // The new cursor replaces the field.
-        cursor = database.f(rawQuery.d, rawQuery.c);
+        cursor = queryBuilder.buildCursor().query();
         return fillFromCursor(tr,0);
     }
 }

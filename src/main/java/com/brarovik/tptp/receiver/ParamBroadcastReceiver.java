@@ -16,13 +16,11 @@ import com.brarovik.tptp.ui.MainActivity;
 
 import app.TerminalApp;
 
-import config.TerminalConfig;
-
 import app.settlement.ParamFileParser;
 
 import transaction.Transaction;
 
-import util.ByteArrayUtil;
+import app.util.ByteArrayUtil;
 
 public class ParamBroadcastReceiver extends BroadcastReceiver {
     public TerminalApp appState;
@@ -52,9 +50,8 @@ public class ParamBroadcastReceiver extends BroadcastReceiver {
                 if (SetSingleParam.isEnableAutoBatch() != isEnableAutoBatch || !SetSingleParam.getAutoBatchTime().equals(autoBatchTime)) {
                     ByteArrayUtil.scheduleAutoBatch(context);
                 }
-                TerminalConfig terminalConfig = Transaction.terminalConfig;
                 Transaction transaction = Transaction.Companion.getInstance();
-                if (!transaction.transExecuting && !transaction.cardPending && !AidlActivity.visible && ((!MainActivity.started || !AidlService.Companion.getAidlBound()) && this.appState.config.params[69] == 1)) {
+                if (!transaction.transExecuting && !transaction.cardPending && !AidlActivity.visible && ((!MainActivity.Companion.isStarted() || !AidlService.Companion.getAidlBound()) && this.appState.configStore.intValues[69] == 1)) {
                     Intent intent2 = new Intent(context, MainActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra("caller", "RemoteParamReceiver");

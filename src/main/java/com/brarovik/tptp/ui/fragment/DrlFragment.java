@@ -5,21 +5,24 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.tencent.mmkv.MMKV;
 import com.brarovik.cup_lib.api.SetSingleParam;
 import com.brarovik.tptp.R;
 
-import e8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.adapter.DrlParamAdapter;
 import app.model2.DrlItemData;
 import app.settlement.DrlConfigRepo;
 import app.settlement.DrlEntry;
 import app.card.util.Currencies;
-import fragments.BaseFragment;
+import app.ui.fragment.BaseFragment;
 
 import clickhandlers.ActionClickListener;
 
@@ -29,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import listeners.OnClickListenerWrapper;
+import listener.OnClickListenerWrapper;
 
 import transaction.Transaction;
 
@@ -48,12 +51,12 @@ public final class DrlFragment extends BaseFragment {
 
     @Override
     public final void setupViews() {
-        ((QMUITopBar) findCachedView(R.id.topbar)).m("Dynamic Reader Limits");
-        ((QMUITopBar) findCachedView(R.id.topbar)).c().setOnClickListener(new OnClickListenerWrapper(13, this));
-        ((QMUITopBar) findCachedView(R.id.topbar)).h(R.drawable.icon_add).setOnClickListener(new ActionClickListener(16, this));
+        ((QMUITopBar) findCachedView(R.id.topbar)).setTitle("Dynamic Reader Limits");
+        ((QMUITopBar) findCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new OnClickListenerWrapper(13, this));
+        ((QMUITopBar) findCachedView(R.id.topbar)).addRightImageButton(R.drawable.icon_add, R.id.topbar_right_hutton).setOnClickListener(new ActionClickListener(16, this));
         // Throws NullPointerException if transManager is null, before the repository is read.
         this.transManager.getClass();
-        List<DrlEntry> entries = DrlConfigRepo.getInstance().getAll();
+        List<DrlEntry> entries = DrlConfigRepo.getInstance().getAllConfigs();
         List<DrlItemData> data;
         // An empty repository leaves data null rather than an empty list; onPause treats null as
         // "clear everything".
@@ -63,36 +66,36 @@ public final class DrlFragment extends BaseFragment {
             // The currency code is parsed as a decimal integer, so a non-numeric value throws
             // NumberFormatException; its exponent is applied to every row.
             String currency = SetSingleParam.getCurrency();
-            Intrinsics.e("getCurrency()", currency);
-            Currencies.CurrencyInfo currencyInfo = Currencies.getByCode(Integer.parseInt(currency));
+            Intrinsics.checkNotNullExpressionValue(currency, "getCurrency()");
+            Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(currency));
             data = new ArrayList<>();
             for (DrlEntry entry : entries) {
-                data.add(new DrlItemData(entry.name, entry.statusCheck, entry.zeroCheck, entry.contactlessLimit,
-                        entry.contactlessCvmLimit, entry.contactlessFloorLimit, currencyInfo.exponent));
+                data.add(new DrlItemData(entry.name, entry.type, entry.status, entry.minAmount,
+                        entry.limit, entry.maxAmount, currencyInfo.minorUnits));
             }
             // Newest entries first
             Collections.reverse(data);
         }
         Log.i("DrlFragment", "getDrlList: " + data);
         FragmentActivity activity = requireActivity();
-        Intrinsics.e("requireActivity()", activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         this.adapter = new DrlParamAdapter(activity, data);
-        p5.a_2.d swipeCallback = new p5.a_2.d() {
+        QMUIRVItemSwipeAction.Callback swipeCallback = new QMUIRVItemSwipeAction.Callback() {
             @Override
-            public final void g(RecyclerView.ViewHolder viewHolder, int direction) {
-                Intrinsics.f("viewHolder", viewHolder);
+            public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
                 Log.i("DrlFragment", "onSwiped:" + direction);
             }
 
             @Override
-            public final void e(RecyclerView.ViewHolder viewHolder) {
+            public final void onClickAction(QMUIRVItemSwipeAction swipeAction, RecyclerView.ViewHolder viewHolder, QMUISwipeAction action) {
                 // Throws if setupViews never created the adapter.
                 DrlParamAdapter drlParamAdapter = DrlFragment.this.adapter;
                 if (drlParamAdapter == null) {
-                    Intrinsics.l("drlAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("drlAdapter");
                     throw null;
                 }
-                Intrinsics.c(viewHolder);
+                Intrinsics.checkNotNull(viewHolder);
                 int position = viewHolder.getAdapterPosition();
                 List<DrlItemData> list = drlParamAdapter.items;
                 // With a null list only the removal notice is sent.
@@ -103,24 +106,24 @@ public final class DrlFragment extends BaseFragment {
             }
 
             @Override
-            public final int b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                Intrinsics.f("recyclerView", recyclerView);
-                Intrinsics.f("viewHolder", viewHolder);
+            public final int getSwipeDirection(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
                 return 1;
             }
         };
-        p5.a_2 swipeAction = new p5.a_2(swipeCallback);
+        QMUIRVItemSwipeAction swipeAction = new QMUIRVItemSwipeAction(true, swipeCallback);
         RecyclerView drlRecycler = (RecyclerView) findCachedView(R.id.drl_recycler);
         DrlParamAdapter drlParamAdapter = this.adapter;
         if (drlParamAdapter == null) {
-            Intrinsics.l("drlAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("drlAdapter");
             throw null;
         }
         drlRecycler.setAdapter(drlParamAdapter);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.drl_recycler);
         Context context = this.getContext();
-        recyclerView.setLayoutManager(new DrlFragment$initView$3(context));
-        swipeAction.d((RecyclerView) findCachedView(R.id.drl_recycler));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        swipeAction.attachToRecyclerView((RecyclerView) findCachedView(R.id.drl_recycler));
     }
 
     @Override
@@ -129,7 +132,7 @@ public final class DrlFragment extends BaseFragment {
         // Throws if setupViews never created the adapter.
         DrlParamAdapter drlParamAdapter = this.adapter;
         if (drlParamAdapter == null) {
-            Intrinsics.l("drlAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("drlAdapter");
             throw null;
         }
         List<DrlItemData> data = drlParamAdapter.items;

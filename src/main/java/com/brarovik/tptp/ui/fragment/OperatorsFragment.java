@@ -5,30 +5,31 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.brarovik.cup_lib.api.CupApi;
 import com.brarovik.tptp.R;
 
-import e8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import transaction.Transaction;
 
 import app.adapter.OperatorsAdapter;
 import app.decoration.GridDividerItemDecoration;
-import fragments.TopBarClickListener;
-import fragments.BaseFragment;
-import fragments.TipDialog;
+import app.ui.fragment.ActionClickListener;
+import app.ui.fragment.BaseFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l8.StringsKt;
+import kotlin.text.StringsKt;
 
-import listeners.OnClickListenerWrapper;
-
-import dialog.DialogHost;
+import listener.OnClickListenerWrapper;
 
 /**
  * Lists terminal operators from cupApi, adds them through a dialog and deletes them by swipe.
@@ -45,21 +46,21 @@ public final class OperatorsFragment extends BaseFragment {
 
     @Override
     public final void setupViews() {
-        ((QMUITopBar) findCachedView(R.id.topbar)).c().setOnClickListener(new TopBarClickListener(this, 13));
-        ((QMUITopBar) findCachedView(R.id.topbar)).m("Operators");
-        ((QMUITopBar) findCachedView(R.id.topbar)).h(R.drawable.icon_add).setOnClickListener(new OnClickListenerWrapper(14, this));
+        ((QMUITopBar) findCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new ActionClickListener(this, 13));
+        ((QMUITopBar) findCachedView(R.id.topbar)).setTitle("Operators");
+        ((QMUITopBar) findCachedView(R.id.topbar)).addRightImageButton(R.drawable.icon_add, R.id.topbar_right_hutton).setOnClickListener(new OnClickListenerWrapper(14, this));
         Context requireContext = this.requireContext();
-        Intrinsics.e("requireContext()", requireContext);
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         adapter = new OperatorsAdapter(requireContext);
-        p5.a_2.d swipeCallback = new p5.a_2.d() {
+        QMUIRVItemSwipeAction.Callback swipeCallback = new QMUIRVItemSwipeAction.Callback() {
             @Override
-            public final void e(RecyclerView.ViewHolder viewHolder) {
+            public final void onClickAction(QMUIRVItemSwipeAction swipeAction, RecyclerView.ViewHolder viewHolder, QMUISwipeAction action) {
                 OperatorsAdapter operatorsAdapter = OperatorsFragment.this.adapter;
                 if (operatorsAdapter == null) {
-                    Intrinsics.l("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                Intrinsics.c(viewHolder);
+                Intrinsics.checkNotNull(viewHolder);
                 int adapterPosition = viewHolder.getAdapterPosition();
                 // The row leaves the list at once; the cupApi call below runs afterwards, and its
                 // result is not checked.
@@ -70,40 +71,40 @@ public final class OperatorsFragment extends BaseFragment {
                 String operator = ((AppCompatTextView) viewHolder.itemView.findViewById(R.id.operaotrs_item_tv)).getText().toString();
                 Transaction transaction = OperatorsFragment.this.transManager;
                 transaction.getClass();
-                Intrinsics.f("operator", operator);
+                Intrinsics.checkNotNullParameter(operator, "operator");
                 CupApi cupApi = transaction.cupApi;
                 cupApi.operateUsers(operator, "", false);
             }
 
             @Override
-            public final int b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                Intrinsics.f("recyclerView", recyclerView);
-                Intrinsics.f("viewHolder", viewHolder);
+            public final int getSwipeDirection(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
                 return 1;
             }
         };
         // Swipe handling is attached before the layout manager and adapter are set.
-        new p5.a_2(swipeCallback).d((RecyclerView) findCachedView(R.id.operators_recyclerview));
+        new QMUIRVItemSwipeAction(true, swipeCallback).attachToRecyclerView((RecyclerView) findCachedView(R.id.operators_recyclerview));
         RecyclerView operatorsRecycler = (RecyclerView) findCachedView(R.id.operators_recyclerview);
         Context context = this.getContext();
-        operatorsRecycler.setLayoutManager(new OperatorsFragment$initView$3(context));
+        operatorsRecycler.setLayoutManager(new LinearLayoutManager(context));
         RecyclerView adapterRecycler = (RecyclerView) findCachedView(R.id.operators_recyclerview);
         OperatorsAdapter operatorsAdapter = adapter;
         if (operatorsAdapter == null) {
-            Intrinsics.l("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapterRecycler.setAdapter(operatorsAdapter);
         RecyclerView decoratedRecycler = (RecyclerView) findCachedView(R.id.operators_recyclerview);
         Context requireContext2 = requireContext();
-        Intrinsics.e("requireContext()", requireContext2);
+        Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
         decoratedRecycler.addItemDecoration(new GridDividerItemDecoration(requireContext2, 1));
         // Operators are loaded last, once the adapter is attached to the list.
         OperatorsAdapter operatorsAdapter2 = adapter;
         if (operatorsAdapter2 != null) {
             operatorsAdapter2.setData(this.transManager.cupApi.getOperators());
         } else {
-            Intrinsics.l("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
@@ -112,11 +113,11 @@ public final class OperatorsFragment extends BaseFragment {
      * Reads the three dialog fields and stops at the first failing check, setting an error only on
      * that field: blank operator, empty password, empty confirmation, then mismatch.
      */
-    public final void addOperator(DialogHost dialogHost) {
+    public final void addOperator(QMUIDialog dialogHost) {
         String operator = String.valueOf(((AppCompatEditText) dialogHost.findViewById(R.id.operator_add_input_operator)).getText());
         String password = String.valueOf(((AppCompatEditText) dialogHost.findViewById(R.id.operator_add_input_pass)).getText());
         String password2 = String.valueOf(((AppCompatEditText) dialogHost.findViewById(R.id.operator_add_input_pass2)).getText());
-        if (operator.length() == 0 || StringsKt.f0(operator)) {
+        if (operator.length() == 0 || StringsKt.isBlank(operator)) {
             ((AppCompatEditText) dialogHost.findViewById(R.id.operator_add_input_operator)).setError("empty");
             return;
         }
@@ -126,7 +127,7 @@ public final class OperatorsFragment extends BaseFragment {
         }
         // An empty confirmation falls through to the error at the end of the method.
         if (!(password2.length() == 0)) {
-            if (!Intrinsics.a(password, password2)) {
+            if (!Intrinsics.areEqual(password, password2)) {
                 ((AppCompatEditText) dialogHost.findViewById(R.id.operator_add_input_pass2)).setError("password mismatch");
                 return;
             }
@@ -144,13 +145,13 @@ public final class OperatorsFragment extends BaseFragment {
                     operatorsAdapter.setData(cupApi.getOperators());
                     return;
                 } else {
-                    Intrinsics.l("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             } else {
                 // Any non-zero result is reported as a duplicate operator, and the dialog stays
                 // open.
-                TipDialog.Companion.show(this, "Operator already exist", 3, 1500L, false, 8);
+                tipDialog("Operator already exist", 3, 1500L, false);
                 return;
             }
         }

@@ -11,7 +11,7 @@ import transaction.Transaction;
  */
 public final class PrintResultCallback implements Transaction.ResultCallback {
     @Override
-    public final void onPrintResult(String status, String message, TransInfo transInfo) {
+    public final void onResult(String status, String message, TransInfo transInfo) {
         Log.i("QueryTransFragment", "print result:".concat(status));
     }
 }

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.TransListAdapter
 import app.model2.SectionItem
 import model.TransItem
-import fragments.BaseFragment
-import fragments.FragmentClickListener
-import listeners.ActionClickListener
+import app.ui.fragment.BaseFragment
+import app.ui.fragment.ActionClickListener as FragmentClickListener
+import clickhandlers.ActionClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.widget.section.b_2
-import com.qmuiteam.qmui.widget.section.f_2
+import com.qmuiteam.qmui.widget.section.QMUISection
+import com.qmuiteam.qmui.widget.section.QMUIStickySectionAdapter
 import com.brarovik.cup_lib.api.CupApi
 import com.brarovik.cup_lib.api.EnumCommand
 import com.brarovik.cup_lib.api.SimpleTransInfo
@@ -29,45 +29,43 @@ import transaction.Transaction
 
 class QueryTransFragment : BaseFragment() {
     val transAdapter = TransListAdapter()
-    var transList: List<SimpleTransInfo>? = null //全部交易数据
-    private lateinit var filterButton: QMUIAlphaImageButton
-    private var startDate: String? = null
-    private var endDate: String? = null
+    @JvmField var transList: List<SimpleTransInfo>? = null //全部交易数据
+    lateinit var filterButton: QMUIAlphaImageButton
+    @JvmField var startDate: String? = null
+    @JvmField var endDate: String? = null
 
     companion object {
         private const val TAG = "QueryTransFragment"
-        private const val INITIAL_PAGE = 0
+        const val INITIAL_PAGE = 0
     }
 
     override fun setupViews() {
         //顶部工具栏处理
-        topbar.c().setOnClickListener(ActionClickListener(19, this))
-        topbar.m("Query transaction")
-        filterButton = topbar.h(R.drawable.icon_filter)
+        topbar.addLeftBackImageButton().setOnClickListener(ActionClickListener(19, this))
+        topbar.setTitle("Query transaction")
+        filterButton = topbar.addRightImageButton(R.drawable.icon_filter, R.id.topbar_right_hutton)
         filterButton.setOnClickListener(FragmentClickListener(this, 14))
 
         //列表
         querytrans_section_layout.setLayoutManager(object : LinearLayoutManager(context) {})
-        val listener: f_2.a_2<SectionItem, TransItem> = object :
-            f_2.a_2<SectionItem, TransItem>() {
-            override fun a() {}
+        val listener: QMUIStickySectionAdapter.Callback<SectionItem, TransItem> = object :
+            QMUIStickySectionAdapter.Callback<SectionItem, TransItem> {
+            override fun onItemLongClick(holder: QMUIStickySectionAdapter.ViewHolder?, position: Int) = false
 
-            override fun b() {
+            override fun loadMore(section: QMUISection<SectionItem, TransItem>?, loadBefore: Boolean) {
                 Log.i(TAG, "QMUIStickySectionAdapter load more")
             }
 
-            override fun c(holder: f_2.b_2?, position: Int) {
+            override fun onItemClick(holder: QMUIStickySectionAdapter.ViewHolder?, position: Int) {
                 val type = transAdapter.getItemViewType(position)
                 // Type 0 is a section header, and tapping it flips that section's expanded state.
                 // Any other type is a transaction row, which shows or hides its bottom detail
                 // area.
                 if (type == 0) {
                     //切换分组折叠状态
-                    val g = transAdapter.b(position) as b_2<SectionItem, TransItem>?
+                    val g = transAdapter.getSection(position)
                     if (g != null) {
-                        g.c = !g.c
-                        transAdapter.c(g)
-                        transAdapter.a(false)
+                        transAdapter.toggleFold(position, false)
                     }
                 } else {
                     val item2 = holder!!.itemView.findViewById<LinearLayout>(R.id.query_trans_item_bottom)
@@ -76,7 +74,7 @@ class QueryTransFragment : BaseFragment() {
             }
         }
 
-        transAdapter.g = (listener)
+        transAdapter.setCallback(listener)
         querytrans_section_layout.setAdapter(transAdapter, true)
 
         //在子线程中加载交易列表的所有数据
@@ -140,7 +138,7 @@ class QueryTransFragment : BaseFragment() {
     }
 
     fun populateList(list: List<SimpleTransInfo>, defaultExpanded: Boolean) {
-        val groups = ArrayList<b_2<SectionItem, TransItem>>()
+        val groups = ArrayList<QMUISection<SectionItem, TransItem>>()
         var itemList = ArrayList<TransItem>()
         var preDate: String? = null
 
@@ -157,7 +155,7 @@ class QueryTransFragment : BaseFragment() {
             // The same date appearing apart yields two sections.
             if (preDate != date) {
                 val sectionItem = SectionItem(preDate)
-                groups.add(b_2<SectionItem, TransItem>(sectionItem, itemList, defaultExpanded))
+                groups.add(QMUISection<SectionItem, TransItem>(sectionItem, itemList, defaultExpanded))
                 itemList = ArrayList()
                 preDate = date
             }
@@ -182,21 +180,13 @@ class QueryTransFragment : BaseFragment() {
             // it. An empty list produces no sections at all.
             if (i == (list.size - 1)) {
                 val sectionItem = SectionItem(date)
-                groups.add(b_2<SectionItem, TransItem>(sectionItem, itemList, defaultExpanded))
+                groups.add(QMUISection<SectionItem, TransItem>(sectionItem, itemList, defaultExpanded))
             }
         }
 
         Log.i(TAG, "trans list:" + list.size)
         //替换适配器中的分组数据并刷新
-        transAdapter.e.clear()
-        transAdapter.f.clear()
-        val sections = transAdapter.b
-        sections.clear()
-        sections.addAll(groups)
-        if (!sections.isEmpty()) {
-            transAdapter.c(sections[0] as b_2<SectionItem, TransItem>)
-        }
-        transAdapter.a(true)
+        transAdapter.setData(groups)
     }
 
     override fun onDestroyView() {

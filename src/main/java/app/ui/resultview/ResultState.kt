@@ -1,0 +1,5 @@
+package app.ui.resultview
+
+enum class ResultState {
+    SUCCESS, FAILURE
+}

@@ -1,0 +1,464 @@
+package transaction
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
+import android.util.Log
+import app.model2.QrStatus
+import app.payment.db.TransDetailInfo
+import app.ui.fragment.FragmentRoutes
+import app.ui.fragment.TransactionHost
+import com.brarovik.cup_lib.api.CupApi
+import com.brarovik.cup_lib.api.EnumCommand
+import com.brarovik.cup_lib.api.EnumTransErrCode
+import com.brarovik.cup_lib.api.SetSingleParam
+import com.brarovik.cup_lib.api.SimpleTransInfo
+import com.brarovik.cup_lib.api.TransInfo
+import com.brarovik.cup_lib.tokmob.bean.TokmobGetQrResponse
+import com.brarovik.cup_lib.tokmob.bean.TokmobQrSelectResp
+import com.brarovik.tptp.aidl.CloudPayCallback
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
+import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * The screen side of a transaction. It starts commands on CupApi, answers each step through the
+ * screen held in viewRef, and reports the result to the caller's ResultCallback. One instance
+ * serves the whole app.
+ */
+class Transaction private constructor() : CupApi.TradeListener {
+    @JvmField
+    val cupApi: CupApi = CupApi.getInstance()
+    @JvmField
+    var viewRef: WeakReference<TransactionHost>? = null
+    @JvmField
+    var transInfo: TransInfo = TransInfo()
+    lateinit var currentCommand: EnumCommand
+    @JvmField
+    var progressCode = -1
+    @JvmField
+    var progressMessage: String? = null
+    /** 1 when the last transaction succeeded, 0 when it failed. */
+    @JvmField
+    var statusCode = 0
+    @Volatile
+    @JvmField
+    var transExecuting = false
+    @Volatile
+    @JvmField
+    var cardPending = false
+    @Volatile
+    @JvmField
+    var actionPending = false
+    /** Set for transactions started by the AIDL service, whose caller follows every step. */
+    @JvmField
+    var notifyOnResult = false
+    @JvmField
+    var aidlService: CloudPayCallback? = null
+    @JvmField
+    var resultCallback: ResultCallback? = null
+    /** HomeFragment keeps its card-detect job here. */
+    @JvmField
+    var printJob: Job? = null
+    @JvmField
+    var receiptJob: Job? = null
+    /** 1 while a card or QR payment is still open, 38 once the QR payment has been paid. */
+    @JvmField
+    var saleFlagState = 0
+
+    private var resultCode: String? = null
+    private var returnToHome = false
+    private var screenOpened = false
+    private var queryLatch: CountDownLatch? = null
+    private var queryResult: List<SimpleTransInfo> = emptyList()
+
+    init {
+        cupApi.setTradeListener(this)
+    }
+
+    interface ResultCallback {
+        fun onResult(responseCode: String?, responseMsg: String?, transInfo: TransInfo?)
+    }
+
+    fun getCupApi(): CupApi = cupApi
+
+    fun getViewRef(): WeakReference<TransactionHost>? = viewRef
+
+    fun getProgressMessage(): String? = progressMessage
+
+    fun isReturnToHome() = returnToHome
+
+    /**
+     * Starts a transaction with its screens. A transaction already running is not disturbed: the
+     * caller gets Busy and the calling screen is closed.
+     */
+    @JvmOverloads
+    fun startTransaction(
+        action: EnumCommand,
+        transInfo: TransInfo? = null,
+        callback: ResultCallback? = null,
+        aidl: Boolean = false
+    ) {
+        start(action, transInfo, callback, aidl, false)
+    }
+
+    private fun start(action: EnumCommand, info: TransInfo?, callback: ResultCallback?, aidl: Boolean, home: Boolean) {
+        synchronized(this) {
+            if (transExecuting) {
+                Log.w("Transaction", "startTransaction $action while busy")
+                val errCode = EnumTransErrCode.Busy
+                callback?.onResult(String.format(Locale.ENGLISH, "%02d", errCode.code), errCode.message, null)
+                if (aidl) GlobalScope.launch(Dispatchers.Main, block = suspendBlock(StartTransactionCoroutine(this, null)))
+                return
+            }
+            transExecuting = true
+            currentCommand = action
+            transInfo = info ?: TransInfo()
+            resultCallback = callback
+            notifyOnResult = aidl
+            returnToHome = home
+            progressCode = -1
+            progressMessage = null
+            statusCode = 0
+            resultCode = null
+            actionPending = false
+            screenOpened = false
+            saleFlagState = 0
+            receiptJob = null
+        }
+        Log.i("Transaction", "startTransaction:$action")
+        GlobalScope.launch(Dispatchers.Main) {
+            startTransactionCoroutine2(this@Transaction, action)
+        }
+    }
+
+    /**
+     * Runs a command that needs no menu: a print, or a host command such as close batch. The
+     * result completes when the command has ended.
+     */
+    @JvmOverloads
+    fun startCommand(
+        command: EnumCommand,
+        transInfo: TransInfo? = null,
+        callback: ResultCallback? = null,
+        scope: CoroutineScope = GlobalScope
+    ): Deferred<Unit> {
+        if (isPrintCommand(command)) {
+            return print(command, transInfo, callback, null, scope)
+        }
+        val done = CompletableDeferred<Unit>()
+        start(command, transInfo, object : ResultCallback {
+            override fun onResult(responseCode: String?, responseMsg: String?, transInfo: TransInfo?) {
+                callback?.onResult(responseCode, responseMsg, transInfo)
+                done.complete(Unit)
+            }
+        }, false, true)
+        return done
+    }
+
+    /** Prints the transaction with the given invoice number (a prompt asks when it is empty). */
+    fun sendCommand(command: EnumCommand, invoiceNumber: String?, callback: ResultCallback?) {
+        print(command, null, callback, invoiceNumber, GlobalScope)
+    }
+
+    private fun print(command: EnumCommand, info: TransInfo?, callback: ResultCallback?,
+                      invoiceNumber: String?, scope: CoroutineScope): Deferred<Unit> {
+        val running = transExecuting
+        if (info != null && !running) transInfo = info
+        return scope.async {
+            printTransaction(callback, command, invoiceNumber)
+            // A print of its own, outside a transaction, leaves the terminal idle again.
+            if (!running) transExecuting = false
+        }
+    }
+
+    private fun isPrintCommand(command: EnumCommand) = command.name.startsWith("Print")
+
+    /** Hands the current step's answer (or the step itself) to CupApi. */
+    fun dispatchCommand(command: EnumCommand) {
+        val info = transInfo
+        GlobalScope.launch(Dispatchers.IO) {
+            cupApi.execTransaction(command, info)
+        }
+    }
+
+    /** The screen has the step's answer in transInfo: go on with the transaction. */
+    fun continueNextAction() {
+        actionPending = false
+        dispatchCommand(currentCommand)
+    }
+
+    /**
+     * Cancels the running transaction (back, cancel button or timeout). When CupApi has nothing
+     * left to cancel, the result is reported and the screen closed here.
+     */
+    fun endTransaction() {
+        Log.i("Transaction", "endTransaction")
+        if (!cupApi.endTrans() && cupApi.curTransState == CupApi.TRANS_STATE_STOPPED) {
+            val errCode = EnumTransErrCode.UserCancelled
+            exitWithResult(String.format(Locale.ENGLISH, "%02d", errCode.code), errCode.message)
+            finishView()
+        }
+    }
+
+    /**
+     * Reports the result to the caller once and ends the transaction. Null arguments report the
+     * result the transaction ended with.
+     */
+    fun exitWithResult(code: String?, msg: String?) {
+        val callback: ResultCallback?
+        val opened: Boolean
+        synchronized(this) {
+            callback = resultCallback
+            resultCallback = null
+            opened = screenOpened
+            screenOpened = false
+            actionPending = false
+            transExecuting = false
+        }
+        Log.i("Transaction", "exitWithResult:${code ?: resultCode}, ${msg ?: progressMessage}")
+        callback?.onResult(code ?: resultCode, msg ?: progressMessage, transInfo)
+        if (opened) finishView()
+    }
+
+    private fun finishView() {
+        GlobalScope.launch(Dispatchers.Main, block = suspendBlock(EndTransactionCoroutine(this, null)))
+    }
+
+    fun setDccData(dcc: TransDetailInfo.DccCurrency?) {
+        transInfo.setDccCurrencySelected(dcc)
+    }
+
+    /** All stored transactions, newest first. Blocks until CupApi has read them. */
+    fun getTransInfoList(): List<SimpleTransInfo> {
+        val latch = CountDownLatch(1)
+        synchronized(this) {
+            queryLatch = latch
+            queryResult = emptyList()
+        }
+        cupApi.execTransaction(EnumCommand.QueryAllTrans, TransInfo())
+        latch.await()
+        return queryResult
+    }
+
+    // ---- CupApi.TradeListener ----
+
+    override fun onProgress(command: EnumCommand, actionId: Int, message: String?, transInfo: TransInfo?, finished: Boolean) {
+        Log.i("Transaction", "onProgress:$command $actionId $message finished:$finished")
+        progressMessage = message
+        if (transInfo != null) this.transInfo = transInfo
+        screenOpened = true
+        GlobalScope.launch(Dispatchers.Main) {
+            OnProgressJob(actionId, this@Transaction, finished, command).run()
+        }
+    }
+
+    override fun onTransSucceed(command: EnumCommand, transInfo: TransInfo?) {
+        Log.i("Transaction", "onTransSucceed:$command")
+        if (isQuery(command, transInfo?.transList)) return
+        if (transInfo != null) this.transInfo = transInfo
+        statusCode = 1
+        resultCode = "00"
+        progressMessage = EnumTransErrCode.NoError.message
+        if (!this.transInfo.isDisableReceipt()) {
+            receiptJob = GlobalScope.launch { printTransaction(null, EnumCommand.PrintCurrentTrans, null) }
+        }
+        showResult()
+    }
+
+    override fun onTransFailed(command: EnumCommand, errorCode: Int, message: String?) {
+        Log.i("Transaction", "onTransFailed:$command $errorCode $message")
+        if (isQuery(command, null)) return
+        statusCode = 0
+        resultCode = String.format(Locale.ENGLISH, "%02d", errorCode)
+        progressMessage = message
+        if (errorCode == EnumTransErrCode.UserCancelled.code || !screenOpened) {
+            // A cancel, or a failure before any screen opened, closes without a result screen.
+            val opened = screenOpened
+            exitWithResult(resultCode, message)
+            if (!opened) GlobalScope.launch(Dispatchers.Main) {
+                viewRef?.get()?.tipDialog(message ?: "", 3, 2000L, false)
+            }
+            return
+        }
+        // A declined host answer (a response code) can still print its receipt on request.
+        if (errorCode >= 0 && SetSingleParam.isPrintDeclinedTrans()) {
+            receiptJob = GlobalScope.launch(start = CoroutineStart.LAZY) {
+                GenerateLazyFailedReceiptJob(this@Transaction).run()
+            }
+        }
+        showResult()
+    }
+
+    private fun isQuery(command: EnumCommand, list: List<SimpleTransInfo>?): Boolean {
+        if (command != EnumCommand.QueryAllTrans && command != EnumCommand.QueryAllFailedTrans) return false
+        synchronized(this) {
+            queryResult = list ?: emptyList()
+            queryLatch?.countDown()
+            queryLatch = null
+        }
+        return true
+    }
+
+    private fun showResult() {
+        GlobalScope.launch(Dispatchers.Main) {
+            viewRef?.get()?.let {
+                it.tipDialog("", 0, 0L, true)
+                it.setProgress(FragmentRoutes.RESULT)
+            }
+            if (cardPending) tipRemoveCardCoroutine(this@Transaction)
+        }
+    }
+
+    override fun onTipDialog(message: String?, showType: Int, delay: Long) {
+        GlobalScope.launch(Dispatchers.Main) {
+            viewRef?.get()?.tipDialog(message ?: "", showType, delay, false)
+        }
+    }
+
+    override fun onPromptToast(message: String?) {
+        GlobalScope.launch(Dispatchers.Main) {
+            viewRef?.get()?.prompt(message ?: "", false)
+        }
+    }
+
+    /** Card events go to the business as they come. */
+    override fun onIntercept(flag: Int, obj: Any?): Boolean = false
+
+    override fun onHideDialog() {
+        GlobalScope.launch(Dispatchers.Main) {
+            viewRef?.get()?.tipDialog("", 0, 0L, true)
+        }
+    }
+
+    // ---- Tokmob and QR requests ----
+
+    private suspend fun request(contextId: Long?, command: EnumCommand, isQr: Boolean): Pair<Int, TransDetailInfo?> {
+        if (!cupApi.checkTokmobTokenAvailable(isQr)) {
+            val login = suspendCoroutine<Pair<Boolean, String>> { cont ->
+                cupApi.performSingleRequest(if (isQr) EnumCommand.TokmobQrLogin else EnumCommand.TokmobLogin,
+                    TokmobLoginCallback(this, cont))
+            }
+            if (!login.first) return Pair(-1, null)
+        }
+        return suspendCoroutine { cont ->
+            cupApi.performTokmobRequestBackground(contextId, command, isQr) { ret, msg, detail ->
+                Log.i("Transaction", "$command:$ret $msg")
+                cont.resume(Pair(ret, detail))
+            }
+        }
+    }
+
+    suspend fun performTokmobGetCoupon(): Pair<Bitmap?, String?> {
+        val (ret, detail) = request(null, EnumCommand.TokmobGetCoupon, false)
+        val resp = detail?.couponResponse
+        if (ret != 0 || resp == null) return Pair(null, detail?.tokmobRespMsg)
+        val image = resp.couponImage?.let {
+            try {
+                val bytes = Base64.decode(it, Base64.DEFAULT)
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+        }
+        return Pair(image, resp.message)
+    }
+
+    suspend fun performTokmobGetRedeem() = suspendCoroutine { cont ->
+        cupApi.performTokmobRedeem(TokmobRedeemCallback(cont, this))
+    }
+
+    suspend fun performQrGet(transId: Long?): Pair<Boolean, TokmobGetQrResponse?> {
+        val (ret, detail) = request(transId, EnumCommand.TokmobQrGet, true)
+        val resp = detail?.qrResponse
+        if (ret == 0 && resp != null) transInfo.setTokmobGetQrResponse(resp)
+        return Pair(ret == 0 && resp != null, resp)
+    }
+
+    suspend fun performQrSelect(transId: Long?): Pair<Boolean, TokmobQrSelectResp?> {
+        val (ret, detail) = request(transId, EnumCommand.TokmobQrSelect, true)
+        val resp = detail?.qrSelectResponse
+        if (ret == 0 && resp != null) transInfo.setTokmobQrSelectResp(resp)
+        return Pair(ret == 0 && resp != null, resp)
+    }
+
+    suspend fun performQrCancel(transId: Long?) {
+        request(transId, EnumCommand.TokmobQrCancel, true)
+    }
+
+    /**
+     * Polls the QR payment's status every two seconds while it is still open ("Waiting" or
+     * "Verified"), for at most the QR query timeout.
+     */
+    fun autoCheckQrStatus(transId: Long?): Flow<QrStatus> = flow {
+        val deadline = System.currentTimeMillis() + SetSingleParam.getQrQueryTimeout() * 1000L
+        while (true) {
+            emit(QrStatus(null, null, true))
+            val (ret, detail) = request(transId, EnumCommand.TokmobQrStatusCheck, true)
+            val resp = detail?.qrStatusResponse
+            if (ret == 0 && resp != null) {
+                transInfo.setTokmobQrStatusResp(resp)
+                val status = resp.data?.transactionStatus ?: resp.status
+                emit(QrStatus(status, resp.data?.timeIssued, false))
+                if (status != "Waiting" && status != "Verified") break
+            } else {
+                emit(QrStatus(null, null, false))
+            }
+            if (System.currentTimeMillis() >= deadline) break
+            delay(2000)
+        }
+    }
+
+    suspend fun continueCardOrQrTrans(transId: Long?) = ContinueCardOrQrTransJob(this, transId).run()
+
+    suspend fun continueCardOrQrTransWithRetry(transId: Long?) = ContinueCardOrQrTransRetryJob(this, transId).run()
+
+    companion object {
+        @JvmField
+        val lazyInstance: Lazy<Transaction> = lazy { Transaction() }
+
+        @JvmStatic
+        fun getInstance(): Transaction = lazyInstance.value
+
+        @JvmStatic
+        fun endTransaction(transaction: Transaction) = transaction.endTransaction()
+
+        @JvmStatic
+        @JvmOverloads
+        fun startTransaction(
+            transaction: Transaction,
+            action: EnumCommand,
+            transInfo: TransInfo? = null,
+            callback: ResultCallback? = null,
+            aidl: Boolean = false
+        ) = transaction.startTransaction(action, transInfo, callback, aidl)
+
+        @JvmStatic
+        @JvmOverloads
+        fun startCommand(
+            transaction: Transaction,
+            command: EnumCommand,
+            callback: ResultCallback? = null,
+            scope: CoroutineScope = GlobalScope
+        ): Deferred<Unit> = transaction.startCommand(command, null, callback, scope)
+
+        /** The Java coroutine bodies are suspend lambdas; this types one as a launch block. */
+        @Suppress("UNCHECKED_CAST")
+        private fun suspendBlock(body: Any): suspend CoroutineScope.() -> Unit =
+            body as suspend CoroutineScope.() -> Unit
+    }
+}

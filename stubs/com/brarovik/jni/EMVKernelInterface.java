@@ -1,0 +1,358 @@
+// Stand-in for the EMV kernel and card readers (libEMVKernal.so through JNI; a device). Loading,
+// initializing and setting parameters succeed and are kept: the CAPKs, AIDs, terminal TLV and DRL
+// the app hands over can be read back from the public lists/fields. Tag data set by the app is kept
+// per transaction. The readers report no card until presentCard() puts one in the contact slot (1)
+// or the contactless field (2) with its tag data; removeCard() takes it away. Registered card event
+// listeners hear an insert (event type, 0) and a removal (event type, 1). The kernel's own step
+// callbacks (emv_process_next) are not walked yet: process_next only counts calls.
+package com.brarovik.jni;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMVKernelInterface {
+
+    public interface CardEventListener {
+        void onEvent(int cardEvent, int eventResult);
+    }
+
+    public static final List<byte[]> capks = new ArrayList<>();
+    public static final List<byte[]> aids = new ArrayList<>();
+    public static byte[] terminalTlv;
+    public static byte[] drl;
+    public static String kernelPath;
+    public static boolean kernelInitialized;
+
+    // transaction settings the app gave
+    public static final Map<Integer, byte[]> tags = new HashMap<>();
+    public static byte[] transAmount;
+    public static byte[] otherAmount;
+    public static byte transType;
+    public static int kernelType;
+    public static int forceOnline;
+    public static int forceAac;
+    public static int antiShake;
+    public static int antiShakeFinish = -1;
+    public static int onlinePinEntered = -1;
+    public static int candidateResult = -1;
+    public static int onlineResult = -1;
+    public static byte[] onlineResponseCode;
+    public static byte[] onlineIssuerData;
+    public static int processNextCalls;
+
+    // readers and the card in them (cardType 0: none, 1: contact, 2: contactless)
+    public static final boolean[] readerOpen = new boolean[3];
+    public static int cardType;
+    public static final Map<Integer, byte[]> cardTags = new LinkedHashMap<>();
+    public static final Map<Integer, CardEventListener> listeners = new LinkedHashMap<>();
+    public static PinPadCallbackHandler offlinePinHandler;
+
+    /**
+     * Puts a card in reader 1 (contact) or 2 (contactless) with the tag data it carries
+     * (tag number to value).
+     */
+    public static synchronized void presentCard(int type, Map<Integer, byte[]> data) {
+        cardType = type;
+        cardTags.clear();
+        if (data != null) {
+            cardTags.putAll(data);
+        }
+        if (readerOpen[type]) {
+            fireCardEvent(type, 0);
+        }
+    }
+
+    public static synchronized void removeCard() {
+        int type = cardType;
+        cardType = 0;
+        cardTags.clear();
+        if (type != 0 && readerOpen[type]) {
+            fireCardEvent(type, 1);
+        }
+    }
+
+    private static void fireCardEvent(int event, int result) {
+        for (CardEventListener listener : new ArrayList<>(listeners.values())) {
+            listener.onEvent(event, result);
+        }
+    }
+
+    public static int loadEMVKernel(byte[] path, int length) {
+        kernelPath = new String(path, 0, length);
+        return 0;
+    }
+
+    public static int emv_kernel_initialize() {
+        kernelInitialized = true;
+        return 0;
+    }
+
+    public static synchronized int emv_capkparam_clear() {
+        capks.clear();
+        return 0;
+    }
+
+    public static synchronized int emv_capkparam_add(byte[] data, int length) {
+        capks.add(copy(data, length));
+        return 0;
+    }
+
+    public static synchronized int emv_aidparam_clear() {
+        aids.clear();
+        return 0;
+    }
+
+    public static synchronized int emv_aidparam_add(byte[] data, int length) {
+        aids.add(copy(data, length));
+        return 0;
+    }
+
+    public static synchronized int emv_terminal_param_set_tlv(byte[] data, int length) {
+        terminalTlv = copy(data, length);
+        return 0;
+    }
+
+    public static synchronized int emv_terminal_param_set_drl(byte[] data, int length) {
+        drl = copy(data, length);
+        return 0;
+    }
+
+    public static synchronized int emv_trans_initialize() {
+        tags.clear();
+        transAmount = null;
+        otherAmount = null;
+        forceOnline = 0;
+        forceAac = 0;
+        onlinePinEntered = -1;
+        candidateResult = -1;
+        onlineResult = -1;
+        onlineResponseCode = null;
+        onlineIssuerData = null;
+        return 0;
+    }
+
+    public static int emv_set_virtual_keypad_type(int type) {
+        return 0;
+    }
+
+    public static int emv_set_kernel_attr(byte[] attr, int length) {
+        return 0;
+    }
+
+    public static int emv_set_kernel_type(int type) {
+        kernelType = type;
+        return 0;
+    }
+
+    public static int emv_get_kernel_type() {
+        return kernelType;
+    }
+
+    public static int emv_get_kernel_id() {
+        return 0;
+    }
+
+    public static int emv_get_process_type() {
+        return 0;
+    }
+
+    public static int emv_set_trans_amount(byte[] amount) {
+        transAmount = amount;
+        return 0;
+    }
+
+    public static int emv_set_other_amount(byte[] amount) {
+        otherAmount = amount;
+        return 0;
+    }
+
+    public static int emv_set_trans_type(byte type) {
+        transType = type;
+        return 0;
+    }
+
+    public static int emv_set_force_online(int flag) {
+        forceOnline = flag;
+        return 0;
+    }
+
+    public static int emv_set_force_aac(int flag) {
+        forceAac = flag;
+        return 0;
+    }
+
+    public static int emv_set_fastest_qpboc_process(int flag) {
+        return 0;
+    }
+
+    public static int emv_process_next() {
+        processNextCalls++;
+        return 0;
+    }
+
+    /**
+     * Tag data set by the app wins over the card's; returns the value length, or -1 when absent.
+     */
+    public static synchronized int emv_get_tag_data(int tag, byte[] buffer, int length) {
+        byte[] value = tagValue(tag);
+        if (value == null) {
+            return -1;
+        }
+        int n = Math.min(value.length, length);
+        System.arraycopy(value, 0, buffer, 0, n);
+        return n;
+    }
+
+    public static synchronized int emv_set_tag_data(int tag, byte[] value, int length) {
+        tags.put(tag, copy(value, length));
+        return 0;
+    }
+
+    public static synchronized int emv_is_tag_present(int tag) {
+        return tagValue(tag) == null ? -1 : 0;
+    }
+
+    /**
+     * The present tags of the list, as BER-TLV one after the other.
+     */
+    public static synchronized int emv_get_tag_list_data(int[] tagList, int count, byte[] buffer, int length) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < count && i < tagList.length; i++) {
+            byte[] value = tagValue(tagList[i]);
+            if (value == null) {
+                continue;
+            }
+            int tag = tagList[i];
+            if (tag > 0xFF) {
+                out.write(tag >> 8);
+            }
+            out.write(tag);
+            if (value.length > 0x7F) {
+                out.write(0x81);
+            }
+            out.write(value.length);
+            out.write(value, 0, value.length);
+        }
+        byte[] data = out.toByteArray();
+        int n = Math.min(data.length, length);
+        System.arraycopy(data, 0, buffer, 0, n);
+        return n;
+    }
+
+    private static byte[] tagValue(int tag) {
+        byte[] value = tags.get(tag);
+        return value != null ? value : cardTags.get(tag);
+    }
+
+    public static int emv_is_need_signature() {
+        return 0;
+    }
+
+    public static int emv_get_candidate_list(byte[] buffer, int length) {
+        return 0;
+    }
+
+    public static int emv_set_candidate_list_result(int index) {
+        candidateResult = index;
+        return 0;
+    }
+
+    public static int emv_set_online_pin_entered(int entered) {
+        onlinePinEntered = entered;
+        return 0;
+    }
+
+    public static int emv_set_online_result(int result, byte[] responseCode, byte[] issuerData, int length) {
+        onlineResult = result;
+        onlineResponseCode = responseCode;
+        onlineIssuerData = copy(issuerData, length);
+        return 0;
+    }
+
+    public static int emv_generate_pseudo_track1(byte[] buffer, int length) {
+        return 0;
+    }
+
+    public static int emv_generate_pseudo_track2(byte[] buffer, int length) {
+        return 0;
+    }
+
+    public static int emv_set_anti_shake(int flag) {
+        antiShake = flag;
+        return 0;
+    }
+
+    public static int emv_anti_shake_finish(int flag) {
+        antiShakeFinish = flag;
+        return 0;
+    }
+
+    public static int emv_get_offlinepin_try_counter() {
+        return 3;
+    }
+
+    public static int emv_get_offlinepin_times() {
+        return 0;
+    }
+
+    public static void setEmvOfflinePinCallbackHandler(PinPadCallbackHandler handler) {
+        offlinePinHandler = handler;
+    }
+
+    public static synchronized void addCardEventListener(int id, CardEventListener listener) {
+        listeners.put(id, listener);
+    }
+
+    public static synchronized void removeCardEventListener(int id) {
+        listeners.remove(id);
+    }
+
+    public static synchronized int open_reader(int reader) {
+        readerOpen[reader] = true;
+        return 0;
+    }
+
+    /**
+     * Powers on the card in the reader: fails without one.
+     */
+    public static synchronized int open_reader_ex(int reader, int mode) {
+        readerOpen[reader] = true;
+        return cardType == reader ? 0 : -1;
+    }
+
+    public static synchronized int close_reader(int reader) {
+        readerOpen[reader] = false;
+        return 0;
+    }
+
+    public static synchronized int get_card_type() {
+        return cardType;
+    }
+
+    public static synchronized int query_contact_card_presence() {
+        return cardType == 1 ? 1 : 0;
+    }
+
+    public static int set_contactless_detach_enable(int flag) {
+        return 0;
+    }
+
+    /**
+     * No card here answers APDUs yet.
+     */
+    public static int transmit_card(byte[] command, int length, byte[] response, int responseLength) {
+        return -1;
+    }
+
+    private static byte[] copy(byte[] data, int length) {
+        byte[] out = new byte[Math.max(0, Math.min(length, data == null ? 0 : data.length))];
+        if (out.length > 0) {
+            System.arraycopy(data, 0, out, 0, out.length);
+        }
+        return out;
+    }
+}
