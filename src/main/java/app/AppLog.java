@@ -13,6 +13,15 @@ public final class AppLog {
         Log.i(tag, message + value);
     }
 
+    // logValue under the names the callers use.
+    public static void log(String message, int value, String tag) {
+        logValue(message, value, tag);
+    }
+
+    public static void logInt(String message, int value, String tag) {
+        logValue(message, value, tag);
+    }
+
     public static StringBuilder appendLabeled(String text, String label) {
         return new StringBuilder(text).append(label);
     }

@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +20,7 @@ import com.brarovik.cup_lib.db.TokmobCouponRepository;
 import com.brarovik.cup_lib.db.TokmobQrRepository;
 import com.brarovik.cup_lib.db.TokmobSaleRepository;
 import com.brarovik.cup_lib.db.TransDetailQuery;
+import com.brarovik.cup_lib.db.TransDetailRepository;
 import com.brarovik.cup_lib.model.Constant;
 import com.brarovik.cup_lib.preference.TptpBatchInfo;
 
@@ -55,11 +57,13 @@ import app.settlement.BatchSummaryStore;
 import app.settlement.CloseBatchHistoryRepo;
 import app.settlement.ConfigStore;
 import app.settlement.ParamFileParser;
+import app.controller.TransController;
 import app.util.ByteArrayUtil;
 import app.util.ByteIntUtil;
-import app.util.HexUtil;
-import app.util.ParsedTag;
 import app.util.StringUtils;
+import resp.RespCode;
+import resp.RespCodeTable;
+import util.HexUtil;
 
 public final class TerminalApp implements Constant {
     public static Context appContext;
@@ -73,6 +77,8 @@ public final class TerminalApp implements Constant {
     public String filesDir;// 文件目录的路径
     public boolean testMode;// 是否为测试模式
     public ConfigStore configStore;// 终端配置
+    public ConfigStore terminalConfig;// configStore under the name the password screens use
+    public ConfigStore setApiTransInfo;// the same ConfigStore, under the name TransDetailInfo and the EMV/printer code read it by
     public final BatchSummaryStore[] batchInfos;// 用于保存批处理信息的列表中有两个成员
     public CardRateRepository cardRateRepository;// 卡费率信息
     public TokmobSaleRepository tokmobSaleRepository;
@@ -97,6 +103,15 @@ public final class TerminalApp implements Constant {
     public boolean flagM;
     public boolean reversalPending;// 交易是否需要进行冲正
     public boolean signaturePending;
+    public boolean aidParamsPending;// AIDs downloaded (type 73): reload them before the next business
+    public boolean skipNextBusiness;
+    public boolean paramDownloadPending;
+    public boolean tmkDownloadPending;
+    public boolean closeShiftPending;// close shift (22) follows the close batch
+    public boolean closeDayPending;// close day (23) follows
+    public ArrayList<TokmobSaleTable> pendingTokmobSales;
+    public ArrayList<TokmobQrTable> pendingTokmobQrs;
+    public boolean foreignCurrency;// the transaction currency differs from the terminal's
     public final byte[] emvAppData;// EMV应用列表数据（长度 + 名称）
     public int emvAppCount;// 存储EMV应用数目
     public boolean flagF0;
@@ -122,6 +137,26 @@ public final class TerminalApp implements Constant {
     public TransDetailInfo backupTrans;// 备份交易数据
     public SoundPlayer soundPlayer;// 播放声音
     public LedController ledController;
+    // The same objects under the names the card, host and printer code read them by (set in the
+    // constructor).
+    public ConfigStore config;
+    public TransDetailQuery transQuery;
+    public TransDetailQuery transDetails;
+    public TokmobSaleRepository gemsStore;
+    public TokmobSaleRepository pointsStore;
+    public TokmobQrRepository qrStore;
+    public TokmobQrRepository qrRepository;
+    public LedController display;
+    public LedController displayHelper;
+    public LedController readIndicator;
+    public int pendingFlags;// receipt copy being printed: 0 merchant, 1 customer (CupApi, PrinterService)
+    public TransDetailQuery transStore;
+    public TransDetailRepository transDetailRepo;
+    public TokmobSaleRepository tokmobSaleRepo;
+    public TokmobQrRepository tokmobQrRepo;
+    public TokmobCouponRepository couponRepo;
+    public DbManager operatorRepo;
+    public ArrayList operators;// the operator list CupApi keeps up to date
 
 
     public TerminalApp(Context context, String terminalId) {
@@ -162,6 +197,8 @@ public final class TerminalApp implements Constant {
         this.ledController = LedController.getInstance();
         this.filesDir = appContext.getFilesDir().toString();
         this.configStore = new ConfigStore(appContext.getSharedPreferences("terminalConfig", 0));
+        this.terminalConfig = this.configStore;
+        this.setApiTransInfo = this.configStore;
         this.batchInfos[0] = new BatchSummaryStore(appContext.getSharedPreferences("batchInfo1", 0));
         this.batchInfos[1] = new BatchSummaryStore(appContext.getSharedPreferences("batchInfo2", 0));
         TptpBatchInfo.init(appContext);
@@ -181,6 +218,23 @@ public final class TerminalApp implements Constant {
         this.tokmobSaleRepository = new TokmobSaleRepository(this.daoSession.getTokmobSaleDao());
         this.tokmobCouponRepository = new TokmobCouponRepository(this.daoSession.getTokmobCouponDao());
         this.tokmobQrRepository = new TokmobQrRepository(this.daoSession.getTokmobQrDao());
+        this.config = this.configStore;
+        this.transQuery = this.transDetailQuery;
+        this.transDetails = this.transDetailQuery;
+        this.gemsStore = this.tokmobSaleRepository;
+        this.pointsStore = this.tokmobSaleRepository;
+        this.qrStore = this.tokmobQrRepository;
+        this.qrRepository = this.tokmobQrRepository;
+        this.display = this.ledController;
+        this.displayHelper = this.ledController;
+        this.readIndicator = this.ledController;
+        this.transStore = this.transDetailQuery;
+        this.transDetailRepo = new TransDetailRepository(this.daoSession.getTransDetailDao());
+        this.tokmobSaleRepo = this.tokmobSaleRepository;
+        this.tokmobQrRepo = this.tokmobQrRepository;
+        this.couponRepo = this.tokmobCouponRepository;
+        this.operatorRepo = this.dbManager;
+        this.operators = this.operatorList;
         this.currentTrans = new TransDetailInfo();
         this.backupTrans = new TransDetailInfo();
         // resetState replaces the trans buffers created just above with fresh ones and sets the
@@ -397,6 +451,7 @@ public final class TerminalApp implements Constant {
                 this.signaturePending = true;
             } else if (adjustType == 73) {
                 this.configStore.putBoolean(117, true);
+                this.aidParamsPending = true;
             } else if (adjustType == 72) {
                 this.configStore.putBoolean(118, true);
             }
@@ -503,6 +558,7 @@ public final class TerminalApp implements Constant {
             transInfo2.setExpiryDate(this.currentTrans.getExpiryDate());
             transInfo2.setIssuerCode(this.currentTrans.getIssuerCode());
             transInfo2.setMerchantName(this.currentTrans.getMerchantName());
+            transInfo2.setMerchantAddr(this.currentTrans.getMerchantAddress());
             transInfo2.setMid(this.currentTrans.getMid());
             transInfo2.setOldAuthCode(this.currentTrans.getOldAuthCode());
             transInfo2.setOldBatch(this.currentTrans.getOldBatch());
@@ -547,9 +603,9 @@ public final class TerminalApp implements Constant {
 
             // Card type must be non-null. Any value other than "C" or "D" leaves the payment type
             // unset.
-            if (this.currentTrans.getCardType().equals("C")) {
+            if ("C".equals(this.currentTrans.getCardType())) {
                 transInfo2.setPaymentType("CREDIT");
-            } else if (this.currentTrans.getCardType().equals("D")) {
+            } else if ("D".equals(this.currentTrans.getCardType())) {
                 transInfo2.setPaymentType("DEBIT");
             }
             transInfo2.setCsn(this.currentTrans.getCsn());
@@ -666,7 +722,7 @@ public final class TerminalApp implements Constant {
                 transInfo2.setRespCode(str);
                 // The description comes from the tag table first, then from the raw response
                 // message. With neither, no description is set.
-                ParsedTag parseTag = ByteIntUtil.parseTag(str);
+                RespCode parseTag = RespCodeTable.find(str);
                 if (parseTag != null) {
                     transInfo2.setRespDesc(parseTag.getDescription());
                 } else {
@@ -685,6 +741,66 @@ public final class TerminalApp implements Constant {
         errorCode = code;
     }
 
+    // Members above under the names the card and host code call them by.
+    public final void setErrorCode2(int code) {
+        setErrorCode(code);
+    }
+
+    public final void restoreTrans() {
+        restoreSavedState();
+    }
+
+    public final void saveFailed() {
+        saveFailedTrans();
+    }
+
+    public final void saveOnlineSuccess() {
+        onlineSuccess();
+    }
+
+    public final void clearReversal() {
+        deleteReversal();
+    }
+
+    public final Resources getResources() {
+        return appContext.getResources();
+    }
+
+    public static String getResString(int i) {
+        return getString(i);
+    }
+
+    /** The next queued business packs its own result. */
+    public final void clearApiTransInfo() {
+        CupApi.getInstance().setPacked(false);
+    }
+
+    public final void updateTransRecord() {
+        setApiTransInfo();
+    }
+
+    public final void resetTrans() {
+        resetState();
+    }
+
+    public final void newTrans() {
+        resetState();
+    }
+
+    public final void resetBatchTotal() {
+        TptpBatchInfo.resetBatchTotal();
+    }
+
+    /** Card kinds the active transaction type allows, by its TransactionTable flags. */
+    public final boolean supportsCard(int mask) {
+        return hasFlag(mask);
+    }
+
+    /** A reversal sent with a trace at or past the terminal's trace moves the trace on. */
+    public final boolean needsTraceUpdate(TransDetailInfo reversal) {
+        return reversal.trace >= configStore.getInt(22);
+    }
+
     public static boolean isApproved(TransDetailInfo currentTrans) {
 
         boolean z = false;
@@ -697,6 +813,19 @@ public final class TerminalApp implements Constant {
             }
         }
         return z;
+    }
+
+    /** instance and signaturePending under the accessor names some screens use. */
+    public static TerminalApp getInstance() {
+        return instance;
+    }
+
+    public boolean isSignaturePending() {
+        return signaturePending;
+    }
+
+    public void setSignaturePending(boolean pending) {
+        this.signaturePending = pending;
     }
 
     public static String getAppLabel() {
@@ -832,6 +961,7 @@ public final class TerminalApp implements Constant {
         state = 3;
         errorCode = 0;
         pendingCount = 0;
+        pendingFlags = 0;
         offlineMode = false;
         restoreTrans = -1;
         savedState = -1;
@@ -877,6 +1007,25 @@ public final class TerminalApp implements Constant {
         saveTrans();
     }
 
+    /**
+     * Stores the gems sale alone (without a card record) and keeps its invoice number in key 34,
+     * as saveTokmobTrans does for a type 1 sale.
+     */
+    public final void saveTokmobSale() {
+        Log.i("MainApp", "saveTokmobSale");
+        this.tokmobSaleRepository.insertAsNew(this.gemsBalance);
+        this.configStore.putString(34, this.gemsBalance.getInvoiceNum());
+    }
+
+    /**
+     * Stops the magstripe read and closes the contactless reader once the contact card carries
+     * on (EMV application selection).
+     */
+    public final void closeCardReader() {
+        TransController.sendToModule(104020);
+        TransController.sendToModule(105050);
+    }
+
     public final void saveTokmobTrans() {
         Log.i("MainApp", "saveTokmobTrans " + this.currentTrans.getTransType());
         // Each tokmob type inserts its own record and keeps its invoice number or merchant
@@ -905,7 +1054,6 @@ public final class TerminalApp implements Constant {
 
             case 39:
                 this.saveTrans.setStatus((byte) 1);
-                this.saveTrans.setStatus((byte) 2);
                 this.tokmobQrRepository.insertAsNew(this.saveTrans);
                 this.configStore.putString(34, this.saveTrans.getMerchantRef());
 

@@ -1,13 +1,10 @@
 package clickhandlers;
 
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
-import androidx.activity.m_2;
-import androidx.activity.n;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DrlParamAdapter;
@@ -28,25 +25,26 @@ import app.ui.fragment.ScanHintTask;
 import app.ui.fragment.SelectDccFragment;
 import app.ui.fragment.ShowQrFragment;
 import app.ui.fragment.ShowResultFragment;
-import app.ui.fragment.ShowResultRetryCoroutine;
-import app.ui.fragment.TransactionHost;
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.ui.fragment.DrlFragment;
 import com.brarovik.tptp.ui.fragment.QueryTransFragment;
 
-import e8.Intrinsics;
-
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
-import kotlinx.coroutines.internal.k_2;
-
-import m8.a1_2;
-import m8.g0_2;
-
-import s4.o_2;
-import s4.w;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 /** Click listener shared by several screens; the action id selects which target handles the click. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -63,69 +61,43 @@ public final class ActionClickListener implements View.OnClickListener {
         // matching type or the cast throws ClassCastException. Any id outside 1 to 18 falls
         // through to QueryTransFragment.
         switch (action) {
-            case 1:
-                o_2 iconDelegate = (o_2) obj;
-                iconDelegate.u();
-                return;
-            case 2:
-                w toggleDelegate = (w) obj;
-                TextView editText = toggleDelegate.f;
-                if (editText != null) {
-                    // The cursor end is read before the transformation method is swapped so it can
-                    // be restored afterwards. A negative value means there is no cursor to
-                    // restore.
-                    int selectionEnd = editText.getSelectionEnd();
-                    // Toggles between masked and plain text based on the current transformation
-                    // method.
-                    boolean isMasked = toggleDelegate.f.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    if (isMasked) {
-                        toggleDelegate.f.setTransformationMethod(null);
-                    } else {
-                        toggleDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        toggleDelegate.f.setSelection(selectionEnd);
-                    }
-                    toggleDelegate.q();
-                    return;
-                }
-                return;
             case 3:
                 CheckTransFragment checkTransFragment = (CheckTransFragment) obj;
-                Intrinsics.f("this$0", checkTransFragment);
+                Intrinsics.checkNotNullParameter(checkTransFragment, "this$0");
                 checkTransFragment.transManager.proceed();
                 return;
             case 4:
                 ConfirmAmountFragment confirmAmountFragment = (ConfirmAmountFragment) obj;
-                Intrinsics.f("this$0", confirmAmountFragment);
+                Intrinsics.checkNotNullParameter(confirmAmountFragment, "this$0");
                 confirmAmountFragment.transManager.proceed();
                 return;
             case 5:
                 MdrFeeFragment mdrFeeFragment = (MdrFeeFragment) obj;
-                Intrinsics.f("this$0", mdrFeeFragment);
+                Intrinsics.checkNotNullParameter(mdrFeeFragment, "this$0");
                 mdrFeeFragment.transManager.proceed();
                 return;
             case 6:
                 ConfirmTransFragment confirmTransFragment = (ConfirmTransFragment) obj;
-                Intrinsics.f("this$0", confirmTransFragment);
+                Intrinsics.checkNotNullParameter(confirmTransFragment, "this$0");
                 confirmTransFragment.transManager.proceed();
                 return;
             case 7:
                 CouponRefFragment couponRefFragment = (CouponRefFragment) obj;
-                Intrinsics.f("this$0", couponRefFragment);
-                i6.a_2.h(n.A(couponRefFragment), k_2.a, new ScanHintTask(couponRefFragment, null), 2);
+                Intrinsics.checkNotNullParameter(couponRefFragment, "this$0");
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(couponRefFragment), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new ScanHintTask(couponRefFragment).run(continuation));
                 return;
             case 8:
                 InputTextFragment inputTextFragment = (InputTextFragment) obj;
-                Intrinsics.f("this$0", inputTextFragment);
+                Intrinsics.checkNotNullParameter(inputTextFragment, "this$0");
                 inputTextFragment.commitTransaction();
                 return;
             case 9:
                 QrSelectFragment qrSelectFragment = (QrSelectFragment) obj;
-                Intrinsics.f("this$0", qrSelectFragment);
+                Intrinsics.checkNotNullParameter(qrSelectFragment, "this$0");
                 String str = qrSelectFragment.searchText;
                 // Only a searched QR order with no status or status "Paid" can be refunded
-                if (qrSelectFragment.searchPending && (str == null || Intrinsics.a(str, "Paid"))) {
+                if (qrSelectFragment.searchPending && (str == null || Intrinsics.areEqual(str, "Paid"))) {
                     contains = true;
                 } else {
                     contains = false;
@@ -138,83 +110,79 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 if (qrSelectFragment.searchPending) {
-                    TransactionHost.Defaults.startCommandDefault(qrSelectFragment,
-                            e_2.d(new StringBuilder("QR status: "), qrSelectFragment.searchText, ", can't refund"),
-                            0, 0L, false, 14);
+                    qrSelectFragment.tipDialog(
+                            "QR status: " + qrSelectFragment.searchText + ", can't refund",
+                            0, 1000L, false);
                     return;
                 }
                 TextView textView = new TextView(qrSelectFragment.requireContext());
                 textView.setText("Search transaction first!");
-                int padding = v5.c_2.a(qrSelectFragment.getContext(), 20);
+                int padding = QMUIDisplayHelper.dp2px(qrSelectFragment.getContext(), 20);
                 textView.setPadding(padding, padding, padding, padding);
-                z5.c_2 popup = new z5.c_2(qrSelectFragment.requireContext(), v5.c_2.a(qrSelectFragment.requireContext(), 200));
-                popup.n = 1;
-                popup.s = textView;
-                popup.d((ImageButton) qrSelectFragment.findCachedView(R.id.act_qr_select_search));
+                QMUIPopup popup = QMUIPopups.popup(qrSelectFragment.requireContext(), QMUIDisplayHelper.dp2px(qrSelectFragment.requireContext(), 200));
+                popup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
+                popup.view(textView);
+                popup.show((ImageButton) qrSelectFragment.findCachedView(R.id.act_qr_select_search));
                 return;
             case 10:
                 ReqCardQrFragment reqCardQrFragment = (ReqCardQrFragment) obj;
-                Intrinsics.f("this$0", reqCardQrFragment);
+                Intrinsics.checkNotNullParameter(reqCardQrFragment, "this$0");
                 reqCardQrFragment.onCancel();
                 return;
             case 11:
                 BrandSelectFragment brandSelectFragment = (BrandSelectFragment) obj;
-                Intrinsics.f("this$0", brandSelectFragment);
+                Intrinsics.checkNotNullParameter(brandSelectFragment, "this$0");
                 brandSelectFragment.transManager.proceed();
                 return;
             case 12:
                 SelectDccFragment selectDccFragment = (SelectDccFragment) obj;
-                Intrinsics.f("this$0", selectDccFragment);
+                Intrinsics.checkNotNullParameter(selectDccFragment, "this$0");
                 selectDccFragment.transManager.proceed();
                 return;
             case 13:
                 ShowQrFragment showQrFragment = (ShowQrFragment) obj;
-                Intrinsics.f("this$0", showQrFragment);
-                a1_2 statusJob = showQrFragment.statusJob;
+                Intrinsics.checkNotNullParameter(showQrFragment, "this$0");
+                Job statusJob = showQrFragment.getStatusJob();
                 // Both jobs are cancelled independently, and either may be null.
                 if (statusJob != null) {
-                    statusJob.d(null);
+                    statusJob.cancel((CancellationException) null);
                 }
-                a1_2 timeoutJob = showQrFragment.timeoutJob;
+                Job timeoutJob = showQrFragment.getTimeoutJob();
                 if (timeoutJob != null) {
-                    timeoutJob.d(null);
+                    timeoutJob.cancel((CancellationException) null);
                     return;
                 }
                 return;
-            case 14:
-                ShowResultFragment showResultFragment = (ShowResultFragment) obj;
-                Intrinsics.f("this$0", showResultFragment);
-                i6.a_2.h(n.A(showResultFragment), g0_2.b, new ShowResultRetryCoroutine(showResultFragment, null), 2);
-                return;
             case 15:
                 BannerUrlFragment bannerUrlFragment = (BannerUrlFragment) obj;
-                Intrinsics.f("this$0", bannerUrlFragment);
+                Intrinsics.checkNotNullParameter(bannerUrlFragment, "this$0");
                 // Launched on m8.o0_2.i rather than on a scope taken from the fragment, as cases 7
                 // and 14 do.
-                i6.a_2.h(m8.o0_2.i, k_2.a, new AddBannerTask(bannerUrlFragment, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new AddBannerTask(bannerUrlFragment).run(continuation));
                 return;
             case 16:
                 DrlFragment drlFragment = (DrlFragment) obj;
-                Intrinsics.f("this$0", drlFragment);
+                Intrinsics.checkNotNullParameter(drlFragment, "this$0");
                 DrlParamAdapter drlParamAdapter = drlFragment.adapter;
                 // A missing adapter ends in a thrown error rather than a silent return.
                 if (drlParamAdapter == null) {
-                    Intrinsics.l("drlAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("drlAdapter");
                     throw null;
                 }
                 // At most 8 rows are allowed. At the limit a popup is anchored to the top bar's
                 // right button and nothing is added.
                 if (drlParamAdapter.getItemCount() == 8) {
                     View findViewById = ((QMUITopBar) drlFragment.findCachedView(R.id.topbar)).findViewById(R.id.topbar_right_hutton);
-                    Intrinsics.e("topbar.findViewById(R.id.topbar_right_hutton)", findViewById);
+                    Intrinsics.checkNotNullExpressionValue(findViewById, "topbar.findViewById(R.id.topbar_right_hutton)");
                     TextView textView2 = new TextView(drlFragment.requireActivity());
-                    int padding2 = v5.c_2.a(drlFragment.getContext(), 10);
+                    int padding2 = QMUIDisplayHelper.dp2px(drlFragment.getContext(), 10);
                     textView2.setPadding(padding2, padding2, padding2, padding2);
                     textView2.setText("support max 8 DRLs");
-                    z5.c_2 popup2 = new z5.c_2(drlFragment.requireActivity(), v5.c_2.a(drlFragment.requireActivity(), 180));
-                    popup2.n = 1;
-                    popup2.s = textView2;
-                    popup2.d(findViewById);
+                    QMUIPopup popup2 = QMUIPopups.popup(drlFragment.requireActivity(), QMUIDisplayHelper.dp2px(drlFragment.requireActivity(), 180));
+                    popup2.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
+                    popup2.view(textView2);
+                    popup2.show(findViewById);
                     return;
                 }
                 DrlParamAdapter drlParamAdapter2 = drlFragment.adapter;
@@ -224,7 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // the item is appended to the existing list.
                     boolean isEmpty = list == null || list.isEmpty();
                     if (isEmpty) {
-                        drlParamAdapter2.items = m_2.H(new DrlItemData[]{new DrlItemData(0)});
+                        drlParamAdapter2.items = CollectionsKt.arrayListOf(new DrlItemData[]{new DrlItemData(0)});
                     } else {
                         List<DrlItemData> list2 = drlParamAdapter2.items;
                         if (list2 != null) {
@@ -232,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                     List<DrlItemData> list3 = drlParamAdapter2.items;
-                    Intrinsics.c(list3);
+                    Intrinsics.checkNotNull(list3);
                     // The new row is always last. For example, 3 items after the add means
                     // position 2 is announced.
                     drlParamAdapter2.notifyItemInserted(list3.size() - 1);
@@ -244,27 +212,27 @@ public final class ActionClickListener implements View.OnClickListener {
                         recyclerView.smoothScrollToPosition(drlParamAdapter3.getItemCount());
                         return;
                     } else {
-                        Intrinsics.l("drlAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("drlAdapter");
                         throw null;
                     }
                 }
-                Intrinsics.l("drlAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("drlAdapter");
                 throw null;
             case 17:
                 KeyStoreSelectFragment keyStoreSelectFragment = (KeyStoreSelectFragment) obj;
-                Intrinsics.f("this$0", keyStoreSelectFragment);
-                keyStoreSelectFragment.C();
+                Intrinsics.checkNotNullParameter(keyStoreSelectFragment, "this$0");
+                keyStoreSelectFragment.popBackStack();
                 return;
             case 18:
                 // Here the target is a callback, not a fragment.
-                d8.a_2 function0 = (d8.a_2) obj;
-                Intrinsics.f("$onConfirm", function0);
-                function0.c();
+                Function0 function0 = (Function0) obj;
+                Intrinsics.checkNotNullParameter(function0, "$onConfirm");
+                function0.invoke();
                 return;
             default:
                 QueryTransFragment queryTransFragment = (QueryTransFragment) obj;
-                Intrinsics.f("this$0", queryTransFragment);
-                queryTransFragment.C();
+                Intrinsics.checkNotNullParameter(queryTransFragment, "this$0");
+                queryTransFragment.popBackStack();
                 return;
         }
     }

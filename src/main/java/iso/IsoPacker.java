@@ -34,13 +34,16 @@ import util.HexUtil;
  * administrative requests (login, key and parameter downloads, rates). The answer is the request
  * MTI plus 10 and must echo field 11.
  *
- * Fields: 2 PAN, 3 processing code (TransactionTable's code + "0000"), 4 amount, 11 trace, 12
- * local yyMMddHHmmss, 14 expiry, 22 entry mode, 23 card sequence, 35 track 2, 37 RRN (answer; the
- * original's in a request), 38 auth code (idem), 39 response code (3 chars), 41 TID, 42 MID, 44
- * host text, 49 currency, 52 PIN block, 54 balance (C or D and 12 digits), 55 ICC data, 56
- * original trace, batch and date, 60 batch and shift number, 61 invoice, 62 private data (TMK part
- * in a type 61 request; mini statement records "date|code|amount;..." or DCC offers
- * "currency|amount|rate|fee|fee percent|info;..." in an answer), 63 reconciliation totals.
+ * Fields: 2 PAN, 3 processing code (TransactionTable's code + "0000"), 4 amount (an adjustment
+ * 9/10/11/20: the new total keyed as otherAmount), 11 trace, 12 local yyMMddHHmmss, 14 expiry, 22
+ * entry mode, 23 card sequence, 35 track 2, 37 RRN (answer; the original's in a request), 38 auth
+ * code (idem), 39 response code (3 chars), 41 TID, 42 MID, 44 host text, 49 currency, 52 PIN block
+ * (a PIN change 27: the current PIN), 53 the new PIN block of a PIN change, 54 balance (C or D and
+ * 12 digits), 55 ICC data, 56 original trace, batch and date, 60 batch and shift number, 61
+ * invoice, 62 private data (TMK part in a type 61 request; mini statement records
+ * "date|code|amount;..." , DCC offers "currency|amount|rate|fee|fee percent|info;..." or a fee
+ * calculation (13) "fee trans number|acquirer fee|issuer fee|issuer fee currency" in an answer; the
+ * acquirer fee is in the request's currency), 63 reconciliation totals.
  */
 public final class IsoPacker {
     private static final String TAG = "IsoPacker";
@@ -72,6 +75,7 @@ public final class IsoPacker {
         put(fields, 44, IsoType.LLLVAR, 0);
         put(fields, 49, IsoType.NUMERIC, 3);
         put(fields, 52, IsoType.BINARY, 8);
+        put(fields, 53, IsoType.BINARY, 8);
         put(fields, 54, IsoType.LLLVAR, 0);
         put(fields, 55, IsoType.LLLBIN, 0);
         put(fields, 56, IsoType.LLVAR, 0);
@@ -147,8 +151,11 @@ public final class IsoPacker {
         IsoMessage msg = factory.newMessage(mti);
         set(msg, 2, trans.pan, IsoType.LLVAR, 0);
         set(msg, 3, proc + "0000", IsoType.NUMERIC, 6);
-        if (trans.transAmount > 0) {
-            set(msg, 4, trans.transAmount, IsoType.NUMERIC, 12);
+        int kind = type == 140 || type == 142 ? trans.originalTransType : type;
+        long amount = (kind == 9 || kind == 10 || kind == 11 || kind == 20) && trans.otherAmount > 0
+                ? trans.otherAmount : trans.transAmount;
+        if (amount > 0) {
+            set(msg, 4, amount, IsoType.NUMERIC, 12);
         }
         requestTrace = String.format(Locale.ENGLISH, "%06d", trans.trace);
         set(msg, 11, requestTrace, IsoType.NUMERIC, 6);
@@ -168,11 +175,16 @@ public final class IsoPacker {
         set(msg, 41, trans.tid, IsoType.ALPHA, 8);
         set(msg, 42, trans.mid, IsoType.ALPHA, 15);
         set(msg, 49, trans.currencyCode, IsoType.NUMERIC, 3);
-        if (trans.pinInput != null && trans.pinInput.length == 8) {
-            set(msg, 52, trans.pinInput, IsoType.BINARY, 8);
+        // a PIN change keeps the current PIN in pin1 and the new one in pin2 (PinEntryHandler)
+        byte[] pin = type == 27 && trans.pin1 != null ? trans.pin1 : trans.pinInput;
+        if (pin != null && pin.length == 8) {
+            set(msg, 52, pin, IsoType.BINARY, 8);
+        }
+        if (type == 27 && trans.pin2 != null && trans.pin2.length == 8) {
+            set(msg, 53, trans.pin2, IsoType.BINARY, 8);
         }
         // a reversal carries the card data stored for it, a request the kernel's online data
-        byte[] icc = app.state == 2 ? trans.payload : HexUtil.hexToBytes(trans.kernelInfo);
+        byte[] icc = app.state == 2 ? trans.payload : HexUtil.hexToBytes(trans.iccData);
         if (icc != null && icc.length > 0) {
             set(msg, 55, icc, IsoType.LLLBIN, 0);
         }
@@ -224,7 +236,8 @@ public final class IsoPacker {
             return EnumTransErrCode.Unpack8583Error.getCode();
         }
         TransDetailInfo trans = TerminalApp.instance.currentTrans;
-        trans.onlineStatus = 1;
+        // 2 marks an answer to a chip transaction, whose approval still waits for the card
+        trans.onlineStatus = trans.kernelInitialized ? 2 : 1;
         trans.responseCode = ((String) msg.getObjectValue(39)).trim().getBytes(StandardCharsets.US_ASCII);
         if (msg.hasField(37)) {
             trans.rrn = ((String) msg.getObjectValue(37)).trim();
@@ -245,7 +258,6 @@ public final class IsoPacker {
         if (msg.hasField(55)) {
             // issuer data for the kernel's second step, kept as hex text
             String icc = HexUtil.bytesToHex((byte[]) msg.getObjectValue(55));
-            trans.responseField55 = icc;
             trans.trackData = icc.getBytes(StandardCharsets.US_ASCII);
         }
         if (msg.hasField(62)) {
@@ -280,6 +292,14 @@ public final class IsoPacker {
                     }
                 }
                 trans.dccCurrencies = offers;
+            } else if (trans.transType == 13) {
+                String[] part = text.split("\\|", -1);
+                if (part.length == 4) {
+                    trans.feeTranNumber = part[0];
+                    trans.acquireFee = Long.parseLong(part[1]);
+                    trans.issuerFee = Long.parseLong(part[2]);
+                    trans.issuerFeeCurrency = part[3];
+                }
             }
         }
         return 0;

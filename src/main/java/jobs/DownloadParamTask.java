@@ -14,4 +14,9 @@ public final class DownloadParamTask implements Task {
     public void execute() {
         EventBus.getDefault().post(new RemoteParamEvent());
     }
+
+    /** execute() under the name the home screen calls. */
+    public void start() {
+        execute();
+    }
 }

@@ -14,6 +14,7 @@ import app.ui.fragment.OperatorsEditorListener
 import app.ui.fragment.QrRefundSearchJob
 import app.ui.fragment.QrSelectFragment
 import app.ui.fragment.ReqCardFragment
+import app.ui.fragment.runFeeCalculate
 import app.ui.fragment.ScanTextFillCoroutine
 import app.ui.fragment.SelectAccountTypeFragment
 import app.ui.fragment.TokmobAmountFragment
@@ -73,7 +74,7 @@ class OnClickListenerWrapper(private val id: Int, private val target: Any) : Vie
                     .addAction(0, "ADD", 0, OperatorsDialogListener(fragment))
                     .create()
                 dialog.show()
-                dialog.findViewById<AppCompatEditText>(R.id.operator_add_input_pass2).apply {
+                dialog.findViewById<AppCompatEditText>(R.id.operator_add_input_pass2)!!.apply {
                     imeOptions = EditorInfo.IME_ACTION_DONE
                     setOnEditorActionListener(OperatorsEditorListener(fragment, dialog))
                 }

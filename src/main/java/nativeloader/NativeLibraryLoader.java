@@ -2,10 +2,7 @@ package nativeloader;
 
 import java.util.ArrayList;
 
-import com.facebook.crypto.exception.CryptoInitializationException;
-import com.facebook.crypto.util.NativeCryptoLibrary;
-
-public final class NativeLibraryLoader implements NativeCryptoLibrary {
+public final class NativeLibraryLoader implements NativeLoadGate {
     public static final ArrayList<String> libraryNames = new ArrayList<String>() {{
         add("conceal");
     }};
@@ -14,10 +11,10 @@ public final class NativeLibraryLoader implements NativeCryptoLibrary {
     public boolean loaded = false;
     public volatile UnsatisfiedLinkError loadError = null;
 
-    /** Ensure native libraries are loaded; throws CryptoInitializationException if any library is not available */
+    /** Ensure native libraries are loaded; throws LibraryLoadException if any library is not available */
     @Override
-    public final synchronized void ensureCryptoLoaded() throws CryptoInitializationException {
-        if (!loadLibraries()) throw new CryptoInitializationException(loadError);
+    public final synchronized void ensureLoaded() throws LibraryLoadException {
+        if (!loadLibraries()) throw new LibraryLoadException(loadError);
     }
 
     public final synchronized boolean loadLibraries() {
@@ -28,7 +25,7 @@ public final class NativeLibraryLoader implements NativeCryptoLibrary {
             for (String name : libraryNames) System.loadLibrary(name);
             loaded = true;
         } catch (UnsatisfiedLinkError err) {
-            // Kept so that ensureCryptoLoaded can pass the cause into CryptoInitializationException.
+            // Kept so that ensureLoaded can pass the cause into LibraryLoadException.
             loadError = err;
             loaded = false;
         }

@@ -15,4 +15,8 @@ public final class RespCode {
     public String getMessage() {
         return message;
     }
+
+    public String getDescription() {
+        return message;
+    }
 }

@@ -7,7 +7,9 @@ import android.text.method.Touch;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import e.v_2;
+import com.qmuiteam.qmui.link.ITouchableSpan;
+import com.qmuiteam.qmui.link.QMUILinkTouchDecorHelper;
+import com.qmuiteam.qmui.widget.textview.ISpanTouchFix;
 
 import java.lang.ref.WeakReference;
 
@@ -16,35 +18,36 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
      * Static, so one pressed span is tracked for every widget that uses this method. Only a weak
      * reference is held, so the span is not kept alive by it.
      */
-    public static final v_2 sharedTouchState = new v_2(3);
+    public static final TouchState sharedTouchState = new TouchState();
+    private static final QMUILinkTouchDecorHelper spanFinder = new QMUILinkTouchDecorHelper();
     public static SpanLinkMovementMethod instance;
 
     @Override
     public final boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-        v_2 state = sharedTouchState;
+        TouchState state = sharedTouchState;
         boolean handled = false;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // The touched span is marked pressed and selected. The event counts as handled
                 // only when a span was hit.
-                LinkSpan pressed = v_2.a(widget, buffer, event);
+                ITouchableSpan pressed = spanFinder.getPressedSpan(widget, buffer, event);
                 if (pressed != null) {
                     pressed.setPressed(true);
                     Selection.setSelection(buffer, buffer.getSpanStart(pressed), buffer.getSpanEnd(pressed));
                     state.a = new WeakReference<>(pressed);
                 }
-                if (widget instanceof e6.a_2) {
-                    ((e6.a_2) widget).setTouchSpanHit(pressed != null);
+                if (widget instanceof ISpanTouchFix) {
+                    ((ISpanTouchFix) widget).setTouchSpanHit(pressed != null);
                 }
                 handled = pressed != null;
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                LinkSpan previous = null;
+                ITouchableSpan previous = null;
                 WeakReference<?> ref = (WeakReference<?>) state.a;
                 if (ref != null) {
-                    previous = (LinkSpan) ref.get();
+                    previous = (ITouchableSpan) ref.get();
                 }
                 if (previous != null) {
                     previous.setPressed(false);
@@ -57,18 +60,18 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
                 // clicked.
                 state.a = null;
                 Selection.removeSelection(buffer);
-                if (widget instanceof e6.a_2) {
-                    ((e6.a_2) widget).setTouchSpanHit(handled);
+                if (widget instanceof ISpanTouchFix) {
+                    ((ISpanTouchFix) widget).setTouchSpanHit(handled);
                 }
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                LinkSpan current = v_2.a(widget, buffer, event);
+                ITouchableSpan current = spanFinder.getPressedSpan(widget, buffer, event);
 
-                LinkSpan previous = null;
+                ITouchableSpan previous = null;
                 WeakReference<?> ref = (WeakReference<?>) state.a;
                 if (ref != null) {
-                    previous = (LinkSpan) ref.get();
+                    previous = (ITouchableSpan) ref.get();
                 }
 
                 // Leaving the pressed span releases it for the rest of the gesture. A span entered
@@ -80,24 +83,24 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
                     previous = null;
                 }
 
-                if (widget instanceof e6.a_2) {
-                    ((e6.a_2) widget).setTouchSpanHit(previous != null);
+                if (widget instanceof ISpanTouchFix) {
+                    ((ISpanTouchFix) widget).setTouchSpanHit(previous != null);
                 }
                 handled = previous != null;
                 break;
             }
             default: {
                 // Any other action (e.g. cancel) releases the pressed span
-                LinkSpan previous = null;
+                ITouchableSpan previous = null;
                 WeakReference<?> ref = (WeakReference<?>) state.a;
                 if (ref != null) {
-                    previous = (LinkSpan) ref.get();
+                    previous = (ITouchableSpan) ref.get();
                 }
                 if (previous != null) {
                     previous.setPressed(false);
                 }
-                if (widget instanceof e6.a_2) {
-                    ((e6.a_2) widget).setTouchSpanHit(false);
+                if (widget instanceof ISpanTouchFix) {
+                    ((ISpanTouchFix) widget).setTouchSpanHit(false);
                 }
                 state.a = null;
                 Selection.removeSelection(buffer);
@@ -107,5 +110,10 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
 
         // Events not consumed by a span go to Touch, so the text can still scroll.
         return handled || Touch.onTouchEvent(widget, buffer, event);
+    }
+
+    /** The pressed span (a WeakReference to it), shared by every widget. */
+    public static final class TouchState {
+        public Object a;
     }
 }

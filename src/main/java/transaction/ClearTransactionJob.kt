@@ -9,7 +9,7 @@ class ClearTransactionJob(private val transaction: Transaction) {
     suspend fun run() {
         val options = arrayOf("Reversal")
         val userChoice = withContext(Dispatchers.Main) {
-            transaction.viewRef?.get()?.chooseItem("click to clear trans", "", options)
+            transaction.viewRef?.get()?.selectOption("click to clear trans", "", options)
         }
         // A null choice (no view or no selection) or anything but "Reversal" counts as a user
         // cancel.
@@ -19,7 +19,7 @@ class ClearTransactionJob(private val transaction: Transaction) {
             transaction.cupApi.clearTransSync(true)
 
             withContext(Dispatchers.Main) {
-                transaction.viewRef?.get()?.tipDialog(options[userChoice] + " cleared", 2, 2000L)
+                transaction.viewRef?.get()?.startCommandDefault(options[userChoice] + " cleared", 2, 2000L)
             }
             exitWithResult(EnumTransErrCode.NoError)
         }

@@ -9,7 +9,7 @@ import app.ui.fragment.TransactionHost;
  * ends.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.brarovik.tptp.transaction.Transaction$endTransaction$3", f = "Transaction.kt", l = {}, m = "invokeSuspend")
-public final class EndTransactionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EndTransactionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Transaction transaction;
 
     public EndTransactionCoroutine(Transaction transaction, kotlin.coroutines.Continuation<? super EndTransactionCoroutine> continuation) {
@@ -22,7 +22,7 @@ public final class EndTransactionCoroutine extends kotlin.coroutines.jvm.interna
         kotlin.ResultKt.throwOnFailure(result);
 
         // Both the reference and its target may be gone; either case skips finish without error.
-        Reference<TransactionHost> viewRef = transaction.viewRef;
+        Reference<? extends TransactionHost> viewRef = transaction.viewRef;
         if (viewRef != null) {
             TransactionHost host = viewRef.get();
             if (host != null) {
@@ -40,7 +40,7 @@ public final class EndTransactionCoroutine extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation<?> continuation) {
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new EndTransactionCoroutine(transaction, (kotlin.coroutines.Continuation) continuation);
     }
 }

@@ -40,7 +40,7 @@ public final class FeeCalculationCallback implements CupApi.SendRequestCallback 
 
                 if (response.acquireFee != 0) {
                     Currencies.CurrencyInfo currency =
-                            Currencies.findByNumericCode(Integer.parseInt(response.field8));
+                            Currencies.findByNumericCode(Integer.parseInt(response.currencyCode));
 
                     feeCalculationResult = "Acquire Fee: "
                             + currency.alphaCode + ' '
@@ -49,7 +49,7 @@ public final class FeeCalculationCallback implements CupApi.SendRequestCallback 
 
                 if (response.issuerFee != 0) {
                     Currencies.CurrencyInfo currency =
-                            Currencies.findByNumericCode(Integer.parseInt(response.field9));
+                            Currencies.findByNumericCode(Integer.parseInt(response.issuerFeeCurrency));
 
                     // Appended after a newline, so with a zero acquire fee the text starts with
                     // "\nIssuer Fee: ".

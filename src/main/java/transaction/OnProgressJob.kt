@@ -15,7 +15,7 @@ class OnProgressJob(
         if (this.progressCode == 3) {
             // Super pass
             val hostView = transaction.viewRef?.get()
-            val result = hostView?.confirmAction() == true
+            val result = hostView?.confirmSuperPass() == true
             if (result) {
                 transaction.transInfo.setSuperPassConfirmed(true)
                 transaction.dispatchCommand(transaction.currentCommand)
@@ -27,7 +27,7 @@ class OnProgressJob(
             // declined.
             val tipResult = if (this.progressCode == 41) {
                 transaction.viewRef?.get()?.let {
-                    it.requestRefund("Add TIP", "Add TIP to current amount?", 30000L)
+                    it.showConfirmDialog("Add TIP", "Add TIP to current amount?", 30000L)
                 }
             } else {
                 null

@@ -55,7 +55,7 @@ suspend fun Transaction.printTransaction(
         val inputInvoiceNumber = if (!invoiceNumber.isNullOrEmpty()) {
             invoiceNumber
         } else {
-            viewRef?.get()?.promptForInput("Input Invoice Num:", "", ParamKey.InvoiceNum)
+            viewRef?.get()?.refundDefaultAmount("Input Invoice Num:", "", ParamKey.InvoiceNum)
         }
         // Only null counts as a cancel. An empty string from the dialog is still stored as the
         // invoice number.
@@ -75,7 +75,7 @@ suspend fun Transaction.printTransaction(
     }
 
     // 先在页面上显示打印中状态。
-    viewRef?.get()?.tipDialog("printing..", 1, -1)
+    viewRef?.get()?.startCommandDefault("printing..", 1, -1)
 
     var cycle = 0
     while (cycle < loopTimes) {
@@ -83,7 +83,7 @@ suspend fun Transaction.printTransaction(
         if (cycle > 0) {
             // 多联打印时，从第二联起先询问用户是否打印顾客联。
             val hint = CupApi.getInstance().getNameByTransType(command.cmdCode) ?: ""
-            val confirmShowSign = viewRef?.get()?.requestRefund(
+            val confirmShowSign = viewRef?.get()?.refundDefault(
                 hint,
                 "Do you want to print customer copy?",
                 (if (notifyOnResult) 1500 else 5000).toLong()
@@ -98,7 +98,7 @@ suspend fun Transaction.printTransaction(
             withContext(Dispatchers.Main) {
                 val view = viewRef?.get()
                 if (view != null) {
-                    view.showReceipt(printData)
+                    view.showList(printData)
                     0L
                 } else {
                     null
@@ -142,7 +142,7 @@ suspend fun Transaction.printTransaction(
                 if (!skipPaperCheck) {
                     // 用户放好纸后重新打印，直到不再缺纸或用户不再继续。
                     while (printRet == -4 || printRet == -5) {
-                        val replaceCorrectPaper = viewRef?.get()?.requestRefund(
+                        val replaceCorrectPaper = viewRef?.get()?.refundDefault(
                             "Out of paper!!",
                             "Please put new paper and continue.",
                             -1
@@ -156,7 +156,7 @@ suspend fun Transaction.printTransaction(
                             withContext(Dispatchers.Main) {
                                 val view = viewRef?.get()
                                 if (view != null) {
-                                    view.showReceipt(printData)
+                                    view.showList(printData)
                                     0L
                                 } else {
                                     null
@@ -203,10 +203,10 @@ suspend fun Transaction.printTransaction(
     // A failed current-transaction print only dismisses the status screen. It reports nothing to
     // the callback and leaves transExecuting set.
     if (printRet < 0 && command == PrintCurrentTrans) {
-        viewRef?.get()?.tipDialog(noDialog = true)
+        viewRef?.get()?.startCommandDefault(dismiss = true)
         return
     }
-    viewRef?.get()?.tipDialog(execResult, status, 1500)
+    viewRef?.get()?.startCommandDefault(execResult, status, 1500)
     if (callback != null) {
         val errCode =
             if (printRet >= 0) EnumTransErrCode.NoError else EnumTransErrCode.UnknownError

@@ -8,7 +8,7 @@ import app.ui.fragment.TransactionHost;
  * Coroutine body that closes the transaction host, if it is still alive, on this start path.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.brarovik.tptp.transaction.Transaction$startTransaction$1", f = "Transaction.kt", l = {}, m = "invokeSuspend")
-public final class StartTransactionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StartTransactionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Transaction transaction;
 
     public StartTransactionCoroutine(Transaction transaction, kotlin.coroutines.Continuation<? super StartTransactionCoroutine> continuation) {
@@ -22,7 +22,7 @@ public final class StartTransactionCoroutine extends kotlin.coroutines.jvm.inter
 
         // The reference may be null and its target may be gone; both cases skip finish without
         // error.
-        Reference<TransactionHost> viewRef = transaction.viewRef;
+        Reference<? extends TransactionHost> viewRef = transaction.viewRef;
         if (viewRef != null) {
             TransactionHost host = viewRef.get();
             if (host != null) {
@@ -41,7 +41,7 @@ public final class StartTransactionCoroutine extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation<?> continuation) {
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new StartTransactionCoroutine(transaction, (kotlin.coroutines.Continuation) continuation);
     }
 }

@@ -16,7 +16,7 @@ suspend fun startTransactionCoroutine2(transaction: Transaction, command: EnumCo
         if(cupApiInterface.checkTransNeedOnline(command.cmdCode)){
             val start = System.currentTimeMillis()
             withContext(Dispatchers.Main) {
-                transaction.getViewRef()?.get()?.tipDialog(
+                transaction.getViewRef()?.get()?.startCommandDefault(
                     "checking network..", 1, -1L)
             }
             val ok = AutoSwitchSim.autoSwitchSim()
@@ -26,7 +26,7 @@ suspend fun startTransactionCoroutine2(transaction: Transaction, command: EnumCo
                 delay(500 - elapse)
             }
             withContext(Dispatchers.Main) {
-                transaction.getViewRef()?.get()?.tipDialog(noDialog = true)
+                transaction.getViewRef()?.get()?.startCommandDefault(dismiss = true)
             }
             // On failure the command is never dispatched, and the transaction ends with result FF.
             if (!ok) {
@@ -42,7 +42,7 @@ suspend fun startTransactionCoroutine2(transaction: Transaction, command: EnumCo
     // The command label is skipped when returning home, but the command is dispatched either way.
     if (!transaction.isReturnToHome()) {
         withContext(Dispatchers.Main) {
-            transaction.getViewRef()?.get()?.tipDialog(TransactionTable.findByCode(command.cmdCode)?.name + "..", 1, -1L)
+            transaction.getViewRef()?.get()?.startCommandDefault(TransactionTable.findByCode(command.cmdCode)?.name + "..", 1, -1L)
         }
     }
     transaction.dispatchCommand(command)

@@ -8,7 +8,7 @@ import app.ui.fragment.TransactionHost;
  * Coroutine body for the second start path; like the first, it only closes the transaction host.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.brarovik.tptp.transaction.Transaction$startTransaction$2", f = "Transaction.kt", l = {}, m = "invokeSuspend")
-public final class StartTransactionRetryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StartTransactionRetryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Transaction transaction;
 
     public StartTransactionRetryCoroutine(Transaction transaction, kotlin.coroutines.Continuation<? super StartTransactionRetryCoroutine> continuation) {
@@ -21,7 +21,7 @@ public final class StartTransactionRetryCoroutine extends kotlin.coroutines.jvm.
         kotlin.ResultKt.throwOnFailure(result);
 
         // Either the reference or its referent may be null; both cases leave the host untouched.
-        Reference<TransactionHost> viewRef = transaction.viewRef;
+        Reference<? extends TransactionHost> viewRef = transaction.viewRef;
         if (viewRef != null) {
             TransactionHost host = viewRef.get();
             if (host != null) {
@@ -39,7 +39,7 @@ public final class StartTransactionRetryCoroutine extends kotlin.coroutines.jvm.
     }
 
     @Override
-    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation<?> continuation) {
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new StartTransactionRetryCoroutine(transaction, (kotlin.coroutines.Continuation) continuation);
     }
 }

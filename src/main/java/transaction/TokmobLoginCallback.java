@@ -26,7 +26,7 @@ public final class TokmobLoginCallback implements CupApi.SendRequestCallback {
         Continuation<Pair<Boolean, String>> cont = continuation;
 
         // The response is handed to cupApi only when this check on the caller's context passes.
-        if (JobKt.isActive(cont.getContext())) {
+        if (response != null && JobKt.isActive(cont.getContext())) {
             transaction.cupApi.setupTokmobRespMsg(response);
         }
 

@@ -13,10 +13,10 @@ class TokmobRedeemCallback(
     private val continuation: Continuation<Pair<List<TokmobRedeemItem>?, String>>,
     private val transaction: Transaction
 ) : CupApi.SendRequestCallback {
-    override fun onResult(ret: Int, message: String, detailInfo: TransDetailInfo) {
+    override fun onResult(ret: Int, message: String?, detailInfo: TransDetailInfo?) {
         Log.i("Transaction", "TokmobGetRedeem:$ret $message")
         if (ret == 0) {
-            val resp = detailInfo.redeemResponse
+            val resp = detailInfo?.redeemResponse
             if (resp != null) {
                 val list = mutableListOf<TokmobRedeemItem>()
                 transaction.transInfo.redeemCustomerId = resp.customerID
@@ -31,6 +31,6 @@ class TokmobRedeemCallback(
         }
         // A non-zero ret or a missing redeem response gives a null list and the callback's own
         // message.
-        continuation.resumeWith(Result.success(Pair(null, message)))
+        continuation.resumeWith(Result.success(Pair(null, message ?: "")))
     }
 }

@@ -44,9 +44,12 @@ class Transaction private constructor() : CupApi.TradeListener {
     @JvmField
     val cupApi: CupApi = CupApi.getInstance()
     @JvmField
-    var viewRef: WeakReference<TransactionHost>? = null
+    var viewRef: WeakReference<out TransactionHost>? = null
     @JvmField
     var transInfo: TransInfo = TransInfo()
+    /** The same TransInfo as transInfo, under the name some screens read. */
+    @JvmField
+    var curTransInfo: TransInfo = transInfo
     lateinit var currentCommand: EnumCommand
     @JvmField
     var progressCode = -1
@@ -96,7 +99,7 @@ class Transaction private constructor() : CupApi.TradeListener {
 
     fun getCupApi(): CupApi = cupApi
 
-    fun getViewRef(): WeakReference<TransactionHost>? = viewRef
+    fun getViewRef(): WeakReference<out TransactionHost>? = viewRef
 
     fun getProgressMessage(): String? = progressMessage
 
@@ -128,6 +131,7 @@ class Transaction private constructor() : CupApi.TradeListener {
             transExecuting = true
             currentCommand = action
             transInfo = info ?: TransInfo()
+            curTransInfo = transInfo
             resultCallback = callback
             notifyOnResult = aidl
             returnToHome = home
@@ -178,7 +182,10 @@ class Transaction private constructor() : CupApi.TradeListener {
     private fun print(command: EnumCommand, info: TransInfo?, callback: ResultCallback?,
                       invoiceNumber: String?, scope: CoroutineScope): Deferred<Unit> {
         val running = transExecuting
-        if (info != null && !running) transInfo = info
+        if (info != null && !running) {
+            transInfo = info
+            curTransInfo = info
+        }
         return scope.async {
             printTransaction(callback, command, invoiceNumber)
             // A print of its own, outside a transaction, leaves the terminal idle again.
@@ -201,6 +208,11 @@ class Transaction private constructor() : CupApi.TradeListener {
         actionPending = false
         dispatchCommand(currentCommand)
     }
+
+    /** continueNextAction under the names some screens use. */
+    fun proceed() = continueNextAction()
+
+    fun finish() = continueNextAction()
 
     /**
      * Cancels the running transaction (back, cancel button or timeout). When CupApi has nothing
@@ -260,7 +272,10 @@ class Transaction private constructor() : CupApi.TradeListener {
     override fun onProgress(command: EnumCommand, actionId: Int, message: String?, transInfo: TransInfo?, finished: Boolean) {
         Log.i("Transaction", "onProgress:$command $actionId $message finished:$finished")
         progressMessage = message
-        if (transInfo != null) this.transInfo = transInfo
+        if (transInfo != null) {
+            this.transInfo = transInfo
+            curTransInfo = transInfo
+        }
         screenOpened = true
         GlobalScope.launch(Dispatchers.Main) {
             OnProgressJob(actionId, this@Transaction, finished, command).run()
@@ -270,7 +285,10 @@ class Transaction private constructor() : CupApi.TradeListener {
     override fun onTransSucceed(command: EnumCommand, transInfo: TransInfo?) {
         Log.i("Transaction", "onTransSucceed:$command")
         if (isQuery(command, transInfo?.transList)) return
-        if (transInfo != null) this.transInfo = transInfo
+        if (transInfo != null) {
+            this.transInfo = transInfo
+            curTransInfo = transInfo
+        }
         statusCode = 1
         resultCode = "00"
         progressMessage = EnumTransErrCode.NoError.message
@@ -347,26 +365,27 @@ class Transaction private constructor() : CupApi.TradeListener {
 
     // ---- Tokmob and QR requests ----
 
-    private suspend fun request(contextId: Long?, command: EnumCommand, isQr: Boolean): Pair<Int, TransDetailInfo?> {
+    private suspend fun request(contextId: Long?, command: EnumCommand, isQr: Boolean): Triple<Int, String?, TransDetailInfo?> {
+        // A token older than an hour is renewed first (the QR service has its own token).
         if (!cupApi.checkTokmobTokenAvailable(isQr)) {
             val login = suspendCoroutine<Pair<Boolean, String>> { cont ->
-                cupApi.performSingleRequest(if (isQr) EnumCommand.TokmobQrLogin else EnumCommand.TokmobLogin,
-                    TokmobLoginCallback(this, cont))
+                if (isQr) cupApi.performTokmobRequestBackground(null, EnumCommand.TokmobLogin, true, TokmobLoginCallback(this, cont))
+                else cupApi.performSingleRequest(EnumCommand.TokmobLogin, TokmobLoginCallback(this, cont))
             }
-            if (!login.first) return Pair(-1, null)
+            if (!login.first) return Triple(-1, login.second, null)
         }
         return suspendCoroutine { cont ->
             cupApi.performTokmobRequestBackground(contextId, command, isQr) { ret, msg, detail ->
                 Log.i("Transaction", "$command:$ret $msg")
-                cont.resume(Pair(ret, detail))
+                cont.resume(Triple(ret, msg, detail))
             }
         }
     }
 
     suspend fun performTokmobGetCoupon(): Pair<Bitmap?, String?> {
-        val (ret, detail) = request(null, EnumCommand.TokmobGetCoupon, false)
+        val (ret, msg, detail) = request(null, EnumCommand.TokmobGetCoupon, false)
         val resp = detail?.couponResponse
-        if (ret != 0 || resp == null) return Pair(null, detail?.tokmobRespMsg)
+        if (ret != 0 || resp == null) return Pair(null, msg)
         val image = resp.couponImage?.let {
             try {
                 val bytes = Base64.decode(it, Base64.DEFAULT)
@@ -383,14 +402,14 @@ class Transaction private constructor() : CupApi.TradeListener {
     }
 
     suspend fun performQrGet(transId: Long?): Pair<Boolean, TokmobGetQrResponse?> {
-        val (ret, detail) = request(transId, EnumCommand.TokmobQrGet, true)
+        val (ret, _, detail) = request(transId, EnumCommand.TokmobQrGet, true)
         val resp = detail?.qrResponse
         if (ret == 0 && resp != null) transInfo.setTokmobGetQrResponse(resp)
         return Pair(ret == 0 && resp != null, resp)
     }
 
     suspend fun performQrSelect(transId: Long?): Pair<Boolean, TokmobQrSelectResp?> {
-        val (ret, detail) = request(transId, EnumCommand.TokmobQrSelect, true)
+        val (ret, _, detail) = request(transId, EnumCommand.TokmobQrSelect, true)
         val resp = detail?.qrSelectResponse
         if (ret == 0 && resp != null) transInfo.setTokmobQrSelectResp(resp)
         return Pair(ret == 0 && resp != null, resp)
@@ -408,7 +427,7 @@ class Transaction private constructor() : CupApi.TradeListener {
         val deadline = System.currentTimeMillis() + SetSingleParam.getQrQueryTimeout() * 1000L
         while (true) {
             emit(QrStatus(null, null, true))
-            val (ret, detail) = request(transId, EnumCommand.TokmobQrStatusCheck, true)
+            val (ret, _, detail) = request(transId, EnumCommand.TokmobQrStatusCheck, true)
             val resp = detail?.qrStatusResponse
             if (ret == 0 && resp != null) {
                 transInfo.setTokmobQrStatusResp(resp)
@@ -437,6 +456,10 @@ class Transaction private constructor() : CupApi.TradeListener {
         @JvmStatic
         fun endTransaction(transaction: Transaction) = transaction.endTransaction()
 
+        /** endTransaction under the name one screen uses. */
+        @JvmStatic
+        fun cancel(transaction: Transaction) = transaction.endTransaction()
+
         @JvmStatic
         @JvmOverloads
         fun startTransaction(
@@ -455,6 +478,17 @@ class Transaction private constructor() : CupApi.TradeListener {
             callback: ResultCallback? = null,
             scope: CoroutineScope = GlobalScope
         ): Deferred<Unit> = transaction.startCommand(command, null, callback, scope)
+
+        // The forms some callers use with a trailing default-argument mask (it changes nothing).
+        @JvmStatic
+        fun startTransaction(
+            transaction: Transaction, action: EnumCommand, transInfo: TransInfo?,
+            callback: ResultCallback?, aidl: Boolean, mask: Int
+        ) = transaction.startTransaction(action, transInfo, callback, aidl)
+
+        @JvmStatic
+        fun startCommand(transaction: Transaction, command: EnumCommand, callback: ResultCallback?, mask: Int): Deferred<Unit> =
+            transaction.startCommand(command, null, callback)
 
         /** The Java coroutine bodies are suspend lambdas; this types one as a launch block. */
         @Suppress("UNCHECKED_CAST")

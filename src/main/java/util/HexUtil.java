@@ -12,10 +12,10 @@ public final class HexUtil {
     private HexUtil() {
     }
 
-    /** "9F02" gives {0x9F, 0x02}. Null or an empty string gives an empty array. */
+    /** "9F02" gives {0x9F, 0x02}. Null or an empty string gives null (no value). */
     public static byte[] hexToBytes(String hex) {
-        if (hex == null) {
-            return new byte[0];
+        if (hex == null || hex.isEmpty()) {
+            return null;
         }
         int len = hex.length() / 2;
         byte[] out = new byte[len];
@@ -69,6 +69,31 @@ public final class HexUtil {
     public static String encode(int length, String value) {
         String text = padLeft(length, value);
         return text.length() > length ? text.substring(0, length) : text;
+    }
+
+    // The helpers above under the names the callers use.
+    public static byte[] decode(String hex) {
+        return hexToBytes(hex);
+    }
+
+    public static String encode(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    public static String toAscii(byte[] bytes) {
+        return bytesToString(bytes);
+    }
+
+    public static String hexToText(byte[] bytes) {
+        return bytesToString(bytes);
+    }
+
+    public static String padField(String value, int length, char fill, boolean left) {
+        return pad(value, length, fill, left);
+    }
+
+    public static String digestField(int length, String value) {
+        return encode(length, value);
     }
 
 }

@@ -1,12 +1,14 @@
 package w7
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 @PublishedApi
 internal class c_2(
-        val element: f_2.a_2,
-        val left: f_2
-) : f_2, Serializable {
+        val element: CoroutineContext.Element,
+        val left: CoroutineContext
+) : CoroutineContext, Serializable {
 
     /**
      * Starts at 2 because this node holds one element and the last non-c_2 left holds another, so
@@ -21,7 +23,7 @@ internal class c_2(
         }
     }
 
-    private fun contains(element: f_2.a_2): Boolean = get(element.key) == element
+    private fun contains(element: CoroutineContext.Element): Boolean = get(element.key) == element
 
     // Every element of the given chain must be present here with an equal value.
     private fun containsAll(context: c_2): Boolean {
@@ -32,7 +34,7 @@ internal class c_2(
             if (next is c_2) {
                 cur = next
             } else {
-                return contains(next as f_2.a_2)
+                return contains(next as CoroutineContext.Element)
             }
         }
     }
@@ -48,7 +50,7 @@ internal class c_2(
      * Walks the left chain in a loop rather than by recursion and returns the first match, looking
      * at the outer element before the rest.
      */
-    override fun <E : f_2.a_2> get(key: f_2.b_2<E>): E? {
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
         var curCombinedContext = this
         while (true) {
             curCombinedContext.element[key]?.let { return it }
@@ -58,24 +60,24 @@ internal class c_2(
         }
     }
 
-    override fun <R> fold(initial: R, operation: (R, f_2.a_2) -> R): R = operation(left.fold(initial, operation), element)
+    override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R = operation(left.fold(initial, operation), element)
 
     /**
      * When nothing is removed further left, the same instance is returned. When only h_2 remains,
      * the bare element replaces the node.
      */
-    override fun minusKey(key: f_2.b_2<*>): f_2 = element[key]?.let {
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = element[key]?.let {
         left
     }
             ?: left.minusKey(key).run {
                 when {
                     this === left -> this@c_2
-                    this === h_2 -> element
+                    this === EmptyCoroutineContext -> element
                     else -> c_2(element, this)
                 }
             }
 
-    override infix fun plus(context: f_2): f_2 = if (context === h_2) this else context.fold(this, g_2.j)
+    override infix fun plus(context: CoroutineContext): CoroutineContext = if (context === EmptyCoroutineContext) this else super.plus(context)
 
     override fun toString(): String = "[${fold("") { acc, element -> if (acc.isEmpty()) element.toString() else "$acc, $element" }}]"
 }

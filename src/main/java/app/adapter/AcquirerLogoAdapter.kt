@@ -14,10 +14,11 @@ import java.util.ArrayList
 
 class AcquirerLogoAdapter(
     context: Context?,
-    list: ArrayList<AcquirerLogoItemData?>?,
+    list: List<AcquirerLogoItemData?>?,
     index: Int
 ) : BaseListAdapter<AcquirerLogoItemData?>(context, list) {
-    @JvmField var selectedIndex = 0
+    @JvmField
+    var selectedIndex = 0
     override fun getItemLayoutId(): Int {
         return R.layout.acquirer_logo_item
     }
@@ -26,7 +27,7 @@ class AcquirerLogoAdapter(
      * Only the row whose pos equals selectedIndex is checked. When resId is 0, decoding is skipped
      * and the ImageView is left as it was.
      */
-    override fun bindView(holder: ItemViewHolder, pos: Int, item: Any) {
+    override fun bindItem(holder: ItemViewHolder, pos: Int, item: AcquirerLogoItemData?) {
         val data: AcquirerLogoItemData = item as AcquirerLogoItemData
         val resId: Int = data.itemImageRes
         if (resId != 0) {

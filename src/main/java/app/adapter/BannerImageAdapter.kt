@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.brarovik.tptp.R
 import com.youth.banner.adapter.BannerAdapter
@@ -33,7 +34,7 @@ class BannerImageAdapter(list: ArrayList<String?>?) :
         // to it as given.
         Glide.with(holder!!.itemView)
             .load(data)
-            .apply(RequestOptions.bitmapTransform(p2.x_2()))
+            .apply(RequestOptions.bitmapTransform(CenterCrop()))
             .into(holder.imageView)
     }
 

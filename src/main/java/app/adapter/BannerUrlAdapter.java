@@ -10,13 +10,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarovik.tptp.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
-import a0.ContextColorHelper;
-import p5.BannerViewHolder;
-import p5.ButtonConfig;
-import v5.DensityUtil;
+import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
+
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeViewHolder;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Lists banner URLs as text plus image. The "DELETE" button config is built once in the
@@ -24,20 +29,20 @@ import v5.DensityUtil;
  */
 public final class BannerUrlAdapter extends RecyclerView.Adapter {
    public BannerItemClickCallback itemClickListener;
-   public final ButtonConfig itemConfig;
+   public final QMUISwipeAction itemConfig;
    public final Context context;
    public ArrayList<String> urls;
 
    public BannerUrlAdapter(Context context, ArrayList<String> urls) {
       this.context = context;
       this.urls = urls;
-      ButtonConfig.ButtonConfigBuilder builder = new ButtonConfig.ButtonConfigBuilder();
-      builder.text = "DELETE";
-      builder.margin = DensityUtil.dpToPx(context, 14);
-      builder.id = -1;
-      builder.textSize = DensityUtil.spToPx(context, 14);
-      builder.color = ContextColorHelper.getColor(context, R.color.colorRed_3);
-      this.itemConfig = new ButtonConfig(builder);
+      QMUISwipeAction.ActionBuilder builder = new QMUISwipeAction.ActionBuilder();
+      builder.text("DELETE");
+      builder.paddingStartEnd(QMUIDisplayHelper.dp2px(context, 14));
+      builder.textColor(Color.WHITE);
+      builder.textSize(QMUIDisplayHelper.sp2px(context, 14));
+      builder.backgroundColor(ContextCompat.getColor(context, R.color.colorRed_3));
+      this.itemConfig = builder.build();
    }
 
    /**
@@ -46,14 +51,14 @@ public final class BannerUrlAdapter extends RecyclerView.Adapter {
     */
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-      BannerViewHolder holder = (BannerViewHolder) viewHolder;
+      QMUISwipeViewHolder holder = (QMUISwipeViewHolder) viewHolder;
       if (this.urls != null && !this.urls.isEmpty()) {
          View itemView = holder.itemView;
          itemView.setOnLongClickListener(new BannerLongClickListener(this, position));
          itemView.setOnClickListener(new BannerClickListener(this, position));
          ((TextView) itemView.findViewById(R.id.banner_urls_item_text)).setText(this.urls.get(position));
-         com.bumptech.glide.n requestManager = com.bumptech.glide.c_2.c(this.context).f(this.context);
-         requestManager.p(this.urls.get(position)).E((ImageView) itemView.findViewById(R.id.banner_urls_item_image));
+         RequestManager requestManager = Glide.with(this.context);
+         requestManager.load(this.urls.get(position)).into((ImageView) itemView.findViewById(R.id.banner_urls_item_image));
       }
 
    }
@@ -64,8 +69,8 @@ public final class BannerUrlAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(this.context).inflate(R.layout.banner_urls_item, parent, false);
-      BannerViewHolder holder = new BannerViewHolder(view);
-      holder.setButtonConfig(this.itemConfig);
+      QMUISwipeViewHolder holder = new QMUISwipeViewHolder(view);
+      holder.addSwipeAction(this.itemConfig);
       return holder;
    }
 

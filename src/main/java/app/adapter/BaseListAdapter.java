@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import e8.ListUtils;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Subclasses supply the layout and the per-item binding. Callbacks must be set before holders are
@@ -18,10 +18,34 @@ import e8.ListUtils;
  */
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
    public List<T> items;
+   /** items under the name some listeners read (kept the same list). */
+   public List<T> data;
    public final LayoutInflater inflater;
    public final Context context;
    public BaseItemClickCallback clickCallback;
    public BaseItemLongClickCallback longClickCallback;
+
+   /** clickCallback under the setter name some screens use. */
+   public final void setClickCallback(BaseItemClickCallback callback) {
+      this.clickCallback = callback;
+   }
+
+   /** clickCallback / longClickCallback under the property names the key store screen uses. */
+   public final BaseItemClickCallback getItemClickCallback() {
+      return this.clickCallback;
+   }
+
+   public final void setItemClickCallback(BaseItemClickCallback callback) {
+      this.clickCallback = callback;
+   }
+
+   public final BaseItemLongClickCallback getItemLongClickCallback() {
+      return this.longClickCallback;
+   }
+
+   public final void setItemLongClickCallback(BaseItemLongClickCallback callback) {
+      this.longClickCallback = callback;
+   }
 
    public abstract void bindItem(ItemViewHolder holder, int position, T item);
 
@@ -33,8 +57,9 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     */
    public BaseListAdapter(Context context, List<? extends T> items) {
       this.context = context;
-      List converted = ListUtils.toList(items);
+      List converted = TypeIntrinsics.asMutableList(items);
       this.items = converted == null ? new ArrayList<>() : converted;
+      this.data = this.items;
       this.inflater = LayoutInflater.from(context);
    }
 
@@ -42,8 +67,9 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     * Replaces the whole list and redraws everything.
     */
    public final void setItems(List<? extends T> items) {
-      List converted = ListUtils.toList(items);
+      List converted = TypeIntrinsics.asMutableList(items);
       this.items = converted == null ? new ArrayList<>() : converted;
+      this.data = this.items;
       this.notifyDataSetChanged();
    }
 

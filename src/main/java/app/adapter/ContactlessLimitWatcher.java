@@ -3,7 +3,7 @@ package app.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import b0.AmountFormatter;
+import app.card.util.FormatUtils;
 import app.model2.DrlItemData;
 
 public final class ContactlessLimitWatcher implements TextWatcher {
@@ -34,7 +34,7 @@ public final class ContactlessLimitWatcher implements TextWatcher {
       if (empty) {
          value = null;
       } else {
-         value = AmountFormatter.parse(item.currencyDecimal, editable.toString());
+         value = FormatUtils.parseDecimalScaled(item.currencyDecimal, editable.toString());
       }
 
       item.contactlessLimit = value;

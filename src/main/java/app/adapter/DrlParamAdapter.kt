@@ -3,6 +3,7 @@ package app.adapter
 import android.content.Context
 import android.graphics.Color
 import android.text.InputFilter
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,32 +20,33 @@ import com.brarovik.tptp.ui.views.SwitchButton
 
 import app.listener.SwitchCheckListener
 import app.model2.DrlItemData
-import app.swipe.ButtonConfig
-import app.swipe.SwipeViewHolder
-import app.util.AmountFormatter
-import app.util.DensityUtil
+import app.card.util.FormatUtils
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction
+import com.qmuiteam.qmui.recyclerView.QMUISwipeViewHolder
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 /**
  * Binds each DrlItemData to an editable row with a swipe DELETE button. Each row's listeners and
  * filter are built from that row's item.
  */
-class DrlParamAdapter(context: FragmentActivity, items: List<DrlItemData?>?) :
+class DrlParamAdapter(context: FragmentActivity, items: MutableList<DrlItemData>?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val context: Context
-    private var items: List<DrlItemData?>? = null
-    private val deleteAction: ButtonConfig
+    @JvmField
+    var items: MutableList<DrlItemData>? = null
+    private val deleteAction: QMUISwipeAction
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View =
             LayoutInflater.from(context).inflate(R.layout.drl_param_item, parent, false)
-        val holder = SwipeViewHolder(view)
+        val holder = QMUISwipeViewHolder(view)
         // Every holder shares the single deleteAction config built in init.
-        holder.setButton(deleteAction)
+        holder.addSwipeAction(deleteAction)
         return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bvh = holder as SwipeViewHolder
+        val bvh = holder as QMUISwipeViewHolder
         // getItemCount returns 0 for a null or empty list, so binding only happens when items has
         // entries.
         if (items != null && !items!!.isEmpty()) {
@@ -64,6 +66,11 @@ class DrlParamAdapter(context: FragmentActivity, items: List<DrlItemData?>?) :
                 context, R.layout.support_simple_spinner_dropdown_item, items
             )
             spnZeroCheck.setAdapter(adapter)
+            // A recycled row still carries the watchers of the item it showed before; they go
+            // first, so the values set below are not written into that other item.
+            for (edit in arrayOf(editPid, editClimit, editCvmLimit, editFlrLimit)) {
+                (edit.tag as TextWatcher?)?.let { edit.removeTextChangedListener(it) }
+            }
             editPid.setText(item!!.programId)
             swcStatus.setChecked(item.statusCheck == 1)
             // All field values are set before this bind adds its listeners and filters. The
@@ -73,17 +80,17 @@ class DrlParamAdapter(context: FragmentActivity, items: List<DrlItemData?>?) :
             val curDecimal = item.currencyDecimal
             // A null limit clears the field. curDecimal sets how many minor digits AmountFormatter
             // shows.
-            editClimit.setText(if (ctlLimit != null) AmountFormatter.format(curDecimal, ctlLimit) else null)
+            editClimit.setText(if (ctlLimit != null) FormatUtils.formatScaled(curDecimal, ctlLimit) else null)
             val cvmLimit = item.contactlessCvmLimit
-            editCvmLimit.setText(if (cvmLimit != null) AmountFormatter.format(curDecimal, cvmLimit) else null)
+            editCvmLimit.setText(if (cvmLimit != null) FormatUtils.formatScaled(curDecimal, cvmLimit) else null)
             val floorLimit = item.contactlessFloorLimit
-            editFlrLimit.setText(if (floorLimit != null) AmountFormatter.format(curDecimal, floorLimit) else null)
-            editPid.addTextChangedListener(UpperCaseTextWatcher(item))
+            editFlrLimit.setText(if (floorLimit != null) FormatUtils.formatScaled(curDecimal, floorLimit) else null)
+            editPid.addTextChangedListener(UpperCaseTextWatcher(item).also { editPid.tag = it })
             swcStatus.setOnCheckedChangeListener(SwitchCheckListener(item))
             spnZeroCheck.setOnItemSelectedListener(SpinnerSelectionListener(item))
-            editClimit.addTextChangedListener(ParsedLongWatcherD(item))
-            editCvmLimit.addTextChangedListener(ParsedLongWatcherE(item))
-            editFlrLimit.addTextChangedListener(ParsedLongWatcherF(item))
+            editClimit.addTextChangedListener(ContactlessLimitWatcher(item).also { editClimit.tag = it })
+            editCvmLimit.addTextChangedListener(ContactlessCvmLimitWatcher(item).also { editCvmLimit.tag = it })
+            editFlrLimit.addTextChangedListener(ContactlessFloorLimitWatcher(item).also { editFlrLimit.tag = it })
             // One filter instance, built from this item, is shared by all three amount fields.
             val filter = DecimalInputFilter(item)
             editClimit.setFilters(arrayOf<InputFilter>(filter))
@@ -98,17 +105,17 @@ class DrlParamAdapter(context: FragmentActivity, items: List<DrlItemData?>?) :
     init {
         this.context = context
         this.items = items
-        val builder: ButtonConfig.ButtonConfigBuilder = ButtonConfig.ButtonConfigBuilder()
+        val builder: QMUISwipeAction.ActionBuilder = QMUISwipeAction.ActionBuilder()
         // The 14sp text size and 14dp padding are converted to pixels for the current device.
-        builder.text = "DELETE"
-        builder.textSize = DensityUtil.spToPx(context, 14)
-        builder.textColor = Color.WHITE
-        builder.backgroundColor =
+        builder.text("DELETE")
+        builder.textSize(QMUIDisplayHelper.sp2px(context, 14))
+        builder.textColor(Color.WHITE)
+        builder.backgroundColor(
             ContextCompat.getColor(
                 context,
                 R.color.colorRed_3
-            )
-        builder.textPadding = DensityUtil.dpToPx(context, 14)
-        deleteAction = ButtonConfig(builder)
+            ))
+        builder.paddingStartEnd(QMUIDisplayHelper.dp2px(context, 14))
+        deleteAction = builder.build()
     }
 }

@@ -9,7 +9,7 @@ import com.brarovik.tptp.R
 import app.card.util.Currencies
 import app.card.util.FlagResIds
 import app.payment.db.TransDetailInfo.DccCurrency
-import app.util.AmountFormatter
+import app.card.util.FormatUtils
 
 /**
  * Each row shows one DccCurrency. scale is formatted as the right-hand amount in toCurrency's
@@ -23,17 +23,21 @@ class MultiInfoAdapter(context: Context?, scale: Long) :
         return R.layout.act_select_multiinfo_item
     }
 
-    override fun bindView(holder: ItemViewHolder, pos: Int, item: Any) {
+    /** The DCC currency that is ticked. */
+    val selectedPair: DccCurrency?
+        get() = items[selectedPosition]
+
+    override fun bindItem(holder: ItemViewHolder, pos: Int, item: DccCurrency?) {
         val info: DccCurrency = item as DccCurrency
         // Both currency codes are numeric strings. Integer.parseInt throws NumberFormatException
         // on null or on non-digit text.
-        val sourceCurrency: Currencies.CurrencyDefination =
-            Currencies.Companion.findByNumericCode(Integer.parseInt(info.sourceCurrencyCode))
-        val toCurrency: Currencies.CurrencyDefination =
-            Currencies.Companion.findByNumericCode(Integer.parseInt(info.toCurrencyCode))
+        val sourceCurrency: Currencies.CurrencyInfo =
+            Currencies.findByNumericCode(Integer.parseInt(info.currencyCode))
+        val toCurrency: Currencies.CurrencyInfo =
+            Currencies.findByNumericCode(Integer.parseInt(info.oriCurrencyCode))
         // amount is formatted with the source currency's minorUnits, and fee below with
         // toCurrency's. Each value keeps its own currency's precision.
-        var text: String = sourceCurrency.alphaCode.toString() + " " + AmountFormatter.format(
+        var text: String = sourceCurrency.alphaCode.toString() + " " + FormatUtils.formatScaled(
             0x80000000.toInt() or sourceCurrency.minorUnits, info.amount.toLong()
         )
         holder.findTextView(R.id.multiinfo_item_amount)
@@ -44,7 +48,7 @@ class MultiInfoAdapter(context: Context?, scale: Long) :
             .toString() + " = " + info.rate + " " + sourceCurrency.alphaCode
         holder.findTextView(R.id.multiinfo_item_rate)
             .setText(text)
-        text = "Markup: " + toCurrency.alphaCode.toString() + " " + AmountFormatter.format(
+        text = "Markup: " + toCurrency.alphaCode.toString() + " " + FormatUtils.formatScaled(
             0x80000000.toInt() or toCurrency.minorUnits, info.fee.toLong()
         )
         holder.findTextView(R.id.multiinfo_item_fee)
@@ -52,8 +56,8 @@ class MultiInfoAdapter(context: Context?, scale: Long) :
         text = "Markup percentage: " + info.feePercent
         holder.findTextView(R.id.multiinfo_item_fee_percent).setText(text)
         // When info is null, this text view is left unchanged.
-        if (info.info != null) {
-            text = info.info as String
+        if (info.addInfo != null) {
+            text = info.addInfo as String
             holder.findTextView(R.id.multiinfo_item_info).setText(text)
         }
         val flagMap: Map<Int, Int> = FlagResIds.flagResIds
@@ -70,7 +74,7 @@ class MultiInfoAdapter(context: Context?, scale: Long) :
             holder.findImageView(R.id.multiinfo_item_image_left)
                 .setImageResource(flagResId)
         }
-        text = sourceCurrency.alphaCode.toString() + " " + AmountFormatter.format(
+        text = sourceCurrency.alphaCode.toString() + " " + FormatUtils.formatScaled(
             0x80000000.toInt() or sourceCurrency.minorUnits, info.amount.toLong()
         )
         holder.findTextView(R.id.multiinfo_item_amount_left)
@@ -85,7 +89,7 @@ class MultiInfoAdapter(context: Context?, scale: Long) :
                 .setImageResource(flagResId)
         }
         text =
-            toCurrency.alphaCode.toString() + " " + AmountFormatter.format(0x80000000.toInt() or toCurrency.minorUnits, scale)
+            toCurrency.alphaCode.toString() + " " + FormatUtils.formatScaled(0x80000000.toInt() or toCurrency.minorUnits, scale)
         holder.findTextView(R.id.multiinfo_item_amount_right)
             .setText(text)
         val check: CheckBox = holder.findView(R.id.multiinfo_item_check) as CheckBox

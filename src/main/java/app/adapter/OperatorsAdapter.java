@@ -14,40 +14,43 @@ import com.brarovik.tptp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import a0.ContextColorHelper;
-import p5.BannerViewHolder;
-import p5.ButtonConfig;
-import v5.DensityUtil;
+import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
+
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeViewHolder;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Keeps its own copy of the operator names and reuses BannerViewHolder with one shared "DEL"
  * button config.
  */
 public final class OperatorsAdapter extends RecyclerView.Adapter {
-   public final ButtonConfig itemConfig;
+   public final QMUISwipeAction itemConfig;
    public final ArrayList<String> data = new ArrayList<>();
 
    public OperatorsAdapter(Context context) {
-      ButtonConfig.ButtonConfigBuilder builder = new ButtonConfig.ButtonConfigBuilder();
-      builder.margin = DensityUtil.dpToPx(context, 14);
-      builder.id = -1;
-      builder.textSize = DensityUtil.spToPx(context, 14);
-      builder.text = "DEL";
-      builder.color = ContextColorHelper.getColor(context, R.color.colorRed_3);
-      this.itemConfig = new ButtonConfig(builder);
+      QMUISwipeAction.ActionBuilder builder = new QMUISwipeAction.ActionBuilder();
+      builder.paddingStartEnd(QMUIDisplayHelper.dp2px(context, 14));
+      builder.textColor(Color.WHITE);
+      builder.textSize(QMUIDisplayHelper.sp2px(context, 14));
+      builder.text("DEL");
+      builder.backgroundColor(ContextCompat.getColor(context, R.color.colorRed_3));
+      this.itemConfig = builder.build();
    }
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-      BannerViewHolder holder = (BannerViewHolder) viewHolder;
+      QMUISwipeViewHolder holder = (QMUISwipeViewHolder) viewHolder;
       ((AppCompatTextView) holder.itemView.findViewById(R.id.operaotrs_item_tv)).setText(this.data.get(position));
    }
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.operators_item, parent, false);
-      BannerViewHolder holder = new BannerViewHolder(view);
-      holder.setButtonConfig(this.itemConfig);
+      QMUISwipeViewHolder holder = new QMUISwipeViewHolder(view);
+      holder.addSwipeAction(this.itemConfig);
       return holder;
    }
 

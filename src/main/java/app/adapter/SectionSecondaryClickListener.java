@@ -2,14 +2,17 @@ package app.adapter;
 
 import android.view.View;
 
-import app.model2.SectionItemData;
+import com.qmuiteam.qmui.widget.section.QMUISection;
+
+import app.model2.SectionItem;
+import model.TransItem;
 
 public final class SectionSecondaryClickListener implements View.OnClickListener {
    public final int position;
-   public final com.qmuiteam.qmui.widget.section.b_2 section;
-   public final SectionAdapter adapter;
+   public final QMUISection<SectionItem, TransItem> section;
+   public final TransListAdapter adapter;
 
-   public SectionSecondaryClickListener(com.qmuiteam.qmui.widget.section.b_2 section, int position, SectionAdapter adapter, int extra) {
+   public SectionSecondaryClickListener(QMUISection<SectionItem, TransItem> section, int position, TransListAdapter adapter, int extra) {
       this.section = section;
       this.position = position;
       this.adapter = adapter;
@@ -21,10 +24,10 @@ public final class SectionSecondaryClickListener implements View.OnClickListener
     */
    @Override
    public final void onClick(View view) {
-      SectionItemData sectionItem = (SectionItemData) this.section.a(this.position);
-      SectionAdapter.OnSectionItemClickListener listener = this.adapter.secondaryClickListener;
+      TransItem sectionItem = this.section.getItemAt(this.position);
+      TransListAdapter.ItemClickListener listener = this.adapter.reversalClickListener;
       if (listener != null) {
-         listener.onSectionItemClick(sectionItem);
+         listener.onClick(sectionItem);
       }
 
    }

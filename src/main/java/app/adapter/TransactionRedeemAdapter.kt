@@ -5,14 +5,13 @@ import android.widget.CheckBox
 
 import com.brarovik.tptp.R
 
-import app.common.Pair2
 import app.model2.TokmobRedeemItem
 
 /**
  * type picks both the layout and the binding. TYPE_CONFIRM expects Pair2 items and any other value
  * expects TokmobRedeemItem. A mismatched item throws ClassCastException.
  */
-class TransactionRedeemAdapter(context: Context?, list: MutableList<Any?>?, type: Int) :
+class TransactionRedeemAdapter(context: Context?, list: List<Any?>?, type: Int) :
     BaseListAdapter<Any?>(context, list) {
     private val itemType: Int
     override fun getItemLayoutId(): Int {
@@ -25,12 +24,12 @@ class TransactionRedeemAdapter(context: Context?, list: MutableList<Any?>?, type
         return R.layout.tokmob_redeem_item
     }
 
-    override fun bindView(holder: ItemViewHolder, pos: Int, item: Any) {
+    override fun bindItem(holder: ItemViewHolder, pos: Int, item: Any?) {
         when (itemType) {
             TYPE_CONFIRM -> {
-                val data: Pair2? = item as Pair2
-                holder.findTextView(R.id.confirm_trans_key).setText(data!!.key)
-                holder.findTextView(R.id.confirm_trans_value).setText(data.value)
+                val data: Pair<*, *>? = item as Pair<*, *>
+                holder.findTextView(R.id.confirm_trans_key).setText(data!!.first as CharSequence?)
+                holder.findTextView(R.id.confirm_trans_value).setText(data.second as CharSequence?)
             }
             else -> {
                 val info: TokmobRedeemItem = item as TokmobRedeemItem
@@ -39,7 +38,7 @@ class TransactionRedeemAdapter(context: Context?, list: MutableList<Any?>?, type
                 val check: CheckBox = holder.findView(R.id.tokmob_item_cbox) as CheckBox
                 // The checkbox only mirrors info.isSelected. Nothing in this adapter writes the
                 // state back.
-                check.setChecked(info.isSelected)
+                check.setChecked(info.selected)
             }
         }
     }

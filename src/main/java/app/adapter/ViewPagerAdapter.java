@@ -7,8 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
-import o1.PagerAdapter;
-import t7.Unit;
+import androidx.viewpager.widget.PagerAdapter;
+
+import kotlin.Unit;
 
 public final class ViewPagerAdapter extends PagerAdapter {
    public final HashMap<Integer, View> views;

@@ -1,11 +1,11 @@
 package app.bottombar;
 
-import o4.e_2;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Adds start and end coordinates to e_2 and is Cloneable.
  */
-public final class BottomAppBarMotionState extends e_2 implements Cloneable {
+public final class BottomAppBarMotionState extends EdgeTreatment implements Cloneable {
     public float endX;
     public float endY;
     public float startX;

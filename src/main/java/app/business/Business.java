@@ -26,8 +26,6 @@ import app.payment.db.TokmobSaleTable;
 import app.payment.db.TransBase;
 import app.settlement.ConfigStore;
 
-import j9.e_2;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -61,7 +59,7 @@ public final class Business implements Constant {
         } else {
             // This runs even when save is false. A set value 69 becomes both download flags, and
             // the parameter download is chosen before the TMK download.
-            if (flow.values[69] == 1) {
+            if (flow.intValues[69] == 1) {
                 context.paramDownloadPending = true;
                 context.tmkDownloadPending = true;
                 flow.set(69, 0);
@@ -166,24 +164,24 @@ public final class Business implements Constant {
         // Codes of 100 and above, and events, get a handler from HandlerRegistry. Lower codes
         // reuse the current handler and are only reported to CupApi.
         if (actionCode >= 100 || isEvent) {
-            HandlerRegistry.Entry[] entries = HandlerRegistry.entries;
+            HandlerRegistry.HandlerEntry[] entries = HandlerRegistry.HANDLERS;
             search:
             for (int index = 0; index < 6; index++) {
-                HandlerRegistry.Entry entry = entries[index];
+                HandlerRegistry.HandlerEntry entry = entries[index];
                 for (int code : entry.codes) {
                     if (code == actionCode) {
                         // Handlers are created lazily and reused afterwards.
-                        if (entry.instance == null) {
+                        if (entry.handler == null) {
                             // If creation fails, instance stays null, currentAction becomes null
                             // and handleEvent ignores later events.
                             try {
-                                entry.instance = entry.handlerClass.newInstance();
+                                entry.handler = entry.handlerClass.newInstance();
                             } catch (Exception e) {
                                 Log.e("c", "Failed to create Action: ".concat(entry.handlerClass.getName()));
                                 e.printStackTrace();
                             }
                         }
-                        action = entry.instance;
+                        action = entry.handler;
                         if (action != null) {
                             action.stepCode = actionCode;
                         }
@@ -270,14 +268,14 @@ public final class Business implements Constant {
                             // A nonzero entry mode also makes later card insert and tap events
                             // (109520, 109521) do nothing.
                             trans.entryMode = -112;
-                            trans.pan = MsrService.getInstance().pan;
-                            app.currentTrans.track1 = MsrService.getInstance().track1;
-                            app.currentTrans.track2 = MsrService.getInstance().track2;
-                            app.currentTrans.track3 = MsrService.getInstance().track3;
+                            trans.pan = MsrService.getInstance().cardNumber;
+                            app.currentTrans.track1Data = MsrService.getInstance().track1Raw;
+                            app.currentTrans.track2Data = MsrService.getInstance().track2Raw;
+                            app.currentTrans.track3Data = MsrService.getInstance().track3Raw;
                             // Expiry date and service code are overwritten only when the reader
                             // supplied them.
                             if (MsrService.getInstance().expiryDate != null) {
-                                app.currentTrans.expiryDate = MsrService.getInstance().expiryDate;
+                                app.currentTrans.expiry = MsrService.getInstance().expiryDate;
                             }
                             if (MsrService.getInstance().serviceCode != null) {
                                 app.currentTrans.serviceCode = MsrService.getInstance().serviceCode;
@@ -402,7 +400,7 @@ public final class Business implements Constant {
             return;
         } else if (requestResult == 6) {
             // Value 3 of flow chooses reset state 1 or 2.
-            TransController.resetState(flow.values[3] == 1 ? 1 : 2);
+            TransController.resetState(flow.intValues[3] == 1 ? 1 : 2);
             return;
         } else if (requestResult == 9) {
             // Fallback data is cleared before going to step 7.
@@ -583,14 +581,7 @@ public final class Business implements Constant {
             }
             if (this.transType == 57) {
                 // Settlement is refused while transaction details are still stored.
-                e_2 statements = context.database.detailDao.f;
-                if (statements.h == null) {
-                    String sql = "SELECT COUNT(*) FROM \"" + statements.b + "\"";
-                    // The count statement is built on first use and kept in statements.h for later
-                    // calls.
-                    statements.h = statements.a.g(sql);
-                }
-                if (((SQLiteStatement) statements.h.i).simpleQueryForLong() > 0L) {
+                if (context.daoSession.getTransDetailDao().count() > 0L) {
                     errCode = EnumTransErrCode.SettleFirst.getCode();
                 }
             }
@@ -629,6 +620,15 @@ public final class Business implements Constant {
         }
     }
 
+    // doAction and directAction under the names the card and host steps call them by.
+    public final void runActionAt(int step) {
+        doAction(step);
+    }
+
+    public final void goToStep(int actionCode, boolean isEvent) {
+        directAction(actionCode, isEvent);
+    }
+
     public final int getTransType() {
         return transType;
     }
@@ -638,10 +638,12 @@ public final class Business implements Constant {
      * action bits choose between moving on, cancelling and finishing.
      */
     public final void jumpTo(int pos, int condition, int action) {
+        // Any one enabled condition that holds (1: pos below the sequence, 2: pos past its end,
+        // 4: not suspended) takes the fallback instead of running step pos.
         if ((condition & 255) != 0
-                && ((condition & 1) == 0 || pos < 0)
-                && ((condition & 2) == 0 || sequence.length <= pos)
-                && ((condition & 4) == 0 || !suspended)) {
+                && ((condition & 1) != 0 && pos < 0
+                || (condition & 2) != 0 && sequence.length <= pos
+                || (condition & 4) != 0 && !suspended)) {
             if ((action & 4096) != 0) {
                 nextAction();
             }
@@ -658,6 +660,11 @@ public final class Business implements Constant {
 
     public final void postCompletion() {
         handleEvent(null, 109510);
+    }
+
+    /** Runs the sequence already set (or the type's own) from its first step. */
+    public final void start() {
+        process();
     }
 
     public final void process() {

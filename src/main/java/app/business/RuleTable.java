@@ -31,4 +31,30 @@ public final class RuleTable implements BusinessConstant {
             new RuleEntry(8, new int[]{49}),
             new RuleEntry(3, new int[]{2}),
     };
+
+    /**
+     * The same tables in the shape EmvCardFlow reads them: an Entry per rule (transType = id, steps =
+     * codes); defaultSteps and preOnlineSteps are the empty ones.
+     */
+    public static final class Entry {
+        public final int transType;
+        public final int[] steps;
+
+        public Entry(RuleEntry rule) {
+            this.transType = rule.id;
+            this.steps = rule.codes;
+        }
+    }
+
+    public static final int[] defaultSteps = emptyCodes;
+    public static final Entry[] cardReadSteps = entriesOf(rules);
+    public static final Entry[] preOnlineSteps = entriesOf(emptyRules);
+
+    private static Entry[] entriesOf(RuleEntry[] rules) {
+        Entry[] entries = new Entry[rules.length];
+        for (int i = 0; i < rules.length; i++) {
+            entries[i] = new Entry(rules[i]);
+        }
+        return entries;
+    }
 }

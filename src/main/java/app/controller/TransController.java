@@ -35,6 +35,7 @@ import app.emv2.RequestSender;
 public final class TransController implements Constant, Handler.Callback {
     public static TransController instance;
     public static final TerminalApp terminalApp = TerminalApp.instance;
+    public static final TerminalApp context = terminalApp;
     //各个模块的handler
     public static ArrayList handlers;
     /**
@@ -141,6 +142,19 @@ public final class TransController implements Constant, Handler.Callback {
             currentState.start(transType);
         }
 
+    }
+
+    // sendToModule and init under the names PinpadService, PollTask and MessageRouter call.
+    public static final void dispatch(int code, int code2, int transId, Bundle bundle) {
+        sendToModule(code, code2, transId, bundle);
+    }
+
+    public static final void sendEvent(int groupId) {
+        sendToModule(groupId);
+    }
+
+    public static void initialize() {
+        init();
     }
 
     public static void dispatchMessage(final TransController tc, Message message) {

@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.arch.QMUIFragmentContainerProvider
  * Host of the app's screens: one container view in which the fragments replace each other on
  * the back stack. The back key and hardware keys go to the screen on top.
  */
-abstract class BaseActivity : AppCompatActivity(), QMUIFragmentContainerProvider {
+abstract class BaseActivity : AppCompatActivity(), QMUIFragmentContainerProvider, ui.BaseActivity {
 
     /** Id of the container view the screens are shown in. */
     abstract fun getContainerId(): Int
@@ -39,6 +39,11 @@ abstract class BaseActivity : AppCompatActivity(), QMUIFragmentContainerProvider
 
     /** The transaction is over: its screens are closed. */
     open fun finishToBackground() {
+        clearBackStack()
+    }
+
+    /** A transaction that could not start (AIDL request refused): its screens are closed. */
+    override fun resetTransUi() {
         clearBackStack()
     }
 

@@ -18,6 +18,6 @@ public final class AntiShakeTask implements Runnable {
         }
 
         Log.i("RequestCard", "anti shake finish");
-        EMVKernelInterface.emv_anti_shake_finish((TransactionHandler.state.cachedState == -1) ? 0 : 1);
+        EMVKernelInterface.emv_anti_shake_finish((TransactionHandler.terminal.cachedState == -1) ? 0 : 1);
     }
 }

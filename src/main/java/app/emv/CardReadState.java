@@ -28,7 +28,7 @@ public final class CardReadState extends TransactionHandler {
       state.currentTrans.readStep = 0;
       this.abortTransaction();
       state.currentTrans.icError = true;
-      state.setErrorCode(EnumTransErrCode.MoreCard.getCode());
+      state.setErrorCode2(EnumTransErrCode.MoreCard.getCode());
       return 5;
    }
 
@@ -81,7 +81,7 @@ public final class CardReadState extends TransactionHandler {
          if (listenTap) {
             state.currentTrans.readStep = 0;
             if (!state.hasFlag(1024)) {
-               state.ledController.resetLeds();
+               state.display.startPrompt();
                TransController.sendToModule(105030);
             }
          }
@@ -99,7 +99,7 @@ public final class CardReadState extends TransactionHandler {
 
    @Override
    public final int onMsrReadCompleted(int result) {
-      AppLog.logValue("msrReadCompleted: ", result, "RequestCard");
+      AppLog.log("msrReadCompleted: ", result, "RequestCard");
       int nextState = 4;
       if (result != 0) {
          this.resetStatus(false);
@@ -144,7 +144,7 @@ public final class CardReadState extends TransactionHandler {
       // With flag 256 set, a power-on failure ends the transaction. Otherwise the reader is reset
       // and icError keeps onReset from re-arming the tap listener.
       if (state.hasFlag(256)) {
-         state.setErrorCode(EnumTransErrCode.ReadIcError.getCode());
+         state.setErrorCode2(EnumTransErrCode.ReadIcError.getCode());
          return 5;
       } else {
          this.resetStatus(false);
@@ -160,7 +160,7 @@ public final class CardReadState extends TransactionHandler {
       this.notifyReadStep(true);
       EMVKernelInterface.emv_anti_shake_finish(1);
       this.notifyOnlineStep(true);
-      state.ledController.resetTargets();
+      state.display.stopPrompt();
       state.currentTrans.icError = false;
       // readStep 5 makes a later onReset abort the EMV flow instead of re-arming the listeners,
       // unless icError is set.
@@ -188,7 +188,7 @@ public final class CardReadState extends TransactionHandler {
    @Override
    public final int onCardTaped() {
       this.notifyReadStep(true);
-      state.ledController.resetLeds();
+      state.display.startPrompt();
       state.currentTrans.icError = false;
       state.currentTrans.readStep = 7;
       return 3;
@@ -201,14 +201,14 @@ public final class CardReadState extends TransactionHandler {
          TransController.sendToModule(105040);
       }
 
-      state.ledController.resetLeds();
+      state.display.startPrompt();
       state.currentTrans.icError = false;
       state.currentTrans.readStep = 7;
       // The kernel type and the callback's status and flags are stored on the transaction for
       // later steps.
       state.currentTrans.kernelType = (byte)EMVKernelInterface.emv_get_kernel_type();
       state.currentTrans.callbackType = emvStatus;
-      state.currentTrans.emvResult = emvFlags;
+      state.currentTrans.callbackCode = emvFlags;
       return 3;
    }
 }

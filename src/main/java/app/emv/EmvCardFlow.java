@@ -3,8 +3,6 @@ package app.emv;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.m_2;
-
 import com.brarovik.cup_lib.api.CupApi;
 import com.brarovik.cup_lib.api.EnumTransErrCode;
 import com.brarovik.cup_lib.preference.TptpBatchInfo;
@@ -20,9 +18,9 @@ import app.controller.TransController;
 import app.emv2.EmvFunction;
 import app.emv2.LedController;
 import app.payment.db.TransDetailInfo;
-import app.response.ByteIntUtil;
-import app.response.ParsedTag;
 import app.util.ByteArrayUtil;
+import resp.RespCode;
+import resp.RespCodeTable;
 import util.HexUtil;
 
 /**
@@ -51,14 +49,14 @@ public final class EmvCardFlow extends TransactionHandler {
             // the next card.
             if ((entryMode == 7 || entryMode == -104) && !kernelStarted) {
                 kernelStarted = true;
-                state.ledController.setLedState(1, (byte) 1);
+                state.readIndicator.start();
             }
             screen.runMode = 0;
             TransDetailInfo trans = state.currentTrans;
             // With type and code reset to -1, neither callback branch below matches them again on
             // a later call.
             trans.callbackType = -1;
-            trans.emvResult = -1;
+            trans.callbackCode = -1;
             int transType = trans.transType;
             // Only transaction types 101, 100 and 19 go straight online in the simple flow; every
             // other type returns 3.
@@ -79,7 +77,7 @@ public final class EmvCardFlow extends TransactionHandler {
                 if (trans.wentOnline && trans.onlineResult != 0) {
                     EmvFunction.storeCardData();
                     state.saveReversal((byte) 6);
-                    state.setErrorCode(EnumTransErrCode.GenAcError.getCode());
+                    state.setErrorCode2(EnumTransErrCode.GenAcError.getCode());
                     state.currentTrans.failedReason = EnumTransErrCode.TransDeclined.getMessage();
                     state.saveFailedTrans();
                     return 5;
@@ -87,7 +85,7 @@ public final class EmvCardFlow extends TransactionHandler {
             }
             TransDetailInfo trans = state.currentTrans;
             EnumTransErrCode error = null;
-            switch (trans.emvResult) {
+            switch (trans.callbackCode) {
                 // Any non-null error below is turned into result 5 after the switch.
                 case 1:
                 case 39:
@@ -96,7 +94,7 @@ public final class EmvCardFlow extends TransactionHandler {
                     trans.awaitingCard = true;
                     trans.kernelInitialized = false;
                     trans.callbackType = -1;
-                    trans.emvResult = -1;
+                    trans.callbackCode = -1;
                     TransactionHandler.playBeep();
                     TransactionHandler.abortTransaction();
                     result = 16;
@@ -188,7 +186,7 @@ public final class EmvCardFlow extends TransactionHandler {
                     error = EnumTransErrCode.TryOtherInterface;
                     break;
                 default:
-                    state.setErrorCode(EnumTransErrCode.TransDeclined.getCode());
+                    state.setErrorCode2(EnumTransErrCode.TransDeclined.getCode());
                     // Reads the application data first when the card number is still empty, so the
                     // failed record carries the card number.
                     if (TextUtils.isEmpty(state.currentTrans.pan)) {
@@ -199,7 +197,7 @@ public final class EmvCardFlow extends TransactionHandler {
                     break;
             }
             if (error != null) {
-                state.setErrorCode(error.getCode());
+                state.setErrorCode2(error.getCode());
                 result = 5;
             }
             // The failed record is written only when the transaction went online and flag 2 is
@@ -218,16 +216,16 @@ public final class EmvCardFlow extends TransactionHandler {
             EmvFunction.readCardInfo();
             TransDetailInfo trans = state.currentTrans;
             result = 3;
-            switch (trans.emvResult) {
+            switch (trans.callbackCode) {
                 case 1:
                     if (trans.entryMode == 7) {
                         LedController ledController = state.ledController;
                         synchronized (ledController) {
                             ledController.setLedState(2, (byte) 1);
-                            ledController.ledPauseDurationMs = 1500;
+                            ledController.pauseMillis = 1500;
                         }
                     }
-                    state.setErrorCode(0);
+                    state.setErrorCode2(0);
                     Log.i("MainApp", "offline success");
                     if (state.hasFlag(32)) {
                         Log.d("MainApp", "delete reversal");
@@ -238,7 +236,7 @@ public final class EmvCardFlow extends TransactionHandler {
                         state.saveTrans();
                         Log.d("MainApp", "save batch");
                         TptpBatchInfo.calcTrans(state.currentTrans);
-                        ByteArrayUtil.runShellSync();
+                        ByteArrayUtil.refreshBatch();
                     }
                     break;
                 case 2: {
@@ -250,14 +248,14 @@ public final class EmvCardFlow extends TransactionHandler {
                         // to 4 and nothing is saved; the switch is not re-entered, so the result
                         // stays 3.
                         if (extra == null || extra[0] != 32) {
-                            state.currentTrans.emvResult = 4;
+                            state.currentTrans.callbackCode = 4;
                             break;
                         }
                     }
                     if (TransactionHandler.redeemGems()) {
                         result = 4;
                     } else {
-                        state.onlineSuccess();
+                        state.saveOnlineSuccess();
                     }
                     break;
                 }
@@ -266,7 +264,7 @@ public final class EmvCardFlow extends TransactionHandler {
                         trans.responseCode = new byte[]{48, 53};
                         int errorCode = state.errorCode;
                         if (errorCode == 0) {
-                            state.setErrorCode(EnumTransErrCode.TransDeclined.getCode());
+                            state.setErrorCode2(EnumTransErrCode.TransDeclined.getCode());
                         } else if (errorCode == EnumTransErrCode.ConnectFailed.getCode()) {
                             state.deleteReversal();
                         }
@@ -280,7 +278,7 @@ public final class EmvCardFlow extends TransactionHandler {
                         // Refund-type declines (transType 101, 100 or 19) may still go through:
                         // PIN is asked once when parameter 122 is set. Without an online attempt,
                         // the flow moves on to action 14 instead of failing.
-                        if (!state.currentTrans.pinRequested && flow.isBitSet(1, 122)) {
+                        if (!state.currentTrans.pinRequested && flow.isParamSet(1, 122)) {
                             state.currentTrans.pinRequested = true;
                             screen.runMode = 3;
                             screen.directAction(7, false);
@@ -289,7 +287,7 @@ public final class EmvCardFlow extends TransactionHandler {
                         screen.runMode = 0;
                         TransDetailInfo current = state.currentTrans;
                         current.callbackType = -1;
-                        current.emvResult = -1;
+                        current.callbackCode = -1;
                         if (!current.wentOnline) {
                             Log.i("ProcessEMVCard", "refund decline, next procedure");
                             screen.directAction(14, false);
@@ -303,13 +301,13 @@ public final class EmvCardFlow extends TransactionHandler {
                         if (current.wentOnline && current.onlineResult == 1
                                 && state.errorCode != EnumTransErrCode.ConnectFailed.getCode()) {
                             state.currentTrans.responseCode = new byte[]{48, 53};
-                            state.setErrorCode(EnumTransErrCode.TransDeclined.getCode());
+                            state.setErrorCode2(EnumTransErrCode.TransDeclined.getCode());
                             int reversalType;
                             if (state.currentTrans.onlineResult == 1) {
                                 byte[] iccData = new byte[512];
                                 int[] tags = EmvFunction.reversalTags;
-                                TerminalApp app = EmvFunction.state;
-                                if (app.currentTrans.emvResult == 4) {
+                                TerminalApp app = EmvFunction.terminalApp;
+                                if (app.currentTrans.callbackCode == 4) {
                                     // Arrays.copyOf returns a new array of exactly 33 entries, so
                                     // the shared EmvFunction.reversalTags list is not modified.
                                     // The last two slots are then overwritten whatever the copy
@@ -319,7 +317,7 @@ public final class EmvCardFlow extends TransactionHandler {
                                     tags[tags.length - 1] = 40720;
                                 }
                                 int length = EMVKernelInterface.emv_get_tag_list_data(tags, tags.length, iccData, 512);
-                                app.currentTrans.setPayload(length, iccData);
+                                app.currentTrans.setIccData(length, iccData);
                                 reversalType = 6;
                             } else {
                                 EmvFunction.storeCardData();
@@ -335,7 +333,7 @@ public final class EmvCardFlow extends TransactionHandler {
                     if (Arrays.equals(state.currentTrans.responseCode, "001".getBytes())) {
                         state.currentTrans.failedReason = EnumTransErrCode.TransDeclined.getMessage();
                     } else {
-                        ParsedTag translatedByIssuer = ByteIntUtil.lookup(state.currentTrans.responseCode);
+                        RespCode translatedByIssuer = RespCodeTable.find(state.currentTrans.responseCode);
                         if (translatedByIssuer != null) {
                             state.currentTrans.failedReason = translatedByIssuer.getMessage();
                         } else if (state.errorCode == 0) {
@@ -347,7 +345,7 @@ public final class EmvCardFlow extends TransactionHandler {
                             String hexResponseField55 = state.currentTrans.hostText1;
                             if (!TextUtils.isEmpty(hexResponseField55)) {
                                 // Newlines are removed before parsing the field 55 hex.
-                                ParsedTag fromField55 = m_2.w(hexResponseField55.replace("\n", ""));
+                                RespCode fromField55 = RespCodeTable.findByHostText(hexResponseField55.replace("\n", ""));
                                 if (fromField55 != null) {
                                     state.currentTrans.failedReason = fromField55.getMessage();
                                 }
@@ -411,7 +409,7 @@ public final class EmvCardFlow extends TransactionHandler {
                         TransDetailInfo current = state.currentTrans;
                         current.entryMode = 0;
                         current.callbackType = -1;
-                        current.emvResult = -1;
+                        current.callbackCode = -1;
                         current.kernelInitialized = false;
                         EmvFunction.setTerminalParams();
                         state.signaturePending = true;
@@ -430,7 +428,7 @@ public final class EmvCardFlow extends TransactionHandler {
                             }
                         }
                         if (target >= 0) {
-                            screen.doAction(target);
+                            screen.runActionAt(target);
                         }
                     }
                     return;
@@ -472,7 +470,7 @@ public final class EmvCardFlow extends TransactionHandler {
         state.currentTrans.entryMode = 0;
         TransactionHandler.abortTransaction();
         state.currentTrans.awaitingCard = true;
-        state.setErrorCode(EnumTransErrCode.MoreCard.getCode());
+        state.setErrorCode2(EnumTransErrCode.MoreCard.getCode());
         return 5;
     }
 
@@ -517,7 +515,7 @@ public final class EmvCardFlow extends TransactionHandler {
         pinpadClosed = true;
         // The kernel is resumed here only for callback code 5, the one callback that
         // onEmvProcessCallback lets through while the pinpad is closed.
-        if (state.currentTrans.emvResult == 5) {
+        if (state.currentTrans.callbackCode == 5) {
             EMVKernelInterface.emv_process_next();
         }
     }
@@ -533,7 +531,7 @@ public final class EmvCardFlow extends TransactionHandler {
         // Type and code are stored before handling, because handleOutcome and handleKernelStep
         // read them from the current transaction.
         state.currentTrans.callbackType = type;
-        state.currentTrans.emvResult = result;
+        state.currentTrans.callbackCode = result;
         int outcome;
         // While the pinpad is closed, every callback except type 1 with code 5 is handed to module
         // 103010 instead of being processed. The type and code are still stored above, so
@@ -548,11 +546,11 @@ public final class EmvCardFlow extends TransactionHandler {
     }
 
     public final int handleKernelStep() {
-        byte event = state.currentTrans.emvResult;
+        byte event = state.currentTrans.callbackCode;
         byte entryMode = state.currentTrans.entryMode;
         if ((entryMode == 7 || entryMode == -104) && (event == 6 || event == 8) && !kernelStarted) {
             kernelStarted = true;
-            state.ledController.setLedState(1, (byte) 1);
+            state.readIndicator.start();
         }
         if (event != 12) {
             switch (event) {
@@ -575,7 +573,7 @@ public final class EmvCardFlow extends TransactionHandler {
                     String aid = len > 0 ? ByteArrayUtil.toHexString(len, temp) : "";
                     // With parameter 48 set, kernel 4 or an AMEX AID gets tag 40757 set and
                     // force-online turned off.
-                    if (flow.intValues[48] == 1 && (EMVKernelInterface.emv_get_kernel_id() == 4 || "AMEX".equals(CardIssuerLookup.getIssuerByAid(aid)))) {
+                    if (flow.params[48] == 1 && (EMVKernelInterface.emv_get_kernel_id() == 4 || "AMEX".equals(CardIssuerLookup.getIssuerByAid(aid)))) {
                         EMVKernelInterface.emv_set_tag_data(40757, new byte[]{34}, 1);
                         EMVKernelInterface.emv_set_force_online(0);
                     }
@@ -625,9 +623,9 @@ public final class EmvCardFlow extends TransactionHandler {
                             int transType = state.currentTrans.transType;
                             if (transType != 10084 && transType != 10085 && transType != 10082 && transType != 10083 && transType != 10081) {
                                 if (transType == 1 || transType == 10080) {
-                                    state.setErrorCode(EnumTransErrCode.InsufficientBalance.getCode());
+                                    state.setErrorCode2(EnumTransErrCode.InsufficientBalance.getCode());
                                 } else {
-                                    state.setErrorCode(EnumTransErrCode.NotSupport.getCode());
+                                    state.setErrorCode2(EnumTransErrCode.NotSupport.getCode());
                                 }
                                 screen.runMode = 0;
                                 return 5;
@@ -650,7 +648,7 @@ public final class EmvCardFlow extends TransactionHandler {
                                     && state.currentTrans.entryMode == 7
                                     && !state.currentTrans.aid.contains("A000000333010102")
                                     && !state.currentTrans.aid.contains("A000000333010103")
-                                    && state.currentTrans.transAmount < state.configStore.intValues[29]) {
+                                    && state.currentTrans.transAmount < state.config.params[29]) {
                                 needsPin = false;
                             } else {
                                 needsPin = true;
@@ -711,9 +709,9 @@ public final class EmvCardFlow extends TransactionHandler {
                         int transType = state.currentTrans.transType;
                         if (transType != 10084 && transType != 10085 && transType != 10082 && transType != 10083 && transType != 10081) {
                             if (transType == 1 || transType == 10080) {
-                                state.setErrorCode(EnumTransErrCode.InsufficientBalance.getCode());
+                                state.setErrorCode2(EnumTransErrCode.InsufficientBalance.getCode());
                             } else {
-                                state.setErrorCode(EnumTransErrCode.NotSupport.getCode());
+                                state.setErrorCode2(EnumTransErrCode.NotSupport.getCode());
                             }
                             screen.runMode = 0;
                             return 5;
@@ -727,7 +725,7 @@ public final class EmvCardFlow extends TransactionHandler {
                     // been done yet. The response code is cleared so the retry condition cannot
                     // fire a second time, and runMode 3 makes onReset re-enter handleOutcome after
                     // PIN entry.
-                    if (!state.currentTrans.pinRequested && flow.isBitSet(1, 122) || (Arrays.equals(state.currentTrans.responseCode, "065".getBytes()) && !state.pinRetryDone)) {
+                    if (!state.currentTrans.pinRequested && flow.isParamSet(1, 122) || (Arrays.equals(state.currentTrans.responseCode, "065".getBytes()) && !state.pinRetryDone)) {
                         state.currentTrans.responseCode = null;
                         state.currentTrans.pinRequested = true;
                         screen.runMode = 3;
@@ -783,21 +781,21 @@ public final class EmvCardFlow extends TransactionHandler {
         screen.phase |= tagBit;
         screen.runMode = 2;
         int transType = screen.transType;
-        int[] steps = RuleTable.emptyCodes;
+        int[] steps = RuleTable.defaultSteps;
         if (tagBit != 1) {
-            RuleTable.RuleEntry[] entries;
+            RuleTable.Entry[] entries;
             if (tagBit == 2) {
-                entries = RuleTable.rules;
+                entries = RuleTable.cardReadSteps;
             } else if (tagBit == 4) {
-                entries = RuleTable.emptyRules;
+                entries = RuleTable.preOnlineSteps;
             } else {
                 entries = null;
             }
             // The first entry whose transType matches wins. With no match, the default steps from
             // RuleTable are kept.
-            for (RuleTable.RuleEntry entry : entries) {
-                if (entry.id == transType) {
-                    steps = entry.codes;
+            for (RuleTable.Entry entry : entries) {
+                if (entry.transType == transType) {
+                    steps = entry.steps;
                     break;
                 }
             }

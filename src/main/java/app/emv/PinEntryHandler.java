@@ -16,8 +16,8 @@ public final class PinEntryHandler extends TransactionHandler {
     public void onReset() {
         // Sends 103030 instead of advancing only when option 34 is set and either option 32 is set
         // or transType is not 101. The field5 checks below must also pass.
-        if (flow.isBitSet(1, 34)) {
-            if (flow.isBitSet(1, 32) || state.transType != 101) {
+        if (flow.isOptionSet(1, 34)) {
+            if (flow.isOptionSet(1, 32) || state.transType != 101) {
                 TransBase currentTrans = state.currentTrans;
                 byte field5 = currentTrans.entryMode;
                 // field5 is a byte, so -112 here is 0x90.
@@ -38,7 +38,7 @@ public final class PinEntryHandler extends TransactionHandler {
             ret = 1;
         } else if (result == -65646) {
             ret = 5;
-            state.setErrorCode(EnumTransErrCode.PinTimeout.getCode());
+            state.setErrorCode2(EnumTransErrCode.PinTimeout.getCode());
         } else if (result == -3) {
             ret = 3;
             if (state.currentTrans.matchesFlag(true)) {
@@ -65,7 +65,7 @@ public final class PinEntryHandler extends TransactionHandler {
                     ret = 3;
                 } else if (this.stepCode == 37 && !Arrays.equals(currentTrans.pin2, currentTrans.pinInput)) {
                     // confirmation PIN differs from the new PIN
-                    state.setErrorCode(EnumTransErrCode.NewPinMismatch.getCode());
+                    state.setErrorCode2(EnumTransErrCode.NewPinMismatch.getCode());
                 } else {
                     ret = 3;
                 }
@@ -76,7 +76,7 @@ public final class PinEntryHandler extends TransactionHandler {
             state.currentTrans.pinVerified |= 1;
         } else {
             ret = 5;
-            state.setErrorCode(EnumTransErrCode.PinpadError.getCode());
+            state.setErrorCode2(EnumTransErrCode.PinpadError.getCode());
         }
         return ret;
     }

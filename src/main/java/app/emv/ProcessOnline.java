@@ -3,16 +3,14 @@ package app.emv;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.m_2;
-
 import app.controller.TransController;
 import app.util.ByteArrayUtil;
 import app.TerminalApp;
 import app.payment.db.TokmobQrTable;
 import app.payment.db.TransBase;
 import app.payment.db.TransDetailInfo;
-import app.response.ResponseCode;
-import app.response.ResponseCodes;
+import resp.RespCode;
+import resp.RespCodeTable;
 import util.HexUtil;
 
 import com.brarovik.cup_lib.api.CupApi;
@@ -63,7 +61,7 @@ public final class ProcessOnline extends TransactionHandler {
   }
 
   public final String statusPrefix() {
-    byte state = TransactionHandler.state.state;
+    byte state = terminal.state;
     if (state == 2)
       return "[Reversal] ";
     if (state == 8)
@@ -93,7 +91,7 @@ public final class ProcessOnline extends TransactionHandler {
    */
   public final boolean uploadNextOffline() {
     while (this.uploadIndex < this.uploadList.size()) {
-      TerminalApp term = TransactionHandler.state;
+      TerminalApp term = terminal;
       TransDetailInfo dst = term.currentTrans;
       TransBase src = (TransBase) this.uploadList.get(this.uploadIndex++);
       TransDetailQuery.copyFields(dst, src);
@@ -125,7 +123,7 @@ public final class ProcessOnline extends TransactionHandler {
       }
       found = (src.uploadBatchFlag == 0) && match;
       if (found) {
-        TerminalApp term = TransactionHandler.state;
+        TerminalApp term = terminal;
         TransDetailInfo dst = term.currentTrans;
         TransDetailQuery.copyFields(dst, src);
         term.currentTrans.originalTransType = term.currentTrans.transType;
@@ -151,7 +149,7 @@ public final class ProcessOnline extends TransactionHandler {
   public final void onReset() {
     Log.d("g", "ProcessOnline onCreate");
     this.processedFlags.clear();
-    TransDetailInfo trans = TransactionHandler.state.currentTrans;
+    TransDetailInfo trans = terminal.currentTrans;
     trans.offlineFlag = 0;
     trans.onlineAmount = trans.transAmount;
     trans.responseCode = new byte[]{48, 48, 49};
@@ -167,14 +165,14 @@ public final class ProcessOnline extends TransactionHandler {
    */
   @Override
   public final int onUpdateMasterKeyCompleted(int status) {
-    TerminalApp term = TransactionHandler.state;
+    TerminalApp term = terminal;
     term.initialized = false;
     int next;
     if (status == 0) {
       term.onlineSuccess();
       next = 3;
     } else {
-      term.setErrorCode(EnumTransErrCode.PinpadError.getCode());
+      term.setErrorCode2(EnumTransErrCode.PinpadError.getCode());
       next = 5;
     }
     return next;
@@ -186,7 +184,7 @@ public final class ProcessOnline extends TransactionHandler {
    */
   @Override
   public final int onUpdateWorkingKeyCompleted(int status) {
-    TerminalApp term = TransactionHandler.state;
+    TerminalApp term = terminal;
     term.initialized = false;
     int next;
     if (status == 0) {
@@ -196,8 +194,8 @@ public final class ProcessOnline extends TransactionHandler {
       int code = EnumTransErrCode.PinpadError.getCode();
       if (status == -4)
         code = EnumTransErrCode.KeyCheckError.getCode();
-      term.setErrorCode(code);
-      flow.setBit(1, 0, false);
+      term.setErrorCode2(code);
+      params.putValue(1, 0, false);
       next = 5;
     }
     return next;
@@ -214,11 +212,11 @@ public final class ProcessOnline extends TransactionHandler {
     // Every state other than 3 is entered after swapTransBuffers, so restoreTrans runs before the
     // error is reported.
     int code = EnumTransErrCode.Pack8583Error.getCode();
-    TerminalApp term = TransactionHandler.state;
+    TerminalApp term = terminal;
     term.initialized = false;
     if (term.state != 3)
-      term.restoreSavedState();
-    term.setErrorCode(code);
+      term.restoreTrans();
+    term.setErrorCode2(code);
     return 5;
   }
 
@@ -230,7 +228,7 @@ public final class ProcessOnline extends TransactionHandler {
   // connecting to the host failed
   @Override
   public final int onConnectHostError() {
-    TerminalApp term = TransactionHandler.state;
+    TerminalApp term = terminal;
     term.initialized = false;
     // Only state 3 goes through handleFailure (reversal, EMV result, QR handling); the other
     // states report ConnectFailed with step 5.
@@ -240,8 +238,8 @@ public final class ProcessOnline extends TransactionHandler {
     int code = EnumTransErrCode.ConnectFailed.getCode();
     term.initialized = false;
     if (term.state != 3)
-      term.restoreSavedState();
-    term.setErrorCode(code);
+      term.restoreTrans();
+    term.setErrorCode2(code);
     return 5;
   }
 
@@ -259,11 +257,11 @@ public final class ProcessOnline extends TransactionHandler {
   // unpacking the 8583 response failed
   @Override
   public final int onUnpack8583Error() {
-    TerminalApp term = TransactionHandler.state;
+    TerminalApp term = terminal;
     // In state 3 the failed transaction is saved with the unpack message unless flag 2 is set.
     if (term.state == 3 && !term.hasFlag(2)) {
       term.currentTrans.failedReason = EnumTransErrCode.getMessage(EnumTransErrCode.Unpack8583Error.getCode());
-      term.saveFailedTrans();
+      term.saveFailed();
     }
     return this.handleFailure(EnumTransErrCode.Unpack8583Error.getCode());
   }
@@ -271,7 +269,7 @@ public final class ProcessOnline extends TransactionHandler {
   // MAC check of the response failed
   @Override
   public final int onCheckMACError() {
-    TerminalApp term = TransactionHandler.state;
+    TerminalApp term = terminal;
     term.initialized = false;
     // With flag 32 in state 3, a reversal dated with the transaction date is saved before the
     // error is reported.
@@ -281,14 +279,14 @@ public final class ProcessOnline extends TransactionHandler {
       term.saveReversal((byte) -96);
     }
     if (term.state != 3)
-      term.restoreSavedState();
-    term.setErrorCode(EnumTransErrCode.MacCheckError.getCode());
+      term.restoreTrans();
+    term.setErrorCode2(EnumTransErrCode.MacCheckError.getCode());
     return 5;
   }
 
   // handles a failed exchange with the host
   public final int handleFailure(int code) {
-    TerminalApp term = TransactionHandler.state;
+    TerminalApp term = terminal;
     term.initialized = false;
 
     // A failed reversal is saved again with -104, or with 6 on an unpack error, and is sent again.
@@ -305,7 +303,7 @@ public final class ProcessOnline extends TransactionHandler {
     // original transaction comes back and the flow ends in state 3.
     if (term.state == 7) {
       if (++this.retryCount >= 3 && !this.uploadNextTrans()) {
-        term.restoreSavedState();
+        term.restoreTrans();
         term.state = 3;
         return 3;
       }
@@ -334,15 +332,15 @@ public final class ProcessOnline extends TransactionHandler {
       if (currentTrans.transType == 35) {
         CupApi.getInstance().promptToast("redeem:" + term.currentTrans.field10);
         term.tokmobSaleRepository.updatePayFlags(term.gemsBalance.invoiceNum, (byte) 3, null);
-        term.setErrorCode(code);
+        term.setErrorCode2(code);
         return 3;
       } else if (currentTrans.transType == 33) {
         CupApi.getInstance().promptToast("earn:" + term.currentTrans.field10);
-        term.setErrorCode(code);
+        term.setErrorCode2(code);
         return 3;
       } else if (currentTrans.transType == 37) {
         CupApi.getInstance().promptToast("coupon redeem:" + term.currentTrans.field10);
-        term.setErrorCode(code);
+        term.setErrorCode2(code);
         return 3;
       } else if (currentTrans.transType == 42) {
         // The QR record is updated only for a positive batchNo, and the flow then falls through to
@@ -356,7 +354,7 @@ public final class ProcessOnline extends TransactionHandler {
       } else if (currentTrans.transType == 44) {
         // ConnectFailed keeps its own code; any other error is reported as TokmobQrHttpErr.
         if (code != EnumTransErrCode.ConnectFailed.getCode())
-          term.setErrorCode(EnumTransErrCode.TokmobQrHttpErr.getCode());
+          term.setErrorCode2(EnumTransErrCode.TokmobQrHttpErr.getCode());
         return 3;
       }
 
@@ -371,7 +369,7 @@ public final class ProcessOnline extends TransactionHandler {
         term.saveReversal((byte) reversalFlag);
       }
 
-      term.setErrorCode(code);
+      term.setErrorCode2(code);
       int nextStep = 5;
       // With a nonzero runMode and field5 not -112, the kernel gets online result 0 with empty
       // data and the flow ends with step 3. Only the step-5 path restores the transaction.
@@ -380,7 +378,7 @@ public final class ProcessOnline extends TransactionHandler {
         nextStep = 3;
       }
       if (nextStep == 5 && term.state != 3)
-        term.restoreSavedState();
+        term.restoreTrans();
       return nextStep;
     }
 
@@ -396,7 +394,7 @@ public final class ProcessOnline extends TransactionHandler {
 
   // runs a pending reversal, offline upload or tokmob login before the flow ends
   public final int resumePending() {
-    TerminalApp term = TransactionHandler.state;
+    TerminalApp term = terminal;
 
     // Order: reversal (only if reversal.txt exists), then offline upload, then login. Each runs at
     // most once per run, and the first one started leaves the block.
@@ -406,7 +404,7 @@ public final class ProcessOnline extends TransactionHandler {
           && new File(term.filesDir, "reversal.txt").exists()) {
         this.processedFlags.add(Byte.valueOf((byte) 2));
         term.swapTransBuffers();
-        ByteArrayUtil.loadReversal(term.filesDir, term.currentTrans);
+        ByteArrayUtil.loadTrans(term.filesDir, term.currentTrans);
         term.state = 2;
         term.setTransType(term.currentTrans.transType);
         Log.i("g", "Process Reversal");
@@ -421,7 +419,7 @@ public final class ProcessOnline extends TransactionHandler {
               || term.transType == 22
               || term.transType == 23)) {
         this.processedFlags.add(Byte.valueOf((byte) 8));
-        TransDetailTableDao dao = term.transDetailQuery.dao;
+        TransDetailTableDao dao = term.transDetails.dao;
         QueryBuilder<TransBase> qb = dao.queryBuilder();
         WhereCondition cond = TransDetailTableDao.Properties.OfflineFlag.eq(1);
         WhereCondition[] none = new WhereCondition[0];
@@ -436,7 +434,7 @@ public final class ProcessOnline extends TransactionHandler {
         }
         // With no offline entries the state is left unchanged, because the break skips the reset
         // below.
-        term.restoreSavedState();
+        term.restoreTrans();
         break outer;
       }
 
@@ -467,7 +465,7 @@ public final class ProcessOnline extends TransactionHandler {
       // Nothing left to do: any pending state returns to 3 with the original transaction.
       if (term.state == 2 || term.state == 8 || term.state == 9) {
         term.state = 3;
-        term.restoreSavedState();
+        term.restoreTrans();
       }
     }
 
@@ -484,13 +482,13 @@ public final class ProcessOnline extends TransactionHandler {
     Log.i("g", "sendPackage");
     this.progressText = "Connecting data...";
     // Stays true while a package is in flight; the result handlers clear it on entry.
-    TransactionHandler.state.initialized = true;
+    terminal.initialized = true;
     TransController.sendToModule(107010);
   }
 
   // handles the host response according to the current state
   public final int processResponse() {
-    TerminalApp term = TransactionHandler.state;
+    TerminalApp term = terminal;
     term.initialized = false;
     int transType = term.transType;
     TransDetailInfo resp = term.currentTrans;
@@ -501,9 +499,9 @@ public final class ProcessOnline extends TransactionHandler {
     if (term.state == 2) {
       if (TerminalApp.isApproved(resp)) {
         int traceNo = resp.trace + 1;
-        flow.putInt(22, traceNo);
+        params.setValue(22, traceNo);
       }
-      term.deleteReversal();
+      term.clearReversal();
       return this.resumePending();
     } else if (term.state == 3) {
       if ((rtrans == 100) || (rtrans == 19)) {
@@ -595,7 +593,7 @@ public final class ProcessOnline extends TransactionHandler {
 
       // The host answered, so a reversal saved for flag 32 is no longer needed.
       if (term.hasFlag(32))
-        term.deleteReversal();
+        term.clearReversal();
       byte[] responseCode = term.currentTrans.responseCode;
       if (transType == 69 && Arrays.equals(resp.responseCode, "881".getBytes())) {
         resp.retryFlag = 1;
@@ -605,7 +603,7 @@ public final class ProcessOnline extends TransactionHandler {
       // "995" on type 21 uploads every record of the current shift and batch in state 7. With no
       // match, the flow falls through to the decline handling.
       if (transType == 21 && Arrays.equals(resp.responseCode, "995".getBytes())) {
-        TransDetailQuery query = term.transDetailQuery;
+        TransDetailQuery query = term.transDetails;
         int shiftNum = TptpBatchInfo.getShiftNum();
         int batchNum = TptpBatchInfo.getBatchNum();
         TransDetailTableDao dao = query.dao;
@@ -622,14 +620,14 @@ public final class ProcessOnline extends TransactionHandler {
             return 4;
           }
           term.state = 3;
-          term.restoreSavedState();
+          term.restoreTrans();
         }
       } else if (Arrays.equals(resp.responseCode, "065".getBytes())) {
         // "065" either sends the screen back to step 7 with runMode 3, or clears the card
         // selection and ends with 16.
         if (term.retryEnabled) {
           this.screen.runMode = 3;
-          this.screen.directAction(7, false);
+          this.screen.goToStep(7, false);
           return 4;
         }
         this.screen.runMode = 0;
@@ -639,7 +637,7 @@ public final class ProcessOnline extends TransactionHandler {
         current.selectResult = -1;
         current.selected = false;
         CupApi.getInstance().tryToggleTransState(null, 0, null, null);
-        abortTransaction();
+        clearTransaction();
         return 16;
       }
 
@@ -659,17 +657,17 @@ public final class ProcessOnline extends TransactionHandler {
       // The message comes from the response code. For AMEX a parseable host message, with newlines
       // removed, replaces it.
       if (!term.hasFlag(2)) {
-        if (ResponseCodes.lookup(responseCode) != null)
-          term.currentTrans.failedReason = ResponseCodes.lookup(responseCode).getMessage();
+        if (RespCodeTable.find(responseCode) != null)
+          term.currentTrans.failedReason = RespCodeTable.find(responseCode).getMessage();
         if ("AMEX".equals(CupApi.getInstance().getCardOrg())) {
           String hostMessage = term.currentTrans.hostText1;
           if (!TextUtils.isEmpty(hostMessage)) {
-            ResponseCode parsed = m_2.w(hostMessage.replace("\n", ""));
+            RespCode parsed = RespCodeTable.findByHostText(hostMessage.replace("\n", ""));
             if (parsed != null)
               term.currentTrans.failedReason = parsed.getMessage();
           }
         }
-        term.saveFailedTrans();
+        term.saveFailed();
       }
       return 3;
     } else if (term.state == 9) {
@@ -678,7 +676,7 @@ public final class ProcessOnline extends TransactionHandler {
       if (TerminalApp.isApproved(resp)) {
         // The record is looked up by the primary key in field2 and marked uploaded.
         if (rtrans == 140) {
-          TransDetailQuery query = term.transDetailQuery;
+          TransDetailQuery query = term.transDetails;
           long posReceiptNo = term.currentTrans.id;
           TransDetailTableDao dao = query.dao;
           Long key = posReceiptNo;
@@ -708,7 +706,7 @@ public final class ProcessOnline extends TransactionHandler {
       // restores the transaction.
       if (resp.transType == 141) {
         term.state = 3;
-        term.restoreSavedState();
+        term.restoreTrans();
         return 3;
       }
       term.currentTrans.reset();
@@ -738,7 +736,7 @@ public final class ProcessOnline extends TransactionHandler {
       }
     }
 
-    term.setErrorCode(EnumTransErrCode.UnknownError.getCode());
+    term.setErrorCode2(EnumTransErrCode.UnknownError.getCode());
     return 5;
   }
 

@@ -23,7 +23,11 @@ public class TransactionHandler implements Constant {
      * These are read from TerminalApp.instance when the class loads, so that instance must exist
      * before this class is first used.
      */
-    public static final ConfigStore flow = state.configStore;
+    public static final ConfigStore flow = state.setApiTransInfo;
+    // The names ProcessOnline, AntiShakeTask and Business read the two above by.
+    public static final TerminalApp terminal = state;
+    public static final TerminalApp context = state;
+    public static final ConfigStore params = flow;
 
     public Business screen;
 
@@ -64,7 +68,14 @@ public class TransactionHandler implements Constant {
         notifyReadStep(false);
         TransController.sendToModule(105040);
         notifyOnlineStep(false);
-        state.ledController.resetTargets();
+        state.displayHelper.clear();
+    }
+
+    /**
+     * abortTransaction, by the name ProcessOnline calls it.
+     */
+    public static void clearTransaction() {
+        abortTransaction();
     }
 
     public static void notifyOnlineStep(boolean recover) {

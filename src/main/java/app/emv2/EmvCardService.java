@@ -8,6 +8,7 @@ import app.TerminalApp;
 import app.controller.TransController;
 import app.card.util.FormatUtils;
 import app.util.ByteArrayUtil;
+import app.util.ByteIntUtil;
 import util.HexUtil;
 
 import com.brarovik.jni.EMVKernelInterface;
@@ -137,7 +138,7 @@ public final class EmvCardService extends PrinterBase implements Handler.Callbac
                 // sequence at 104 (2 bytes), DF33 value at 108 (8 bytes).
                 System.arraycopy(responseBuffer, 20, identifierBytes, 0, 10);
                 settings.currentTrans.setCardIdentifier(
-                    HexUtil.toAscii(
+                    HexUtil.hexToText(
                         FormatUtils.trimTrailingPadding(ByteArrayUtil.asciiHexEncode(identifierBytes))));
                 byte[] cardNumberLengthBytes = new byte[1];
                 cardNumberLengthBytes[0] = responseBuffer[30];
@@ -145,19 +146,19 @@ public final class EmvCardService extends PrinterBase implements Handler.Callbac
                 byte[] cardNumberBytes = new byte[19];
                 System.arraycopy(responseBuffer, 31, cardNumberBytes, 0, 19);
                 // j must not exceed the length of the converted string, or substring throws.
-                settings.currentTrans.setPan(
+                settings.currentTrans.setCardNumber(
                     HexUtil.bytesToString(cardNumberBytes).substring(0, j));
                 byte[] trackLengthBytes = new byte[2];
                 System.arraycopy(responseBuffer, 50, trackLengthBytes, 0, 2);
                 j = ByteArrayUtil.toInt(trackLengthBytes);
                 byte[] trackBytes = new byte[52];
                 System.arraycopy(responseBuffer, 52, trackBytes, 0, 52);
-                settings.currentTrans.setTrack2Data(
+                settings.currentTrans.setTrackData(
                     HexUtil.bytesToString(trackBytes).substring(0, j));
                 byte[] sequenceBytes = new byte[2];
                 System.arraycopy(responseBuffer, 104, sequenceBytes, 0, 2);
                 settings.currentTrans.setCardSequence(HexUtil.bytesToString(sequenceBytes));
-                settings.currentTrans.setEntryMode((byte) -106);
+                settings.currentTrans.setEntryType((byte) -106);
                 tlvData[13] = -33;
                 tlvData[14] = 51;
                 tlvData[15] = 8;
@@ -167,8 +168,8 @@ public final class EmvCardService extends PrinterBase implements Handler.Callbac
                 tlvData[26] = 7;
                 // DF34 takes the first 7 bytes of authData, so authData needs at least 7 bytes.
                 System.arraycopy(authData, 0, tlvData, 27, 7);
-                settings.currentTrans.setIccData(ByteArrayUtil.toHexString(tlvData.length, tlvData));
-                settings.currentTrans.setPayload(tlvData.length, tlvData);
+                settings.currentTrans.setTlvDataHex(ByteArrayUtil.encodeHex(tlvData.length, tlvData));
+                settings.currentTrans.setTlvData(tlvData.length, tlvData);
                 TransController.sendToModule(501030, 0);
                 // Leaves the switch so the -5 failure report below is not sent.
                 break;
@@ -212,7 +213,7 @@ public final class EmvCardService extends PrinterBase implements Handler.Callbac
               // Field 19 must hold at least 11 decimal digits: 3 for the prefix, 5 for the value
               // and 3 for the suffix. For example "00301000002" gives data {0x03, 0x03, 0xE8,
               // 0x02}.
-              String indexSpec = settings.configStore.getString(19);
+              String indexSpec = settings.setApiTransInfo.getField(19);
               byte prefix = (byte) Integer.parseInt(indexSpec.substring(0, 3));
               int value = Integer.parseInt(indexSpec.substring(3, 8));
               byte suffix = (byte) Integer.parseInt(indexSpec.substring(8, 11));
@@ -233,7 +234,7 @@ public final class EmvCardService extends PrinterBase implements Handler.Callbac
 
               byte[] countBytes = new byte[3];
               System.arraycopy(responseBuffer, 0, countBytes, 0, countBytes.length);
-              int entryCount = ByteArrayUtil.toInt(countBytes);
+              int entryCount = ByteIntUtil.toInt(countBytes);
               int n;
               for (n = 0; n < entryCount; n++) {
                 // each 24-byte entry starts after the 3-byte count
@@ -247,7 +248,7 @@ public final class EmvCardService extends PrinterBase implements Handler.Callbac
 
                 // Each 24-byte entry is a 4-byte index, a 16-byte key and a 4-byte check value.
                 if (sendReadCommand(offsetBytes[0], offsetBytes[1], (byte) 24)) {
-                  value = ByteArrayUtil.compareBytes(4, data, responseBuffer, 4);
+                  value = ByteArrayUtil.compare(4, data, responseBuffer, 4);
                   if (value == 0) {
                     Log.d("h", "checkedIndex ok");
                     byte[] keyData = new byte[16];

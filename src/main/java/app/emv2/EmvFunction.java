@@ -12,6 +12,7 @@ import app.TerminalApp;
 import app.card.util.Currencies;
 import app.card.util.FormatUtils;
 import app.card.util.TlvBuilder;
+import app.emv.TransactionHandler;
 import app.util.ByteArrayUtil;
 import app.payment.db.AidTable;
 import app.payment.db.CapkTable;
@@ -26,16 +27,28 @@ import java.util.Locale;
 
 public final class EmvFunction extends EMVKernelInterface {
     public static final TerminalApp state = TerminalApp.instance;
-    public static final ConfigStore display = state.configStore;
+    public static final ConfigStore display = state.setApiTransInfo;
 
     public static final int[] cardInfoTags = {};
-    public static final int[] reversalTags = {};
+    public static final int[] cardTags = {};
     public static final int[] scriptTags = {};
+    // The names other callers use: EmvCardFlow reads cardTags as reversalTags and state as
+    // terminalApp; CupApi beeps and aborts through EmvFunction.
+    public static final int[] reversalTags = cardTags;
+    public static final TerminalApp terminalApp = state;
+
+    public static void playBeep() {
+        TransactionHandler.playBeep();
+    }
+
+    public static void abortTransaction() {
+        TransactionHandler.abortTransaction();
+    }
 
     public static void readAppData() {
         int kernelId = emv_get_kernel_id();
         byte[] buffer = new byte[256];
-        AppLog.logValue("getEMVAppData, kernelId=", kernelId, "EMVFunction");
+        AppLog.logInt("getEMVAppData, kernelId=", kernelId, "EMVFunction");
         int length;
         if (state.currentTrans.kernelType == 2 && (kernelId == 3 || kernelId == 7)
                 && (length = emv_get_tag_data(0x9F5D, buffer, 256)) > 0) {
@@ -51,7 +64,7 @@ public final class EmvFunction extends EMVKernelInterface {
 
         length = emv_get_tag_data(0x5A, buffer, 256);
         if (length > 0) {
-            String pan = HexUtil.toAscii(FormatUtils.trimTrailingPadding(ByteArrayUtil.asciiHexEncodeLength(length, buffer)));
+            String pan = HexUtil.toAscii(FormatUtils.trimTrailingPadding(ByteArrayUtil.sliceBytes(length, buffer)));
             state.currentTrans.pan = pan;
         }
 
@@ -61,7 +74,7 @@ public final class EmvFunction extends EMVKernelInterface {
 
         length = emv_get_tag_data(0x57, buffer, 256);
         if (length > 0) {
-            state.currentTrans.track2Data = HexUtil.toAscii(FormatUtils.trimTrailingPadding(ByteArrayUtil.asciiHexEncodeLength(length, buffer)));
+            state.currentTrans.track2Data = HexUtil.bytesToString(FormatUtils.trimTrailingPadding(ByteArrayUtil.asciiHexEncodeLength(length, buffer)));
             state.currentTrans.pan = FormatUtils.extractTrackField(1, state.currentTrans.track2Data);
             state.currentTrans.expiry = FormatUtils.extractTrackField(0, state.currentTrans.track2Data);
         }
@@ -78,11 +91,11 @@ public final class EmvFunction extends EMVKernelInterface {
         }
 
         if ((length = emv_get_tag_data(0x9F42, buffer, 256)) > 0) {
-            state.currentTrans.appCurrencyCode = HexUtil.toHexString(buffer, length);
+            state.currentTrans.cardCurrency = HexUtil.toHexString(buffer, length);
         }
 
         if ((length = emv_get_tag_data(0x5F28, buffer, 256)) > 0) {
-            state.currentTrans.issuerCountryCode = HexUtil.toHexString(buffer, length);
+            state.currentTrans.issuerCountry = HexUtil.toHexString(buffer, length);
         }
 
         if ((length = emv_get_tag_data(0x5F20, buffer, 256)) > 0) {
@@ -132,18 +145,18 @@ public final class EmvFunction extends EMVKernelInterface {
 
             // 终端验证结果
             state.currentTrans.tvr = HexUtil.toHexString(buffer, length);
-            store.putString(18, HexUtil.toHexString(buffer, length));
+            store.put(18, HexUtil.toHexString(buffer, length));
         } else {
-            store.putString(18, "");
+            store.put(18, "");
         }
 
         // 交易状态信息 Transaction Status Information
         length = emv_get_tag_data(0x9B, buffer, 100);
         if (length > 0) {
             state.currentTrans.tsi = HexUtil.toHexString(buffer, length);
-            store.putString(17, HexUtil.toHexString(buffer, length));
+            store.put(17, HexUtil.toHexString(buffer, length));
         } else {
-            store.putString(17, "");
+            store.put(17, "");
         }
 
         if (TextUtils.isEmpty(state.currentTrans.aid)) {
@@ -283,7 +296,7 @@ public final class EmvFunction extends EMVKernelInterface {
                     ByteArrayUtil.putBytes(35, String.format(Locale.ENGLISH, "", limit).getBytes(), record);
                 }
 
-                Log.i("DRL getDataBuffer", ByteArrayUtil.toHexString(record));
+                Log.i("DRL getDataBuffer", ByteArrayUtil.bytesToDigits(record));
                 int oldLength = drlData.length;
                 drlData = Arrays.copyOf(drlData, oldLength + 41);
                 System.arraycopy(record, 0, drlData, oldLength, 41);
@@ -397,9 +410,9 @@ public final class EmvFunction extends EMVKernelInterface {
                 aidTable.priority = 0;
                 aidTable.enabled = 1;
                 aidTable.aid = aid;
-                ConfigStore config = TerminalApp.instance.configStore;
+                ConfigStore config = TerminalApp.instance.setApiTransInfo;
                 if (aid.startsWith("") || aid.startsWith("")) {
-                    String[] values = config.stringValues;
+                    String[] values = config.values;
                     aidTable.tacOnline = values[75];
                     aidTable.tacDenial = values[76];
                     aidTable.tacDefault = values[77];
@@ -408,15 +421,15 @@ public final class EmvFunction extends EMVKernelInterface {
                 byte[] extraTlv = null;
                 if (aid.startsWith("")) {
                     aidTable.cvmCapability = "0002";
-                    byte[] firstTlv = TlvBuilder.append((byte[]) null, HexUtil.hexToBytes(""), HexUtil.hexToBytes(config.stringValues[47]));
+                    byte[] firstTlv = TlvBuilder.append((byte[]) null, HexUtil.hexToBytes(""), HexUtil.hexToBytes(config.values[47]));
                     byte[] tag = HexUtil.hexToBytes("");
-                    String[] values = config.stringValues;
+                    String[] values = config.values;
                     extraTlv = TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(firstTlv, tag, HexUtil.hexToBytes(values[53])), HexUtil.hexToBytes(""), HexUtil.hexToBytes(values[52])), HexUtil.hexToBytes(""), HexUtil.hexToBytes(values[53])), HexUtil.hexToBytes(""), HexUtil.hexToBytes(values[52]));
                 } else if (aid.startsWith("")) {
                     aidTable.cvmCapability = "0002";
                 }
 
-                String extraValue = TerminalApp.instance.configStore.stringValues[46];
+                String extraValue = TerminalApp.instance.setApiTransInfo.values[46];
                 if (!TextUtils.isEmpty(extraValue)) {
                     extraTlv = TlvBuilder.append(extraTlv, HexUtil.hexToBytes(""), HexUtil.hexToBytes(extraValue));
                 }
@@ -674,22 +687,22 @@ public final class EmvFunction extends EMVKernelInterface {
 
     public static void setTerminalParams() {
         ConfigStore config = display;
-        String terminalCode = HexUtil.padLeft(4, config.stringValues[15]);
+        String terminalCode = HexUtil.padLeft(4, config.values[15]);
         String transCurrencyCode = state.currentTrans.currencyCode;
         boolean empty = TextUtils.isEmpty(transCurrencyCode);
-        String[] values = config.stringValues;
+        String[] values = config.values;
         String currencyCode;
         Currencies.CurrencyInfo currency;
         if (empty) {
             currencyCode = HexUtil.padLeft(4, values[16]);
-            currency = Currencies.getCurrencyByNumericCode(Integer.parseInt(values[16]));
+            currency = Currencies.findByNumericCode(Integer.parseInt(values[16]));
         } else {
-            currency = Currencies.getCurrencyByNumericCode(Integer.parseInt(transCurrencyCode));
+            currency = Currencies.findByNumericCode(Integer.parseInt(transCurrencyCode));
             currencyCode = HexUtil.padLeft(4, transCurrencyCode);
         }
 
         String currencyLimit;
-        if (state.configStore.isBitSet(1, 124)) {
+        if (state.setApiTransInfo.checkBit(1, 124)) {
             int numericCode = currency.numericCode;
             if (numericCode == 400) {
                 currencyLimit = String.format(Locale.ENGLISH, "", Long.parseLong(values[44]));
@@ -706,7 +719,7 @@ public final class EmvFunction extends EMVKernelInterface {
 
         byte[] currencyLimitBytes = HexUtil.hexToBytes(currencyLimit);
         byte[] tlv = TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append(TlvBuilder.append((byte[]) null, new byte[]{}, HexUtil.hexToBytes(currencyCode)), new byte[]{}, new byte[]{(byte) currency.minorUnits}), new byte[]{}, values[1].getBytes()), new byte[]{}, HexUtil.hexToBytes(terminalCode)), new byte[]{}, values[2].getBytes()), new byte[]{}, values[12].getBytes()), new byte[]{}, HexUtil.hexToBytes(values[13]));
-        int[] offsets = config.intValues;
+        int[] offsets = config.offsets;
         tlv = TlvBuilder.append(TlvBuilder.append(tlv, new byte[]{-97, 53}, new byte[]{(byte) offsets[10]}), new byte[]{}, HexUtil.hexToBytes(values[48]));
         if (!TextUtils.isEmpty(values[0])) {
             tlv = TlvBuilder.append(tlv, new byte[]{}, values[0].getBytes());
@@ -734,7 +747,7 @@ public final class EmvFunction extends EMVKernelInterface {
 
     public static void storeCardData() {
         byte[] buffer = new byte[512];
-        int length = emv_get_tag_list_data(reversalTags, 31, buffer, 512);
+        int length = emv_get_tag_list_data(cardTags, 31, buffer, 512);
         state.currentTrans.setPayload(length, buffer);
     }
 

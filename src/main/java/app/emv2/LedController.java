@@ -15,7 +15,7 @@ public final class LedController implements Constant {
   public static byte openState;
   public final byte[] ledStates = new byte[4];
   public final byte[] ledTargets = new byte[4];
-  public int ledPauseDurationMs = 0;
+  public int pauseMillis = 0;
 
   public LedController() {
     TransController.post(new LedRefreshTask());
@@ -32,7 +32,7 @@ public final class LedController implements Constant {
    * Sets indices 0 to maxIndex inclusive, with anything above 3 clamped to 3; a negative maxIndex
    * sets none.
    */
-  public void setLedState(int maxIndex, byte value) {
+  public void setStates(int maxIndex, byte value) {
     if (maxIndex >= 4) {
       maxIndex = 3;
     }
@@ -43,8 +43,41 @@ public final class LedController implements Constant {
   }
 
   public synchronized void resetLeds() {
-    setLedState(4, (byte) 0);
+    setStates(4, (byte) 0);
     ledStates[0] = 1;
+  }
+
+  // The names other callers use: setLedState/setLight = setStates, start = LEDs 0 and 1 on while a
+  // card is read, startPrompt = resetLeds, stopPrompt/clear = resetTargets, ResetTask = LedCloseTask.
+  public void setLedState(int maxIndex, byte value) {
+    setStates(maxIndex, value);
+  }
+
+  public void setLight(int maxIndex, byte value) {
+    setStates(maxIndex, value);
+  }
+
+  public synchronized void start() {
+    setStates(1, (byte) 1);
+  }
+
+  public void startPrompt() {
+    resetLeds();
+  }
+
+  public void stopPrompt() {
+    resetTargets();
+  }
+
+  public void clear() {
+    resetTargets();
+  }
+
+  public final class ResetTask implements Runnable {
+    @Override
+    public final void run() {
+      new LedCloseTask().run();
+    }
   }
 
   /**
@@ -59,7 +92,7 @@ public final class LedController implements Constant {
    * A card went into the contact slot: the contactless LEDs go off.
    */
   public synchronized void showContact() {
-    setLedState(3, (byte) 0);
+    setStates(3, (byte) 0);
   }
 
   public synchronized void resetTargets() {
@@ -67,7 +100,7 @@ public final class LedController implements Constant {
       ledTargets[i] = 1;
     }
     // Targets are marked on first, so the next pass issues turn_off for all four.
-    setLedState(4, (byte) 0);
+    setStates(4, (byte) 0);
   }
 
   public final class LedCloseTask implements Runnable {
@@ -119,9 +152,9 @@ public final class LedController implements Constant {
         try {
           if (modified) {
             Thread.sleep(200L);
-          } else if (ledPauseDurationMs > 0) {
+          } else if (pauseMillis > 0) {
             paused = true;
-            Thread.sleep(ledPauseDurationMs);
+            Thread.sleep(pauseMillis);
           } else {
             Thread.sleep(500L);
           }
@@ -129,8 +162,8 @@ public final class LedController implements Constant {
         } finally {
           // a timed pause ends by clearing the pause and the first LED states
           if (paused) {
-            ledPauseDurationMs = 0;
-            setLedState(2, (byte) 0);
+            pauseMillis = 0;
+            setStates(2, (byte) 0);
           }
         }
       }

@@ -16,11 +16,13 @@ import com.brarovik.cup_lib.model.Constant;
  */
 public class MessageRouter implements Constant, Runnable {
     public static final TerminalApp settings = TerminalApp.instance;
-    public static final ConfigStore config = settings.configStore;
+    public static final ConfigStore config = settings.setApiTransInfo;
+    // settings, by the name PrinterService reads it.
+    public static final TerminalApp app = settings;
     public static final TransController outbox;
 
     static {
-        TransController.init();
+        TransController.initialize();
         outbox = TransController.instance;
     }
 

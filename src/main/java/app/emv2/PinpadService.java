@@ -97,11 +97,11 @@ public final class PinpadService extends MessageRouter implements Handler.Callba
         String pan;
         // An empty PAN, or a low flag byte of 0x96, uses sixteen zeros as the PAN for the PIN
         // block.
-        if (TextUtils.isEmpty(pan = settings.currentTrans.getPan()) || (settings.currentTrans.getEntryMode() & 0xFF) == 0x96) {
+        if (TextUtils.isEmpty(pan = settings.currentTrans.getPan()) || (settings.currentTrans.getFlags() & 0xFF) == 0x96) {
             pan = "0000000000000000";
         }
         final byte[] pinBlock = new byte[8];
-        final long amount = settings.currentTrans.getTransAmount();
+        final long amount = settings.currentTrans.getAmount();
         final int pinIndex = config.getInt(14);
         final byte[] masterKey = HexUtil.decode(config.getString(35));
         final byte[] pinKey = HexUtil.decode(config.getString(21));
@@ -118,7 +118,7 @@ public final class PinpadService extends MessageRouter implements Handler.Callba
         PinPadInterface.setKey(0x2, pinIndex, 0, 1);
         // The amount line is only shown for positive amounts.
         if (amount > 0) {
-            final Currencies.CurrencyInfo cnyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(config.getString(16)));
+            final Currencies.CurrencyInfo cnyInfo = Currencies.findByNumericCode(Integer.parseInt(config.getString(16)));
             final byte[] text = String.format(Locale.ENGLISH, "%s %s", cnyInfo.getAlphaCode(), FormatUtils.formatScaled(-(Integer.MAX_VALUE - 1), amount)).getBytes();
             PinPadInterface.setText(0, text, text.length, 0);
         }
@@ -162,7 +162,7 @@ public final class PinpadService extends MessageRouter implements Handler.Callba
             default:
                 return;
         }
-        TransController.sendToModule(msgType, code, -1, result);
+        TransController.dispatch(msgType, code, -1, result);
     }
 
     /**
@@ -192,7 +192,7 @@ public final class PinpadService extends MessageRouter implements Handler.Callba
             final byte[] temp = new byte[data.length + ((data.length % 0x8 > 0) ? 0x8 - data.length % 0x8 : 0)];
             final int ret = PinPadInterface.encrypt(data, data.length, temp);
             if (ret >= 0) {
-                Log.i(TAG, "enc data:" + ByteArrayUtil.toHexString(ret, temp));
+                Log.i(TAG, "enc data:" + ByteArrayUtil.toHex(ret, temp));
                 // Trimmed to the length the pin pad reports.
                 return Arrays.copyOf(temp, ret);
             }
@@ -227,7 +227,7 @@ public final class PinpadService extends MessageRouter implements Handler.Callba
             // Mode 0x2 is used with key type 1 and mode 0 with key type 0.
             final int ret = PinPadInterface.calculateMac(data, data.length, keyType != 0 ? 0x2 : 0, tmp);
             if (ret >= 0) {
-                Log.i(TAG, "mac:" + ByteArrayUtil.toHexString(ret, tmp));
+                Log.i(TAG, "mac:" + ByteArrayUtil.toHex(ret, tmp));
                 return Arrays.copyOf(tmp, ret);
             }
             message = "calc error:" + ret;
@@ -350,7 +350,7 @@ public final class PinpadService extends MessageRouter implements Handler.Callba
                             }
                             // The first 8 bytes of in are encrypted and the result is then XORed
                             // with bytes 8 to 15, so in must be at least 16 bytes long.
-                            final byte[] in = ByteArrayUtil.toHexString(temp).getBytes();
+                            final byte[] in = ByteArrayUtil.toChars(temp).getBytes();
                             if (PinPadInterface.encrypt(in, 8, buffer) < 0) {
                                 break mac;
                             }
@@ -404,7 +404,7 @@ public final class PinpadService extends MessageRouter implements Handler.Callba
                     }
                     final Bundle data1 = new Bundle();
                     data1.putByteArray("aOutput", output);
-                    TransController.sendToModule(301050, 0, -1, data1);
+                    TransController.dispatch(301050, 0, -1, data1);
                     break;
                 }
                 case 103060:
@@ -424,7 +424,7 @@ public final class PinpadService extends MessageRouter implements Handler.Callba
                         TransController.sendToModule(301060, 0);
                     }
                     // Config is stored whether or not the master key update succeeded.
-                    config.setBit(0x1, 0, false);
+                    config.store(0x1, 0, false);
                     break;
             }
         }

@@ -13,7 +13,7 @@ public final class PollTask extends TimerTask {
     public final void run() {
         if (MessageRouter.settings.initialized) {
             MessageRouter.settings.updateCalendar();
-            TransController.sendToModule(801010);
+            TransController.sendEvent(801010);
         }
     }
 }

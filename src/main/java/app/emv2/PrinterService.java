@@ -60,7 +60,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      * Decodes the logo bitmap only to log its height and width.
      */
     public static void logLogoSize() {
-        Bitmap bitmap = BitmapFactory.decodeResource(TerminalApp.appContext.getResources(), R.drawable.print_logo_arab_bank_old);
+        Bitmap bitmap = BitmapFactory.decodeResource(TerminalApp.instance.getResources(), R.drawable.print_logo_arab_bank_old);
         Log.i("PrinterService", "bitmap,h:" + bitmap.getHeight() + ",w:" + bitmap.getWidth());
     }
 
@@ -72,7 +72,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      * or -5 when paper runs out.
      */
     public final int printAuditSettleReport(String specificBrand, boolean closeBatch, Long batchHistoryTime) {
-        final ArrayList<Long> ids = new ArrayList<>();
+        final List<Long> ids = new ArrayList<>();
         String batchHistoryTimeStr = String.valueOf(batchHistoryTime);
         Log.i("PrinterService", "printArabAuditSettleReport, isCloseBatch:" + closeBatch
                 + ",batchHistoryTime:" + batchHistoryTimeStr
@@ -113,8 +113,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
         newLine();
 
-        TerminalApp app = MessageRouter.settings;
-        TransDetailQuery cursor = app.transDetailQuery;
+        TerminalApp app = MessageRouter.app;
+        TransDetailQuery cursor = app.transQuery;
         // Loads the first record into app.currentTrans, and every later step reads through that
         // shared object. Each skip must advance the cursor itself; a continue without
         // moveToNextRecord would reread the same record forever.
@@ -167,15 +167,15 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         while (hasNext) {
             // getField8() must hold a numeric currency code. A non-numeric value throws
             // NumberFormatException, which printReport turns into -3.
-            currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getCurrencyCode()));
-            amount = app.currentTrans.getTransAmount();
+            currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getField8()));
+            amount = app.currentTrans.getAmount();
             tipAmount = app.currentTrans.getTipAmount();
 
             // With a foreign currency code, the record is totalled in that currency from
             // getField9(), less any positive foreign tip.
-            if (!TextUtils.isEmpty(app.currentTrans.getDccCurrency())) {
-                currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getDccCurrency()));
-                amount = app.currentTrans.getDccAmount();
+            if (!TextUtils.isEmpty(app.currentTrans.getForeignCurrencyCode())) {
+                currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getForeignCurrencyCode()));
+                amount = app.currentTrans.getField9();
                 if (app.currentTrans.getForeignTipAmount() > 0) {
                     amount = amount - app.currentTrans.getForeignTipAmount();
                 }
@@ -198,32 +198,32 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             // invoice, and void status is not consulted. Otherwise, records with void status 1 are
             // left out.
             if (null != batchHistory) {
-                if (!batchHistory.matches(cardBrand, trans.getInvoiceNum())) {
+                if (!batchHistory.matches(cardBrand, trans.getField10())) {
                     hasNext = cursor.moveToNextRecord(app.currentTrans);
                     continue;
                 }
-            } else if (trans.getVoidFlag() == 1) {
+            } else if (trans.getVoidStatus() == 1) {
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
             }
 
             // ids is collected before the error check. Failed records therefore also reach
             // markBatched when a new history is written.
-            ids.add(app.currentTrans.getId());
+            ids.add(app.currentTrans.getRecordId());
 
             // Failed records are neither totalled nor listed. Even so, the first record accepted,
             // failed or not, becomes firstInvoice.
-            if (app.currentTrans.getFailedFlag() > 0) {
+            if (app.currentTrans.getErrorCode() > 0) {
                 Log.i("PrinterService", "skip failed trans:" + app.currentTrans.getTransTime());
                 if (closeBatch && firstInvoice == null) {
-                    firstInvoice = app.currentTrans.getInvoiceNum();
+                    firstInvoice = app.currentTrans.getField10();
                 }
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
             }
 
             if (closeBatch && firstInvoice == null) {
-                firstInvoice = app.currentTrans.getInvoiceNum();
+                firstInvoice = app.currentTrans.getField10();
             }
 
             Log.i("PrinterService", "card:" + cardBrand);
@@ -258,7 +258,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     continue;
                 }
             } else if (transType == 19 || transType == 102) {
-                subType = app.currentTrans.getOldTransType();
+                subType = app.currentTrans.getSubType();
                 if (subType == 2) {
                     if (SetSingleParam.getTransSupported(167)) {
                         hasNext = cursor.moveToNextRecord(app.currentTrans);
@@ -305,7 +305,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                 String amountStr = amountTip.first;
                 String tipStr = amountTip.second;
                 printJustifiedPair(dateStr, timeStr);
-                printJustifiedPair(CupApi.getInstance().getNameByTransType(app.currentTrans.getTransType()), app.currentTrans.getTransactionId());
+                printJustifiedPair(CupApi.getInstance().getNameByTransType(app.currentTrans.getTransType()), app.currentTrans.getTransId());
                 printJustifiedPair(pan, cardBrand);
                 if (!TextUtils.isEmpty(tipStr)) {
                     printJustifiedPair("TIP:", tipStr);
@@ -315,7 +315,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     // Only the first six characters of the auth code are printed.
                     printJustifiedPair("AUTH CODE:", authCode.substring(0, 6));
                 }
-                printJustifiedPair(app.currentTrans.getInvoiceNum(), amountStr);
+                printJustifiedPair(app.currentTrans.getField10(), amountStr);
                 printDivider();
                 // Paper is queried after each listed record. Running out stops the scan with -5,
                 // but the totals below are still sent to the printer.
@@ -338,7 +338,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
         // lastInvoice is read from whatever record app.currentTrans holds once the loop has ended.
         // The brand, void and history filters above do not apply to it.
-        String lastInvoice = closeBatch ? app.currentTrans.getInvoiceNum() : null;
+        String lastInvoice = closeBatch ? app.currentTrans.getField10() : null;
 
         newLine();
         restoreFont();
@@ -362,7 +362,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             // The terminal currency from string param 16 is always added, so each brand prints at
             // least one block, with zeros when it had no activity. The TreeSet orders currencies
             // alphabetically by alpha code.
-            Currencies.CurrencyInfo iCurr = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.configStore.getStringParam(16)));
+            Currencies.CurrencyInfo iCurr = Currencies.findByNumericCode(Integer.parseInt(app.setApiTransInfo.getStringParam(16)));
             currencies.add(iCurr.getAlphaCode());
             if (totalsSales.get(brand) != null) {
                 currencies.addAll(totalsSales.get(brand).keySet());
@@ -385,7 +385,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
             boolean startLine = false;
             for (String currency : currencies) {
-                currencyInfo = Currencies.getCurrencyByAlphaCode(currency);
+                currencyInfo = Currencies.findByAlphaCode(currency);
                 // Each currency gets a fresh NumberFormat with its own minimum fraction digits. A
                 // three-digit currency prints 1.500 and a two-digit one 1.50, both with grouping,
                 // e.g. 1,234.50.
@@ -446,8 +446,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                         StringUtils.formatAmount(currencyInfo, new StringBuilder("-"), " ", numberFormat, sales_void_sum));
 
                 // Tip lines print only when int param 43 is 1 or param 9 is enabled.
-                if (app.configStore.getIntParam(43) == 1
-                        || app.configStore.isEnabledParam(9)) {
+                if (app.setApiTransInfo.getIntParam(43) == 1
+                        || app.setApiTransInfo.isEnabledParam(9)) {
                     printJustifiedPair(
                             String.format(Locale.ENGLISH, "TIP        %4s", tip_count),
                             StringUtils.formatAmount(currencyInfo, new StringBuilder(), " ", numberFormat, tip_sum));
@@ -478,7 +478,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         // Batch totals come from the sum* maps and cover every accepted brand, per currency. The
         // terminal currency is always present.
         TreeSet<String> currencies = new TreeSet<>(sumSales.keySet());
-        Currencies.CurrencyInfo iCurr = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.configStore.getStringParam(16)));
+        Currencies.CurrencyInfo iCurr = Currencies.findByNumericCode(Integer.parseInt(app.setApiTransInfo.getStringParam(16)));
         currencies.add(iCurr.getAlphaCode());
         currencies.addAll(sumSalesVoid.keySet());
         currencies.addAll(sumPreSales.keySet());
@@ -488,7 +488,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
         boolean startLine = false;
         for (String currency : currencies) {
-            currencyInfo = Currencies.getCurrencyByAlphaCode(currency);
+            currencyInfo = Currencies.findByAlphaCode(currency);
             NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
             numberFormat.setMinimumFractionDigits(currencyInfo.getMinorUnits());
             BigDecimal scale = BigDecimal.valueOf(10).pow(currencyInfo.getMinorUnits());
@@ -548,8 +548,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     String.format(Locale.ENGLISH, "VOID SALES %4s", sales_void_count),
                     StringUtils.formatAmount(currencyInfo, new StringBuilder("-"), " ", numberFormat, sales_void_sum));
 
-            if (app.configStore.getIntParam(43) == 1
-                    || app.configStore.isEnabledParam(9)) {
+            if (app.setApiTransInfo.getIntParam(43) == 1
+                    || app.setApiTransInfo.isEnabledParam(9)) {
                 printJustifiedPair(
                         String.format(Locale.ENGLISH, "TIP        %4s", tip_count),
                         StringUtils.formatAmount(currencyInfo, new StringBuilder(), " ", numberFormat, tip_sum));
@@ -577,7 +577,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         if (closeBatch) {
             setAlign(1);
             setBold(1);
-            BitmapFactory.decodeResource(TerminalApp.appContext.getResources(), R.drawable.print_settle_approved);
+            BitmapFactory.decodeResource(TerminalApp.instance.getResources(), R.drawable.print_settle_approved);
             newLine();
             if (batchHistory != null) {
                 printLine("DUPLICATED");
@@ -607,7 +607,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     firstInvoice, lastInvoice);
             batchHistory.setTimeStamp(ts.getTime());
             CloseBatchHistoryRepo.getInstance().addHistory(batchHistory);
-            app.transDetailQuery.markBatched(ids);
+            app.transQuery.markBatched(ids);
         }
 
         return ok;
@@ -635,8 +635,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                 "DATE:", new SimpleDateFormat("HH:mm:ss MMM dd,yyyy", Locale.ENGLISH).format(ts).toUpperCase());
         newLine();
 
-        TerminalApp app = MessageRouter.settings;
-        TransDetailQuery cursor = app.transDetailQuery;
+        TerminalApp app = MessageRouter.app;
+        TransDetailQuery cursor = app.transQuery;
         boolean hasNext = cursor.queryToRecord(app.currentTrans, true);
 
         // Without a brand, "Visa", "MasterCard" and "AMEX" always print, even with no records.
@@ -663,23 +663,23 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             String skipReason;
             // Failed records, and records that are neither type 2 nor subType 2, are only logged
             // and skipped.
-            if (app.currentTrans.getFailedFlag() > 0) {
+            if (app.currentTrans.getErrorCode() > 0) {
                 skipReason = "skip failed trans:" + app.currentTrans.getTransTime();
-            } else if (app.currentTrans.getTransType() == 2 || app.currentTrans.getOldTransType() == 2) {
+            } else if (app.currentTrans.getTransType() == 2 || app.currentTrans.getSubType() == 2) {
                 // A type 2 record is left out when its reverse flag is 1 or when queryByTransId
                 // finds a record for its trans id with filter {3}.
-                if (app.currentTrans.getTransType() == 2 && (app.currentTrans.getVoidFlag() == 1
-                        || app.transDetailQuery.loadByTransactionId(app.currentTrans.getTransactionId(), new TransBase(), new int[]{3}))) {
+                if (app.currentTrans.getTransType() == 2 && (app.currentTrans.getReverseFlag() == 1
+                        || app.transQuery.queryByTransId(app.currentTrans.getTransId(), new TransBase(), new int[]{3}))) {
                     Log.i("PrinterService", "skip reversed/completed pre-auth");
                     hasNext = cursor.moveToNextRecord(app.currentTrans);
                     continue;
                 }
 
-                Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getCurrencyCode()));
-                long amount = app.currentTrans.getTransAmount();
-                if (!TextUtils.isEmpty(app.currentTrans.getDccCurrency())) {
-                    currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getDccCurrency()));
-                    amount = app.currentTrans.getDccAmount();
+                Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getField8()));
+                long amount = app.currentTrans.getAmount();
+                if (!TextUtils.isEmpty(app.currentTrans.getForeignCurrencyCode())) {
+                    currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getForeignCurrencyCode()));
+                    amount = app.currentTrans.getField9();
                     if (app.currentTrans.getForeignTipAmount() > 0) {
                         amount = amount - app.currentTrans.getForeignTipAmount();
                     }
@@ -694,8 +694,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                 // counted and listed when its type is 2 and its brand fits.
                 if ((TextUtils.isEmpty(specificBrand) || cardBrand.equals(specificBrand)) && transType == 2) {
                     TransBase completion = new TransBase();
-                    if (!app.transDetailQuery.loadByTransactionId(app.currentTrans.getTransactionId(), completion, new int[]{3})
-                            || completion.getFailedFlag() == 1) {
+                    if (!app.transQuery.queryByTransId(app.currentTrans.getTransId(), completion, new int[]{3})
+                            || completion.getErrorCode() == 1) {
                         addBrandCountAmount(totalsPreAuth, cardBrand, currencyInfo.getAlphaCode(), amount);
                         addCountAmount(sumPreAuth, currencyInfo.getAlphaCode(), amount);
                         if (!brands.contains(cardBrand)) {
@@ -718,7 +718,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                         String amountStr = amountTip.first;
                         String tipStr = amountTip.second;
                         printJustifiedPair(dateStr, timeStr);
-                        printJustifiedPair(CupApi.getInstance().getNameByTransType(app.currentTrans.getTransType()), app.currentTrans.getTransactionId());
+                        printJustifiedPair(CupApi.getInstance().getNameByTransType(app.currentTrans.getTransType()), app.currentTrans.getTransId());
                         printJustifiedPair(pan, cardBrand);
                         if (!TextUtils.isEmpty(tipStr)) {
                             printJustifiedPair("TIP:", tipStr);
@@ -727,7 +727,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                         if (!TextUtils.isEmpty(authCode)) {
                             printJustifiedPair("AUTH CODE:", authCode.substring(0, 6));
                         }
-                        printJustifiedPair(app.currentTrans.getInvoiceNum(), amountStr);
+                        printJustifiedPair(app.currentTrans.getField10(), amountStr);
                         printDivider();
                         if (PrinterInterface.query() == 0) {
                             result = -5;
@@ -766,7 +766,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             HashMap<String, Pair<Integer, BigDecimal>> brandPreAuthOther = totalsPreAuthOther.get(brand);
 
             TreeSet<String> currencies = new TreeSet<>();
-            currencies.add(Currencies.getCurrencyByNumericCode(Integer.parseInt(app.configStore.getStringParam(16))).getAlphaCode());
+            currencies.add(Currencies.findByNumericCode(Integer.parseInt(app.setApiTransInfo.getStringParam(16))).getAlphaCode());
             if (brandPreAuth != null) {
                 currencies.addAll(brandPreAuth.keySet());
             }
@@ -776,7 +776,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
             boolean startLine = false;
             for (String currency : currencies) {
-                Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByAlphaCode(currency);
+                Currencies.CurrencyInfo currencyInfo = Currencies.findByAlphaCode(currency);
                 NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
                 numberFormat.setMinimumFractionDigits(currencyInfo.getMinorUnits());
                 BigDecimal scale = BigDecimal.valueOf(10).pow(currencyInfo.getMinorUnits());
@@ -816,12 +816,12 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         // currency is always included.
         if (TextUtils.isEmpty(specificBrand)) {
             TreeSet<String> currencies = new TreeSet<>(sumPreAuth.keySet());
-            currencies.add(Currencies.getCurrencyByNumericCode(Integer.parseInt(app.configStore.getStringParam(16))).getAlphaCode());
+            currencies.add(Currencies.findByNumericCode(Integer.parseInt(app.setApiTransInfo.getStringParam(16))).getAlphaCode());
             currencies.addAll(sumPreAuthOther.keySet());
 
             boolean startLine = false;
             for (String currency : currencies) {
-                Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByAlphaCode(currency);
+                Currencies.CurrencyInfo currencyInfo = Currencies.findByAlphaCode(currency);
                 NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
                 numberFormat.setMinimumFractionDigits(currencyInfo.getMinorUnits());
                 BigDecimal scale = BigDecimal.valueOf(10).pow(currencyInfo.getMinorUnits());
@@ -877,10 +877,10 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      * that case the closing style resets below are not sent.
      */
     public final int printTransReceipt() {
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
         int type = app.currentTrans.getTransType();
-        int subType = app.currentTrans.getOldTransType();
-        final boolean isFailed = app.currentTrans.getFailedFlag() > 0;
+        int subType = app.currentTrans.getSubType();
+        final boolean isFailed = app.currentTrans.getErrorCode() > 0;
         // When lineWidth equals normalWidth, sequence and trans id share one line, as do RRN and
         // auth code. Otherwise each gets its own line.
         final boolean is4w1r = lineWidth == normalWidth;
@@ -893,7 +893,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
         // The AMEX merchant id line appears only when getCardOrg() is exactly "AMEX".
         if (cardBrand.equals("AMEX")) {
-            printJustifiedPair("AMEX MID:", app.currentTrans.getAmexMid());
+            printJustifiedPair("AMEX MID:", app.currentTrans.getMerchantId());
         }
 
         printLine(cardBrand);
@@ -921,7 +921,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         String cardTypeStr;
         // Card type codes map to a one-letter tag after the masked PAN, and an unknown code prints
         // the PAN alone. Codes -104 and 7 both give "C".
-        final byte ct = app.currentTrans.getEntryMode();
+        final byte ct = app.currentTrans.getCardTypeCode();
         if (ct == -112) {
             cardTypeStr = "S";
         } else if (ct == -104) {
@@ -941,15 +941,15 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         // The label falls back from the card label, to the alt label, to the brand plus CREDIT or
         // DEBIT. With neither account type, the trailing space is trimmed when printed.
         String cardTypeName = app.currentTrans.getAccountType().equals("C") ? "CREDIT" : app.currentTrans.getAccountType().equals("D") ? "DEBIT" : "";
-        String label = !TextUtils.isEmpty(app.currentTrans.getAppLabel())
-                ? app.currentTrans.getAppLabel()
-                : !TextUtils.isEmpty(app.currentTrans.getAppName())
-                ? app.currentTrans.getAppName()
+        String label = !TextUtils.isEmpty(app.currentTrans.getCardLabel())
+                ? app.currentTrans.getCardLabel()
+                : !TextUtils.isEmpty(app.currentTrans.getCardAltLabel())
+                ? app.currentTrans.getCardAltLabel()
                 : cardBrand + " " + cardTypeName;
         printJustifiedPair(!TextUtils.isEmpty(app.currentTrans.getAid()) ? "AID: " + app.currentTrans.getAid() : "",
                 label.trim());
 
-        TextUtils.isEmpty(app.currentTrans.getHostText2());
+        TextUtils.isEmpty(app.currentTrans.getExtraField());
 
         toggleSize(true);
         printLine(app.currentTrans.getTransTypeInfo().getName());
@@ -958,15 +958,15 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         if (is4w1r) {
             // %03d pads each number to three digits, so batch 1, shift 2 and trace 45 give
             // 001002045. A value above 999 widens its part.
-            printJustifiedPair("SEQUENCE: " + String.format(Locale.ENGLISH, "%03d%03d%03d", app.currentTrans.getBatchNum(),
-                    app.currentTrans.getShiftNum(),
-                    app.currentTrans.getTrace()), "TRAN ID: " + app.currentTrans.getTransactionId());
+            printJustifiedPair("SEQUENCE: " + String.format(Locale.ENGLISH, "%03d%03d%03d", app.currentTrans.getBatchNumber(),
+                    app.currentTrans.getShiftNumber(),
+                    app.currentTrans.getTraceNumber()), "TRAN ID: " + app.currentTrans.getTransId());
         } else {
-            printJustifiedPair("SEQUENCE:", String.format(Locale.ENGLISH, "%03d%03d%03d", app.currentTrans.getBatchNum(),
-                    app.currentTrans.getShiftNum(),
-                    app.currentTrans.getTrace()));
+            printJustifiedPair("SEQUENCE:", String.format(Locale.ENGLISH, "%03d%03d%03d", app.currentTrans.getBatchNumber(),
+                    app.currentTrans.getShiftNumber(),
+                    app.currentTrans.getTraceNumber()));
 
-            printJustifiedPair("TRAN ID:", app.currentTrans.getTransactionId());
+            printJustifiedPair("TRAN ID:", app.currentTrans.getTransId());
         }
 
         try {
@@ -992,14 +992,14 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                 printJustifiedPair("AUTH CODE:", TextUtils.isEmpty(authCode) ? "" : authCode.substring(0, 6));
             }
         }
-        printJustifiedPair("INVOICE:", app.currentTrans.getInvoiceNum());
+        printJustifiedPair("INVOICE:", app.currentTrans.getField10());
 
         if (app.currentTrans.getTransType() == 3) {
-            printJustifiedPair("PRE-AUTH TRAN ID:", app.currentTrans.getOldTransactionId());
+            printJustifiedPair("PRE-AUTH TRAN ID:", app.currentTrans.getPreAuthTranId());
         }
 
-        if (!TextUtils.isEmpty(app.currentTrans.getHostText2()) && !TextUtils.isEmpty(app.currentTrans.getHostText3())) {
-            printJustifiedPair(app.currentTrans.getHostText2(), app.currentTrans.getHostText3());
+        if (!TextUtils.isEmpty(app.currentTrans.getExtraLabel()) && !TextUtils.isEmpty(app.currentTrans.getExtraValue())) {
+            printJustifiedPair(app.currentTrans.getExtraLabel(), app.currentTrans.getExtraValue());
         }
 
         newLine();
@@ -1007,17 +1007,17 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         // A subtotal line before the total. Type 9 shows the full amount; type 1 with a tip shows
         // the amount less the tip, so 1050 minus 50 at two digits prints 10.00.
         if (app.currentTrans.getTransType() == 9) {
-            printJustifiedPair("AMOUNT", currency + " " + FormatUtils.formatScaledGrouped(currencyDigits, app.currentTrans.getTransAmount(), true));
+            printJustifiedPair("AMOUNT", currency + " " + FormatUtils.formatScaledGrouped(currencyDigits, app.currentTrans.getAmount(), true));
         } else if (app.currentTrans.getTransType() == 1 && app.currentTrans.getTipAmount() > 0) {
-            printJustifiedPair("AMOUNT", currency + " " + FormatUtils.formatScaledGrouped(currencyDigits, app.currentTrans.getTransAmount() - app.currentTrans.getTipAmount(), true));
+            printJustifiedPair("AMOUNT", currency + " " + FormatUtils.formatScaledGrouped(currencyDigits, app.currentTrans.getAmount() - app.currentTrans.getTipAmount(), true));
         }
 
         // The tip uses the foreign currency's code and minor units when a foreign code is set.
         // Types 102 and 19 print it negative.
         if (!isFailed && app.currentTrans.getTipAmount() > 0) {
             String amt;
-            if (!TextUtils.isEmpty(app.currentTrans.getDccCurrency())) {
-                final Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getDccCurrency()));
+            if (!TextUtils.isEmpty(app.currentTrans.getForeignCurrencyCode())) {
+                final Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getForeignCurrencyCode()));
                 amt = currencyInfo.getAlphaCode() + " " + FormatUtils.formatScaledGrouped(currencyInfo.getMinorUnits(), app.currentTrans.getTipAmount(), true);
             } else {
                 amt = currency + " " + FormatUtils.formatScaledGrouped(currencyDigits, app.currentTrans.getTipAmount(), true);
@@ -1036,7 +1036,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         if (app.currentTrans.getIssuerFee() != 0 && app.currentTrans.getTransType() != 102 && !isFailed) {
             // The issuer fee takes its currency and minor units from getIssuerCurrencyCode(), not
             // from the receipt currency.
-            final Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getIssuerFeeCurrency()));
+            final Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getIssuerCurrencyCode()));
 
             String name = app.currentTrans.getIssuerFee() < 0 ? "ISSUER BONUS" : "ISSUER FEE";
             printJustifiedPair(name, currencyInfo.getAlphaCode() + " "
@@ -1056,17 +1056,17 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     && subType != 11
                     && subType != 10
                     && subType != 20) {
-                if (!TextUtils.isEmpty(app.currentTrans.getDccCurrency())) {
-                    long amt = app.currentTrans.getDccAmount();
+                if (!TextUtils.isEmpty(app.currentTrans.getForeignCurrencyCode())) {
+                    long amt = app.currentTrans.getField9();
                     amt = app.currentTrans.getForeignTipAmount() > 0 ? amt - app.currentTrans.getForeignTipAmount() : amt;
-                    Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getDccCurrency()));
+                    Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getForeignCurrencyCode()));
                     total = currencyInfo.getAlphaCode() + " " + FormatUtils.formatScaledGrouped(currencyInfo.getMinorUnits(), amt, true);
                 } else {
-                    long amt = app.currentTrans.getTransAmount();
+                    long amt = app.currentTrans.getAmount();
                     total = currency + " " + FormatUtils.formatScaledGrouped(currencyDigits, amt, true);
                 }
             } else {
-                long amt = app.currentTrans.getDccAmount();
+                long amt = app.currentTrans.getOriginalAmount();
                 amt = type == 102 ? app.currentTrans.getTipAmount() : amt;
                 total = currency + " " + FormatUtils.formatScaledGrouped(currencyDigits, amt, true);
             }
@@ -1084,15 +1084,15 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         int tipLineClip = 0;
         // The ADD TIP block prints for successful type 1 receipts with no tip when int param 45 is
         // 1. tipLineClip then stops the second signature area further down.
-        if (!isFailed && app.currentTrans.getTipAmount() <= 0 && app.configStore.getIntParam(45) == 1 && app.currentTrans.getTransType() == 1) {
+        if (!isFailed && app.currentTrans.getTipAmount() <= 0 && app.setApiTransInfo.getIntParam(45) == 1 && app.currentTrans.getTransType() == 1) {
             printJustifiedPair("ADD TIP:", "__________");
             newLine();
             printJustifiedPair("SIGNATURE:", "__________");
             tipLineClip = 1;
         }
 
-        if (!TextUtils.isEmpty(app.currentTrans.getTc())) {
-            printLine("TC: " + app.currentTrans.getTc());
+        if (!TextUtils.isEmpty(app.currentTrans.getTcCode())) {
+            printLine("TC: " + app.currentTrans.getTcCode());
         }
 
         if (isFailed) {
@@ -1102,28 +1102,28 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
         setAlign(0);
         setBold(0);
-        if (!TextUtils.isEmpty(app.currentTrans.getHostText1())) {
-            printLine(app.currentTrans.getHostText1());
+        if (!TextUtils.isEmpty(app.currentTrans.getTerminalMessage())) {
+            printLine(app.currentTrans.getTerminalMessage());
         }
 
         setAlign(2);
         // Bit 1 of the verification flags selects PIN VERIFIED.
-        printLine((app.currentTrans.getPinVerified() & 1) == 1 ? "PIN VERIFIED" : "NO VERIFICATION");
+        printLine((app.currentTrans.getVerificationFlags() & 1) == 1 ? "PIN VERIFIED" : "NO VERIFICATION");
 
         // For a foreign code, this block shows the rate from that currency to the receipt currency
         // and repeats the full amount in the receipt currency.
-        if (!TextUtils.isEmpty(app.currentTrans.getDccCurrency()) && !isFailed) {
+        if (!TextUtils.isEmpty(app.currentTrans.getForeignCurrencyCode()) && !isFailed) {
             newLine();
-            final Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getDccCurrency()));
+            final Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getForeignCurrencyCode()));
 
             toggleSize(true);
             setAlign(0);
             setBold(1);
             printLine("EXCHANGE RATE:");
-            printLine("1 " + currencyInfo.getAlphaCode() + " = " + app.currentTrans.getDccRate() + " " + currency);
+            printLine("1 " + currencyInfo.getAlphaCode() + " = " + app.currentTrans.getExchangeRate() + " " + currency);
             printLine("TRANSACTION CURRENCY: " + currency);
-            printLine("MARK UP      " + app.currentTrans.getDccFeePercent());
-            printLine("TOTAL        " + currency + " " + FormatUtils.formatScaledGrouped(currencyDigits, app.currentTrans.getTransAmount(), true));
+            printLine("MARK UP      " + app.currentTrans.getMarkUp());
+            printLine("TOTAL        " + currency + " " + FormatUtils.formatScaledGrouped(currencyDigits, app.currentTrans.getAmount(), true));
             printLine("THIS CURRENCY CONVERSION SERVICE IS PROVIDED BY THE ABOVE MERCHANT."
                     + " I HAVE BEEN OFFERED THE CHOICE TO PAY IN " + currency);
             toggleSize(false);
@@ -1142,9 +1142,9 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             printLine("DUPLICATED");
         }
 
-        if (app.pendingCount == 0) {
+        if (app.pendingFlags == 0) {
             printLine("MERCHANT COPY");
-        } else if (app.pendingCount == 1) {
+        } else if (app.pendingFlags == 1) {
             printLine("CUSTOMER COPY");
         }
         setBold(0);
@@ -1153,7 +1153,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         // The signature area prints on the merchant copy when bit 2 of the verification flags is
         // set or the card type code is -112. It is left out when the ADD TIP block already printed
         // one.
-        if (app.pendingCount == 0 && ((app.currentTrans.getPinVerified() & 2) == 2 || app.currentTrans.getEntryMode() == -112) && tipLineClip == 0) {
+        if (app.pendingFlags == 0 && ((app.currentTrans.getVerificationFlags() & 2) == 2 || app.currentTrans.getCardTypeCode() == -112) && tipLineClip == 0) {
             setAlign(0);
             printLine(" SIGNATURE:");
 
@@ -1185,7 +1185,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      * records batched. Returns 3, or -5 on a paper fault.
      */
     public final int printTotals(boolean closeBatch, Long batchHistoryTime, String specificBrand, String excludeBrand) {
-        final ArrayList<Long> ids = new ArrayList<>();
+        final List<Long> ids = new ArrayList<>();
         String batchHistoryTimeStr = String.valueOf(batchHistoryTime);
         Log.i("PrinterService", "printArabTotal, isCloseBatch:" + closeBatch
                 + ",batchHistoryTime:" + batchHistoryTimeStr
@@ -1230,8 +1230,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
         newLine();
 
-        TerminalApp app = MessageRouter.settings;
-        TransDetailQuery cursor = app.transDetailQuery;
+        TerminalApp app = MessageRouter.app;
+        TransDetailQuery cursor = app.transQuery;
         // The second argument is false only when a batchHistoryTime was given.
         boolean hasNext = cursor.queryToRecord(app.currentTrans, batchHistoryTime == null);
 
@@ -1274,13 +1274,13 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         String failedInvoice = null;
 
         while (hasNext) {
-            currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getCurrencyCode()));
-            amount = app.currentTrans.getTransAmount();
+            currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getField8()));
+            amount = app.currentTrans.getAmount();
             tipAmount = app.currentTrans.getTipAmount();
 
-            if (!TextUtils.isEmpty(app.currentTrans.getDccCurrency())) {
-                currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getDccCurrency()));
-                amount = app.currentTrans.getDccAmount();
+            if (!TextUtils.isEmpty(app.currentTrans.getForeignCurrencyCode())) {
+                currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getForeignCurrencyCode()));
+                amount = app.currentTrans.getField9();
                 if (app.currentTrans.getForeignTipAmount() > 0) {
                     amount = amount - app.currentTrans.getForeignTipAmount();
                 }
@@ -1300,28 +1300,28 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             final TransBase trans = app.currentTrans;
 
             if (null != batchHistory) {
-                if (!batchHistory.matches(cardBrand, trans.getInvoiceNum())) {
+                if (!batchHistory.matches(cardBrand, trans.getField10())) {
                     hasNext = cursor.moveToNextRecord(app.currentTrans);
                     continue;
                 }
-            } else if (trans.getVoidFlag() == 1) {
+            } else if (trans.getVoidStatus() == 1) {
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
             }
 
-            ids.add(app.currentTrans.getId());
+            ids.add(app.currentTrans.getRecordId());
 
-            if (app.currentTrans.getFailedFlag() > 0) {
+            if (app.currentTrans.getErrorCode() > 0) {
                 Log.i("PrinterService", "skip failed trans:" + app.currentTrans.getTransTime());
                 if (closeBatch && failedInvoice == null) {
-                    failedInvoice = app.currentTrans.getInvoiceNum();
+                    failedInvoice = app.currentTrans.getField10();
                 }
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
             }
 
             if (closeBatch && failedInvoice == null) {
-                failedInvoice = app.currentTrans.getInvoiceNum();
+                failedInvoice = app.currentTrans.getField10();
             }
 
             Log.i("PrinterService", "card:" + cardBrand + ", currency:" + currencyInfo.getAlphaCode());
@@ -1350,7 +1350,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             } else if (transType == 2) {
                 SetSingleParam.getTransSupported(167);
             } else if (transType == 19 || transType == 102) {
-                subType = app.currentTrans.getOldTransType();
+                subType = app.currentTrans.getSubType();
                 if (subType == 2) {
                     SetSingleParam.getTransSupported(167);
                 } else {
@@ -1376,7 +1376,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         }
         cursor.closeCursor();
 
-        String lastInvoice = closeBatch ? app.currentTrans.getInvoiceNum() : null;
+        String lastInvoice = closeBatch ? app.currentTrans.getField10() : null;
 
         for (int i = 0; i < brands.size(); ++i) {
             String brand = brands.get(i);
@@ -1387,7 +1387,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
             // With int param 46 at 0, list entries after the first two are skipped. Brands scanned
             // beyond the seeded pair then appear only in the grand total.
-            if (i > 1 && app.configStore.getIntParam(46) == 0) {
+            if (i > 1 && app.setApiTransInfo.getIntParam(46) == 0) {
                 continue;
             }
 
@@ -1398,7 +1398,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             }
 
             TreeSet<String> currencies = new TreeSet<>();
-            Currencies.CurrencyInfo iCurr = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.configStore.getStringParam(16)));
+            Currencies.CurrencyInfo iCurr = Currencies.findByNumericCode(Integer.parseInt(app.setApiTransInfo.getStringParam(16)));
             currencies.add(iCurr.getAlphaCode());
             if (totalsSales.get(brand) != null) {
                 currencies.addAll(totalsSales.get(brand).keySet());
@@ -1421,7 +1421,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
             boolean startDivider = false;
             for (String currency : currencies) {
-                currencyInfo = Currencies.getCurrencyByAlphaCode(currency);
+                currencyInfo = Currencies.findByAlphaCode(currency);
                 NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
                 numberFormat.setMinimumFractionDigits(currencyInfo.getMinorUnits());
                 BigDecimal scale = BigDecimal.valueOf(10).pow(currencyInfo.getMinorUnits());
@@ -1482,8 +1482,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                         String.format(Locale.ENGLISH, "VOID SALES  %4s", sales_void_count),
                         StringUtils.formatAmount(currencyInfo, new StringBuilder("-"), " ", numberFormat, sales_void_sum));
 
-                if (app.configStore.getIntParam(43) == 1
-                        || app.configStore.isEnabledParam(9)) {
+                if (app.setApiTransInfo.getIntParam(43) == 1
+                        || app.setApiTransInfo.isEnabledParam(9)) {
                     printJustifiedPair(
                             String.format(Locale.ENGLISH, "TIP         %4s", tip_count),
                             StringUtils.formatAmount(currencyInfo, new StringBuilder(), " ", numberFormat, tip_sum));
@@ -1513,7 +1513,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
         if (TextUtils.isEmpty(specificBrand)) {
             TreeSet<String> currencies = new TreeSet<>(sumSales.keySet());
-            Currencies.CurrencyInfo iCurr = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.configStore.getStringParam(16)));
+            Currencies.CurrencyInfo iCurr = Currencies.findByNumericCode(Integer.parseInt(app.setApiTransInfo.getStringParam(16)));
             currencies.add(iCurr.getAlphaCode());
             currencies.addAll(sumSalesVoid.keySet());
             currencies.addAll(sumPreSales.keySet());
@@ -1523,7 +1523,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
             boolean startLine = false;
             for (String currency : currencies) {
-                currencyInfo = Currencies.getCurrencyByAlphaCode(currency);
+                currencyInfo = Currencies.findByAlphaCode(currency);
                 NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
                 numberFormat.setMinimumFractionDigits(currencyInfo.getMinorUnits());
                 BigDecimal scale = BigDecimal.valueOf(10).pow(currencyInfo.getMinorUnits());
@@ -1582,8 +1582,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                         String.format(Locale.ENGLISH, "VOID SALES  %4s", sales_void_count),
                         StringUtils.formatAmount(currencyInfo, new StringBuilder("-"), " ", numberFormat, sales_void_sum));
 
-                if (app.configStore.getIntParam(43) == 1
-                        || app.configStore.isEnabledParam(9)) {
+                if (app.setApiTransInfo.getIntParam(43) == 1
+                        || app.setApiTransInfo.isEnabledParam(9)) {
                     printJustifiedPair(
                             String.format(Locale.ENGLISH, "TIP         %4s", tip_count),
                             StringUtils.formatAmount(currencyInfo, new StringBuilder(), " ", numberFormat, tip_sum));
@@ -1611,7 +1611,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         if (closeBatch) {
             setAlign(1);
             setBold(1);
-            BitmapFactory.decodeResource(TerminalApp.appContext.getResources(), R.drawable.print_settle_approved);
+            BitmapFactory.decodeResource(TerminalApp.instance.getResources(), R.drawable.print_settle_approved);
             newLine();
             if (batchHistory != null) {
                 printLine("DUPLICATED");
@@ -1648,7 +1648,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     failedInvoice, lastInvoice);
             batchHistory.setTimeStamp(ts.getTime());
             CloseBatchHistoryRepo.getInstance().addHistory(batchHistory);
-            app.transDetailQuery.markBatched(ids);
+            app.transQuery.markBatched(ids);
         }
 
         return ok;
@@ -1661,7 +1661,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      */
     public final int printTransDetail(String specificBrand, String excludeBrand) {
         Log.i("PrinterService", "printArabTransDetail, specifyBrand:" + specificBrand + ", excludeBrand:" + excludeBrand);
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
         int wizarType = app.wizarType;
         setDoubleWidth(wizarType == 3 || wizarType == 5);
         String title = !TextUtils.isEmpty(specificBrand) ? specificBrand.toUpperCase(Locale.ENGLISH) + " DETAIL" : "TRANSACTION DETAIL";
@@ -1682,7 +1682,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         setAlign(0);
         printDivider();
 
-        TransDetailQuery cursor = app.transDetailQuery;
+        TransDetailQuery cursor = app.transQuery;
         boolean hasNext = cursor.queryToRecord(app.currentTrans, true);
         int printed = 0;
         int result;
@@ -1702,7 +1702,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                 // datetime is blank when either part fails to parse.
                 datetime = "";
             }
-            if (app.currentTrans.getFailedFlag() > 0) {
+            if (app.currentTrans.getErrorCode() > 0) {
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 Log.i("PrinterService", "skip failed trans, " + app.currentTrans.getTransTime());
                 continue;
@@ -1710,24 +1710,24 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             if (!SetSingleParam.getTransSupported(167)
                     || app.currentTrans.getTransType() != 2
                     && (app.currentTrans.getTransType() != 102 && app.currentTrans.getTransType() != 19
-                    || app.currentTrans.getOldTransType() != 2)) {
-                String.format(Locale.ENGLISH, "%03d%03d%03d", app.currentTrans.getBatchNum(),
-                        app.currentTrans.getShiftNum(), app.currentTrans.getTrace());
+                    || app.currentTrans.getSubType() != 2)) {
+                String.format(Locale.ENGLISH, "%03d%03d%03d", app.currentTrans.getBatchNumber(),
+                        app.currentTrans.getShiftNumber(), app.currentTrans.getTraceNumber());
                 String pan = FormatUtils.maskSensitive(app.currentTrans.getPan());
                 String cardBrand = CupApi.getInstance().getCardOrg();
                 // specificBrand narrows the list. excludeBrand applies only when specificBrand is
                 // null, so a named brand is never excluded.
                 if ((TextUtils.isEmpty(specificBrand) || cardBrand.equals(specificBrand))
                         && (specificBrand != null || TextUtils.isEmpty(excludeBrand) || !cardBrand.equals(excludeBrand))
-                        && app.currentTrans.getVoidFlag() != 1) {
+                        && app.currentTrans.getVoidStatus() != 1) {
                     printed++;
                     Pair<String, String> amountTip = formatAmountTip();
                     String amountStr = amountTip.first;
                     String tipStr = amountTip.second;
-                    printJustifiedPair(CupApi.getInstance().getNameByTransType(app.currentTrans.getTransType()), app.currentTrans.getTransactionId());
+                    printJustifiedPair(CupApi.getInstance().getNameByTransType(app.currentTrans.getTransType()), app.currentTrans.getTransId());
                     printJustifiedPair(pan, cardBrand);
                     printJustifiedPair(datetime, amountStr);
-                    printJustifiedPair(app.currentTrans.getInvoiceNum(), tipStr);
+                    printJustifiedPair(app.currentTrans.getField10(), tipStr);
                     String authCode = app.currentTrans.getAuthCode();
                     if (!TextUtils.isEmpty(authCode)) {
                         printLine(authCode.substring(0, 6));
@@ -1763,8 +1763,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      * the feed count, or -5 on a paper fault.
      */
     public final int printCurrentReport(int type) {
-        TerminalApp app = MessageRouter.settings;
-        final Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getCurrencyCode()));
+        TerminalApp app = MessageRouter.app;
+        final Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getField8()));
 
         String title;
         TptpBatchInfo.TotalInfo total;
@@ -1867,12 +1867,12 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
     public final synchronized int printReport(int type, boolean closeBatch, String specificBrand,
                                               Long batchHistoryTime) {
         Locale.getDefault().getLanguage().equals("zh");
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
         // currency and currencyDigits live on the shared instance. When getField8() is empty, the
         // values from the previous call stay in force, or "RMB" and 2 on first use;
         // printTransReceipt prints with them.
-        if (!TextUtils.isEmpty(app.currentTrans.getCurrencyCode())) {
-            final Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getCurrencyCode()));
+        if (!TextUtils.isEmpty(app.currentTrans.getField8())) {
+            final Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getField8()));
             this.currency = currencyInfo.getAlphaCode();
             this.currencyDigits = currencyInfo.getMinorUnits();
         }
@@ -1994,7 +1994,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      * Receipt built from app.tokmobSaleData. Its title is the name of transaction code 37.
      */
     public final void printCustomerInfoReceipt() {
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
         restoreFont();
 
         printHeader(null, false);
@@ -2004,16 +2004,16 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         toggleSize(false);
 
         try {
-            Date ts = new Date(app.tokmobSaleData.getTimeStamp());
+            Date ts = new Date(app.tokmobSaleData.getTimestamp());
             printJustifiedPair(
                     "DATE: " + new SimpleDateFormat("MMM,dd,yyyy", Locale.ENGLISH).format(ts),
                     "TIME: " + new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(ts));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        printJustifiedPair("INVOICE:", app.tokmobSaleData.getInvoiceNum());
-        printJustifiedPair("REF#:", app.tokmobSaleData.getCouponRef());
-        printJustifiedPair("CUSTOMER ID:", app.tokmobSaleData.getCustomerCouponId());
+        printJustifiedPair("INVOICE:", app.tokmobSaleData.getInvoiceNumber());
+        printJustifiedPair("REF#:", app.tokmobSaleData.getRefNumber());
+        printJustifiedPair("CUSTOMER ID:", app.tokmobSaleData.getCustomerId());
         newLine();
 
         setAlign(1);
@@ -2021,9 +2021,9 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             printLine("DUPLICATED");
         }
 
-        if (app.pendingCount == 0) {
+        if (app.pendingFlags == 0) {
             printLine("MERCHANT COPY");
-        } else if (app.pendingCount == 1) {
+        } else if (app.pendingFlags == 1) {
             printLine("CUSTOMER COPY");
         }
 
@@ -2055,9 +2055,9 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         setAlign(0);
 
         printDivider();
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
 
-        List<SimpleTransInfo> list = app.tokmobSaleRepository.getUnbatchedTransInfoList();
+        List<SimpleTransInfo> list = app.gemsStore.getRecords();
         // datetime is declared outside the loop. A record whose date fails to parse prints the
         // previous record's date and time, or a blank for the first record.
         String datetime = "";
@@ -2065,7 +2065,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         for (SimpleTransInfo simpleTransInfo : list) {
             Currencies.CurrencyInfo currencyInfo;
 
-            currencyInfo = Currencies.getCurrencyByNumericCode(simpleTransInfo.getCurrencyCode());
+            currencyInfo = Currencies.findByNumericCode(simpleTransInfo.getCurrencyCode());
             String amount = currencyInfo.getAlphaCode() + " " + FormatUtils.formatScaled(currencyInfo.getMinorUnits(), simpleTransInfo.getTransAmount());
 
             String redeem = currencyInfo.getAlphaCode() + " " + FormatUtils.formatScaled(currencyInfo.getMinorUnits(), simpleTransInfo.getRedeemAmount());
@@ -2109,7 +2109,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      * record from gemsStore. Returns 3 or -5.
      */
     public final int printGemsTotal(boolean closeBatch, Long batchHistoryTime) {
-        final ArrayList<Long> ids = new ArrayList<>();
+        final List<Long> ids = new ArrayList<>();
         String firstInvoice = null;
         CloseBatchHistory batchHistory = null;
         if (closeBatch && batchHistoryTime != null) {
@@ -2136,9 +2136,9 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         HashMap<String, Pair<Integer, BigDecimal>> sumRec_gems_sale = new HashMap<>();
         HashMap<String, Pair<Integer, BigDecimal>> sumRec_gems_redeem = new HashMap<>();
 
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
 
-        List<SimpleTransInfo> recs = app.tokmobSaleRepository.getUnbatchedTransInfoList();
+        List<SimpleTransInfo> recs = app.gemsStore.getRecords();
         // The list is reversed before scanning, so firstInvoice and lastInvoice follow the reverse
         // of getRecords() order.
         Collections.reverse(recs);
@@ -2166,7 +2166,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             }
             lastInvoice = rec.getInvoiceNum();
 
-            String currency = Currencies.getCurrencyByNumericCode(rec.getCurrencyCode()).getAlphaCode();
+            String currency = Currencies.findByNumericCode(rec.getCurrencyCode()).getAlphaCode();
 
             addCountAmount(sumRec_gems_sale, currency, rec.getTransAmount());
             if (rec.getRedeemAmount() > 0) {
@@ -2181,7 +2181,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         // appear.
         TreeSet<String> currencies = new TreeSet<>(sumRec_gems_sale.keySet());
         for (String currency : currencies) {
-            currencyInfo = Currencies.getCurrencyByAlphaCode(currency);
+            currencyInfo = Currencies.findByAlphaCode(currency);
             // numberFormat is shared across currencies, and its minimum fraction digits are reset
             // for each one.
             numberFormat.setMinimumFractionDigits(currencyInfo.getMinorUnits());
@@ -2221,7 +2221,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     firstInvoice, lastInvoice);
             batchHistory.setTimeStamp(ts.getTime());
             CloseBatchHistoryRepo.getInstance().addHistory(batchHistory);
-            app.tokmobSaleRepository.markBatched(ids);
+            app.gemsStore.deleteByIds(ids);
         }
         return result;
     }
@@ -2250,9 +2250,9 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         setAlign(0);
 
         printDivider();
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
 
-        List<SimpleTransInfo> recs = app.tokmobQrRepository.getTransInfoList();
+        List<SimpleTransInfo> recs = app.qrStore.getRecords();
         // As in the gems listing, a parse failure reuses the previous record's datetime.
         String datetime = "";
         int ret = 3;
@@ -2263,7 +2263,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             String tp = TransactionTable.findByCode(rec.getTransType()).getName();
 
             Currencies.CurrencyInfo currencyInfo;
-            currencyInfo = Currencies.getCurrencyByNumericCode(rec.getCurrencyCode());
+            currencyInfo = Currencies.findByNumericCode(rec.getCurrencyCode());
             String currency = currencyInfo.getAlphaCode();
             String amount = currency + " " + FormatUtils.formatScaled(currencyInfo.getMinorUnits(), rec.getTransAmount());
             if (rec.getTransType() == 44) { // refund
@@ -2311,11 +2311,11 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         logLogoSize();
         toggleSize(true);
         setAlign(1);
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
 
         String tp;
         int tx;
-        byte qrTransType = app.saveTrans.getStatus();
+        byte qrTransType = app.saveTrans.getQrTransType();
         if (qrTransType == 1) {
             tx = 39;
         } else if (qrTransType == 2) {
@@ -2325,7 +2325,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         }
         tp = TransactionTable.findByCode(tx).getName();
 
-        String status = app.saveTrans.getQrUrl();
+        String status = app.saveTrans.getStatus();
         // Success needs the status to match the type: 38 with "Paid" or 44 with "Refunded". Type
         // 39 never counts as success.
         boolean isSuccess = tx == 38 && status.equals("Paid") || tx == 44 && status.equals("Refunded");
@@ -2342,36 +2342,36 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
 
         setAlign(0);
         toggleSize(false);
-        printLine(app.saveTrans.getMobile());
-        printJustifiedPair("Number", app.saveTrans.getCountryPrefix());
-        printJustifiedPair("", "(" + app.saveTrans.getStoreLabel() + ")");
+        printLine(app.saveTrans.getTitle());
+        printJustifiedPair("Number", app.saveTrans.getQrNumber());
+        printJustifiedPair("", "(" + app.saveTrans.getSubStatus() + ")");
         printJustifiedPair("Merchant ID", app.saveTrans.getMerchantId());
         printJustifiedPair("Terminal ID", app.saveTrans.getTerminalId());
         printJustifiedPair("Time Issued", app.saveTrans.getTimeIssued());
-        printJustifiedPair("Time Modified", app.saveTrans.getTimeRefund());
+        printJustifiedPair("Time Modified", app.saveTrans.getTimeModified());
         printJustifiedPair("Payment Method", "QR");
-        printJustifiedPair("Auth Date", app.saveTrans.getPayUrl());
-        printJustifiedPair("Trans Status", app.saveTrans.getQrUrl());
+        printJustifiedPair("Auth Date", app.saveTrans.getAuthDate());
+        printJustifiedPair("Trans Status", app.saveTrans.getStatus());
 
         printDivider();
 
-        printJustifiedPair("Subtotal", app.saveTrans.getPayCode());
-        String fee = app.saveTrans.getRefNo();
+        printJustifiedPair("Subtotal", app.saveTrans.getSubtotal());
+        String fee = app.saveTrans.getFee();
 
         // The fee line prints only when the fee parses to a nonzero number, so "0" and "0.00" are
         // both hidden. An unparseable fee throws NumberFormatException, which printReport turns
         // into -3.
         if (!TextUtils.isEmpty(fee) && (!BigDecimal.valueOf(Double.parseDouble(fee)).equals(BigDecimal.valueOf(0.0)))) {
-            printJustifiedPair("Fee", app.saveTrans.getRefNo());
+            printJustifiedPair("Fee", app.saveTrans.getFee());
         }
 
-        if ("Refunded".equals(app.saveTrans.getQrUrl())) {
-            printJustifiedPair("Refunded", app.saveTrans.getQrPayload());
+        if ("Refunded".equals(app.saveTrans.getStatus())) {
+            printJustifiedPair("Refunded", app.saveTrans.getRefunded());
         }
 
         printRepeatedChar('=');
         toggleSize(true);
-        printJustifiedPair("Total", app.saveTrans.getDescription() + " " + app.saveTrans.getCurrency());
+        printJustifiedPair("Total", app.saveTrans.getTotalAmount() + " " + app.saveTrans.getCurrency());
         toggleSize(false);
         newLine();
 
@@ -2380,9 +2380,9 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             printLine("DUPLICATED");
         }
 
-        if (app.pendingCount == 0) {
+        if (app.pendingFlags == 0) {
             printLine("MERCHANT COPY");
-        } else if (app.pendingCount == 1) {
+        } else if (app.pendingFlags == 1) {
             printLine("CUSTOMER COPY");
         }
         setBold(0);
@@ -2395,7 +2395,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      * deleted from qrStore.
      */
     public final int printQrTotal(boolean closeBatch, Long batchHistoryTime) {
-        final ArrayList<Long> ids = new ArrayList<>();
+        final List<Long> ids = new ArrayList<>();
 
         CloseBatchHistory batchHistory = null;
         if (closeBatch && batchHistoryTime != null) {
@@ -2420,9 +2420,9 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         HashMap<String, Pair<Integer, BigDecimal>> sumRec_pay = new HashMap<>();
         HashMap<String, Pair<Integer, BigDecimal>> sumRec_refund = new HashMap<>();
 
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
 
-        List<SimpleTransInfo> recs = app.tokmobQrRepository.getTransInfoList();
+        List<SimpleTransInfo> recs = app.qrStore.getRecords();
         Collections.reverse(recs);
 
         String firstInvoice = null;
@@ -2448,7 +2448,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             }
             lastInvoice = rec.getInvoiceNum();
 
-            String currency = Currencies.getCurrencyByNumericCode(rec.getCurrencyCode()).getAlphaCode();
+            String currency = Currencies.findByNumericCode(rec.getCurrencyCode()).getAlphaCode();
 
             // Only types 38 (QR PAY) and 44 (QR REFUND) add to totals. Other types still extend
             // the invoice range.
@@ -2468,7 +2468,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         currencies.addAll(sumRec_refund.keySet());
 
         for (String currency : currencies) {
-            currencyInfo = Currencies.getCurrencyByAlphaCode(currency);
+            currencyInfo = Currencies.findByAlphaCode(currency);
             NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
             numberFormat.setMinimumFractionDigits(currencyInfo.getMinorUnits());
             BigDecimal scale = BigDecimal.valueOf(10).pow(currencyInfo.getMinorUnits());
@@ -2518,7 +2518,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     firstInvoice, lastInvoice);
             batchHistory.setTimeStamp(ts.getTime());
             CloseBatchHistoryRepo.getInstance().addHistory(batchHistory);
-            app.tokmobQrRepository.markBatched(ids);
+            app.qrStore.deleteByIds(ids);
         }
         return result;
     }
@@ -2529,16 +2529,16 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      */
     public final void printGemsPurchase() {
         restoreFont();
-        TerminalApp app = MessageRouter.settings;
+        TerminalApp app = MessageRouter.app;
 
-        byte paymentType = app.gemsBalance.getCardPayFlag();
+        byte paymentType = app.gemsBalance.getPaymentMethod();
         String payWithLabel = "";
         String payWith = paymentType == 2 ? " using Card" : paymentType == 3 ? " using QR" : paymentType == 1 ? " using Cash" : "";
 
         printHeader("Purchase with Gems".concat(payWith), false);
 
         try {
-            Date ts = new Date(app.gemsBalance.getTimeStamp());
+            Date ts = new Date(app.gemsBalance.getTimestamp());
 
             printJustifiedPair(
                     "DATE: " + new SimpleDateFormat("MMM,dd,yyyy", Locale.ENGLISH).format(ts),
@@ -2546,19 +2546,19 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         } catch (Exception e) {
             e.printStackTrace();
         }
-        printJustifiedPair("INVOICE:", app.gemsBalance.getInvoiceNum());
-        printJustifiedPair("CUSTOMER ID:", app.gemsBalance.getCustomId());
+        printJustifiedPair("INVOICE:", app.gemsBalance.getInvoiceNumber());
+        printJustifiedPair("CUSTOMER ID:", app.gemsBalance.getCustomerId());
         newLine();
 
-        Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.gemsBalance.getCurrencyCode()));
+        Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.gemsBalance.getCurrencyCode()));
 
         printJustifiedPair(
                 "REDEEM:",
-                currencyInfo.getAlphaCode() + " " + FormatUtils.formatScaled(currencyInfo.getMinorUnits(), app.gemsBalance.getRedeemAmt()));
+                currencyInfo.getAlphaCode() + " " + FormatUtils.formatScaled(currencyInfo.getMinorUnits(), app.gemsBalance.getRedeemAmount()));
 
         // The remainder line prints only when the redeem is below the total. Total 100.00 with
         // redeem 30.00 prints 70.00 to pay with the chosen method.
-        if (app.gemsBalance.getRedeemAmt() < app.gemsBalance.getTotalAmt()) {
+        if (app.gemsBalance.getRedeemAmount() < app.gemsBalance.getTotalAmount()) {
             if (paymentType == 2) {
                 payWithLabel = "PAY WITH CARD:";
             } else if (paymentType == 3) {
@@ -2570,13 +2570,13 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             printJustifiedPair(
                     payWithLabel,
                     currencyInfo.getAlphaCode() + " " + FormatUtils.formatScaled(currencyInfo.getMinorUnits(),
-                            app.gemsBalance.getTotalAmt() - app.gemsBalance.getRedeemAmt()));
+                            app.gemsBalance.getTotalAmount() - app.gemsBalance.getRedeemAmount()));
         }
 
         toggleSize(true);
         printJustifiedPair(
                 "TOTAL:",
-                currencyInfo.getAlphaCode() + " " + FormatUtils.formatScaled(currencyInfo.getMinorUnits(), app.gemsBalance.getTotalAmt()));
+                currencyInfo.getAlphaCode() + " " + FormatUtils.formatScaled(currencyInfo.getMinorUnits(), app.gemsBalance.getTotalAmount()));
         toggleSize(false);
         newLine();
 
@@ -2585,14 +2585,14 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             printLine("DUPLICATED");
         }
 
-        if (app.pendingCount == 0) {
+        if (app.pendingFlags == 0) {
             printLine("MERCHANT COPY");
-        } else if (app.pendingCount == 1) {
+        } else if (app.pendingFlags == 1) {
             printLine("CUSTOMER COPY");
         }
 
         // Result code 1 selects the first notice; any other value selects the second.
-        ResultNotice.show(app.gemsBalance.getPayResult() == 1 ? "عملية مرفوضة" : "عملية مقبولة");
+        ResultNotice.show(app.gemsBalance.getResultCode() == 1 ? "عملية مرفوضة" : "عملية مقبولة");
         setBold(0);
         feedLines(1);
     }
@@ -2619,14 +2619,14 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      * Formats the amount and tip of the current transaction; first is the amount, second the tip.
      */
     public static Pair<String, String> formatAmountTip() {
-        TerminalApp app = MessageRouter.settings;
-        Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getCurrencyCode()));
+        TerminalApp app = MessageRouter.app;
+        Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getField8()));
         int type = app.currentTrans.getTransType();
-        long amount = app.currentTrans.getTransAmount();
+        long amount = app.currentTrans.getAmount();
         long tipAmount = app.currentTrans.getTipAmount();
-        if (!TextUtils.isEmpty(app.currentTrans.getDccCurrency())) {
-            currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getDccCurrency()));
-            amount = app.currentTrans.getDccAmount();
+        if (!TextUtils.isEmpty(app.currentTrans.getForeignCurrencyCode())) {
+            currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getForeignCurrencyCode()));
+            amount = app.currentTrans.getField9();
             if (app.currentTrans.getForeignTipAmount() > 0L) {
                 amount -= app.currentTrans.getForeignTipAmount();
             }
@@ -2634,7 +2634,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         // For type 102 the subType decides whether the amount is shown. The sign below still uses
         // the real type.
         if (type == 102) {
-            type = app.currentTrans.getOldTransType();
+            type = app.currentTrans.getSubType();
         }
         // For these (sub)types only the tip is shown, and the amount string stays blank.
         if (type == 9 || type == 11 || type == 10 || type == 20) {
@@ -2754,17 +2754,17 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         setAlign(1);
         printLine("MINI-STATEMENT RECORDS");
         setBold(0);
-        setEnlarge(0);
+        setDoubleHeight(0);
         setAlign(0);
 
-        TerminalApp app = MessageRouter.settings;
-        Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(app.currentTrans.getCurrencyCode()));
+        TerminalApp app = MessageRouter.app;
+        Currencies.CurrencyInfo currencyInfo = Currencies.findByNumericCode(Integer.parseInt(app.currentTrans.getField8()));
 
         final ConfigStore cfg = MessageRouter.config;
         printFieldById(R.string.merchant_name_tag, cfg.getString(0));
         printFieldById(R.string.merchant_address_tag, cfg.getString(27));
         printFieldById(R.string.mid_tag, cfg.getString(1));
-        printPair(TerminalApp.getString(R.string.tid_tag), cfg.getString(2));
+        printPair(TerminalApp.getResString(R.string.tid_tag), cfg.getString(2));
         printFieldById(R.string.date_time_tag, app.formatDateTime());
         printFieldById(R.string.pan_tag, FormatUtils.maskSensitive(app.currentTrans.getPan()));
         printFieldById(R.string.currency_tag, currencyInfo.getAlphaCode());
@@ -2893,6 +2893,16 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
      */
     public final synchronized int printReportDefault(int type) {
         return printReport(type, false, null, null);
+    }
+
+    // The forms CupApi calls: printReport(type) = printReportDefault, print = printReport.
+    public final synchronized int printReport(int type) {
+        return printReportDefault(type);
+    }
+
+    public final synchronized int print(int type, boolean closeBatch, String specificBrand,
+                                        Long batchHistoryTime) {
+        return printReport(type, closeBatch, specificBrand, batchHistoryTime);
     }
 
     /**

@@ -350,6 +350,13 @@ public class ReceiptPrinter extends PrinterBase {
         }
     }
 
+    /**
+     * setEnlarge, by the name the QR receipt calls it.
+     */
+    public final void setDoubleHeight(int i) {
+        setEnlarge(i);
+    }
+
     public final void setDoubleWidth(boolean z) {
         // Without ready this does nothing, including leaving lineWidth as it is.
         if (this.ready) {

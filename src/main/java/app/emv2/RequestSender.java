@@ -162,11 +162,11 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             boolean rc = false;
             if (rs.sendCallback != null) {
                 Log.i(TAG, "perform single request call back " + resultCode);
-                TerminalApp app = MessageRouter.settings;
+                TerminalApp app = ServiceContext.app;
 				// Cloned before restoreTrans so the callback receives the transaction this request
 				// ran, not the restored one.
 				TransDetailInfo currentTrans = app.currentTrans.clone();
-				app.restoreSavedState();
+				app.restoreTrans();
                 CupApi.SendRequestCallback callback = rs.sendCallback;
                 // Cleared before onResult so the callback can start the next request without
                 // getting "service busy".
@@ -247,10 +247,10 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
 
     // check network connection
     public final boolean isNetworkAvailable() {
-        final ConfigStore config = MessageRouter.config;
+        final ConfigStore config = ServiceContext.config;
         // With flag 105 only the socket's own state counts. Otherwise any network in the CONNECTED
         // state counts.
-        if (config.getBoolean(105)) {  // use socket
+        if (config.getFlag(105)) {  // use socket
             if (socket == null || !socket.isConnected()) {
                 return false;
             } else {
@@ -274,10 +274,10 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
 
 
     public final void closeSocket(boolean reportError) {
-        final ConfigStore config = MessageRouter.config;
+        final ConfigStore config = ServiceContext.config;
         // reportError forces the close. Otherwise the socket is closed only when flag 80 is unset,
         // so it stays open for the next request.
-        if (reportError || !config.getBoolean(80)) {
+        if (reportError || !config.getFlag(80)) {
             try {
                 if (socket != null) {
                     Log.i(TAG, "close socket");
@@ -296,10 +296,10 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
     // make connection
     public final void connect()
     {
-        final ConfigStore config = MessageRouter.config;
+        final ConfigStore config = ServiceContext.config;
         // Forces socket mode, so isNetworkAvailable and connectSocket below check and open the
         // socket.
-        config.putBoolean(105, true);  // connect through a socket
+        config.setFlag(105, true);  // connect through a socket
         Log.d(TAG, "makeConnection " + config.getString(3) + ":" + config.getInt(18));
         final int timeoutSec = config.getInt(13);
         TransController.sendToModule(701080);
@@ -374,7 +374,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
         public final void run() {
             int result = 0;
             advanceState(2, 3);
-            final TerminalApp app = MessageRouter.settings;
+            final TerminalApp app = ServiceContext.app;
             app.commError = false;
             responseData = null;
 
@@ -419,7 +419,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             // Codes given to the callback are -2 for connection, -3 for read, -4 for package, -5
             // for unpack and 0 for success. When no callback is pending, dispatchResult returns
             // false and the matching module message is sent instead.
-            if (MessageRouter.settings.commError) {
+            if (ServiceContext.app.commError) {
                 boolean rc = dispatchResult(RequestSender.this, -2, "connection error");
                 if(!rc) {
                     TransController.sendToModule(701050);
@@ -461,7 +461,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             // Stage 7 is reached only in the unpack branch, which runs exactly when needClose is
             // false and commError is unset. This condition must match that branch, or advanceState
             // waits forever.
-            if(!needClose && !MessageRouter.settings.commError) {
+            if(!needClose && !ServiceContext.app.commError) {
                 advanceState(7, 1);
             }else {
                 advanceState(6, 1);
@@ -494,7 +494,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             this.type = type;
             this.useAltKeys = useAltKeys;
 
-            final TerminalApp app = MessageRouter.settings;
+            final TerminalApp app = ServiceContext.app;
             request = app.currentTrans;
             loyaltyRequest = app.saveTrans;
             merchantRequest = app.gemsBalance;
@@ -562,15 +562,15 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             int resultCode = -3;
             String respMsg = "";
             if (!fromCallback) {
-                MessageRouter.settings.commError = false;
+                ServiceContext.app.commError = false;
             }
             // Cleared so a message from an earlier run is never reported for this one.
             request.setField6(null);
             if (!fromCallback) {
-                TransController.sendToModule(701080);
+                ServiceContext.report(701080);
             }
 
-            final TerminalApp app = MessageRouter.settings;
+            final TerminalApp app = ServiceContext.app;
             int httpRespCode = -1;
             try {
                 // In testMode no certificates are loaded and null is passed to SslHelper.
@@ -584,7 +584,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 HttpLogger httpLogger = new HttpLogger("OKHttpUtil");
                 httpClientBuilder.addInterceptor(httpLogger);
                 final OkHttpClient httpClient = httpClientBuilder.build();
-                final ConfigStore config = app.configStore;
+                final ConfigStore config = app.config;
                 String url = config.getString(useAltKeys ? 84 : 78);
                 if (!url.endsWith("/")) {
                     url += "/";
@@ -596,7 +596,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 final TokmobService service = retrofitBuilder.build().create(TokmobService.class);
                 // Read before the switch, so a token stored by a login in this same task is not
                 // used by it.
-                final String cfgToken = "Bearer "  +  app.configStore.getString( useAltKeys ? 85 : 79 );
+                final String cfgToken = "Bearer "  +  app.config.getString( useAltKeys ? 85 : 79 );
                 Response<TokmobLoginResponse> loginResp = null;
                 Response<JsonObject> earnResp = null;
                 Response<TokmobGetQrResponse> getMerchantResp = null;
@@ -616,15 +616,15 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 // parseInt throws and the task ends with -3. All other types leave it null and
                 // never use it.
                 if (type == 35 || type == 33)
-                    cnyInfo = Currencies.getCurrencyByNumericCode( Integer.parseInt(merchantRequest.getCurrencyCode()));
+                    cnyInfo = Currencies.findByNumericCode( Integer.parseInt(merchantRequest.getCurrencyCode()));
                 else if( type == 38 || type == 40 || type == 39 || type == 41 || type == 42 || type == 44 )
-                    cnyInfo = Currencies.getCurrencyByNumericCode( Integer.parseInt(loyaltyRequest.getQrCode() ));
+                    cnyInfo = Currencies.findByNumericCode( Integer.parseInt(loyaltyRequest.getQrCode() ));
                 else cnyInfo = null;
 
                 switch (type) {
                     case 32:   // login
-                        final String loginId = app.configStore.getString( useAltKeys ? 86 : 80);
-                        final String loginPwd = app.configStore.getString( useAltKeys ? 87 : 81);
+                        final String loginId = app.config.getString( useAltKeys ? 86 : 80);
+                        final String loginPwd = app.config.getString( useAltKeys ? 87 : 81);
                         loginResp = service.login(new TokmobLoginRequest(loginId, loginPwd)).execute();
                         httpRespCode = loginResp.code();
                         httpMsg = loginResp.message();
@@ -632,8 +632,8 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                             final TokmobLoginResponse loginBody = (TokmobLoginResponse) loginResp.body();
                             // The login time is stored as epoch milliseconds in text, next to the
                             // new access token.
-                            app.configStore.putString(useAltKeys ? 88 : 82, System.currentTimeMillis() + "");
-                            app.configStore.putString(useAltKeys ? 85 : 79, loginBody.getJwt().getAccessToken());
+                            app.config.setString(useAltKeys ? 88 : 82, System.currentTimeMillis() + "");
+                            app.config.setString(useAltKeys ? 85 : 79, loginBody.getJwt().getAccessToken());
                             resultCode = 0;
                         } else {
                             errorBody = loginResp.errorBody();
@@ -771,7 +771,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                                 loyaltyRequest.setCurrency( qrResp.getTransactionCurrencyCode() );
                                 loyaltyRequest.setPayCode(  qrResp.getTransactionAmountDisplay() );
                                 loyaltyRequest.setRefNo(   qrResp.getTransactionTipValueDisplay() );
-                                loyaltyRequest.setTransId(qrResp.getTransactionID().longValue());
+                                loyaltyRequest.setTransactionId(qrResp.getTransactionID().intValue());
                                 loyaltyRequest.setOrderId(qrResp.getTransactionCode());
                             }
                             resultCode = 0;
@@ -784,7 +784,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                         final TokmobQrSelectReq selectReq = new TokmobQrSelectReq();
                         selectReq.setTerminalID( loyaltyRequest.getCustomId() );
                         // The QR transaction id is read back from the ExpiresAt column.
-                        selectReq.setTransactionID( loyaltyRequest.getTransId() );
+                        selectReq.setTransactionID( loyaltyRequest.getExpiresAt() );
                         selectReq.setTransactionCode( loyaltyRequest.getOrderId() );
                         qrSelectRes = service.qrSelect(cfgToken, selectReq).execute();
                         httpRespCode = qrSelectRes.code();
@@ -804,7 +804,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                     case 44:   // QR status check, cancel or refund
 
                         final TokmobQrStatusReq qrReq2 = new TokmobQrStatusReq();
-                        qrReq2.setTransactionID( (int)loyaltyRequest.getTransId() );
+                        qrReq2.setTransactionID( (int)loyaltyRequest.getExpiresAt() );
                         final Call<TokmobQrStatusResp> call;
 
                         // Type 41 checks status, 39 and 42 cancel, and 44 refunds.
@@ -904,7 +904,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                     Log.i(TAG, "respMsg:" + respMsg);
                     if (httpRespCode == 401) {
                         // drop the stored token time so that the next request logs in again
-                        app.configStore.putString(useAltKeys ? 88 : 82, "");
+                        app.config.setString(useAltKeys ? 88 : 82, "");
                     }
                 }
 
@@ -936,11 +936,11 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 } else {
                     // Only a connection failure sets commError for later checks.
                     if (resultCode == -2) {
-                        MessageRouter.settings.commError = true;
+                        ServiceContext.app.commError = true;
                     }
                     // report result to ui
                     if (!dispatchResult(RequestSender.this, resultCode, respMsg)) {
-                        TransController.sendToModule(resultCode == 0 ? 701020 : (resultCode == -2 ? 701050 : 701060));
+                        ServiceContext.report(resultCode == 0 ? 701020 : (resultCode == -2 ? 701050 : 701060));
                     }
                 }
             }
@@ -949,15 +949,15 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
 
 
     public final boolean connectSocket(int port, int timeoutMs, String serverIp) {
-        final TerminalApp app = MessageRouter.settings;
-        final ConfigStore config = MessageRouter.config;
-        if (config.getBoolean(105)) {  // use socket connection
+        final TerminalApp app = ServiceContext.app;
+        final ConfigStore config = ServiceContext.config;
+        if (config.getFlag(105)) {  // use socket connection
             Log.d(TAG, "connectSocket - use socket");
             try {
                 Log.d(TAG, "Connecting [" + serverIp + ":" + port + "]");
                 // Flag 106 selects TLS, using the client keystore from loadKeyStore and the server
                 // certificates listed in serverCertNames.
-                if (config.getBoolean(106)) {
+                if (config.getFlag(106)) {
                     Pair<InputStream, String> keyPair = loadKeyStore();
 
                     InputStream[] certs = loadCertificates(serverCertNames);
@@ -998,17 +998,17 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
      * @return 是否关闭socket
      */
     public final boolean runEnqExchange() throws IOException {
-        final TerminalApp app = MessageRouter.settings;
-        final ConfigStore config = MessageRouter.config;
+        final TerminalApp app = ServiceContext.app;
+        final ConfigStore config = ServiceContext.config;
 
         // Stays true unless a complete frame with a matching LRC was received. Outside socket mode
         // (flag 105 unset) nothing is sent and true is returned.
         boolean needClose = true;
-        if (config.getBoolean(105)) {
+        if (config.getFlag(105)) {
             DataOutputStream sendData = new DataOutputStream(socket.getOutputStream());
             DataInputStream readData = new DataInputStream(socket.getInputStream());
 
-            if (config.getBoolean(121)) {
+            if (config.getFlag(121)) {
 
                 Log.i(TAG, "send CR");
                 sendData.write(0x0d);
@@ -1054,7 +1054,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 // Send Data
                 sendData.write(sendMsg, 0, sendMsg.length);
 
-                Log.i(TAG, "Send Data:" + ByteArrayUtil.toHexString(sendMsg.length, sendMsg));
+                Log.i(TAG, "Send Data:" + ByteArrayUtil.toHexPrefix(sendMsg.length, sendMsg));
                 Log.i(TAG, "Send Data:" + new String(sendMsg));
 
                 TransController.sendToModule(701090);
@@ -1150,15 +1150,15 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             return;
         }
 
-        final ConfigStore config = MessageRouter.config;
-        if (!config.isBitSet(0, request)) {
+        final ConfigStore config = ServiceContext.config;
+        if (!config.isTransSupported(request)) {
             callback.onResult(-7, "not supported transaction", null);
             return;
         }
         // This path replays the stored reversal from reversal.txt in the files directory instead
         // of building a new transaction. It answers -7 when the file is absent.
         if (isFromCallbackRequest) {
-            final TerminalApp app = MessageRouter.settings;
+            final TerminalApp app = ServiceContext.app;
             boolean exists = new File(app.filesDir, "reversal.txt").exists();
             if (!exists) {
                 callback.onResult(-7, "reversal not exist", null);
@@ -1171,7 +1171,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             app.state = 2;
             app.setTransType(app.currentTrans.getTransType());
         } else {
-            final TerminalApp app = MessageRouter.settings;
+            final TerminalApp app = ServiceContext.app;
             app.swapTransBuffers();
             Log.i(TAG, "backup trans type:" + app.restoreTrans);
             app.currentTrans = app.backupTrans.clone();
@@ -1194,7 +1194,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
     }
 
     public static Pair<InputStream, String> loadKeyStore() {
-        final ConfigStore config = MessageRouter.config;
+        final ConfigStore config = ServiceContext.config;
         InputStream keyIn = null;
         String keyPass = "";
         String keyCertName = config.getString(41);
@@ -1274,6 +1274,49 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
     }
 
     /**
+     * A TokmobTask under the name CupApi creates it by (sender.new Request(...)), posted as a
+     * Runnable.
+     */
+    public final class Request implements Runnable {
+        private final TokmobTask task;
+
+        public Request(int type, boolean useAltKeys, TransDetailInfo request, CupApi.SendRequestCallback callback) {
+            task = new TokmobTask(type, useAltKeys, request, callback);
+        }
+
+        public Request(int type, TransDetailInfo request, TokmobSaleTable saleRequest, CupApi.SendRequestCallback callback) {
+            task = new TokmobTask(type, request, saleRequest, callback);
+        }
+
+        public Request(int type, TransDetailInfo request, TokmobQrTable qrRequest, CupApi.SendRequestCallback callback) {
+            task = new TokmobTask(type, request, qrRequest, callback);
+        }
+
+        public Request(int type, TransDetailInfo request, TokmobCouponTable queryRequest, CupApi.SendRequestCallback callback) {
+            task = new TokmobTask(type, request, queryRequest, callback);
+        }
+
+        @Override
+        public void run() {
+            task.run();
+        }
+    }
+
+    /**
+     * startRequest, by the name CupApi calls it.
+     */
+    public final void send(final int request, final CupApi.SendRequestCallback callback, boolean isFromCallbackRequest) {
+        startRequest(request, callback, isFromCallbackRequest);
+    }
+
+    /**
+     * waitForIdle, by the name CupApi calls it.
+     */
+    public final void cancel() {
+        waitForIdle();
+    }
+
+    /**
      * Closes the socket of a pending request and waits until its callback has been performed
      */
     public static void waitForIdle() {
@@ -1296,7 +1339,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
     }
 
     public final void dispatchTransaction() {
-        final TerminalApp app = MessageRouter.settings;
+        final TerminalApp app = ServiceContext.app;
         final int pt = app.currentTrans.getTransType();
 
         // Types 32 to 44 run as TokmobTask over HTTPS and never touch the stage machine. Every

@@ -1,6 +1,6 @@
 package app.finder;
 
-import app.fragment.Fragment2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public final class FinderRegistry {
      * Looks up the generated "_FragmentFinder" companion of the class, falling back to the
      * nearest Fragment2 superclass that has one. Results are cached per class.
      */
-    public final FragmentFinder finderFor(Class<? extends Fragment2> clazz) {
+    public final FragmentFinder finderFor(Class<? extends FragmentActivity> clazz) {
         FragmentFinder finder = finders.get(clazz);
         if (null != finder) {
             return finder;
@@ -45,8 +45,8 @@ public final class FinderRegistry {
             // With no companion, the nearest Fragment2 superclass's finder is used and cached
             // under this class as well.
             Class<?> superClazz = clazz.getSuperclass();
-            if (null != superClazz && Fragment2.class.isAssignableFrom(superClazz)) {
-                finder = finderFor((Class<? extends Fragment2>) superClazz);
+            if (null != superClazz && FragmentActivity.class.isAssignableFrom(superClazz)) {
+                finder = finderFor((Class<? extends FragmentActivity>) superClazz);
             }
         } catch (IllegalAccessException | InstantiationException ignored) {
         }

@@ -1,6 +1,6 @@
 package app.model2;
 
-import e8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder pairing a display name with an image resource id. Equality covers both fields.
@@ -24,7 +24,7 @@ public final class AcquirerLogoItemData {
         }
 
         AcquirerLogoItemData that = (AcquirerLogoItemData) o;
-        if (!i_2.a(itemName, that.itemName)) {
+        if (!Intrinsics.areEqual(itemName, that.itemName)) {
             return false;
         }
         if (itemImageRes != that.itemImageRes) {

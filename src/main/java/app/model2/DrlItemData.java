@@ -1,6 +1,6 @@
 package app.model2;
 
-import e8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings({ "unused" })
 public final class DrlItemData {
@@ -45,20 +45,20 @@ public final class DrlItemData {
             return false;
         }
         DrlItemData other = (DrlItemData)object;
-        if (!i_2.a(this.programId, other.programId)) return false;
+        if (!Intrinsics.areEqual(this.programId, other.programId)) return false;
         if (this.statusCheck != other.statusCheck) {
             return false;
         }
         if (this.zeroCheck != other.zeroCheck) {
             return false;
         }
-        if (!i_2.a(this.contactlessLimit, other.contactlessLimit)) {
+        if (!Intrinsics.areEqual(this.contactlessLimit, other.contactlessLimit)) {
             return false;
         }
-        if (!i_2.a(this.contactlessCvmLimit, other.contactlessCvmLimit)) {
+        if (!Intrinsics.areEqual(this.contactlessCvmLimit, other.contactlessCvmLimit)) {
             return false;
         }
-        if (!i_2.a(this.contactlessFloorLimit, other.contactlessFloorLimit)) {
+        if (!Intrinsics.areEqual(this.contactlessFloorLimit, other.contactlessFloorLimit)) {
             return false;
         }
         if (this.currencyDecimal != other.currencyDecimal) {

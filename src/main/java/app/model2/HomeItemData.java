@@ -2,7 +2,7 @@ package app.model2;
 
 import com.brarovik.cup_lib.api.EnumCommand;
 
-import e8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Home-screen entry: icon, name resource and the command it triggers. Equality covers all three.
@@ -11,13 +11,16 @@ public final class HomeItemData {
 
     public final int iconResId;
     public final int nameRes;
+    /** nameRes under the name the menu listener reads. */
+    public final int titleRes;
     public final EnumCommand command;
 
     public HomeItemData(int iconResId, int nameRes, EnumCommand command) {
-        i_2.f("itemCommand", command);
+        Intrinsics.checkNotNullParameter(command, "itemCommand");
 
         this.iconResId = iconResId;
         this.nameRes = nameRes;
+        this.titleRes = nameRes;
         this.command = command;
     }
 

@@ -1,6 +1,6 @@
 package app.model2;
 
-import e8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -19,9 +19,14 @@ public final class NaviItemData {
     public final boolean checkAdmin;
     public final boolean checkSuper;
 
+    /** checkSuper left at its default, false. */
+    public NaviItemData(int id, int iconRes, int nameRes, int groupId, Serializable action, boolean checkAdmin) {
+        this(id, iconRes, nameRes, groupId, action, checkAdmin, false, 0x40);
+    }
+
     // Bits 0x20 and 0x40 of the mask force checkAdmin and checkSuper to false.
     public NaviItemData(int id, int iconRes, int nameRes, int groupId, Serializable action, boolean checkAdmin, boolean checkSuper, int defaultsMask) {
-        i_2.f("action", action);
+        Intrinsics.checkNotNullParameter(action, "action");
         // Only bits 0x20 and 0x40 are read; other mask bits are ignored. Example: mask 0x60 with
         // both flags true stores both as false, while mask 0x20 keeps checkSuper as passed.
         boolean admin = (defaultsMask & 0x20) != 0 ? false : checkAdmin;
@@ -57,7 +62,7 @@ public final class NaviItemData {
             return false;
         }
         object = this.action;
-        if (!i_2.a(object, other.action)) {
+        if (!Intrinsics.areEqual(object, other.action)) {
             return false;
         }
         if (this.checkAdmin != other.checkAdmin) {

@@ -1,6 +1,6 @@
 package app.model2;
 
-import e8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QrStatus {
 
@@ -47,12 +47,12 @@ public final class QrStatus {
         }
         object = this.status;
         String string = other.status;
-        if (!i_2.a(object, string)) {
+        if (!Intrinsics.areEqual(object, string)) {
             return false;
         }
         object = this.time;
         string = other.time;
-        if (!i_2.a(object, string)) {
+        if (!Intrinsics.areEqual(object, string)) {
             return false;
         }
         return true;

@@ -1,8 +1,10 @@
 package app.model2;
 
-import e8.i_2;
+import com.qmuiteam.qmui.widget.section.QMUISection;
 
-public final class SectionItem implements com.qmuiteam.qmui.widget.section.b_2.a_2<SectionItem> {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SectionItem implements QMUISection.Model<SectionItem> {
 
     public final String title;
 
@@ -11,18 +13,24 @@ public final class SectionItem implements com.qmuiteam.qmui.widget.section.b_2.a
     }
 
     @Override
-    public final boolean b(com.qmuiteam.qmui.widget.section.b_2.a_2 other) {
-        SectionItem sectionItem = (SectionItem)other;
-        i_2.f("other", sectionItem);
+    public final boolean isSameItem(SectionItem other) {
+        SectionItem sectionItem = other;
+        Intrinsics.checkNotNullParameter(sectionItem, "other");
         String string = this.title;
         String otherTitle = sectionItem.title;
         // Identical references, including two null titles, match at once without further
         // comparison.
-        return string == otherTitle || (string != null && i_2.a(string, otherTitle));
+        return string == otherTitle || (string != null && Intrinsics.areEqual(string, otherTitle));
     }
 
     @Override
-    public final void a(com.qmuiteam.qmui.widget.section.b_2.a_2 other) {
-        i_2.f("other", (SectionItem)other);
+    public final boolean isSameContent(SectionItem other) {
+        Intrinsics.checkNotNullParameter((SectionItem)other, "other");
+        return true;
+    }
+
+    @Override
+    public final SectionItem cloneForDiff() {
+        return new SectionItem(title);
     }
 }

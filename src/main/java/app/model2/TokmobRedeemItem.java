@@ -1,6 +1,6 @@
 package app.model2;
 
-import e8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Redeem row. The selected flag starts false and is the only mutable field.
@@ -18,6 +18,10 @@ public final class TokmobRedeemItem {
         this.selected = false;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {
@@ -30,15 +34,15 @@ public final class TokmobRedeemItem {
         TokmobRedeemItem that = (TokmobRedeemItem) o;
         String name = this.merchantName;
         String otherName = that.merchantName;
-        if (!i_2.a(name, otherName)) {
+        if (!Intrinsics.areEqual(name, otherName)) {
             return false;
         }
 
-        if (!i_2.a(amount, that.amount)) {
+        if (!Intrinsics.areEqual(amount, that.amount)) {
             return false;
         }
 
-        if (!i_2.a(requestId, that.requestId)) {
+        if (!Intrinsics.areEqual(requestId, that.requestId)) {
             return false;
         }
 

@@ -85,6 +85,10 @@ public final class BatchSummaryStore implements Constant {
     }
 
     // stores the current batch number and clears all batch totals
+    public void clear() {
+        resetBatch();
+    }
+
     public void resetBatch() {
         // The field value is stored as-is. Callers must set the new batch number before calling,
         // or the old one is written again.

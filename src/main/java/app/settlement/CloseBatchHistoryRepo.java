@@ -118,4 +118,9 @@ public final class CloseBatchHistoryRepo {
     public CloseBatchHistory getHistory(Long timeStamp) {
         return store.decodeParcelable("" + timeStamp, CloseBatchHistory.class);
     }
+
+    /** The name CupApi uses for addHistories. */
+    public void addAll(ArrayList<CloseBatchHistory> closeBatchHistories) {
+        addHistories(closeBatchHistories);
+    }
 }

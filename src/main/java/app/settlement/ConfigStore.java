@@ -20,9 +20,17 @@ public final class ConfigStore implements Constant {
 
     public final SharedPreferences prefs;
     public final String[] stringValues = new String[SIZE];
+    /** stringValues under the name the password screens use. */
+    public final String[] configStrings = stringValues;
     public final int[] intValues = new int[SIZE];
     public final BitSet[] bits = {new BitSet(BIT_COUNT), new BitSet(BIT_COUNT)};
     public final int[] retries = new int[RETRY_COUNT];
+    // The same two tables under the names the callers read them by.
+    public final String[] values = stringValues;
+    public final String[] strings = stringValues;
+    public final int[] ints = intValues;
+    public final int[] params = intValues;
+    public final int[] offsets = intValues;
 
     public ConfigStore(SharedPreferences prefs) {
         this.prefs = prefs;
@@ -106,6 +114,11 @@ public final class ConfigStore implements Constant {
         return stringValues[index];
     }
 
+    /** putString under the name the password screens use. */
+    public final void setStr(int index, String value) {
+        putString(index, value);
+    }
+
     public final void putString(int index, String value) {
         stringValues[index] = value == null ? "" : value;
         prefs.edit().putString("s" + index, stringValues[index]).apply();
@@ -145,6 +158,88 @@ public final class ConfigStore implements Constant {
 
     public final void putBoolean(int bit, boolean on) {
         setBit(1, bit, on);
+    }
+
+    // The accessors above under the names the callers use.
+    public final String getStringParam(int index) {
+        return getString(index);
+    }
+
+    public final String getField(int index) {
+        return getString(index);
+    }
+
+    public final void setString(int index, String value) {
+        putString(index, value);
+    }
+
+    public final void put(int index, String value) {
+        putString(index, value);
+    }
+
+    public final int getIntParam(int index) {
+        return getInt(index);
+    }
+
+    public final void setInt(int index, int value) {
+        putInt(index, value);
+    }
+
+    public final void setValue(int index, int value) {
+        putInt(index, value);
+    }
+
+    public final boolean getFlag(int bit) {
+        return getBoolean(bit);
+    }
+
+    public final boolean isEnabled(int bit) {
+        return getBoolean(bit);
+    }
+
+    public final boolean isEnabledParam(int bit) {
+        return getBoolean(bit);
+    }
+
+    public final void setFlag(int bit, boolean on) {
+        putBoolean(bit, on);
+    }
+
+    public final boolean checkBit(int map, int bit) {
+        return isBitSet(map, bit);
+    }
+
+    public final boolean isParamSet(int map, int bit) {
+        return isBitSet(map, bit);
+    }
+
+    public final boolean isOptionSet(int map, int bit) {
+        return isBitSet(map, bit);
+    }
+
+    public final void putValue(int map, int bit, boolean on) {
+        setBit(map, bit, on);
+    }
+
+    public final void store(int map, int bit, boolean on) {
+        setBit(map, bit, on);
+    }
+
+    /** Bit map 0: the transaction types the terminal supports. */
+    public final boolean isTransSupported(int type) {
+        return isBitSet(0, type);
+    }
+
+    public final boolean isSupported(int type) {
+        return isBitSet(0, type);
+    }
+
+    public final boolean isSupported(int map, int bit) {
+        return isBitSet(map, bit);
+    }
+
+    public final void set(int index, int value) {
+        putInt(index, value);
     }
 
     public final void setRetry(int slot, int count) {

@@ -41,4 +41,9 @@ public final class DrlConfigRepo {
 
         return res;
     }
+
+    /** The name DrlFragment uses for getAllConfigs. */
+    public ArrayList getAll() {
+        return getAllConfigs();
+    }
 }

@@ -6,17 +6,17 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import androidx.activity.m_2;
-import androidx.activity.n;
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.brarovik.tptp.R;
 
-import resources.ColorResources;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import compat.ButtonTintCompat;
-
-public final class MaterialRadioButton extends r_2 {
+public final class MaterialRadioButton extends AppCompatRadioButton {
 
 	public boolean materialThemeEnabled;
 
@@ -32,22 +32,22 @@ public final class MaterialRadioButton extends r_2 {
 	};
 
 	public MaterialRadioButton(Context context, AttributeSet attrs) {
-		super(overlay.ThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
+		super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
 				R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
 				attrs);
 		// Use the wrapped context that super received, so attributes resolve against the theme
 		// overlay and not the raw caller context.
 		context = getContext();
 		TypedArray attrArray =
-				styling.StyledAttributes.obtain(
+				ThemeEnforcement.obtainStyledAttributes(
 						context,
 						attrs,
-						m_2.C,
+						com.google.android.material.R.styleable.MaterialRadioButton,
 						R.attr.radioButtonStyle,
 						R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
 		// A tint is set only when the style supplies a value at index 0.
 		if (attrArray.hasValue(0)) {
-			ButtonTintCompat.setButtonTintList(this, ColorResources.getColorStateList(context, attrArray, 0));
+			CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context, attrArray, 0));
 		}
 		materialThemeEnabled = attrArray.getBoolean(1, false);
 		// The TypedArray must be recycled after the last read and not used afterwards.
@@ -60,7 +60,7 @@ public final class MaterialRadioButton extends r_2 {
 		// Theme colors are applied only when no tint list is already set, so an explicit tint
 		// takes precedence.
 		if (materialThemeEnabled) {
-			ColorStateList glyphColors = Build.VERSION.SDK_INT >= 21 ? ButtonTintCompat.Api21.getButtonTintList(this)
+			ColorStateList glyphColors = Build.VERSION.SDK_INT >= 21 ? CompoundButtonCompat.getButtonTintList(this)
 					: getSupportButtonTintList();
 			if (glyphColors == null) {
 				setUseMaterialThemeColors(true);
@@ -72,28 +72,26 @@ public final class MaterialRadioButton extends r_2 {
 	public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
 		materialThemeEnabled = useMaterialThemeColors;
 		// Passing null clears the button tint.
-		ButtonTintCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+		CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
 	}
 
 	private ColorStateList getMaterialThemeColorsTintList() {
 		// Built on first use and cached in tintList, so later calls return the same instance.
 		if (tintList == null) {
 			int controlActivatedColor =
-					n.w(
-							R.attr.colorControlActivated,
-							this);
+					MaterialColors.getColor(this, R.attr.colorControlActivated);
 			int onSurfaceColor =
-					n.w(R.attr.colorOnSurface, this);
+					MaterialColors.getColor(this, R.attr.colorOnSurface);
 			int surfaceColor =
-					n.w(R.attr.colorSurface, this);
+					MaterialColors.getColor(this, R.attr.colorSurface);
 			// Alphas by CHECKED_STATES row: enabled and checked 1.0, enabled and unchecked 0.54,
 			// disabled 0.38.
 			int[] colors =
                     new int[]{
-                            n.G(surfaceColor, 1.0F, controlActivatedColor),
-                            n.G(surfaceColor, 0.54F, onSurfaceColor),
-                            n.G(surfaceColor, 0.38F, onSurfaceColor),
-                            n.G(surfaceColor, 0.38F, onSurfaceColor)
+                            MaterialColors.layer(surfaceColor, controlActivatedColor, 1.0F),
+                            MaterialColors.layer(surfaceColor, onSurfaceColor, 0.54F),
+                            MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38F),
+                            MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38F)
                     };
 			tintList = new ColorStateList(CHECKED_STATES, colors);
 		}

@@ -138,14 +138,14 @@ object ByteArrayUtil {
             transDetailInfo.mid = object6.getString("mid")
             transDetailInfo.tid = object6.getString("tid")
             transDetailInfo.currencyCode = object6.getString("currencyCode")
-            transDetailInfo.track1Data = object6.getString("track1")
-            transDetailInfo.track2Data = object6.getString("track2")
-            transDetailInfo.track3Data = object6.getString("track3")
+            transDetailInfo.track1 = object6.getString("track1")
+            transDetailInfo.track2 = object6.getString("track2")
+            transDetailInfo.track3 = object6.getString("track3")
             transDetailInfo.invoiceNum = object6.getString("invoiceNum")
             transDetailInfo.batchNum = object6.getInt("batchNum")
             transDetailInfo.shiftNum = object6.getInt("shiftNum")
             // amount is not stored in the file; it is rebuilt from transAmount.
-            transDetailInfo.transAmount = object6.getInt("transAmount").toLong()
+            transDetailInfo.amount = object6.getInt("transAmount").toLong()
             val iccRevData = object6.getString("iccRevData")
             transDetailInfo.iccRevData = iccRevData
             if (!TextUtils.isEmpty(iccRevData)) {
@@ -240,9 +240,9 @@ object ByteArrayUtil {
             jsonObject.put("mid", transDetailInfo.mid)
             jsonObject.put("tid", transDetailInfo.tid)
             jsonObject.put("currencyCode", transDetailInfo.currencyCode)
-            jsonObject.put("track1", transDetailInfo.track1Data)
-            jsonObject.put("track2", transDetailInfo.track2Data)
-            jsonObject.put("track3", transDetailInfo.track3Data)
+            jsonObject.put("track1", transDetailInfo.track1)
+            jsonObject.put("track2", transDetailInfo.track2)
+            jsonObject.put("track3", transDetailInfo.track3)
             jsonObject.put("invoiceNum", transDetailInfo.invoiceNum)
             jsonObject.put("batchNum", transDetailInfo.batchNum)
             jsonObject.put("shiftNum", transDetailInfo.shiftNum)
@@ -417,7 +417,7 @@ object ByteArrayUtil {
     fun asciiHexToInt(asciiBytes: ByteArray): Int {
         // ByteIntUtil gets the ASCII hex text, not the raw bytes.
         val bytes = asciiHexEncode(asciiBytes)
-        return toInt(bytes)
+        return ByteIntUtil.toInt(bytes)
     }
 
     /**
@@ -473,6 +473,40 @@ object ByteArrayUtil {
     fun putBytes(offset: Int, src: ByteArray, dst: ByteArray) {
         System.arraycopy(src, 0, dst, offset, src.size)
     }
+
+    // The names other callers use for the members above.
+    @JvmStatic
+    fun refreshBatch() = runShellSync()
+
+    @JvmStatic
+    fun flushBatch() = runShellSync()
+
+    @JvmStatic
+    fun loadTrans(path: String, transDetailInfo: TransDetailInfo) = loadReversal(path, transDetailInfo)
+
+    @JvmStatic
+    fun writeTrans(path: String, transDetailInfo: TransDetailInfo) = saveReversal(path, transDetailInfo)
+
+    @JvmStatic
+    fun initialize(context: Context) = scheduleAutoBatch(context)
+
+    @JvmStatic
+    fun toHex(length: Int, res: ByteArray) = toHexString(length, res)
+
+    @JvmStatic
+    fun encodeHex(length: Int, res: ByteArray) = toHexString(length, res)
+
+    @JvmStatic
+    fun toChars(res: ByteArray) = toHexString(res)
+
+    @JvmStatic
+    fun bytesToDigits(res: ByteArray) = toHexString(res)
+
+    @JvmStatic
+    fun sliceBytes(length: Int, asciiBytes: ByteArray) = asciiHexEncodeLength(length, asciiBytes)
+
+    @JvmStatic
+    fun compare(len1: Int, arr1: ByteArray?, arr2: ByteArray?, len2: Int) = compareBytes(len1, arr1, arr2, len2)
 
     /**
      * Starts the app anew in a fresh process, so start-up work (such as arming the auto

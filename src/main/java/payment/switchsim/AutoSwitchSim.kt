@@ -97,6 +97,8 @@ object AutoSwitchSim {
         secondaryAlarm?.cancel()
     }
 
+    fun startAll() = setUpAll()
+
     fun setUpAll() {
         Log.i("AutoSwitchSim", "setUpAll")
         scheduleDailyAlarm()
@@ -113,7 +115,7 @@ object AutoSwitchSim {
         secondaryAlarm?.schedule()
     }
 
-    fun initialize(context: Context, config: App.AppSwitchSimConfig) {
+    fun initialize(context: Context, config: SwitchSimConfig) {
         appContext = WeakReference(context)
         ContextHolder.init(context)
         switchSimConfig = config
@@ -133,7 +135,7 @@ object AutoSwitchSim {
     /**
      * Before initialize both alarms are null and nothing is scheduled.
      */
-    private fun scheduleDailyAlarm() {
+    fun scheduleDailyAlarm() {
         primaryAlarm?.let { alarm ->
             val (resetHour, resetMinute) = switchSimConfig.switchResetHourMinute
             val now = Calendar.getInstance()

@@ -46,6 +46,14 @@ public final class CardIssuerLookup {
         return null;
     }
 
+    public static String byPan(String cardNumber) {
+        return getIssuerByPrefix(cardNumber);
+    }
+
+    public static String byAid(String aid) {
+        return getIssuerByAid(aid);
+    }
+
     public static String getIssuerByAid(String aid) {
         if (TextUtils.isEmpty(aid) || aid.length() < 10) {
             return null;

@@ -12,7 +12,11 @@ final public class Currencies
     /**
      * Immutable once built: every field is final and is set only in the constructor.
      */
-    final public static class CurrencyInfo {
+    /**
+     * The symbol/exponent view of an entry (symbol = alphaCode, exponent = minorUnits), the names
+     * some callers read. Every entry is a CurrencyInfo.
+     */
+    public static class Currency {
         final public int numericCode;
         final public String alphaCode;
         /**
@@ -20,20 +24,34 @@ final public class Currencies
          * as 12.34 with 2, as 1234 with 0, and as 1.234 with 3.
          */
         final public int minorUnits;   /// Typically a value of 2 is correct
+        final public String symbol;
+        final public int exponent;
 
+        Currency(int numeric, String alpha, int minor) {
+            numericCode = numeric;
+            alphaCode = alpha;
+            minorUnits = minor;
+            this.symbol = alpha;
+            this.exponent = minor;
+        }
+
+        final public int getNumericCode() { return numericCode; }
+        final public int getMinorUnits() { return minorUnits; }
+        /** minorUnits under the name the result screen reads. */
+        final public int getDecimals() { return minorUnits; }
+        final public String getAlphaCode() { return alphaCode; }
+        final public int getNumber() { return numericCode; }
+        final public int getExponent() { return minorUnits; }
+    }
+
+    final public static class CurrencyInfo extends Currency {
         /**
          * Nothing is validated here. Store alpha in uppercase, because getCurrencyByAlphaCode
          * compares it with uppercased input, so a lowercase entry could never be found.
          */
         public CurrencyInfo(int numeric, String alpha, int minor) {
-            numericCode = numeric;
-            alphaCode = alpha;
-            minorUnits = minor;
+            super(numeric, alpha, minor);
         }
-
-        final public int getNumericCode() { return numericCode; }
-        final public int getMinorUnits() { return minorUnits; }
-        final public String getAlphaCode() { return alphaCode; }
     }
 
     /**
@@ -114,7 +132,7 @@ final public class Currencies
         add(new CurrencyInfo(332, "HTG", 2));   //  Haitian gourde
         add(new CurrencyInfo(348, "HUF", 2));   //  Hungarian forint
         add(new CurrencyInfo(360, "IDR", 2));   //  Indonesian rupiah
-        add(new CurrencyInfo(376, "NIS", 2));   //  Israeli new sheqel
+        add(new CurrencyInfo(376, "ILS", 2));   //  Israeli new sheqel
         add(new CurrencyInfo(356, "INR", 2));   //  Indian Rupee
         add(new CurrencyInfo(368, "IQD", 3));   //  Iraqi dinar
         add(new CurrencyInfo(364, "IRR", 2));   //  Iranian Rial
@@ -245,5 +263,32 @@ final public class Currencies
 
         // Unknown code: empty entry with two minor units
         return new CurrencyInfo(0, "", 2);
+    }
+
+    /** getCurrencyByNumericCode under the names its callers use. */
+    static public CurrencyInfo findByNumericCode (int code) {
+        return getCurrencyByNumericCode(code);
+    }
+
+    /** findByCode under the name the DRL screen uses. */
+    static public CurrencyInfo getByCode (int code) {
+        return findByCode(code);
+    }
+
+    static public CurrencyInfo findByCode (int code) {
+        return getCurrencyByNumericCode(code);
+    }
+
+    static public CurrencyInfo byNumber (int code) {
+        return getCurrencyByNumericCode(code);
+    }
+
+    static public CurrencyInfo byCode (String code) {
+        return getCurrencyByAlphaCode(code);
+    }
+
+    /** getCurrencyByAlphaCode under the name its callers use. */
+    static public CurrencyInfo findByAlphaCode (String code) {
+        return getCurrencyByAlphaCode(code);
     }
 }

@@ -85,6 +85,15 @@ public final class FormatUtils {
         return result.toString();
     }
 
+    /** maskSensitive under the name some screens use. */
+    public static long toMinorUnits(int scale, String value) {
+        return parseDecimalScaled(scale, value);
+    }
+
+    public static String maskPan(String input) {
+        return maskSensitive(input);
+    }
+
     private final static int FORMAT_FLAG_NUMBER_GROUPING_USED = 1 << 31;
 
     /**

@@ -7,13 +7,14 @@ package app.card.util;
 public final class TlvBuilder {
 
     /**
-     * prev may be null to start new data; a null value adds nothing.
+     * prev may be null to start new data; a null value adds nothing, a null tag adds no tag bytes.
      */
     public static byte[] append(byte[] prev, byte[] tag, byte[] value) {
         int prevLength = prev == null ? 0 : prev.length;
         if (value == null) {
             return prev;
         }
+        int tagLength = tag == null ? 0 : tag.length;
         byte[] length;
         if (value.length < 128) {
             length = new byte[]{(byte) value.length};
@@ -22,13 +23,15 @@ public final class TlvBuilder {
         } else {
             length = new byte[]{(byte) 0x82, (byte) (value.length >> 8), (byte) value.length};
         }
-        byte[] out = new byte[prevLength + tag.length + length.length + value.length];
+        byte[] out = new byte[prevLength + tagLength + length.length + value.length];
         if (prev != null) {
             System.arraycopy(prev, 0, out, 0, prevLength);
         }
-        System.arraycopy(tag, 0, out, prevLength, tag.length);
-        System.arraycopy(length, 0, out, prevLength + tag.length, length.length);
-        System.arraycopy(value, 0, out, prevLength + tag.length + length.length, value.length);
+        if (tag != null) {
+            System.arraycopy(tag, 0, out, prevLength, tagLength);
+        }
+        System.arraycopy(length, 0, out, prevLength + tagLength, length.length);
+        System.arraycopy(value, 0, out, prevLength + tagLength + length.length, value.length);
         return out;
     }
 }

@@ -27,8 +27,8 @@ public final class DaoMaster extends AbstractDaoMaster {
     public static final String DB_NAME = "tptp.db";
 
     /**
-     * Abstract with no abstract members of its own; DevOpenHelper is the subclass shown. The
-     * tables are created when the database file is first opened.
+     * Abstract with no abstract members of its own; DevOpenHelper is the subclass shown.
+     * The tables are created when the database file is first opened.
      */
     public static abstract class OpenHelper
             extends
@@ -52,12 +52,13 @@ public final class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
 
+        // The card-rate, operator and coupon DAOs are untyped (raw AbstractDao), hence the casts.
         registerDaoClass(AIDTableDao.class);
         registerDaoClass(BlackListTableDao.class);
         registerDaoClass(CAPKTableDao.class);
-        registerDaoClass(CardRateTableDao.class);
-        registerDaoClass(OperatorTableDao.class);
-        registerDaoClass(TokmobCouponTableDao.class);
+        registerDaoClass((Class) CardRateTableDao.class);
+        registerDaoClass((Class) OperatorTableDao.class);
+        registerDaoClass((Class) TokmobCouponTableDao.class);
         registerDaoClass(TokmobQrTableDao.class);
         registerDaoClass(TokmobSaleTableDao.class);
         registerDaoClass(TransDetailTableDao.class);

@@ -10,7 +10,6 @@ import com.brarovik.cup_lib.db.TokmobQrTableDao;
 import com.brarovik.cup_lib.db.TokmobSaleTableDao;
 import com.brarovik.cup_lib.db.TransDetailTableDao;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -34,37 +33,38 @@ public final class DaoSession extends AbstractDaoSession {
     public final TransDetailTableDao transDetailDao;
 
     /**
-     * daoConfigMap is keyed by DAO class; a class missing from it makes get return null below.
+     * daoConfigMap is a raw map keyed by DAO class; a class missing from it makes get return null
+     * below.
      */
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map daoConfigMap) {
         super(db);
 
         // each DAO gets its own copy of the registered config
-        DaoConfig aidTableDaoConfig = new DaoConfig(daoConfigMap.get(AIDTableDao.class));
+        DaoConfig aidTableDaoConfig = new DaoConfig((DaoConfig) daoConfigMap.get(AIDTableDao.class));
         aidTableDaoConfig.initIdentityScope(type);
        
-        DaoConfig blackListTableDaoConfig = new DaoConfig(daoConfigMap.get(BlackListTableDao.class));
+        DaoConfig blackListTableDaoConfig = new DaoConfig((DaoConfig) daoConfigMap.get(BlackListTableDao.class));
         blackListTableDaoConfig.initIdentityScope(type);
        
-        DaoConfig capkTableDaoConfig = new DaoConfig(daoConfigMap.get(CAPKTableDao.class));
+        DaoConfig capkTableDaoConfig = new DaoConfig((DaoConfig) daoConfigMap.get(CAPKTableDao.class));
         capkTableDaoConfig.initIdentityScope(type);
        
-        DaoConfig cardRateTableDaoConfig = new DaoConfig(daoConfigMap.get(CardRateTableDao.class));
+        DaoConfig cardRateTableDaoConfig = new DaoConfig((DaoConfig) daoConfigMap.get(CardRateTableDao.class));
         cardRateTableDaoConfig.initIdentityScope(type);
        
-        DaoConfig operatorRecordDaoConfig = new DaoConfig(daoConfigMap.get(OperatorTableDao.class));
+        DaoConfig operatorRecordDaoConfig = new DaoConfig((DaoConfig) daoConfigMap.get(OperatorTableDao.class));
         operatorRecordDaoConfig.initIdentityScope(type);
        
-        DaoConfig tokmobCouponTableDaoConfig = new DaoConfig(daoConfigMap.get(TokmobCouponTableDao.class));
+        DaoConfig tokmobCouponTableDaoConfig = new DaoConfig((DaoConfig) daoConfigMap.get(TokmobCouponTableDao.class));
         tokmobCouponTableDaoConfig.initIdentityScope(type);
        
-        DaoConfig tokmobQrTableDaoConfig = new DaoConfig(daoConfigMap.get(TokmobQrTableDao.class));
+        DaoConfig tokmobQrTableDaoConfig = new DaoConfig((DaoConfig) daoConfigMap.get(TokmobQrTableDao.class));
         tokmobQrTableDaoConfig.initIdentityScope(type);
        
-        DaoConfig tokmobSaleTableDaoConfig = new DaoConfig(daoConfigMap.get(TokmobSaleTableDao.class));
+        DaoConfig tokmobSaleTableDaoConfig = new DaoConfig((DaoConfig) daoConfigMap.get(TokmobSaleTableDao.class));
         tokmobSaleTableDaoConfig.initIdentityScope(type);
        
-        DaoConfig transBaseDaoConfig = new DaoConfig(daoConfigMap.get(TransDetailTableDao.class));
+        DaoConfig transBaseDaoConfig = new DaoConfig((DaoConfig) daoConfigMap.get(TransDetailTableDao.class));
         transBaseDaoConfig.initIdentityScope(type);
        
         // DAOs are created only after all nine configs are copied.
@@ -114,6 +114,11 @@ public final class DaoSession extends AbstractDaoSession {
     }
 
     public final TransDetailTableDao getTransDetailDao() {
+        return transDetailDao;
+    }
+
+    /** The same DAO, under the name AidlFragment reads (Kotlin property transDetailTableDao). */
+    public final TransDetailTableDao getTransDetailTableDao() {
         return transDetailDao;
     }
 

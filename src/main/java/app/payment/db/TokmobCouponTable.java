@@ -26,13 +26,13 @@ public final class TokmobCouponTable implements Cloneable {
 
 	public TokmobCouponTable() {}
 
-    public TokmobCouponTable(Long rowId, String invoiceNum, long timeStamp, String couponRef, String customerCouponId, byte batchFlag) {
+    public TokmobCouponTable(Long rowId, String invoiceNum, long timeStamp, String couponRef, String customerCouponId, byte status) {
         this.rowId = rowId;
         this.invoiceNum = invoiceNum;
         this.timeStamp = timeStamp;
         this.couponRef = couponRef;
         this.customerCouponId = customerCouponId;
-        this.batchFlag = batchFlag;
+        this.batchFlag = status;
     }
 
     @Override
@@ -65,4 +65,11 @@ public final class TokmobCouponTable implements Cloneable {
     public final Long getRowId() {
         return rowId;
     }
+
+    // The names CupApi and PrinterService use for these fields (one-line aliases).
+    public final String getCustomerId() { return customerCouponId; }
+    public final void setCustomerId(String customerId) { this.customerCouponId = customerId; }
+    public final String getRefNumber() { return couponRef; }
+    public final long getTimestamp() { return timeStamp; }
+    public final String getInvoiceNumber() { return invoiceNum; }
 }

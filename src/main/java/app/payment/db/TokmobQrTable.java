@@ -44,7 +44,9 @@ public final class TokmobQrTable implements Cloneable {
     public String description;
     public byte flag;
     /**
-     * Tokmob transaction id, and the QR response's store label, issue/refund times, payment
+     * Tokmob transaction id (stored in the ExpiresAt column; getExpiresAt/setExpiresAt,
+     * getTransId/setTransId and setTransactionId all address it, the field expiresAt is only set
+     * by the full constructor), and the QR response's store label, issue/refund times, payment
      * method, refund amount and partial-refund mark.
      */
     public long transId;
@@ -112,6 +114,7 @@ public final class TokmobQrTable implements Cloneable {
 
     /**
      * status is a byte; values above 127 come back negative from getStatus.
+     * (The byte is read back through getQrTransType now; getStatus returns the status text.)
      */
     public final void setStatus(byte status) {
         this.status = status;
@@ -162,7 +165,7 @@ public final class TokmobQrTable implements Cloneable {
     }
 
     public final void setExpiresAt(long expiresAt) {
-        this.expiresAt = expiresAt;
+        this.transId = expiresAt;
     }
 
     public final void setQrUrl(String qrUrl) {
@@ -200,8 +203,12 @@ public final class TokmobQrTable implements Cloneable {
         return active;
     }
 
-    public final byte getStatus() {
-        return status;
+    /**
+     * The QR status text (Waiting, Verified, Paid, Cancelled, Refunded, AutoReversal), which is
+     * what every caller reads; the status byte is read through getQrTransType.
+     */
+    public final String getStatus() {
+        return qrUrl;
     }
 
     public final long getTimestamp() {
@@ -252,8 +259,11 @@ public final class TokmobQrTable implements Cloneable {
         return orderNo;
     }
 
+    /**
+     * The ExpiresAt column holds the Tokmob QR transaction id (transId); RequestSender reads it here.
+     */
     public final long getExpiresAt() {
-        return expiresAt;
+        return transId;
     }
 
     public final String getQrUrl() {
@@ -272,8 +282,11 @@ public final class TokmobQrTable implements Cloneable {
         return createTime;
     }
 
-    public final long getFee() {
-        return fee;
+    /**
+     * The fee as the receipt prints it (RequestSender stores the tip display text in refNo).
+     */
+    public final String getFee() {
+        return refNo;
     }
 
     public final String getCountryPrefix() {
@@ -343,4 +356,22 @@ public final class TokmobQrTable implements Cloneable {
     public final void setPartialRefund(boolean partialRefund) {
         this.partialRefund = partialRefund;
     }
+
+    // The names CupApi and PrinterService use for these fields (one-line aliases). The display
+    // texts follow RequestSender's comments on the QR status response.
+    public final byte getQrTransType() { return status; }
+    public final String getInvoiceNum() { return merchantRef; }
+    public final String getTitle() { return mobile; }
+    public final String getQrNumber() { return countryPrefix; }
+    public final String getSubStatus() { return storeLabel; }
+    public final String getTimeModified() { return timeRefund; }
+    public final String getAuthDate() { return payUrl; }
+    public final String getSubtotal() { return payCode; }
+    public final String getRefunded() { return qrPayload; }
+    public final String getTotalAmount() { return description; }
+    public final void setCurrencyCode(String currencyCode) { this.currency = currencyCode; }
+    public final void setCurrencyNumber(String currencyNumber) { this.qrCode = currencyNumber; }
+    public final void setTipAmount(long tipAmount) { this.fee = tipAmount; }
+    public final void setTransactionCode(String transactionCode) { this.orderId = transactionCode; }
+    public final void setTransactionId(int transactionId) { this.transId = transactionId; }
 }

@@ -24,16 +24,16 @@ public final class TokmobSaleTable implements Cloneable {
      * A single String; any list structure inside it is up to callers.
      */
     public String requestIdList;
-    public byte batchFlag;
+    public byte status;
 
     @Override
     public final String toString() {
-        // Lists every field except batchFlag.
+        // Lists every field except status.
         return "TokmobSaleTable{" + "id=" + rowId + ", invoiceNum='" + invoiceNum + '\'' + ", timeStamp=" + timeStamp + ", currencyCode='" + currencyCode + '\'' + ", totalAmt=" + totalAmt + ", redeemAmt=" + redeemAmt + ", payResult=" + payResult + ", redeemFlag=" + redeemFlag + ", cardPayFlag=" + cardPayFlag + ", earnFlag=" + earnFlag + ", mobile='" + mobile + '\'' + ", countryPrefix='" + countryPrefix + '\'' + ", qr='" + qr + '\'' + ", customId='" + customId + '\'' + ", requestIdList='" + requestIdList + '\'' + '}';
     }
 
     /**
-     * These four assignments repeat Java's zero defaults; batchFlag stays 0 and all Strings stay
+     * These four assignments repeat Java's zero defaults; status stays 0 and all Strings stay
      * null.
      */
     public TokmobSaleTable() {
@@ -47,7 +47,7 @@ public final class TokmobSaleTable implements Cloneable {
      * 16 positional arguments in field order; totalAmt and redeemAmt, or the four flag bytes, swap
      * silently if misordered.
      */
-    public TokmobSaleTable(Long rowId, String invoiceNum, long timeStamp, String currencyCode, long totalAmt, long redeemAmt, byte payResult, byte redeemFlag, byte cardPayFlag, byte earnFlag, String mobile, String countryPrefix, String qr, String customId, String requestIdList, byte batchFlag) {
+    public TokmobSaleTable(Long rowId, String invoiceNum, long timeStamp, String currencyCode, long totalAmt, long redeemAmt, byte payResult, byte redeemFlag, byte cardPayFlag, byte earnFlag, String mobile, String countryPrefix, String qr, String customId, String requestIdList, byte status) {
         this.rowId = rowId;
         this.invoiceNum = invoiceNum;
         this.timeStamp = timeStamp;
@@ -63,7 +63,7 @@ public final class TokmobSaleTable implements Cloneable {
         this.qr = qr;
         this.customId = customId;
         this.requestIdList = requestIdList;
-        this.batchFlag = batchFlag;
+        this.status = status;
     }
 
     /**
@@ -176,4 +176,20 @@ public final class TokmobSaleTable implements Cloneable {
         this.qr = qr;
     }
 
+    // The names CupApi and PrinterService use for these fields (one-line aliases).
+    public final Long getId() { return rowId; }
+    public final void setPrefix(String prefix) { this.countryPrefix = prefix; }
+    public final void setPhone(String phone) { this.mobile = phone; }
+    public final String getCustomerId() { return customId; }
+    public final void setCustomerId(String customerId) { this.customId = customerId; }
+    public final long getTransAmount() { return totalAmt; }
+    public final void setTransAmount(long amount) { this.totalAmt = amount; }
+    public final long getTotalAmount() { return totalAmt; }
+    public final long getRedeemAmount() { return redeemAmt; }
+    public final void setRedeemAmount(long amount) { this.redeemAmt = amount; }
+    public final void setRedeemIds(String ids) { this.requestIdList = ids; }
+    public final long getTimestamp() { return timeStamp; }
+    public final String getInvoiceNumber() { return invoiceNum; }
+    public final byte getResultCode() { return payResult; }
+    public final byte getPaymentMethod() { return cardPayFlag; }
 }

@@ -125,108 +125,110 @@ public class TransBase implements Constant {
     /**
      * 构造函数
      */
-    public TransBase(Long id,int trace,int batchNum,int shiftNum,String pan,byte entryMode,byte pinMode,String cardType,byte pinVerified,int transType,String transYear,String transDate,String transTime,String authCode,String rrn,String cardOrganization,String acquirerID,String issuerID,long transAmount,long otherAmount,long reversalAmount,int tipAmount,long balance,long dccAmount,String dccCurrency,long dccFee,String dccRate,String dccFeePercent,String dccInfo,long acquireFee,long issuerFee,String issuerFeeCurrency,long mdrFee,String mid,String amexMid,String tid,String merchantName,String merchantAddress,String accountType,String approvalCode,String invoiceNum,String hostText1,String hostText2,String hostText3,int IDType,String IDNumber,String track1Data,String track2Data,String track3Data,String transactionId,String tranNumber,String feeTranNumber,byte csn,String expiry,String unpredictableNumber,String tc,String arqc,String tvr,String aid,String tsi,String appLabel,String aip,String iad,String appName,String cardHolderName,long availableOfflineSpendingAmount,String scriptResult,String atc,String iccData,String terminalCapabilities,String productIdentity,String arpc,String currencyCode,int oldTrace,int oldBatch,int oldShift,String oldTransDate,String oldRrn,String oldAuthCode,String oldTID,int oldTransType,String oldInvoiceNum,String oldTransactionId,String scriptIccData,byte uploadScriptResultFlag,byte uploadScriptResultTimes,byte voidFlag,byte adjustFlag,byte offlineFlag,byte batchFlag,byte uploadTransFlag,byte uploadSignFlag,byte uploadTransTimes,byte uploadSignTimes,byte uploadRiskFlag,byte uploadBatchFlag,int failedFlag,String failedReason,byte tokmobFlag,String aidlTransIdx,String aidlCallerName) {
-        this.id = id;
-        this.trace = trace;
-        this.batchNum = batchNum;
-        this.shiftNum = shiftNum;
-        this.pan = pan;
-        this.entryMode = entryMode;
-        this.pinMode = pinMode;
-        this.cardType = cardType;
-        this.pinVerified = pinVerified;
-        this.transType = transType;
-        this.transYear = transYear;
-        this.transDate = transDate;
-        this.transTime = transTime;
-        this.authCode = authCode;
-        this.rrn = rrn;
-        this.cardOrganization = cardOrganization;
-        this.acquirerID = acquirerID;
-        this.issuerID = issuerID;
-        this.transAmount = transAmount;
-        this.otherAmount = otherAmount;
-        this.reversalAmount = reversalAmount;
-        this.tipAmount = tipAmount;
-        this.balance = balance;
-        this.dccAmount = dccAmount;
-        this.dccCurrency = dccCurrency;
-        this.dccFee = dccFee;
-        this.dccRate = dccRate;
-        this.dccFeePercent = dccFeePercent;
-        this.dccInfo = dccInfo;
-        this.acquireFee = acquireFee;
-        this.issuerFee = issuerFee;
-        this.issuerFeeCurrency = issuerFeeCurrency;
-        this.mdrFee = mdrFee;
-        this.mid = mid;
-        this.amexMid = amexMid;
-        this.tid = tid;
-        this.merchantName = merchantName;
-        this.merchantAddress = merchantAddress;
-        this.accountType = accountType;
-        this.approvalCode = approvalCode;
-        this.invoiceNum = invoiceNum;
-        this.hostText1 = hostText1;
-        this.hostText2 = hostText2;
-        this.hostText3 = hostText3;
-        this.IDType = IDType;
-        this.IDNumber = IDNumber;
-        this.track1Data = track1Data;
-        this.track2Data = track2Data;
-        this.track3Data = track3Data;
-        this.transactionId = transactionId;
-        this.tranNumber = tranNumber;
-        this.feeTranNumber = feeTranNumber;
-        this.csn = csn;
-        this.expiry = expiry;
-        this.unpredictableNumber = unpredictableNumber;
-        this.tc = tc;
-        this.arqc = arqc;
-        this.tvr = tvr;
-        this.aid = aid;
-        this.tsi = tsi;
-        this.appLabel = appLabel;
-        this.aip = aip;
-        this.iad = iad;
-        this.appName = appName;
-        this.cardHolderName = cardHolderName;
-        this.availableOfflineSpendingAmount = availableOfflineSpendingAmount;
-        this.scriptResult = scriptResult;
-        this.atc = atc;
-        this.iccData = iccData;
-        this.terminalCapabilities = terminalCapabilities;
-        this.productIdentity = productIdentity;
-        this.arpc = arpc;
-        this.currencyCode = currencyCode;
-        this.oldTrace = oldTrace;
-        this.oldBatch = oldBatch;
-        this.oldShift = oldShift;
-        this.oldTransDate = oldTransDate;
-        this.oldRrn = oldRrn;
-        this.oldAuthCode = oldAuthCode;
-        this.oldTID = oldTID;
-        this.oldTransType = oldTransType;
-        this.oldInvoiceNum = oldInvoiceNum;
-        this.oldTransactionId = oldTransactionId;
-        this.scriptIccData = scriptIccData;
-        this.uploadScriptResultFlag = uploadScriptResultFlag;
-        this.uploadScriptResultTimes = uploadScriptResultTimes;
-        this.voidFlag = voidFlag;
-        this.adjustFlag = adjustFlag;
-        this.offlineFlag = offlineFlag;
-        this.batchFlag = batchFlag;
-        this.uploadTransFlag = uploadTransFlag;
-        this.uploadSignFlag = uploadSignFlag;
-        this.uploadTransTimes = uploadTransTimes;
-        this.uploadSignTimes = uploadSignTimes;
-        this.uploadRiskFlag = uploadRiskFlag;
-        this.uploadBatchFlag = uploadBatchFlag;
-        this.failedFlag = failedFlag;
-        this.failedReason = failedReason;
-        this.tokmobFlag = tokmobFlag;
-        this.aidlTransIdx = aidlTransIdx;
-        this.aidlCallerName = aidlCallerName;
+    public TransBase(Long field2,int batchNum,int batchCount,int field3,String field4,byte field5,byte encodeMode,String text,byte flag,int status,String description,String extra1,String extra2,String extra3,String extra4,String currency,String field6,String field7,long amount,long balance,long limitAmount,int count,long minValueField,long field9,String label,long limit,String code,String note,String memo,long baseAmount,long feeBase,String tag,long lastValue,String altCode,String altCode2,String refCode,String sCode,String tCode,String uCode,String vCode,String wCode,String xCode,String yCode,String zCode,int mode,String bText,String cText,String dText,String eText,String fText,String gText,String hText,byte cardFlag,String jText,String kText,String lText,String mText,String nText,String oText,String pText,String qText,String rText,String sText,String tText,String uText,long field1,String wText,String xText,String yText,String zText,String aTextUpper,String bTextUpper,String field8,int countA,int countB,int countC,String label2,String alias,String nameText,String idText,int kCount,String lSuffix,String mSuffix,String nSuffix,byte flagO,byte flagP,byte flagQ,byte flagR,byte flagS,byte flagT,byte flagU,byte flagV,byte flagW,byte flagX,byte flagY,byte flagZ,int intField,String bExtra,byte flagC1,String dExtra,String eExtra) {
+        // The parameters keep their first-commit names; each one is stored in the column field at
+        // its position (see TransDetailTableDao.readEntity).
+        this.id = field2;
+        this.trace = batchNum;
+        this.batchNum = batchCount;
+        this.shiftNum = field3;
+        this.pan = field4;
+        this.entryMode = field5;
+        this.pinMode = encodeMode;
+        this.cardType = text;
+        this.pinVerified = flag;
+        this.transType = status;
+        this.transYear = description;
+        this.transDate = extra1;
+        this.transTime = extra2;
+        this.authCode = extra3;
+        this.rrn = extra4;
+        this.cardOrganization = currency;
+        this.acquirerID = field6;
+        this.issuerID = field7;
+        this.transAmount = amount;
+        this.otherAmount = balance;
+        this.reversalAmount = limitAmount;
+        this.tipAmount = count;
+        this.balance = minValueField;
+        this.dccAmount = field9;
+        this.dccCurrency = label;
+        this.dccFee = limit;
+        this.dccRate = code;
+        this.dccFeePercent = note;
+        this.dccInfo = memo;
+        this.acquireFee = baseAmount;
+        this.issuerFee = feeBase;
+        this.issuerFeeCurrency = tag;
+        this.mdrFee = lastValue;
+        this.mid = altCode;
+        this.amexMid = altCode2;
+        this.tid = refCode;
+        this.merchantName = sCode;
+        this.merchantAddress = tCode;
+        this.accountType = uCode;
+        this.approvalCode = vCode;
+        this.invoiceNum = wCode;
+        this.hostText1 = xCode;
+        this.hostText2 = yCode;
+        this.hostText3 = zCode;
+        this.IDType = mode;
+        this.IDNumber = bText;
+        this.track1Data = cText;
+        this.track2Data = dText;
+        this.track3Data = eText;
+        this.transactionId = fText;
+        this.tranNumber = gText;
+        this.feeTranNumber = hText;
+        this.csn = cardFlag;
+        this.expiry = jText;
+        this.unpredictableNumber = kText;
+        this.tc = lText;
+        this.arqc = mText;
+        this.tvr = nText;
+        this.aid = oText;
+        this.tsi = pText;
+        this.appLabel = qText;
+        this.aip = rText;
+        this.iad = sText;
+        this.appName = tText;
+        this.cardHolderName = uText;
+        this.availableOfflineSpendingAmount = field1;
+        this.scriptResult = wText;
+        this.atc = xText;
+        this.iccData = yText;
+        this.terminalCapabilities = zText;
+        this.productIdentity = aTextUpper;
+        this.arpc = bTextUpper;
+        this.currencyCode = field8;
+        this.oldTrace = countA;
+        this.oldBatch = countB;
+        this.oldShift = countC;
+        this.oldTransDate = label2;
+        this.oldRrn = alias;
+        this.oldAuthCode = nameText;
+        this.oldTID = idText;
+        this.oldTransType = kCount;
+        this.oldInvoiceNum = lSuffix;
+        this.oldTransactionId = mSuffix;
+        this.scriptIccData = nSuffix;
+        this.uploadScriptResultFlag = flagO;
+        this.uploadScriptResultTimes = flagP;
+        this.voidFlag = flagQ;
+        this.adjustFlag = flagR;
+        this.offlineFlag = flagS;
+        this.batchFlag = flagT;
+        this.uploadTransFlag = flagU;
+        this.uploadSignFlag = flagV;
+        this.uploadTransTimes = flagW;
+        this.uploadSignTimes = flagX;
+        this.uploadRiskFlag = flagY;
+        this.uploadBatchFlag = flagZ;
+        this.failedFlag = intField;
+        this.failedReason = bExtra;
+        this.tokmobFlag = flagC1;
+        this.aidlTransIdx = dExtra;
+        this.aidlCallerName = eExtra;
     }
 
     public final String getCurrencyCode()
@@ -497,9 +499,9 @@ public class TransBase implements Constant {
         return this.iad;
     }
 
-    public final void setBatchNum(int batchNum)
+    public final void setBatchNum(int batch_num)
     {
-        this.batchNum = batchNum;
+        this.batchNum = batch_num;
     }
 
     public final String getIccData()
@@ -880,7 +882,8 @@ public class TransBase implements Constant {
     }
 
     /**
-     * Sets pinMode to 16; only reset restores the default of 32.
+     * Sets encodeMode to 16; only reset restores the default of 32. encodeMode is the pinMode
+     * column.
      */
     public final void setEncodeModeAlt()
     {
@@ -1418,4 +1421,730 @@ public class TransBase implements Constant {
     {
         this.aidlCallerName = aidlCallerName;
     }
+
+    // The accessors of the first commit, under their first-commit names. Each one reads or writes
+    // the column field at the same position (the fields carry the DAO property names).
+
+    public final String getField8()
+    {
+        return this.currencyCode;
+    }
+
+    public final String getDescription()
+    {
+        return this.transYear;
+    }
+
+    public final void setStatus(int status)
+    {
+        this.transType = status;
+    }
+
+    public final long getField9()
+    {
+        return this.dccAmount;
+    }
+
+    public final String getFText()
+    {
+        return this.transactionId;
+    }
+
+    public final void setDescription(String str)
+    {
+        this.transYear = str;
+    }
+
+    public final String getLabel()
+    {
+        return this.dccCurrency;
+    }
+
+    public final String getPText()
+    {
+        return this.tsi;
+    }
+
+    /**
+     * Sets fText to null, whereas reset sets it to "", so readers must handle both values.
+     */
+    public final void clearFText()
+    {
+        this.transactionId = null;
+    }
+
+    public final long getLimit()
+    {
+        return this.dccFee;
+    }
+
+    public final String getNText()
+    {
+        return this.tvr;
+    }
+
+    public final String getNote()
+    {
+        return this.dccFeePercent;
+    }
+
+    public final String getKText()
+    {
+        return this.unpredictableNumber;
+    }
+
+    public final String getCode()
+    {
+        return this.dccRate;
+    }
+
+    public final byte getFlagQ()
+    {
+        return this.voidFlag;
+    }
+
+    public final byte getField5()
+    {
+        return this.entryMode;
+    }
+
+    public final String getJText()
+    {
+        return this.expiry;
+    }
+
+    /**
+     * uCode defaults to "0" after reset, not "".
+     */
+    public final void setUCode(String ucode)
+    {
+        this.accountType = ucode;
+    }
+
+    public final int getIntField()
+    {
+        return this.failedFlag;
+    }
+
+    public final void setBaseAmount(long base_amount)
+    {
+        this.acquireFee = base_amount;
+    }
+
+    public final String getBExtra()
+    {
+        return this.failedReason;
+    }
+
+    public final void setQText(String qtext)
+    {
+        this.appLabel = qtext;
+    }
+
+    public final String getHText()
+    {
+        return this.feeTranNumber;
+    }
+
+    public final void setTText(String ttext)
+    {
+        this.appName = ttext;
+    }
+
+    public final String getXCode()
+    {
+        return this.hostText1;
+    }
+
+    /**
+     * vCode is not cleared by reset.
+     */
+    public final void setVCode(String vcode)
+    {
+        this.approvalCode = vcode;
+    }
+
+    public final String getYCode()
+    {
+        return this.hostText2;
+    }
+
+    public final void setExtra3(String extra3)
+    {
+        this.authCode = extra3;
+    }
+
+    public final String getSText()
+    {
+        return this.iad;
+    }
+
+    public final void setBatchCount(int batchCount)
+    {
+        this.batchNum = batchCount;
+    }
+
+    public final String getYText()
+    {
+        return this.iccData;
+    }
+
+    /**
+     * Stores the value in cardFlag, which reset sets to -1.
+     */
+    public final void setCardFlag(byte isPboc)
+    {
+        this.csn = isPboc;
+    }
+
+    public final Long getField2Long()
+    {
+        return this.id;
+    }
+
+    public final void setField8(String str)
+    {
+        this.currencyCode = str;
+    }
+
+    /**
+     * copyFromAppState builds wCode and copies it into the sale, coupon and QR tables. Changing it
+     * later does not update those tables.
+     */
+    public final String getWCode()
+    {
+        return this.invoiceNum;
+    }
+
+    public final void setField9(long field9)
+    {
+        this.dccAmount = field9;
+    }
+
+    public final long getFeeBase()
+    {
+        return this.issuerFee;
+    }
+
+    public final void setLabel(String label)
+    {
+        this.dccCurrency = label;
+    }
+
+    public final String getTag()
+    {
+        return this.issuerFeeCurrency;
+    }
+
+    /**
+     * Sets limit, not limitAmount. reset sets limit to -1 and limitAmount to 0.
+     */
+    public final void setLimit(long limit_amount)
+    {
+        this.dccFee = limit_amount;
+    }
+
+    public final String getField7()
+    {
+        return this.issuerID;
+    }
+
+    /**
+     * note is not cleared by reset.
+     */
+    public final void setNote(String note)
+    {
+        this.dccFeePercent = note;
+    }
+
+    public final String getSCode()
+    {
+        return this.merchantName;
+    }
+
+    public final void setMemo(String memo)
+    {
+        this.dccInfo = memo;
+    }
+
+    public final String getAltCode()
+    {
+        return this.mid;
+    }
+
+    public final void setCode(String str)
+    {
+        this.dccRate = str;
+    }
+
+    public final byte getFlagS()
+    {
+        return this.offlineFlag;
+    }
+
+    public final void setField5Byte(byte value)
+    {
+        this.entryMode = value;
+    }
+
+    public final String getNameText()
+    {
+        return this.oldAuthCode;
+    }
+
+    public final void setJText(String jtext)
+    {
+        this.expiry = jtext;
+    }
+
+    public final int getCountB()
+    {
+        return this.oldBatch;
+    }
+
+    /**
+     * Sets intField to 1; reset returns it to 0.
+     */
+    public final void markIntField()
+    {
+        this.failedFlag = 1;
+    }
+
+    public final String getLSuffix()
+    {
+        return this.oldInvoiceNum;
+    }
+
+    public final void setHText(String htext)
+    {
+        this.feeTranNumber = htext;
+    }
+
+    public final String getAlias()
+    {
+        return this.oldRrn;
+    }
+
+    public final void setYCode(String ycode)
+    {
+        this.hostText2 = ycode;
+    }
+
+    public final String getUCode()
+    {
+        return this.accountType;
+    }
+
+    public final int getCountC()
+    {
+        return this.oldShift;
+    }
+
+    public final void setYText(String ytext)
+    {
+        this.iccData = ytext;
+    }
+
+    public final long getBaseAmount()
+    {
+        return this.acquireFee;
+    }
+
+    public final String getIdText()
+    {
+        return this.oldTID;
+    }
+
+    public final void setWCode(String wcode)
+    {
+        this.invoiceNum = wcode;
+    }
+
+    public final int getCountA()
+    {
+        return this.oldTrace;
+    }
+
+    public final void setFeeBase(long fee)
+    {
+        this.issuerFee = fee;
+    }
+
+    public final String getLabel2()
+    {
+        return this.oldTransDate;
+    }
+
+    public final void setLastValue(long lastValue)
+    {
+        this.mdrFee = lastValue;
+    }
+
+    public final byte getFlagR()
+    {
+        return this.adjustFlag;
+    }
+
+    public final int getKCount()
+    {
+        return this.oldTransType;
+    }
+
+    public final void setNameText(String str)
+    {
+        this.oldAuthCode = str;
+    }
+
+    public final String getOText()
+    {
+        return this.aid;
+    }
+
+    public final String getMSuffix()
+    {
+        return this.oldTransactionId;
+    }
+
+    public final void setCountB(int b)
+    {
+        this.oldBatch = b;
+    }
+
+    public final String getEExtra()
+    {
+        return this.aidlCallerName;
+    }
+
+    public final void setLSuffix(String lsuffix)
+    {
+        this.oldInvoiceNum = lsuffix;
+    }
+
+    public final String getDExtra()
+    {
+        return this.aidlTransIdx;
+    }
+
+    public final String getField4Str()
+    {
+        return this.pan;
+    }
+
+    public final void setAlias(String str)
+    {
+        this.oldRrn = str;
+    }
+
+    public final String getRText()
+    {
+        return this.aip;
+    }
+
+    public final byte getFlag()
+    {
+        return this.pinVerified;
+    }
+
+    public final void setCountC(int c)
+    {
+        this.oldShift = c;
+    }
+
+    public final String getAltCode2()
+    {
+        return this.amexMid;
+    }
+
+    public final String getATextUpper()
+    {
+        return this.productIdentity;
+    }
+
+    public final void setCountA(int a)
+    {
+        this.oldTrace = a;
+    }
+
+    public final String getQText()
+    {
+        return this.appLabel;
+    }
+
+    public final long getLimitAmount()
+    {
+        return this.reversalAmount;
+    }
+
+    public final void setLabel2(String str)
+    {
+        this.oldTransDate = str;
+    }
+
+    public final String getTText()
+    {
+        return this.appName;
+    }
+
+    public final String getExtra4()
+    {
+        return this.rrn;
+    }
+
+    public final void setKCount(int k_count)
+    {
+        this.oldTransType = k_count;
+    }
+
+    /**
+     * In copyFromAppState, field3 holds the value from TptpBatchInfo.getShiftNum().
+     */
+    public final int getField3Int()
+    {
+        return this.shiftNum;
+    }
+
+    /**
+     * mSuffix is not cleared by reset.
+     */
+    public final void setMSuffix(String msuffix)
+    {
+        this.oldTransactionId = msuffix;
+    }
+
+    public final String getVCode()
+    {
+        return this.approvalCode;
+    }
+
+    public final String getLText()
+    {
+        return this.tc;
+    }
+
+    public final String getRefCode()
+    {
+        return this.tid;
+    }
+
+    public final void setField4Str(String str)
+    {
+        this.pan = str;
+    }
+
+    public final String getMText()
+    {
+        return this.arqc;
+    }
+
+    public final int getCount()
+    {
+        return this.tipAmount;
+    }
+
+    public final String getXText()
+    {
+        return this.atc;
+    }
+
+    public final byte getFlagC1()
+    {
+        return this.tokmobFlag;
+    }
+
+    /**
+     * Sets limitAmount, which is separate from limit.
+     */
+    public final void setLimitAmount(long limit)
+    {
+        this.reversalAmount = limit;
+    }
+
+    public final String getExtra3()
+    {
+        return this.authCode;
+    }
+
+    public final void setField3Int(int field3)
+    {
+        this.shiftNum = field3;
+    }
+
+    public final long getField1Long()
+    {
+        return this.availableOfflineSpendingAmount;
+    }
+
+    public final String getCText()
+    {
+        return this.track1Data;
+    }
+
+    public final void setCount(int count)
+    {
+        this.tipAmount = count;
+    }
+
+    public final long getMinValueField()
+    {
+        return this.balance;
+    }
+
+    public final String getDText()
+    {
+        return this.track2Data;
+    }
+
+    public final byte getFlagT()
+    {
+        return this.batchFlag;
+    }
+
+    public final String getEText()
+    {
+        return this.track3Data;
+    }
+
+    public final void setDText(String dtext)
+    {
+        this.track2Data = dtext;
+    }
+
+    public final int getBatchCount()
+    {
+        return this.batchNum;
+    }
+
+    public final long getAmount()
+    {
+        return this.transAmount;
+    }
+
+    public final void setEText(String etext)
+    {
+        this.track3Data = etext;
+    }
+
+    public final String getUText()
+    {
+        return this.cardHolderName;
+    }
+
+    public final String getExtra1()
+    {
+        return this.transDate;
+    }
+
+    public final void setAmount(long amount)
+    {
+        this.transAmount = amount;
+    }
+
+    public final String getText()
+    {
+        return this.cardType;
+    }
+
+    public final String getExtra2()
+    {
+        return this.transTime;
+    }
+
+    public final void setExtra1(String extra)
+    {
+        this.transDate = extra;
+    }
+
+    public final byte getCardFlag()
+    {
+        return this.csn;
+    }
+
+    public final int getStatus()
+    {
+        return this.transType;
+    }
+
+    public final void setExtra2(String extra)
+    {
+        this.transTime = extra;
+    }
+
+    // The names below are the ones the callers use for the same columns (one-line aliases).
+    public final Long getRecordId() { return this.id; }
+    // PrinterService reads the invoice as getField10 (TransDetailInfo.field10 is the Tokmob message: getTokmobMessage).
+    public final String getField10() { return this.invoiceNum; }
+    public final byte getCardTypeCode() { return this.entryMode; }
+    public final byte getFlags() { return this.entryMode; }
+    public final void setEntryType(byte entryType) { this.entryMode = entryType; }
+    public final int getTraceNumber() { return this.trace; }
+    public final void setTerminalNo(int trace) { this.trace = trace; }
+    public final int getBatchNumber() { return this.batchNum; }
+    public final void setBatchNumber(int batchNumber) { this.batchNum = batchNumber; }
+    public final int getShiftNumber() { return this.shiftNum; }
+    public final void setShiftNumber(int shiftNumber) { this.shiftNum = shiftNumber; }
+    public final void setCardNumber(String cardNumber) { this.pan = cardNumber; }
+    public final String getPayNo() { return this.pan; }
+    public final String getExpiryDate() { return this.expiry; }
+    public final void setExpiryDate(String expiryDate) { this.expiry = expiryDate; }
+    public final String getTrack1() { return this.track1Data; }
+    public final void setTrack1(String track) { this.track1Data = track; }
+    public final String getTrack2() { return this.track2Data; }
+    public final void setTrack2(String track) { this.track2Data = track; }
+    public final String getTrack3() { return this.track3Data; }
+    public final void setTrack3(String track) { this.track3Data = track; }
+    public final void setTrackData(String track) { this.track2Data = track; }
+    public final byte getCardSeqNum() { return this.csn; }
+    public final void setCardSeqNum(byte cardSeqNum) { this.csn = cardSeqNum; }
+    public final String getIssuerCode() { return this.issuerID; }
+    public final String getAcquirerCode() { return this.acquirerID; }
+    public final void setAcquirerCode(String acquirerCode) { this.acquirerID = acquirerCode; }
+    public final String getTransCode() { return this.acquirerID; }
+    public final String getTransName() { return this.cardOrganization; }
+    public final String getReferenceNum() { return this.rrn; }
+    public final String getTransId() { return this.transactionId; }
+    public final void setTransId(String transId) { this.transactionId = transId; }
+    public final void setOldTransId(String oldTransId) { this.oldTransactionId = oldTransId; }
+    public final void setOldBatchNum(int oldBatchNum) { this.oldBatch = oldBatchNum; }
+    public final void setOldShiftNum(int oldShiftNum) { this.oldShift = oldShiftNum; }
+    public final void setOldReferenceNum(String oldReferenceNum) { this.oldRrn = oldReferenceNum; }
+    public final String getOldTid() { return this.oldTID; }
+    public final int getAdjustType() { return this.oldTransType; }
+    public final int getSubType() { return this.oldTransType; }
+    public final String getInvoiceNumber() { return this.invoiceNum; }
+    public final String getOldInvoiceNumber() { return this.oldInvoiceNum; }
+    public final String getPreAuthTranId() { return this.oldTransactionId; }
+    public final String getAidlCaller() { return this.aidlCallerName; }
+    public final String getAidlTrxIdx() { return this.aidlTransIdx; }
+    public final byte getSaveState() { return this.tokmobFlag; }
+    public final long getOriginalAmount() { return this.dccAmount; }
+    public final void setDccOriginalAmount(long amount) { this.dccAmount = amount; }
+    public final String getForeignCurrencyCode() { return this.dccCurrency; }
+    public final void setDccOriginalCurrency(String currency) { this.dccCurrency = currency; }
+    public final String getDccExchangeRate() { return this.dccRate; }
+    public final String getExchangeRate() { return this.dccRate; }
+    public final String getDccMarkUp() { return this.dccFeePercent; }
+    public final String getMarkUp() { return this.dccFeePercent; }
+    public final void setDccMarkup(String markup) { this.dccFeePercent = markup; }
+    public final void setDccProvider(String provider) { this.dccInfo = provider; }
+    public final void setAcquirerFee(long fee) { this.acquireFee = fee; }
+    public final void setFeeTransNumber(String feeTransNumber) { this.feeTranNumber = feeTransNumber; }
+    public final String getIssuerCurrencyCode() { return this.issuerFeeCurrency; }
+    public final String getMerchantId() { return this.amexMid; }
+    public final String getTcCode() { return this.tc; }
+    public final long getAosa() { return this.availableOfflineSpendingAmount; }
+    public final String getProductId() { return this.productIdentity; }
+    public final String getCardLabel() { return this.appLabel; }
+    public final String getCardAltLabel() { return this.appName; }
+    public final String getTerminalMessage() { return this.hostText1; }
+    public final String getExtraField() { return this.hostText2; }
+    public final String getExtraLabel() { return this.hostText2; }
+    public final String getExtraValue() { return this.hostText3; }
+    public final byte getVoidStatus() { return this.voidFlag; }
+    public final byte getVoidedFlag() { return this.voidFlag; }
+    public final byte getReverseFlag() { return this.voidFlag; }
+    public final byte getReversedFlag() { return this.voidFlag; }
+    public final byte getSettledFlag() { return this.batchFlag; }
+    public final int getErrorCode() { return this.failedFlag; }
+    public final byte getVerificationFlags() { return this.pinVerified; }
+    public final void setTlvDataHex(String iccData) { this.iccData = iccData; }
 }

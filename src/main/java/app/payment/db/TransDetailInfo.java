@@ -1,5 +1,6 @@
 package app.payment.db;
 
+import entity.TransDetail;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * 交易明细数据
  */
-public final class TransDetailInfo extends TransBase implements Cloneable {
+public final class TransDetailInfo extends TransDetail implements Cloneable {
     /**
      * This is read once, when the class is initialized. If TerminalApp.instance is not set at that
      * moment, this stays null for the life of the process.
@@ -69,8 +70,8 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     public int kernelType;
     public boolean kernelInitialized;
     public String appControl;
-    public String appCurrencyCode;
-    public String issuerCountryCode;
+    public String cardCurrency;
+    public String issuerCountry;
     public String arqcPrimary;
     public String arqcSecondary;
     public long availableBalance;
@@ -90,8 +91,7 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     public int transStatus;
     public byte readStep;
     public boolean icError;
-    public byte emvStatus;
-    public byte emvResult;
+    public byte callbackCode;
     public String extraData;
     public long cashbackAmount;
     public byte retryFlag;
@@ -141,7 +141,7 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
 
         // This runs before the status check, so customId is updated for every status, including
         // the statuses that return early below.
-        qrTable.customId = appState.configStore.stringValues[83];
+        qrTable.customId = appState.setApiTransInfo.stringValues[83];
 
         // For these status values only customId is copied. The sale, coupon and QR tables keep
         // their earlier invoice, reference and time, and this object's codes are not refreshed.
@@ -241,8 +241,8 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
         this.kernelType = 0;
         this.kernelInitialized = false;
         this.appControl = "";
-        this.appCurrencyCode = "";
-        this.issuerCountryCode = "";
+        this.cardCurrency = "";
+        this.issuerCountry = "";
         this.arqcPrimary = "";
         this.arqcSecondary = "";
         this.availableBalance = 0L;
@@ -262,8 +262,7 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
         this.transStatus = 0;
         this.readStep = 0;
         this.icError = false;
-        this.emvStatus = 0;
-        this.emvResult = -1;
+        this.callbackCode = -1;
         this.extraData = "";
         this.cashbackAmount = 0L;
         this.retryFlag = 0;
@@ -322,14 +321,15 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     }
 
     /**
-     * Returns true when whether entryMode appears in magicBytes equals checkTrue. The loop bound 3
-     * must equal magicBytes.length, and entryMode is compared as a signed byte.
+     * Returns true when whether field5 appears in magicBytes equals checkTrue. The loop bound 3
+     * must equal magicBytes.length, and field5 is compared as a signed byte.
+     * (field5 is the entryMode column, read by TransBase.getField5.)
      */
     public final boolean matchesFlag(boolean checkTrue) {
         int limit = 3;
         byte target = entryMode;
         int result = -1;
-        // 检查 entryMode 是否为 magicBytes 中的某个值
+        // 检查 field5 是否为 magicBytes 中的某个值
         while (limit > 0) {
             limit--;
             if (magicBytes[limit] == target) {
@@ -439,10 +439,6 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
         return batchNo;
     }
 
-    public final String getField10() {
-        return field10;
-    }
-
     public final TptpBatchInfo.BatchRecord getBatchInfo() {
         return batchInfo;
     }
@@ -488,7 +484,7 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     /**
      * 设置交易时间
      */
-    public final void setTransTimeMillis(long value) {
+    public final void setTransTime(long value) {
         this.transTimeMillis = value;
     }
 
@@ -551,14 +547,16 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     }
 
     /**
-     * Sets batchNo (the Tokmob response code), not TransBase.entryMode.
+     * Sets batchNo, not TransBase.field5.
+     * (batchNo is the Tokmob response code; field5 is the entryMode column.)
      */
     public final void setField5(int newBatchNo) {
         this.batchNo = newBatchNo;
     }
 
     /**
-     * Sets field10 (the Tokmob response message), not TransBase.acquirerID.
+     * Sets field10, not TransBase.field6.
+     * (field10 is the Tokmob response message; field6 is the acquirerID column.)
      */
     public final void setField6(String value) {
         this.field10 = value;
@@ -569,7 +567,7 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     }
 
     public final byte getEmvResult() {
-        return emvResult;
+        return callbackCode;
     }
 
     public final int getOnlineStatus() {
@@ -595,6 +593,14 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
     public final void setOldAmount(long amount) {
         this.oldAmount = amount;
     }
+
+    // The names the callers use for the Tokmob message, the service code and the card's ICC data.
+    public final String getTokmobMessage() { return field10; }
+    public final String getServiceCode() { return serviceCode; }
+    public final void setServiceCode(String value) { this.serviceCode = value; }
+    public final void setIccData(int length, byte[] data) { setPayload(length, data); }
+    public final void setTlvData(int length, byte[] data) { setPayload(length, data); }
+    public final void setOrigIccData(int length, byte[] data) { setPayload(length, data); }
 
     public final long getForeignTipAmount() {
         return foreignTipAmount;
@@ -715,6 +721,11 @@ public final class TransDetailInfo extends TransBase implements Cloneable {
         public final String getRate() {
             return rate;
         }
+
+        // The names CupApi uses for the fee, mark-up and provider.
+        public final String getFeeAmount() { return fee; }
+        public final String getMarkup() { return feePercent; }
+        public final String getProvider() { return addInfo; }
     }
 
     public static final class MinistateRecord {

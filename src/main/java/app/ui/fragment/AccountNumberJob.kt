@@ -12,7 +12,7 @@ class AccountNumberJob(private val fragment: AmountInputFragment) {
         val hint = fragment.getString(R.string.input_account)
         // The whole button text is the current value, with no prefix stripped.
         val input = fragment.requireView().findViewById<Button>(R.id.in_amt_tokmob_account)!!.text.toString()
-        val newValue = fragment.promptForInput(hint, input, ParamKey.AccountNumber)
+        val newValue = LoadingDialogHelper.fetchValue(fragment, hint, input, ParamKey.AccountNumber)
         // Write back only if the scope is still active and the value is non-empty. The view may be
         // gone by then.
         if (isActive && !TextUtils.isEmpty(newValue)) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import listener.OnClickListenerWrapper;
+import click.OnClickListenerWrapper;
 
 import com.brarovik.tptp.R;
 
@@ -21,7 +21,7 @@ import transaction.Transaction;
  * Shows the card's EMV application list. The chosen spinner position is stored as the application
  * index, and confirming ends the transaction.
  */
-public final class AccountTypeSelectFragment extends BaseActFragment {
+public final class AccountTypeSelectFragment extends BaseTransFragment {
     public final LinkedHashMap viewCache31;
     public static final int DEFAULT_FLAG;
 
@@ -32,9 +32,9 @@ public final class AccountTypeSelectFragment extends BaseActFragment {
 
     @Override
     public final void setupViews() {
-        initTimer(true);
+        BaseFragment.initTimer$default(this, true, null, 0L, 14);
         Log.i("ActSelectAccountType", "intiView");
-        setTopBarBackEnabled(true);
+        setInputEnabled(true);
         String[] apps = this.transManager.transInfo.getsEmvAppList();
         // With exactly one application the user only confirms it, so the prompt changes. An empty
         // list takes the else branch and leaves the spinner empty.
@@ -67,8 +67,8 @@ public final class AccountTypeSelectFragment extends BaseActFragment {
     }
 
     @Override
-    public final void onBackPressed() {
-        this.cancelTimer();
+    public final void onConfirm() {
+        this.stopTimer();
         Transaction.endTransaction(this.transManager);
     }
 

@@ -27,10 +27,11 @@ import java.util.List;
 
 /**
  * Lists acquirer names from LookupTable.nameIndex in sorted order and lets one be selected. The OK
- * button is handled by BankLogoClickListener, which gets the same sorted name list.
+ * button is handled by SwitchSimConfig, which gets the same sorted name list.
  */
 public final class AcquireLogoFragment extends BaseFragment {
     public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STATE = DEFAULT_VALUE;
     public AcquirerLogoAdapter adapter;
     public final LinkedHashMap viewCache10 = new LinkedHashMap();
 
@@ -60,6 +61,11 @@ public final class AcquireLogoFragment extends BaseFragment {
         return view;
     }
 
+    /** Back to the screen that opened this one (the OK button). */
+    public final void goBack() {
+        popBackStack();
+    }
+
     @Override
     public int getLayoutResId() {
         return R.layout.acquirer_logo;
@@ -79,7 +85,7 @@ public final class AcquireLogoFragment extends BaseFragment {
         ((QMUITopBar) findCachedView(R.id.topbar)).setTitle("Acquirer Logo");
         ArrayList arrayListOf = new ArrayList();
         // Sorting fixes the row order. The adapter rows, the preselected index and the list handed
-        // to BankLogoClickListener all rely on these same positions.
+        // to SwitchSimConfig all rely on these same positions.
         List sortedNames = CollectionsKt.toMutableList(CollectionsKt.sorted(LookupTable.nameIndex.keySet()));
         Iterator it = sortedNames.iterator();
         while (it.hasNext()) {

@@ -6,16 +6,19 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.os.bundleOf
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import com.brarovik.tptp.R
 import com.brarovik.tptp.ui.fragment.OperatorsFragment
 import com.brarovik.tptp.ui.fragment.QueryTransFragment
 import com.brarovik.tptp.ui.views.textinput.WizarTextInputLayout
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import transaction.Transaction
 
 // Shared click listener for several fragments; actionId selects the fragment and its action.
 class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.OnClickListener {
@@ -32,35 +35,8 @@ class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.On
             }
             1 -> {
                 owner as CheckTransFragment
-                LoadingDialogHelper.show(owner, "card verifying..", 1, -1L)
-                GlobalScope.launch(Dispatchers.Main) {
-                    // Fragment data is read as a numeric string; when it is null or not a number,
-                    // 1000 is passed instead.
-                    val res = cardReadCoroutine(owner, (owner.getFragmentData() as String?)?.toIntOrNull() ?: 1000)
-                    // Only flag 0 emits a result; any other flag emits nothing to isValidCardFlow.
-                    if (res.flag==0) {
-                        val result = withContext(Dispatchers.IO) {
-                            // A read with no card data counts as valid.
-                            if (res.data==null) return@withContext true
-                            val front = owner.frontPage.selectedItem
-                            if (front is CardType) {
-                                val supportCardTypes = ParamUtil.isSupportCardTypes()
-                                // The selected card type is enabled only if its issuerCode is
-                                // among the supported card types.
-                                var enable = supportCardTypes.find { it.issuerCode==front.issuerCode }!=null
-                                // When extra is set, the card number must also pass isMyBin
-                                // against the first two values returned for that issuer; a null
-                                // lookup keeps the earlier result.
-                                if (enable &&!front.extra.isNullOrEmpty()) {
-                                    ParamUtil.getIssuerBinRanges(front.issuerCode, front.extra!!)?.let {
-                                        enable = CardUtil.isMyBin(res.data.cardNum!!, it[0], it[1])
-                                    }
-                                }
-                                enable
-                            } else true
-                        }
-                        owner.viewModel.isValidCardFlow().emit(result)
-                    }
+                owner.lifecycleScope.launch(Dispatchers.Main) {
+                    owner.runCardVerify()
                 }
             }
             2 -> {
@@ -77,26 +53,12 @@ class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.On
             }
             5 -> {
                 owner as ReqCardFragment
-                // The job is kept in timeoutJob, and lifecycleScope cancels it when the fragment
-                // is destroyed.
-                owner.timeoutJob = owner.lifecycleScope.launch(Dispatchers.Main) {
-                    val res = cardReadCoroutine(owner)
-                    // No card data ends the fragment with finishFail(-1); otherwise the card info
-                    // goes back under the "cardInfo" key.
-                    if (res.data==null) {
-                        owner.finishFail(-1)
-                    } else {
-                        owner.finishSuccess(bundleOf().apply {
-                            putSerializable("cardInfo", res.data)
-                        })
-                    }
-                }
+                // The manual-entry button: the card step switches to manual PAN entry.
+                owner.lifecycleScope.launch(Dispatchers.Main, block = suspendBlock(ReqCardCoroutine(null)))
             }
             6 -> {
                 owner as ReqCardQrFragment
-                owner.timeoutJob = owner.lifecycleScope.launch(Dispatchers.Main) {
-                    cardViewCoroutine(owner)
-                }
+                owner.lifecycleScope.launch(Dispatchers.Main, block = suspendBlock(CardViewInitCoroutine(null)))
             }
             7 -> {
                 owner as SelectDccFragment
@@ -104,7 +66,7 @@ class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.On
             }
             8 -> {
                 owner as BaseActFragment
-                owner.close()
+                owner.onBackPressed()
             }
             9 -> {
                 owner as BaseSettingFragment
@@ -118,7 +80,7 @@ class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.On
                     it.element = item.detailText
                 }
                 owner.lifecycleScope.launch(Dispatchers.Main) {
-                    ItemClickCoroutine(valueType, owner, item, detail, valueControl).run()
+                    owner.ItemClickCoroutine(valueType, item, detail, valueControl)
                 }
             }
             10 -> {
@@ -136,34 +98,15 @@ class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.On
             }
             11 -> {
                 owner as KeyStoreSelectFragment
-                LoadingDialogHelper.show(owner, "loading..", 1, -1L)
-                // The key lookup runs on IO; the loading dialog is dismissed on both success and
-                // failure.
-                GlobalScope.launch(Dispatchers.IO) {
-                    try {
-                        KeyStoreManager.getKeyTargets(owner.keyStoreTypeSelected!!)
-                        LoadingDialogHelper.dismiss(owner)
-                        owner.finishSuccess(Unit)
-                    } catch (e : Exception) {
-                        LoadingDialogHelper.dismiss(owner)
-                        // SDKException reports its errorMessage; other exceptions report message.
-                        if (e is SDKException) {
-                            ToastUtils.showSystemDialog(owner) {
-                                "${owner.resources.getString(R.string.txt_error)}: ${e.errorMessage}"
-                            }
-                        } else {
-                            ToastUtils.showSystemDialog(owner) {
-                                "${owner.resources.getString(R.string.txt_error)}: ${e.message}"
-                            }
-                        }
-                    }
+                owner.lifecycleScope.launch(Dispatchers.Main) {
+                    KeyStoreLoadJob(owner).run()
                 }
             }
             12 -> {
                 owner as ModifyPasswordFragment
                 val pass1 = owner.findCachedView(R.id.modify_pass_ori) as WizarTextInputLayout
                 // The original-password field is cleared before the fragment closes.
-                PasswordChangeRequest.clear(pass1)
+                pass1.editText?.text?.clear()
                 owner.close()
             }
             13 -> {
@@ -173,21 +116,25 @@ class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.On
             else -> {
                 // Every actionId not matched above, including negative values, lands here.
                 owner as QueryTransFragment
-                val builder = DialogBuilder(owner.requireContext())
-                builder.layoutId = R.layout.search_trans
-                builder.addButton("RESET",1, DialogButtonListener(owner, 1))
-                builder.addButton("SEARCH",1, TransFilterListener(owner))
-                builder.cancelable = true
-                builder.title("Search Transaction")
+                val builder = QMUIDialog.CustomDialogBuilder(owner.requireContext())
+                builder.setLayout(R.layout.search_trans)
+                builder.addAction(0, "RESET",1, DialogButtonListener(owner, 1))
+                builder.addAction(0, "SEARCH",1, TransFilterListener(owner))
+                builder.setCancelable(true)
+                builder.setTitle("Search Transaction")
                 val dialog = builder.create()
                 owner.startDate?.also {
-                    dialog.findViewById<AppCompatEditText>(R.id.search_trans_id).setText(it)
+                    dialog.findViewById<AppCompatEditText>(R.id.search_trans_id)!!.setText(it)
                 }
                 owner.endDate?.also {
-                    dialog.findViewById<AppCompatEditText>(R.id.search_pan).setText(it)
+                    dialog.findViewById<AppCompatEditText>(R.id.search_pan)!!.setText(it)
                 }
                 dialog.show()
             }
         }
     }
+
+    /** The Java coroutine bodies are suspend lambdas; this types one as a launch block. */
+    @Suppress("UNCHECKED_CAST")
+    private fun suspendBlock(body: Any): suspend CoroutineScope.() -> Unit = body as suspend CoroutineScope.() -> Unit
 }

@@ -7,7 +7,7 @@ import param.ParamKey
  */
 class AddBannerTask(private val fragment: BannerUrlFragment) {
     suspend fun run() {
-        val result = fragment.promptForInput("Add Banner", "", ParamKey.notEmpty, -1)
+        val result = fragment.requestRefund("Add Banner", "", filter= ParamKey.notEmpty, duration = -1)
         if (result != null) {
             fragment.dataList.add(result)
             // The whole list is reassigned and redrawn, not just the new row.

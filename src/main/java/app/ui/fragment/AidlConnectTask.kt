@@ -7,6 +7,7 @@ import com.brarovik.tptp.service.AidlPayRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import transaction.ServiceBinder
+import transaction.bindService
 
 class AidlConnectTask(private val fragment: HomeFragment) {
     suspend fun run() {
@@ -36,7 +37,7 @@ class AidlConnectTask(private val fragment: HomeFragment) {
         } else {
             // The failure dialog needs the main thread.
             withContext(Dispatchers.Main) {
-                fragment.tipDialog("connect e-gift failed!", 3, 2000L)
+                fragment.showLoading("connect e-gift failed!", 3, 2000L)
             }
         }
     }

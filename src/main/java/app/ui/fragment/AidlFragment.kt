@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.TerminalApp
 import app.card.util.FormatUtils
-import app.decoration.BaseActivity
+import ui.BaseActivity
 import app.payment.db.TransBase
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.wang.avi.AVLoadingIndicatorView
@@ -108,7 +108,7 @@ class AidlFragment : BaseFragment() {
 
     // Looks up the original transaction by the caller's index and copies its invoice, id and amount
     private fun findOriginalTrans(aidlIdx: String, mTransInfo: TransInfo): Boolean {
-        val mTransDetailTableDao: TransDetailTableDao = TerminalApp.instance.daoSession.transDetailDao
+        val mTransDetailTableDao: TransDetailTableDao = TerminalApp.instance.daoSession.transDetailTableDao
         val qb: QueryBuilder<TransBase> = mTransDetailTableDao.queryBuilder()
         qb.where(
             TransDetailTableDao.Properties.AidlTransIdx.eq(aidlIdx),
@@ -122,11 +122,11 @@ class AidlFragment : BaseFragment() {
         // matches the index and type.
         val transBase = qb.unique()
         if (transBase != null) {
-            mTransInfo.oldInvoiceNumber = transBase.invoiceNum
+            mTransInfo.oldInvoiceNumber = transBase.invoiceNumber
             mTransInfo.oldTransactionId = transBase.transactionId
             // This overwrites any amount taken from the request, so later steps use the stored
             // original amount.
-            mTransInfo.transAmount = transBase.transAmount
+            mTransInfo.transAmount = transBase.amount
             return true
         }
         return false
@@ -172,27 +172,27 @@ class AidlFragment : BaseFragment() {
             mTransInfo.isAidlReturnAfterReceipt = aidlRequest.returnAfterReceipt == 1
             when (aidlRequest.transType) {
                 1 -> Transaction.startTransaction(
-                    transManager, EnumCommand.Purchase, mTransInfo, resultCallback, true
+                    transManager, EnumCommand.Purchase, mTransInfo, resultCallback, true, 2
                 )
 
                 2 -> Transaction.startTransaction(
-                    transManager, EnumCommand.Auth, mTransInfo, resultCallback, true
+                    transManager, EnumCommand.Auth, mTransInfo, resultCallback, true, 2
                 )
 
                 3 -> Transaction.startTransaction(
-                    transManager, EnumCommand.AuthComplete, mTransInfo, resultCallback, true
+                    transManager, EnumCommand.AuthComplete, mTransInfo, resultCallback, true, 2
                 )
 
                 5 -> Transaction.startTransaction(
-                    transManager, EnumCommand.CashAdvance, mTransInfo, resultCallback, true
+                    transManager, EnumCommand.CashAdvance, mTransInfo, resultCallback, true, 2
                 )
 
                 7 -> Transaction.startTransaction(
-                    transManager, EnumCommand.Balance, mTransInfo, resultCallback, true
+                    transManager, EnumCommand.Balance, mTransInfo, resultCallback, true, 2
                 )
 
                 8 -> Transaction.startTransaction(
-                    transManager, EnumCommand.PurchaseCashBack, mTransInfo, resultCallback, true
+                    transManager, EnumCommand.PurchaseCashBack, mTransInfo, resultCallback, true, 2
                 )
 
                 19 -> {
@@ -218,16 +218,16 @@ class AidlFragment : BaseFragment() {
                         return@launchWhenResumed
                     }
                     Transaction.startTransaction(
-                        transManager, EnumCommand.MerchandiseReturn, mTransInfo, resultCallback, true
+                        transManager, EnumCommand.MerchandiseReturn, mTransInfo, resultCallback, true, 2
                     )
                 }
 
                 21, 59 -> Transaction.startTransaction(
-                    transManager, EnumCommand.CLoseBatch, mTransInfo, resultCallback, true
+                    transManager, EnumCommand.CLoseBatch, mTransInfo, resultCallback, true, 2
                 )
 
                 69 -> Transaction.startTransaction(
-                    transManager, EnumCommand.DownloadParam, mTransInfo, resultCallback, true
+                    transManager, EnumCommand.DownloadParam, mTransInfo, resultCallback, true, 2
                 )
 
                 102 -> {
@@ -247,16 +247,16 @@ class AidlFragment : BaseFragment() {
                         return@launchWhenResumed
                     }
                     Transaction.startTransaction(
-                        transManager, EnumCommand.ReversalManually, mTransInfo, resultCallback, true
+                        transManager, EnumCommand.ReversalManually, mTransInfo, resultCallback, true, 2
                     )
                 }
 
                 147 -> {
-                    Transaction.startCommand(transManager, EnumCommand.PrintLast, resultCallback)
+                    Transaction.startCommand(transManager, EnumCommand.PrintLast, resultCallback, 2)
                 }
 
                 152 -> {
-                    Transaction.startCommand(transManager, EnumCommand.PrintAny, resultCallback)
+                    Transaction.startCommand(transManager, EnumCommand.PrintAny, resultCallback, 2)
                 }
 
                 153 -> {
@@ -266,9 +266,9 @@ class AidlFragment : BaseFragment() {
                         override fun onResult(msg: String?, status: String?, mTransInfo: TransInfo?) {
                             Log.i(TAG, "print detail:$msg")
                         }
-                    }).await()
-                    Transaction.startCommand(transManager, EnumCommand.PrintAmexDetail, resultCallback).await()
-                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobQrDetail, resultCallback).await()
+                    }, 2).await()
+                    Transaction.startCommand(transManager, EnumCommand.PrintAmexDetail, resultCallback, 2).await()
+                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobQrDetail, resultCallback, 2).await()
                 }
 
                 154 -> {
@@ -276,16 +276,16 @@ class AidlFragment : BaseFragment() {
                         override fun onResult(msg: String?, status: String?, mTransInfo: TransInfo?) {
                             Log.i(TAG, "print total:$msg")
                         }
-                    }).await()
-                    Transaction.startCommand(transManager, EnumCommand.PrintAmexSummary, resultCallback).await()
-                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobQrReport, resultCallback).await()
+                    }, 2).await()
+                    Transaction.startCommand(transManager, EnumCommand.PrintAmexSummary, resultCallback, 2).await()
+                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobQrReport, resultCallback, 2).await()
                     // This last report is not awaited, so the coroutine ends without waiting for
                     // it.
-                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobGemsReport, resultCallback)
+                    Transaction.startCommand(transManager, EnumCommand.PrintTokmobGemsReport, resultCallback, 2)
                 }
 
                 156 -> {
-                    Transaction.startCommand(transManager, EnumCommand.PrintParam, resultCallback)
+                    Transaction.startCommand(transManager, EnumCommand.PrintParam, resultCallback, 2)
                 }
 
                 else -> {
@@ -360,6 +360,6 @@ class AidlFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    fun onPrepareData() {
+    override fun onPrepareData() {
     }
 }

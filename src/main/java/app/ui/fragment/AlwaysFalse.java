@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared predicate that always yields false. Use INSTANCE.
  */
-public final class AlwaysFalse extends Lambda<Boolean> implements Function0<Boolean> {
+public final class AlwaysFalse extends Lambda implements Function0 {
     public static final AlwaysFalse INSTANCE = new AlwaysFalse();
 
     public AlwaysFalse() {
@@ -14,7 +14,7 @@ public final class AlwaysFalse extends Lambda<Boolean> implements Function0<Bool
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.FALSE;
     }
 }

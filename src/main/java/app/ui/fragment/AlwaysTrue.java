@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared predicate that always yields true. Use INSTANCE.
  */
-public final class AlwaysTrue extends Lambda<Boolean> implements Function0<Boolean> {
+public final class AlwaysTrue extends Lambda implements Function0 {
     public static final AlwaysTrue INSTANCE = new AlwaysTrue();
 
     public AlwaysTrue() {
@@ -14,7 +14,7 @@ public final class AlwaysTrue extends Lambda<Boolean> implements Function0<Boole
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.TRUE;
     }
 }

@@ -18,12 +18,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.TerminalApp;
 import app.card.util.Currencies;
 
-import app.card.util.FormatUtils;
+import amount.AmountFormatter;
+import dialog.LoadingDialogHelper;
 import transaction.Transaction;
+import views.ViewUtils;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.brarovik.cup_lib.api.EnumCommand;
 import com.brarovik.cup_lib.api.SetSingleParam;
 import com.brarovik.cup_lib.api.TransInfo;
@@ -96,8 +97,8 @@ public final class AmountInputFragment extends BaseActFragment {
 
     @Override
     public final void setupViews() {
-        initTimer(true);
-        setTopBarBackEnabled(true);
+        BaseFragment.initTimer$default(this, true, null, 0L, 14);
+        setInputVisible(true);
         ((TextView) findCachedView(R.id.in_amt_tv_msg)).setText(this.transManager.progressMessage);
         // Falls back to the terminal's default currency when the transaction has none. The code
         // must be decimal, or Integer.parseInt throws NumberFormatException.
@@ -105,7 +106,7 @@ public final class AmountInputFragment extends BaseActFragment {
         if (currencyCode == null || currencyCode.length() == 0) {
             currencyCode = SetSingleParam.getCurrency();
         }
-        this.transCurrency = Currencies.getCurrencyByNumericCode(Integer.parseInt(currencyCode));
+        this.transCurrency = Currencies.findByNumericCode(Integer.parseInt(currencyCode));
         ((TextView) findCachedView(R.id.in_amt_tv_amt)).setText(" " + ((TextView) findCachedView(R.id.in_amt_tv_amt)).getText());
         ((Button) findCachedView(R.id.in_amt_btn00)).setOnClickListener(this.keyListener);
         ((Button) findCachedView(R.id.in_amt_btn0)).setOnClickListener(this.keyListener);
@@ -128,7 +129,7 @@ public final class AmountInputFragment extends BaseActFragment {
             TextView textView = (TextView) findCachedView(R.id.in_amt_tv_amt);
             Currencies.CurrencyInfo currencyInfo = this.transCurrency;
             // The high bit is set on the minor-units argument only here.
-            textView.setText(FormatUtils.formatScaled(currencyInfo.minorUnits | 0x80000000, 0L));
+            textView.setText(AmountFormatter.format(currencyInfo.minorUnits | 0x80000000, 0L));
         }
         // Confirm and QR start disabled until amount is above zero. Manual reversal leaves them
         // enabled even at zero.
@@ -234,7 +235,7 @@ public final class AmountInputFragment extends BaseActFragment {
             }
         }
         String formatted = stringBuilder.toString();
-        this.amount = FormatUtils.parseDecimalScaled(this.transCurrency.minorUnits, formatted);
+        this.amount = AmountFormatter.parse(this.transCurrency.minorUnits, formatted);
         ((TextView) findCachedView(R.id.in_amt_tv_amt)).setText(" ".concat(formatted));
     }
 
@@ -322,6 +323,11 @@ public final class AmountInputFragment extends BaseActFragment {
         }
     }
 
+    /** onKeyPressed under the name the keypad listener uses. */
+    public final void handleClick(int id) {
+        onKeyPressed(id);
+    }
+
     public final void onKeyPressed(int i) {
         String text = ((TextView) findCachedView(R.id.in_amt_tv_amt)).getText().toString();
         String amountText = StringsKt.substringAfter(text, " ", text);
@@ -329,27 +335,27 @@ public final class AmountInputFragment extends BaseActFragment {
             Log.i("ActInputAmountFragment", "input amount:" + this.amount);
             // Limits are parsed with the minor units of the terminal default currency, not
             // transCurrency. The message at 292 formats with transCurrency.
-            Currencies.CurrencyInfo currency = Currencies.getCurrencyByNumericCode(Integer.parseInt(SetSingleParam.getCurrency()));
+            Currencies.CurrencyInfo currency = Currencies.findByNumericCode(Integer.parseInt(SetSingleParam.getCurrency()));
             String maxRefundAmount = SetSingleParam.getMaxRefundAmount();
             // Used when no maximum is configured. It equals 2^32 − 2.
             long limit = 4294967294L;
             // Type 19 with a maximum refund amount set uses that maximum. Every other case falls
             // back to the general maximum amount.
             if (this.transManager.transInfo.getTransType() == 19 && !TextUtils.isEmpty(maxRefundAmount)) {
-                limit = FormatUtils.parseDecimalScaled(currency.minorUnits, maxRefundAmount);
+                limit = AmountFormatter.parse(currency.minorUnits, maxRefundAmount);
             } else {
                 String maxAmount = SetSingleParam.getMaxAmount();
                 if (!TextUtils.isEmpty(maxAmount)) {
-                    limit = FormatUtils.parseDecimalScaled(currency.minorUnits, maxAmount);
+                    limit = AmountFormatter.parse(currency.minorUnits, maxAmount);
                 }
             }
             // At progress 12 the stored other amount plus this entry must also stay within the
             // limit.
             if (this.amount > limit || (this.transManager.progressCode == 12 && this.transManager.transInfo.getOtherAmount() + this.amount > limit)) {
                 Object[] objArr = new Object[1];
-                objArr[0] = FormatUtils.formatScaled(this.transCurrency.minorUnits, limit);
+                objArr[0] = AmountFormatter.format(this.transCurrency.minorUnits, limit);
                 String string = getString(R.string.amt_cannot_exceed, objArr);
-                tipDialog(string, 4, 1500L, false);
+                LoadingDialogHelper.show(this, string, 4, 1500L, false, 8);
                 return;
             }
             // The tip cap is a fraction of the transaction amount, never below 1 minor unit.
@@ -365,7 +371,7 @@ public final class AmountInputFragment extends BaseActFragment {
                         BigDecimal maxTipAmount = maxTip.compareTo(BigDecimal.valueOf(1L)) < 0 ? BigDecimal.valueOf(1L) : maxTip;
                         if (BigDecimal.valueOf(this.amount).compareTo(maxTipAmount) > 0) {
                             String string = getString(R.string.tip_cannot_exceed_percent, String.valueOf(percent.multiply(BigDecimal.valueOf(100L)).intValue()));
-                            tipDialog(string, 4, 1500L, false);
+                            LoadingDialogHelper.show(this, string, 4, 1500L, false, 8);
                             return;
                         }
                     }
@@ -387,7 +393,7 @@ public final class AmountInputFragment extends BaseActFragment {
                         BigDecimal add = maxAuthCompAmt.add(oldAmount);
                         if (inputAmount.compareTo(add) > 0) {
                             String string = getString(R.string.amt_cannot_exceed_auth_percent, String.valueOf(percent.multiply(BigDecimal.valueOf(100L)).intValue()));
-                            tipDialog(string, 4, 1500L, false);
+                            LoadingDialogHelper.show(this, string, 4, 1500L, false, 8);
                             return;
                         }
                     }
@@ -427,7 +433,7 @@ public final class AmountInputFragment extends BaseActFragment {
                 this.transManager.transInfo.setTokmobPhone(((Button) findCachedView(R.id.in_amt_tokmob_account)).getText().toString());
                 if (TextUtils.isEmpty(((Button) findCachedView(R.id.in_amt_tokmob_account)).getText().toString()) || TextUtils.isEmpty(((Button) findCachedView(R.id.in_amt_tokmob_phone_prefix)).getText().toString())) {
                     String string2 = getString(R.string.pls_enter_gems_account);
-                    tipDialog(string2, 4, 1500L, false);
+                    LoadingDialogHelper.show(this, string2, 4, 1500L, false, 8);
                     return;
                 }
             }
@@ -449,7 +455,7 @@ public final class AmountInputFragment extends BaseActFragment {
                 case R.id.in_amt_btn_clear:
                     view = (TextView) findCachedView(R.id.in_amt_tv_amt);
                     if (this.formatAmount) {
-                        view.setText(FormatUtils.formatScaled(this.transCurrency.minorUnits, 0L));
+                        view.setText(AmountFormatter.format(this.transCurrency.minorUnits, 0L));
                         break;
                     }
                     view.setText("0");
@@ -564,7 +570,7 @@ public final class AmountInputFragment extends BaseActFragment {
         // text.
         String text2 = ((TextView) findCachedView(R.id.in_amt_tv_amt)).getText().toString();
         String amountText2 = StringsKt.substringAfter(text2, " ", text2);
-        this.amount = FormatUtils.parseDecimalScaled(this.transCurrency.minorUnits, amountText2);
+        this.amount = AmountFormatter.parse(this.transCurrency.minorUnits, amountText2);
         if (this.transManager.transInfo.getTransType() != EnumCommand.ReversalManually.getCmdCode()) {
             ((Button) findCachedView(R.id.in_amt_btn_confirm)).setEnabled(this.amount > 0);
             ((QMUIAlphaButton) findCachedView(R.id.in_amt_pay_qr)).setEnabled(this.amount > 0);
@@ -577,8 +583,8 @@ public final class AmountInputFragment extends BaseActFragment {
     }
 
     @Override
-    public final void onBackPressed() {
-        cancelTimer();
+    public final void onBack() {
+        cancelInput();
         Transaction.endTransaction(this.transManager);
     }
 
@@ -683,6 +689,6 @@ public final class AmountInputFragment extends BaseActFragment {
     public final void onStop() {
         // The prefix button serves only as an anchor view for hiding the keyboard.
         super.onStop();
-        QMUIKeyboardHelper.hideKeyboard((Button) findCachedView(R.id.in_amt_tokmob_phone_prefix));
+        ViewUtils.hideSoftInput((Button) findCachedView(R.id.in_amt_tokmob_phone_prefix));
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Predicate that is true only when the audit settle format parameter is off. It reads the
  * parameter on every call.
  */
-public final class AuditSettleFormatDisabled extends Lambda<Boolean> implements Function0<Boolean> {
+public final class AuditSettleFormatDisabled extends Lambda implements Function0 {
     public static final AuditSettleFormatDisabled INSTANCE = new AuditSettleFormatDisabled();
 
     public AuditSettleFormatDisabled() {
@@ -17,7 +17,7 @@ public final class AuditSettleFormatDisabled extends Lambda<Boolean> implements 
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.valueOf(!SetSingleParam.isUseAuditSettleFormat());
     }
 }

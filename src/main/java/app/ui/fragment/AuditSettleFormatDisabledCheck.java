@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Predicate that is true only when the audit settle format parameter is off. It reads the
  * parameter on every call.
  */
-public final class AuditSettleFormatDisabledCheck extends Lambda<Boolean> implements Function0<Boolean> {
+public final class AuditSettleFormatDisabledCheck extends Lambda implements Function0 {
     public static final AuditSettleFormatDisabledCheck INSTANCE = new AuditSettleFormatDisabledCheck();
 
     public AuditSettleFormatDisabledCheck() {
@@ -17,7 +17,7 @@ public final class AuditSettleFormatDisabledCheck extends Lambda<Boolean> implem
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.valueOf(!SetSingleParam.isUseAuditSettleFormat());
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads the print-auth-report setting on every call. Nothing is cached here.
  */
-public final class AuthReportEnabledCheck extends Lambda<Boolean> implements Function0<Boolean> {
+public final class AuthReportEnabledCheck extends Lambda implements Function0 {
     public static final AuthReportEnabledCheck INSTANCE = new AuthReportEnabledCheck();
 
     public AuthReportEnabledCheck() {
@@ -16,7 +16,7 @@ public final class AuthReportEnabledCheck extends Lambda<Boolean> implements Fun
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return SetSingleParam.isEnablePrintAuthReport();
     }
 }

@@ -4,7 +4,7 @@ import app.util.ByteArrayUtil
 import com.brarovik.cup_lib.api.SetSingleParam
 import java.util.Locale
 
-suspend fun SystemSettingFragment.AutoBatchTimeCoroutine(
+suspend fun SettingSysFragment.AutoBatchTimeCoroutine(
     onBatchTimeChanged: (String) -> Unit
 ) {
     val originalTime = SetSingleParam.getAutoBatchTime()
@@ -17,7 +17,7 @@ suspend fun SystemSettingFragment.AutoBatchTimeCoroutine(
         current_min = originalTime.substringAfter(":").toInt()
     }
 
-    val t = pickTime(current_hour, current_min)
+    val t = showTimePickerDialog(current_hour, current_min)
 
     if (t != null) {
         // Pads to two digits, e.g. 9 and 5 give "09:05"; English locale keeps ASCII digits.

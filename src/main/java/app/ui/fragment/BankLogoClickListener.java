@@ -20,7 +20,7 @@ public final class BankLogoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int state = AcquireLogoFragment.DEFAULT_VALUE;
+        int state = AcquireLogoFragment.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         Intrinsics.checkNotNullParameter(this.bankNames, "$bankNameList");
         AcquireLogoFragment host = this.fragment;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BannerUrlAdapter;
-import app.decoration.DividerItemDecoration;
-import listener.OnClickListenerWrapper;
+import app.decoration.ListDividerDecoration;
+import app.listeners.OnClickListenerWrapper;
 import app.swipe.SwipeHelper;
 import clickhandlers.ActionClickListener;
 
@@ -89,7 +89,7 @@ public final class BannerUrlFragment extends BaseFragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("oriUrlList");
             throw null;
         }
-        // setBannerUrls runs only when kotlin.jvm.internal.Intrinsics.areEqual(dataList, oriUrlList) is false.
+        // setBannerUrls runs only when e8.i_2.a(dataList, oriUrlList) is false.
         if (!kotlin.jvm.internal.Intrinsics.areEqual(arrayList, arrayList2)) {
             ArrayList<String> arrayList3 = this.dataList;
             if (arrayList3 != null) {
@@ -118,7 +118,7 @@ public final class BannerUrlFragment extends BaseFragment {
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.banner_urls_rv);
         Context contextRequireContext = requireContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext()");
-        recyclerView.addItemDecoration(new DividerItemDecoration(contextRequireContext));
+        recyclerView.addItemDecoration(new ListDividerDecoration(contextRequireContext));
         Context contextRequireContext2 = requireContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contextRequireContext2, "requireContext()");
         ArrayList<String> arrayList = this.dataList;

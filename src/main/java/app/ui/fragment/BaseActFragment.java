@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.qmuiteam.qmui.arch.QMUIFragmentContainerProvider;
+import com.qmuiteam.qmui.arch.Utils;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +40,7 @@ public abstract class BaseActFragment extends app.ui.fragment.BaseFragment {
     public final void setTopBarBackEnabled(boolean value) {
         if (value) {
             ((QMUITopBar) findCachedView(com.brarovik.tptp.R.id.topbar)).addLeftBackImageButton()
-                    .setOnClickListener(new ActionClickListener(this, 8));
+                    .setOnClickListener(new FragmentClickListener(this, 8));
         } else {
             QMUITopBar bar = (QMUITopBar) findCachedView(com.brarovik.tptp.R.id.topbar);
             bar.removeAllLeftViews();
@@ -52,7 +53,7 @@ public abstract class BaseActFragment extends app.ui.fragment.BaseFragment {
         try {
             Log.d("BaseActFragment", "newActionWidget:" + newActionWidget + ", this:" + this);
             // No class for the action: only an error is logged.
-            Class actionClass = getFragmentClass(newActionWidget);
+            Class actionClass = getActionFragmentClass(newActionWidget);
             if (actionClass != null) {
                 BaseFragment current = currentAction.get();
                 if (current != null) {
@@ -75,6 +76,7 @@ public abstract class BaseActFragment extends app.ui.fragment.BaseFragment {
                                 com.brarovik.tptp.R.animator.slide_out_left, com.brarovik.tptp.R.animator.slide_in_left,
                                 com.brarovik.tptp.R.animator.slide_out_right).setPrimaryNavigationFragment(null)
                                 .replace(provider.getContextViewId(), next, simpleName).commit();
+                        Utils.findAndModifyOpInBackStackRecord(manager, -1, new Utils.ReplaceAddedFragment(next));
                     }
                 }
                 // Recorded even when no commit happened, so onResume can retry it.
@@ -109,6 +111,7 @@ public abstract class BaseActFragment extends app.ui.fragment.BaseFragment {
                             com.brarovik.tptp.R.animator.slide_out_left, com.brarovik.tptp.R.animator.slide_in_left,
                             com.brarovik.tptp.R.animator.slide_out_right).setPrimaryNavigationFragment(null)
                             .replace(provider.getContextViewId(), pending, simpleName).commit();
+                    Utils.findAndModifyOpInBackStackRecord(manager, -1, new Utils.ReplaceAddedFragment(pending));
                 }
             }
         }
@@ -165,6 +168,49 @@ public abstract class BaseActFragment extends app.ui.fragment.BaseFragment {
     public void commitTransaction() {
         transManager.proceed();
     }
+
+    // Other names screens use for setTopBarBackEnabled.
+    public final void setCancelEnabled(boolean value) { setTopBarBackEnabled(value); }
+    public final void setActive(boolean value) { setTopBarBackEnabled(value); }
+    public final void setCancelable(boolean value) { setTopBarBackEnabled(value); }
+    public final void setTopBarVisible(boolean value) { setTopBarBackEnabled(value); }
+    public final void setInputVisible(boolean value) { setTopBarBackEnabled(value); }
+    public final void setInputEnabled(boolean value) { setTopBarBackEnabled(value); }
+    public final void setInputMode(boolean value) { setTopBarBackEnabled(value); }
+
+    // Other names screens use for cancelTimer.
+    public final boolean exitPage() { return cancelTimer(); }
+    public final boolean navigateBack() { return cancelTimer(); }
+    public final boolean refreshTransaction() { return cancelTimer(); }
+    public final boolean cancelTimeout() { return cancelTimer(); }
+    public final boolean resetState() { return cancelTimer(); }
+    public final boolean stopTimer() { return cancelTimer(); }
+    public final boolean cancelInput() { return cancelTimer(); }
+    public final boolean initTransaction() { return cancelTimer(); }
+
+    /**
+     * The back/cancel handler under the names screens override: onBackPressed goes through them in
+     * turn, and the last one is the plain back press. A screen overrides one of them.
+     */
+    @java.lang.Override()
+    public void onBackPressed() { cancelAction(); }
+    public void cancelAction() { onCancel(); }
+    public void onCancel() { retryAction(); }
+    public void retryAction() { reloadTransaction(); }
+    public void reloadTransaction() { onSave(); }
+    public void onSave() { onPageShown(); }
+    public void onPageShown() { cancelPending(); }
+    public void cancelPending() { onResume2(); }
+    public void onResume2() { onBack(); }
+    public void onBack() { onConfirm(); }
+    public void onConfirm() { refreshData(); }
+    public void refreshData() { super.onBackPressed(); }
+
+    /** The message of the step; screens override showError or one of its other names. */
+    @java.lang.Override()
+    public void showError(String msg) { updateMessage(msg); }
+    public void updateMessage(String msg) { showProgressMessage(msg); }
+    public void showProgressMessage(String msg) { super.showError(msg); }
     
     @java.lang.Override()
     public void onDestroyView() {

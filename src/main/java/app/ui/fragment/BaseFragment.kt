@@ -151,7 +151,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
                 return false
             }
             else {
-                if (input == passwords[defaultId]) {
+                if (input == configStrings[defaultId]) {
                     PasswordIndex.indexMap[defaultId]?.let { resetRetry(it) }
                     return true
                 }
@@ -185,7 +185,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
             val dialog = builder.create()
             job = GlobalScope.launch(Dispatchers.Main) {
                 for (i in count downTo 1) {
-                    dialog.findViewById<TextView>(R.id.count_down_msg).text =
+                    dialog.findViewById<TextView>(R.id.count_down_msg)!!.text =
                         "After $i seconds"
                     withContext(Dispatchers.IO) {
                         delay(1000)
@@ -388,7 +388,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
         builder.setCancelable(false)
         receiptAnimationDialog = builder.create()
         receiptAnimationDialog!!.show()
-        val view = receiptAnimationDialog!!.findViewById<ReceiptAnimationView>(R.id.receipt_animation_view)
+        val view = receiptAnimationDialog!!.findViewById<ReceiptAnimationView>(R.id.receipt_animation_view)!!
         view.setPrintData(list)
         view.setRate(0.8f)
         view.setFirstMargin(100)
@@ -590,7 +590,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
 
     final override fun dismissDialog() {
         receiptAnimationDialog?.let { dialog ->
-            dialog.findViewById<ReceiptAnimationView>(R.id.receipt_animation_view).apply {
+            dialog.findViewById<ReceiptAnimationView>(R.id.receipt_animation_view)!!.apply {
                 stop()
             }
             dialog.dismiss()
@@ -623,6 +623,11 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
 
     abstract fun getLayoutResId(): Int
 
+    /** startFragment / popBackStack under the names some screens use. */
+    fun showFragment(fragment: QMUIFragment) = startFragment(fragment)
+
+    fun finishFragment() = popBackStack()
+
     /**
      * Looks a view up in this fragment's view; subclasses cache the result.
      */
@@ -632,6 +637,30 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
     }
 
     open fun getOnKeyEvent(): Boolean = false
+
+    /** getFragmentClass and popBackStack under the names some screens call them by. */
+    fun getActionFragmentClass(progress: Int) = getFragmentClass(progress)
+
+    fun close() = popBackStack()
+
+    fun popBack() = popBackStack()
+
+    fun popSelf() = popBackStack()
+
+    /** The dialogs under the names some screens call them by. */
+    suspend fun showInputDialog(title: String, text: String, key: ParamKey) = promptForInput(title, text, key)
+
+    suspend fun showTextDialog(title: String, text: String, key: ParamKey) = promptForInput(title, text, key)
+
+    /** chooseItem with null for a cancel. */
+    suspend fun showSelectDialog(title: String, selected: String, items: Array<String>): Int? =
+        chooseItem(title, selected, items).takeIf { it >= 0 }
+
+    suspend fun showTimePickerDialog(hour: Int, minute: Int) = pickTime(hour, minute)
+
+    /** Called by screens that load their data before the first step; nothing by default. */
+    open fun onPrepareData() {
+    }
 
     /**
      * The hosting activity hands every key event of the current screen here; true consumes it.
@@ -694,6 +723,18 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
         private var tipDialogJob: Job? = null
         private var toast: Toast? = null
         private var receiptAnimationDialog: QMUIDialog? = null
+
+        /**
+         * initTimer in the static form some screens call; mask bit 2 keeps the default task (null),
+         * bit 4 the default delay (60 s).
+         */
+        @JvmStatic
+        fun initTimer(fragment: BaseFragment, enabled: Boolean, task: TimerTask?, delay: Long, mask: Int) =
+            fragment.initTimer(enabled, if (mask and 2 != 0) null else task, if (mask and 4 != 0) 60000 else delay)
+
+        @JvmStatic
+        fun `initTimer$default`(fragment: BaseFragment, enabled: Boolean, task: TimerTask?, delay: Long, mask: Int) =
+            initTimer(fragment, enabled, task, delay, mask)
     }
 
     override fun onDestroyView() {

@@ -44,9 +44,20 @@ abstract class BaseSettingFragment : BaseFragment() {
         }
     }
 
-    abstract fun buildItems(): ArrayList<SettingItem>
+    open fun buildItems(): ArrayList<SettingItem> = createSettingItems()
 
-    abstract fun saveText(itemId: Int, text: String, updateDetailText: (String) -> Unit)
+    // Other names screens give the list builder: a screen overrides one of them.
+    open fun createSettingItems(): ArrayList<SettingItem> = buildSettingItems()
+
+    open fun buildSettingItems(): ArrayList<SettingItem> = createItems()
+
+    open fun createItems(): ArrayList<SettingItem> = getSettingItems()
+
+    open fun getSettingItems(): ArrayList<SettingItem> = settingItems()
+
+    open fun settingItems(): ArrayList<SettingItem> = ArrayList()
+
+    abstract fun saveText(itemId: Int, text: String, updateDetailText: ((String) -> Unit)?)
 
     abstract fun saveValue(itemId: Int, value: Any?)
 
@@ -134,7 +145,7 @@ abstract class BaseSettingFragment : BaseFragment() {
 
                 2 -> {
                     itemView.accessoryType = 3
-                    val switchButton = SwitchButton(context)
+                    val switchButton = SwitchButton(requireContext())
                     // initValue must be a non-null Boolean for switch rows, or the cast throws.
                     switchButton.setChecked(initValue as Boolean)
                     switchButton.layoutParams = ViewGroup.LayoutParams(
@@ -212,6 +223,9 @@ abstract class BaseSettingFragment : BaseFragment() {
         }
     }
 
+    /** refreshDynamicItems under the name the switch listener uses. */
+    fun refreshList() = refreshDynamicItems()
+
     @Suppress("UNCHECKED_CAST")
     fun refreshDynamicItems() {
         for (itemView in dynamicItems) {
@@ -254,7 +268,7 @@ abstract class BaseSettingFragment : BaseFragment() {
     }
 
     data class SettingItem(
-        val itemId: Int,
+        @JvmField val itemId: Int,
         val titleRes: Int,
         val valueType: Int,
         val valueControl: Serializable? = null,
@@ -265,5 +279,26 @@ abstract class BaseSettingFragment : BaseFragment() {
         val dynamicShow: (() -> Boolean)? = null,
         val dynamicRedDot: (() -> Boolean)? = null,
         val dynamicEnable: (() -> Boolean)? = null
-    )
+    ) {
+        /** Argument names some screens use: id, title, type, boolValue, boolEnableProvider (= dynamicEnable). */
+        constructor(
+            id: Int, title: Int, type: Int, boolValue: Any?, boolEnableProvider: (() -> Boolean)? = null
+        ) : this(id, titleRes = title, valueType = type, initValue = boolValue, dynamicEnable = boolEnableProvider)
+
+        /**
+         * Argument names some screens use after the first six: detailsSequence (= sectionId), category (=
+         * sectionName, as is subTitle), supplier (= dynamicEnable), action and checker (= dynamicShow).
+         */
+        constructor(
+            itemId: Int, titleRes: Int, valueType: Int, valueControl: Any?, initValue: Any?, iconLeftRes: Int,
+            detailsSequence: Int = 0, category: String? = null, supplier: (() -> Boolean)? = null,
+            action: (() -> Boolean)? = null, checker: (() -> Boolean)? = null, subTitle: String? = null
+        ) : this(
+            itemId, titleRes, valueType, valueControl as Serializable?, initValue, iconLeftRes, detailsSequence, category ?: subTitle,
+            checker ?: action, null, supplier
+        )
+
+        /** The row's view id under its other name. */
+        val id: Int get() = itemId
+    }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import transaction.Transaction
 import java.util.Calendar
 
-suspend fun PrintSettingsFragment.batchReprint(
+suspend fun PrintFragment.batchReprint(
     r: CloseBatchHistoryRepo,
     calendar: Calendar,
     backCallback: Transaction.ResultCallback

@@ -23,7 +23,7 @@ import transaction.Transaction;
  * Lets the user choose the brand name to print. Confirming stops the timer and ends the
  * transaction.
  */
-public final class BrandSelectFragment extends BaseActFragment {
+public final class BrandSelectFragment extends BaseTransFragment {
     public final LinkedHashMap viewCache28;
     public static final int DEFAULT_FLAG;
 
@@ -34,9 +34,9 @@ public final class BrandSelectFragment extends BaseActFragment {
 
     @Override
     public final void setupViews() {
-        initTimer(true);
+        BaseFragment.initTimer$default(this, true, null, 0L, 14);
         Log.i("ActSelectBrand", "intiView");
-        setTopBarBackEnabled(true);
+        setInputEnabled(true);
         ((TextView)this.findCachedView(R.id.act_select_msg)).setText(this.transManager.progressMessage);
         ((ImageView)this.findCachedView(R.id.act_select_img)).setImageResource(R.drawable.icon_bank);
         // The list starts with ALL plus three brands. GEMS and QR are appended only when
@@ -72,8 +72,8 @@ public final class BrandSelectFragment extends BaseActFragment {
     }
 
     @Override
-    public final void onBackPressed() {
-        this.cancelTimer();
+    public final void onConfirm() {
+        this.stopTimer();
         Transaction.endTransaction(this.transManager);
     }
 

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Resumes the waiting coroutine with false when the dialog is cancelled, but only if
- * its context is still active (JobKt.isActive).
+ * androidx.activity.n.C accepts its context.
  */
 public final class CancelContinuationListener implements DialogInterface.OnCancelListener {
     public final Continuation<Boolean> continuation;

@@ -10,16 +10,16 @@ import transaction.CardVerifyCallback
 /**
  * When the view isn't ready, the loading dialog is toggled and no verify request is sent.
  */
-suspend fun CheckTransFragment.runCardVerify() {
+suspend fun ActCheckTransInfoFragment.runCardVerify() {
     if (!isViewReady()) {
-        tipDialog(noDialog = true)
+        LoadingDialogHelper.toggle(this, cancellable = true)
         return
     }
 
     // Clear previous UI
     view?.findViewById<TextView>(R.id.act_check_trans_card_verify)?.text = ""
 
-    val trans = transManager
+    val trans = transaction
 
     // Suspends until CardVerifyCallback resumes cont; resuming it twice throws.
     val result = suspendCoroutine<String> { cont ->
@@ -33,6 +33,6 @@ suspend fun CheckTransFragment.runCardVerify() {
 
     // view can be null after resuming, and then the result is not shown.
     view?.findViewById<TextView>(R.id.act_check_trans_card_verify)?.text = result
-    tipDialog(noDialog = true)
+    LoadingDialogHelper.toggle(this, cancellable = true)
     refreshState()
 }

@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
  * | {@code act_check_trans_btn_fee_check}  | Fee check                      |
  * | {@code act_check_trans_ok}      | Confirm                                 |
  */
-public final class CheckTransFragment extends BaseActFragment {
+public final class CheckTransFragment extends BaseTransFragment {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -72,16 +72,16 @@ public final class CheckTransFragment extends BaseActFragment {
 
 	@Override
 	public final void setupViews() {
-		initTimer(true);
+		BaseFragment.initTimer(this, true, null, 0L, 14);
 		Log.i("ActCheckTransFragment", "intiView");
 
 		// Called before any view is wired, so the screen is marked active before its buttons can
 		// fire.
-		setTopBarBackEnabled(true);
+		setActive(true);
 
 		// Display the transaction message
 		((TextView) findCachedView(R.id.act_check_trans_msg))
-				.setText(transManager.progressMessage);
+				.setText(transaction.progressMessage);
 
 		// ── Acknowledge ──────────────────────────────────────────────────
 		((Button) findCachedView(R.id.act_check_trans_ok))
@@ -91,7 +91,7 @@ public final class CheckTransFragment extends BaseActFragment {
 
 		// ── Card verification ─────────────────────────────────────────────
 		((Button) findCachedView(R.id.act_check_trans_btn_card_verify))
-				.setOnClickListener(new app.ui.fragment.ActionClickListener(this, 1));
+				.setOnClickListener(new TransButtonListener(this, 1));
 
 		// ── Fee check ─────────────────────────────────────────────────────
 		((Button) findCachedView(R.id.act_check_trans_btn_fee_check))
@@ -99,14 +99,14 @@ public final class CheckTransFragment extends BaseActFragment {
 	}
 
 	@Override
-	public final void onBackPressed() {
-		// Stops the timeout timer first, then ends the transaction.
-		cancelTimer();
-		Transaction.endTransaction(transManager);
+	public final void reloadTransaction() {
+		// Refreshes first so the state being ended is the current one.
+		refreshTransaction();
+		Transaction.endTransaction(transaction);
 	}
 
 	@Override
-	public final void showError(String message) {
+	public final void showProgressMessage(String message) {
 		((TextView) findCachedView(R.id.act_check_trans_msg)).setText(message);
 	}
 

@@ -15,6 +15,7 @@ public final class ClearTransactionClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
+                int defaultIndex = ShowResultFragment.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 Transaction transaction1 = this.owner.transManager;
                 kotlinx.coroutines.Job job = transaction1.receiptJob;
@@ -29,6 +30,7 @@ public final class ClearTransactionClickListener implements View.OnClickListener
                 break;
             }
             default: {
+                int defaultIndex = ShowResultFragment.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 Transaction transaction = owner.transManager;
                 kotlinx.coroutines.Job job = transaction.receiptJob;

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
@@ -25,7 +25,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 int i11 = CouponRefFragment.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(couponRefFragment, "this$0");
-                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(couponRefFragment);
+                LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(couponRefFragment);
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // The task is launched in the fragment's LifecycleCoroutineScopeImpl.
                 kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new CouponRefInputTask(couponRefFragment, s).run(cont));
@@ -36,7 +36,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // With a coupon present the transaction is finished; otherwise the coupon is
                 // refreshed.
                 if (couponRefFragment.hasCoupon) {
-                    couponRefFragment.transManager.continueNextAction();
+                    couponRefFragment.transManager.finish();
                     return;
                 } else {
                     couponRefFragment.refreshCoupon();

@@ -10,18 +10,18 @@ import param.ParamKey
 import payment.switchsim.AutoSwitchSim
 
 class CommSettingsFragment : BaseSettingFragment() {
-    override fun buildItems(): ArrayList<SettingItem> = arrayListOf(
+    override fun settingItems(): ArrayList<SettingItem> = arrayListOf(
         SettingItem(R.id.setting_item_comm_ip, R.string.host_ip, 1, ParamKey.ip, SetSingleParam.getIp(), 0),
         SettingItem(R.id.setting_item_comm_port, R.string.port, 1, ParamKey.port, SetSingleParam.getPort().toString(), 0),
         SettingItem(R.id.setting_item_comm_ssl, R.string.ssl, 2, null, SetSingleParam.isUseSSL(), 0),
-        SettingItem(R.id.setting_item_comm_keystore_select, R.string.ssl_keystore, 0, null, null, 0, dynamicShow = SslEnabledCheck.INSTANCE),
+        SettingItem(R.id.setting_item_comm_keystore_select, R.string.ssl_keystore, 0, null, null, 0, action = KeystoreSelectAction),
         SettingItem(R.id.setting_item_comm_leased_line, R.string.leased_line, 2, null, SetSingleParam.useLeasedLine(), 0),
         SettingItem(R.id.setting_item_comm_timeout, R.string.timeout, 1, ParamKey.CommTimeout, SetSingleParam.getCommTimeout().toString(), 0),
         SettingItem(R.id.setting_item_comm_apn, R.string.apn, 0, null, null, 0),
-        SettingItem(R.id.setting_item_comm_enable_switch_sim, R.string.auto_switch_sim, 2, null, SetSingleParam.isEnableSwitchSim(), 0, 1, sectionName = "Auto Switch SIM"),
-        SettingItem(R.id.setting_item_comm_enable_switch_sim_trans, R.string.auto_switch_sim_in_trans, 2, null, SetSingleParam.isEnableSwitchSimInTrans(), 0, 1, dynamicShow = SimSwitchEnabledCheck.INSTANCE),
-        SettingItem(R.id.setting_item_comm_switch_sim_reset_time, R.string.auto_switch_sim_reset_time, -1, null, SetSingleParam.getSwitchSimResetTime(), 0, 1, dynamicShow = SimSwitchStateCheck.INSTANCE),
-        SettingItem(R.id.setting_item_comm_switch_sim_interval, R.string.auto_switch_sim_interval, 1, ParamKey.Minutes, SetSingleParam.getSwitchSimInterval(), 0, 1, dynamicShow = SimSwitchToggleCheck.INSTANCE),
+        SettingItem(R.id.setting_item_comm_enable_switch_sim, R.string.auto_switch_sim, 2, null, SetSingleParam.isEnableSwitchSim(), 0, 1, subTitle = "Auto Switch SIM"),
+        SettingItem(R.id.setting_item_comm_enable_switch_sim_trans, R.string.auto_switch_sim_in_trans, 2, null, SetSingleParam.isEnableSwitchSimInTrans(), 0, 1, action = SwitchSimTransAction),
+        SettingItem(R.id.setting_item_comm_switch_sim_reset_time, R.string.auto_switch_sim_reset_time, -1, null, SetSingleParam.getSwitchSimResetTime(), 0, 1, action = SwitchSimResetTimeAction),
+        SettingItem(R.id.setting_item_comm_switch_sim_interval, R.string.auto_switch_sim_interval, 1, ParamKey.Minutes, SetSingleParam.getSwitchSimInterval(), 0, 1, action = SwitchSimIntervalAction),
     )
 
     /**
@@ -60,7 +60,7 @@ class CommSettingsFragment : BaseSettingFragment() {
         }
     }
 
-    override fun saveText(itemId: Int, itemName: String, listener: (String) -> Unit) {
+    override fun saveText(itemId: Int, itemName: String, listener: ItemClickListener?) {
         when (itemId) {
             R.id.setting_item_comm_apn -> {
                 // Opens the system APN settings screen and passes a "sub_id" extra of 1.
@@ -68,11 +68,11 @@ class CommSettingsFragment : BaseSettingFragment() {
                 startActivity(intent)
             }
 
-            R.id.setting_item_comm_keystore_select -> startFragment(KeyStoreSelectFragment())
+            R.id.setting_item_comm_keystore_select -> showFragment(SimSelectDialogFragment())
             // The coroutine runs in the fragment's lifecycleScope, so it is cancelled when the
             // fragment is destroyed.
             R.id.setting_item_comm_switch_sim_reset_time -> lifecycleScope.launch {
-                SwitchSimResetTask(this@CommSettingsFragment, listener).run()
+                SwitchSimResetCoroutine(this@CommSettingsFragment, listener).invokeSuspend()
             }
         }
     }
@@ -81,4 +81,15 @@ class CommSettingsFragment : BaseSettingFragment() {
         super.onDestroyView()
 
     }
+}
+
+// The row rules and names this screen uses: a row shows only while its switch (SSL, SIM switch) is on.
+val KeystoreSelectAction: () -> Boolean = { SslEnabledCheck.INSTANCE.invoke() as Boolean }
+val SwitchSimTransAction: () -> Boolean = { SimSwitchEnabledCheck.INSTANCE.invoke() as Boolean }
+val SwitchSimResetTimeAction: () -> Boolean = { SimSwitchStateCheck.INSTANCE.invoke() as Boolean }
+val SwitchSimIntervalAction: () -> Boolean = { SimSwitchToggleCheck.INSTANCE.invoke() as Boolean }
+
+/** SwitchSimResetTask for a row whose detail-text callback may be absent. */
+class SwitchSimResetCoroutine(private val fragment: CommSettingsFragment, private val listener: ItemClickListener?) {
+    suspend fun invokeSuspend() = SwitchSimResetTask(fragment, listener ?: {}).run()
 }

@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.EnumCommand;
 import transaction.Transaction;
+import util.HexUtil;
 
 /**
  * Runs after the password check. Egift starts AidlConnectTask in a coroutine instead of a
@@ -26,7 +27,7 @@ public final class CommandLaunchAction extends kotlin.jvm.internal.Lambda implem
             return kotlin.Unit.INSTANCE;
         }
 		// Every other command starts a transaction at once.
-		Transaction.startTransaction(this.home.transManager, localEnumCommand);
+		Transaction.startTransaction(this.home.transManager, localEnumCommand, null, null, false, 30);
         return kotlin.Unit.INSTANCE;
     }
 }

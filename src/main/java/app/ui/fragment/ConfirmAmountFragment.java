@@ -11,7 +11,7 @@ import clickhandlers.ActionClickListener;
 
 import com.brarovik.tptp.R;
 
-import app.card.util.FormatUtils;
+import format.AmountFormatter;
 
 import transaction.Transaction;
 
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 /**
  * Shows the refund amount and the original amount for confirmation.
  */
-public final class ConfirmAmountFragment extends BaseActFragment {
+public final class ConfirmAmountFragment extends BaseTransFragment {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -63,18 +63,18 @@ public final class ConfirmAmountFragment extends BaseActFragment {
 
 	@Override
 	public final void setupViews() {
-		initTimer(true);
+		BaseFragment.initTimer(this, true, null, 0L, 14);
 		Log.i("ActConfirmAmtFragment", "intiView");
 
 		// Marks the screen active before the amounts and OK button are set up.
-		setTopBarBackEnabled(true);
+		setActive(true);
 
 		((TextView) findCachedView(R.id.act_confiramt_msg))
-				.setText(transManager.progressMessage);
+				.setText(transaction.progressMessage);
 
 		// ── Format and display the two amount lines ────────────────────────
-		Currencies.CurrencyInfo currency = Currencies.getCurrencyByNumericCode(
-				Integer.parseInt(transManager.transInfo.getCurrencyCode()));
+		Currencies.CurrencyInfo currency = Currencies.findByNumericCode(
+				Integer.parseInt(transaction.curTransInfo.getCurrencyCode()));
 
 		((TextView) findCachedView(R.id.act_confiramt_amt1)).setVisibility(0);
 		((TextView) findCachedView(R.id.act_confiramt_amt2)).setVisibility(0);
@@ -82,14 +82,14 @@ public final class ConfirmAmountFragment extends BaseActFragment {
 		// Line 1 — refund amount
 		((TextView) findCachedView(R.id.act_confiramt_amt1))
 				.setText("Refund Amount: \n" + currency.alphaCode
-						 + " " + FormatUtils.formatScaled(currency.minorUnits | 0x80000000,
-						                                  transManager.transInfo.getTransAmount()));
+						 + " " + AmountFormatter.format(currency.minorUnits | 0x80000000,
+						                                  transaction.curTransInfo.getTransAmount()));
 
 		// Line 2 — original amount
 		((TextView) findCachedView(R.id.act_confiramt_amt2))
 				.setText("Original Amount: \n" + currency.alphaCode
-						 + " " + FormatUtils.formatScaled(currency.minorUnits | 0x80000000,
-						                                  transManager.transInfo.getOldAmount()));
+						 + " " + AmountFormatter.format(currency.minorUnits | 0x80000000,
+						                                  transaction.curTransInfo.getOldAmount()));
 
 		// ── Proceed ───────────────────────────────────────────────────────
 		((Button) findCachedView(R.id.act_confiramt_ok))
@@ -99,14 +99,14 @@ public final class ConfirmAmountFragment extends BaseActFragment {
 	}
 
 	@Override
-	public final void onBackPressed() {
-		// Stops the timeout timer first, then ends the transaction.
-		cancelTimer();
-		Transaction.endTransaction(transManager);
+	public final void reloadTransaction() {
+		// Refreshes first so the state being ended is the current one.
+		refreshTransaction();
+		Transaction.endTransaction(transaction);
 	}
 
 	@Override
-	public final void showError(String message) {
+	public final void showProgressMessage(String message) {
 		((TextView) findCachedView(R.id.act_confiramt_msg)).setText(message);
 	}
 

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * | {@code act_confircard_pan}    | Masked PAN display                    |
  * | {@code act_confircard_ok}     | Confirm                               |
  */
-public final class ConfirmCardFragment extends BaseActFragment {
+public final class ConfirmCardFragment extends BaseTransFragment {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -70,19 +70,19 @@ public final class ConfirmCardFragment extends BaseActFragment {
 
 	@Override
 	public final void setupViews() {
-		initTimer(true);
+		BaseFragment.initTimer(this, true, null, 0L, 14);
 		Log.i("ActConfirmCardFragment", "intiView");
 
-		setTopBarBackEnabled(true);
+		setActive(true);
 
 		((TextView) findCachedView(R.id.act_confircard_msg))
-				.setText(transManager.progressMessage);
+				.setText(transaction.progressMessage);
 
 		// ── Card-scheme logo ──────────────────────────────────────────────
 		int logoResId = 0;
 		// An empty or null scheme leaves logoResId at 0, so no logo is shown.
-		if (!TextUtils.isEmpty(transManager.transInfo.getCardScheme())) {
-			String scheme = transManager.transInfo.getCardScheme();
+		if (!TextUtils.isEmpty(transaction.curTransInfo.getCardScheme())) {
+			String scheme = transaction.curTransInfo.getCardScheme();
 			if (scheme != null) {
 				// Matching is exact and case-sensitive. For example, "VISA" or "MasterCard" falls
 				// to default and no logo is shown.
@@ -126,7 +126,7 @@ public final class ConfirmCardFragment extends BaseActFragment {
 
 		// ── Masked PAN ────────────────────────────────────────────────────
 		// Insert a space after every group of four digits, then mask for display.
-		String rawPan = transManager.transInfo.getPan();
+		String rawPan = transaction.curTransInfo.getPan();
 		// The lookahead stops a trailing space after a group that ends the string. Example:
 		// "1234567812345678" becomes "1234 5678 1234 5678", and "1234567890123456789" becomes
 		// "1234 5678 9012 3456 789".
@@ -140,20 +140,20 @@ public final class ConfirmCardFragment extends BaseActFragment {
 
 		// ── Proceed ───────────────────────────────────────────────────────
 		((Button) findCachedView(R.id.act_confircard_ok))
-				.setOnClickListener(new ActionClickListener(this, 2));
+				.setOnClickListener(new TransButtonListener(this, 2));
 
 		((Button) findCachedView(R.id.act_confircard_ok)).requestFocus();
 	}
 
 	@Override
-	public final void onBackPressed() {
-		// Stops the timeout timer first, then ends the transaction.
-		cancelTimer();
-		Transaction.endTransaction(transManager);
+	public final void reloadTransaction() {
+		// Refreshes first so the state being ended is the current one.
+		refreshTransaction();
+		Transaction.endTransaction(transaction);
 	}
 
 	@Override
-	public final void showError(String message) {
+	public final void showProgressMessage(String message) {
 		((TextView) findCachedView(R.id.act_confircard_msg)).setText(message);
 	}
 

@@ -4,13 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import kotlin.coroutines.Continuation
 
 /**
  * After delayMillis, dismisses the dialog on Main and resumes the caller with true.
  */
-class ConfirmDialogCoroutine (private val delayMillis : Long, private val dialog : QMUIDialog, private val continuation : Continuation<Boolean>) {
+class ConfirmDialogCoroutine (private val delayMillis : Long, private val dialog : LoadingDialog, private val continuation : Continuation<Boolean>) {
 
     suspend fun run() {
         delay(delayMillis)
@@ -20,7 +19,7 @@ class ConfirmDialogCoroutine (private val delayMillis : Long, private val dialog
     }
 
 
-    class ConfirmDismissCoroutine(private val dialog : QMUIDialog, private val continuation : Continuation<Boolean>) {
+    class ConfirmDismissCoroutine(private val dialog : LoadingDialog, private val continuation : Continuation<Boolean>) {
         fun run() {
             dialog.dismiss()
             // A caller whose job is no longer active is not resumed; a second resume throws

@@ -3,7 +3,7 @@ package app.ui.fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the confirm action for every editor action, whatever the action id or key, and reports the

@@ -15,11 +15,12 @@ import java.util.List;
 import app.adapter.TransactionRedeemAdapter;
 import app.card.util.Currencies;
 import app.card.util.FormatUtils;
-import clickhandlers.ActionClickListener;
+import clickhandlers.IndexedClickListener;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import transaction.Transaction;
+import util.AmountFormatter;
 
 /**
  * Shows the details of the original transaction for confirmation before the operator continues.
@@ -45,15 +46,15 @@ public final class ConfirmTransFragment extends BaseActFragment {
 
     @Override
     public final void setupViews() {
-        initTimer(true);
+        BaseFragment.initTimer(this, true, null, 0L, 14);
         Log.i("ActConfirmTransFragment", "intiView");
-        this.setTopBarBackEnabled(true);
+        this.setCancelEnabled(true);
         ((TextView)this.findCachedView(com.brarovik.tptp.R.id.act_confirm_trans_msg)).setText(transManager.progressMessage);
         // The currency code must be a numeric string. Integer.parseInt throws
         // NumberFormatException otherwise.
         final String currencyCode = transManager.transInfo.getCurrencyCode();
-        Intrinsics.checkNotNullExpressionValue(currencyCode, "transManager.transInfo.currencyCode");
-        final Currencies.CurrencyInfo byNumericCode = Currencies.getCurrencyByNumericCode(Integer.parseInt(currencyCode));
+        Intrinsics.checkNotNullExpressionValue(currencyCode, "transaction.curTransInfo.currencyCode");
+        final Currencies.CurrencyInfo byNumericCode = Currencies.findByNumericCode(Integer.parseInt(currencyCode));
         long transAmount = transManager.transInfo.getTransAmount();
         // The old transaction type picks the amount to show. Type 2 uses the old amount, types 9,
         // 10, 11 and 20 use the other amount, and any other type keeps the transaction amount.
@@ -95,7 +96,7 @@ public final class ConfirmTransFragment extends BaseActFragment {
         final StringBuilder sb = new StringBuilder();
         sb.append(byNumericCode.alphaCode);
         sb.append(' ');
-        sb.append(FormatUtils.formatScaled(byNumericCode.minorUnits | Integer.MIN_VALUE, transAmount));
+        sb.append(AmountFormatter.format(byNumericCode.minorUnits | Integer.MIN_VALUE, transAmount));
         // The rows appear in this order, from transaction type to amount.
         final List list = CollectionsKt.listOf(new Pair[] { new Pair<>("Trans type:", sOldTransTypeName), new Pair<>("PAN:", maskSensitive), new Pair<>("Trans ID:", oldTransactionId), new Pair<>("Invoice Num:", oldInvoiceNumber), new Pair<>("Trans date:", oldTransDateTime), new Pair<>("Auth code:", oldAuthCode), new Pair<>("Trans amount:", sb.toString()) });
         final RecyclerView recyclerView = (RecyclerView)this.findCachedView(com.brarovik.tptp.R.id.act_confirm_trans_recycler);
@@ -105,7 +106,7 @@ public final class ConfirmTransFragment extends BaseActFragment {
         final RecyclerView recyclerView2 = (RecyclerView)this.findCachedView(com.brarovik.tptp.R.id.act_confirm_trans_recycler);
         final Context context = this.getContext();
         recyclerView2.setLayoutManager(new LinearLayoutManager(context));
-        ((Button)this.findCachedView(com.brarovik.tptp.R.id.act_confirm_trans_ok)).setOnClickListener(new ActionClickListener(6, this));
+        ((Button)this.findCachedView(com.brarovik.tptp.R.id.act_confirm_trans_ok)).setOnClickListener(new IndexedClickListener(6, this));
         ((Button)this.findCachedView(com.brarovik.tptp.R.id.act_confirm_trans_ok)).requestFocus();
     }
 
@@ -124,8 +125,8 @@ public final class ConfirmTransFragment extends BaseActFragment {
      * The screen navigates back first and the transaction ends after that.
      */
     @Override
-    public final void onBackPressed() {
-        this.cancelTimer();
+    public final void onCancel() {
+        this.navigateBack();
         Transaction.endTransaction(transManager);
     }
 

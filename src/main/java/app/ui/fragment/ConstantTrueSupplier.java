@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument function that always returns true. Use the shared INSTANCE.
  */
-public final class ConstantTrueSupplier extends Lambda<Boolean> implements Function0<Boolean> {
+public final class ConstantTrueSupplier extends Lambda implements Function0 {
     public static final ConstantTrueSupplier INSTANCE = new ConstantTrueSupplier();
 
     public ConstantTrueSupplier() {
@@ -14,7 +14,7 @@ public final class ConstantTrueSupplier extends Lambda<Boolean> implements Funct
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.TRUE;
     }
 }

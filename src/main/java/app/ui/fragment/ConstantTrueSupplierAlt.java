@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Same behaviour as ConstantTrueSupplier: always returns true, through the shared INSTANCE.
  */
-public final class ConstantTrueSupplierAlt extends Lambda<Boolean> implements Function0<Boolean> {
+public final class ConstantTrueSupplierAlt extends Lambda implements Function0 {
     public static final ConstantTrueSupplierAlt INSTANCE = new ConstantTrueSupplierAlt();
 
     public ConstantTrueSupplierAlt() {
@@ -14,7 +14,7 @@ public final class ConstantTrueSupplierAlt extends Lambda<Boolean> implements Fu
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.TRUE;
     }
 }

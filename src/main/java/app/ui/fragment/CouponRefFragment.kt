@@ -18,12 +18,13 @@ class CouponRefFragment : BaseActFragment() {
     /**
      * True only after a coupon image has loaded for the current reference.
      */
-    @JvmField var hasCoupon = false
+    @JvmField
+    var hasCoupon = false
     override fun setupViews() {
         requireView().findViewById<TextView>(R.id.in_coupon_ref_msg).text = transManager.progressMessage
         requireView().findViewById<Button>(R.id.in_coupon_ref_account).setOnClickListener(ClickHandler(this, DEFAULT_FLAG))
         requireView().findViewById<Button>(R.id.in_coupon_ref_scan).setOnClickListener(ActionClickListener(7, this))
-        requireView().findViewById<Button>(R.id.in_coupon_ref_cancel).setOnClickListener(app.ui.fragment.ActionClickListener(this, 4))
+        requireView().findViewById<Button>(R.id.in_coupon_ref_cancel).setOnClickListener(ViewClickListener(this, 4))
         requireView().findViewById<Button>(R.id.in_coupon_ref_ok).setOnClickListener(ClickHandler(this, 1))
     }
 
@@ -36,7 +37,7 @@ class CouponRefFragment : BaseActFragment() {
             val ref = view?.findViewById<Button>(R.id.in_coupon_ref_account)?.text.toString()
             if (TextUtils.isEmpty(ref)) {
                 val msg = getString(R.string.pls_input_or_scan_ref)
-                tipDialog(msg, 4, 3500L)
+                showLoading(msg, 4, 3500L)
                 return@launch
             }
             // The reference is stored before the fetch, which reads it from the transaction.
@@ -44,15 +45,15 @@ class CouponRefFragment : BaseActFragment() {
             // 提示
             val msg = getString(R.string.getting_coupon)
             // Shown with -1L; dismissed below on success or replaced by the failure message.
-            tipDialog(msg, 1, -1L)
+            showLoading(msg, 1, -1L)
             // 执行
             val pair = transManager.performTokmobGetCoupon()
             if (pair.first != null) {
                 requireView().findViewById<AppCompatImageView>(R.id.in_coupon_ref_img).setImageBitmap(pair.first)
-                tipDialog(noDialog = true)
+                showLoading(dismiss = true)
             } else {
                 // The failure text goes on its own line, e.g. "<failed>\n<reason>".
-                tipDialog("${getString(R.string.getting_coupon_failed)}\n${pair.second}", 3, 3500L)
+                showLoading("${getString(R.string.getting_coupon_failed)}\n${pair.second}", 3, 3500L)
                 return@launch
             }
             // 成功
@@ -60,8 +61,8 @@ class CouponRefFragment : BaseActFragment() {
         }
     }
 
-    override fun onBackPressed() {
-        cancelTimer()
+    override fun refreshData() {
+        super.initTransaction()
         transManager.endTransaction()
     }
 

@@ -19,7 +19,7 @@ class CouponRefInputTask(
     suspend fun run() {
         val title = fragment.getString(R.string.input_coupon_ref)
         val value = fragment.requireView().findViewById<Button>(R.id.in_coupon_ref_account).text.toString()
-        val res = fragment.promptForInput(title, value, ParamKey.notEmpty)
+        val res = fragment.showInputDialog(title, value, ParamKey.notEmpty)
         // A cancelled scope or an empty entry leaves the current reference and coupon untouched.
         if (scope.isActive && !TextUtils.isEmpty(res)) {
             fragment.view?.findViewById<Button>(R.id.in_coupon_ref_account)?.text = res

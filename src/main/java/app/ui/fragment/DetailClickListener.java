@@ -2,10 +2,11 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.card.util.Currencies;
+import util.HexUtil;
 
 /**
  * kind 0 switches to a fixed currency by numeric code and refreshes the amount. Any other value
@@ -21,7 +22,7 @@ public final class DetailClickListener implements View.OnClickListener {
             case 0: {
                 int n = AmountInputFragment.DEFAULT_MODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
-                this.owner.transCurrency = Currencies.getCurrencyByNumericCode(376);
+                this.owner.transCurrency = Currencies.findByNumericCode(376);
                 this.owner.updateCurrencyUi();
                 this.owner.formatAmountText();
                 break;
@@ -29,7 +30,7 @@ public final class DetailClickListener implements View.OnClickListener {
             default: {
                 int n = AmountInputFragment.DEFAULT_MODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
-                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.owner);
+                LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(this.owner);
                 kotlinx.coroutines.CoroutineDispatcher scheduler = kotlinx.coroutines.Dispatchers.getDefault();
                 // Tied to the fragment's lifecycle scope, so it is cancelled when that lifecycle
                 // is destroyed.

@@ -31,7 +31,7 @@ public final class DialogButtonListener implements QMUIDialogAction.ActionListen
         switch (this.mode) {
             case 0:
                 HomeFragment homeFragment = (HomeFragment) baseFragment;
-                int i5 = HomeFragment.MAIN_PAGE;
+                int i5 = HomeFragment.ZERO_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 dialogHost.dismiss();
                 Activity activity = homeFragment.getActivity();
@@ -48,7 +48,7 @@ public final class DialogButtonListener implements QMUIDialogAction.ActionListen
                 kotlin.jvm.internal.Intrinsics.checkNotNull(list);
                 // Shows the whole transList again, passing true where the filter path passes
                 // false.
-                queryTransFragment.populateList(list, true);
+                queryTransFragment.showTransList(list, true);
                 AppCompatImageButton button = queryTransFragment.filterButton;
                 if (button != null) {
                     button.setImageResource(R.drawable.icon_filter);

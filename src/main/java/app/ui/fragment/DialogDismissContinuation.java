@@ -3,6 +3,7 @@ package app.ui.fragment;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
 
 /**
  * Dialog action that closes the dialog and resumes a waiting coroutine with true.
@@ -10,7 +11,7 @@ import kotlin.coroutines.Continuation;
 public final class DialogDismissContinuation implements QMUIDialogAction.ActionListener {
     public final Continuation<Boolean> continuation;
 
-    public DialogDismissContinuation(Continuation continuation) {
+    public DialogDismissContinuation(SafeContinuation continuation) {
         this.continuation = continuation;
     }
 

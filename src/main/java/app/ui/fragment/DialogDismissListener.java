@@ -13,7 +13,7 @@ public final class DialogDismissListener implements QMUIDialogAction.ActionListe
 
     /**
      * Dismisses the dialog first, then resumes the coroutine with false, but only if
-     * its context is still active (JobKt.isActive).
+     * androidx.activity.n.C accepts its context.
      */
     @Override
     public final void onClick(QMUIDialog dialog, int index) {

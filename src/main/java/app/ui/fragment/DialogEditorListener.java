@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DialogEditorListener
     implements TextView.OnEditorActionListener {
-    public final Function2<EditText, QMUIDialog, Unit> action;
+    public final Function2<? super EditText, ? super QMUIDialog, ?> action;
     public final QMUIDialog.EditTextDialogBuilder builder;
     public final BaseFragment host;
 

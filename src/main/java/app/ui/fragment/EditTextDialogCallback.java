@@ -4,7 +4,6 @@ import android.widget.EditText;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class EditTextDialogCallback
         implements QMUIDialogAction.ActionListener {
-    public final Function2<EditText, QMUIDialog, Unit> action;
+    public final Function2<? super EditText, ? super QMUIDialog, ?> action;
     public final QMUIDialog.EditTextDialogBuilder builder;
 
     public EditTextDialogCallback(PatternValidatorAction action, QMUIDialog.EditTextDialogBuilder builder) {

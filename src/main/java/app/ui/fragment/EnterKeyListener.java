@@ -14,7 +14,7 @@ public final class EnterKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i5, KeyEvent keyEvent) {
         HomeFragment homeFragment = this.fragment;
-        int i10 = HomeFragment.MAIN_PAGE;
+        int i10 = HomeFragment.ZERO_VALUE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // Action 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER, so only an Enter press exits
         // the app.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Always returns Boolean.FALSE. It holds no state, so the shared INSTANCE is enough.
  */
-public final class FalseDefaultProvider extends Lambda<Boolean> implements Function0<Boolean> {
+public final class FalseDefaultProvider extends Lambda implements Function0 {
     public static final FalseDefaultProvider INSTANCE = new FalseDefaultProvider();
 
     public FalseDefaultProvider() {
@@ -14,7 +14,7 @@ public final class FalseDefaultProvider extends Lambda<Boolean> implements Funct
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.FALSE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Always returns Boolean.FALSE. It keeps no state, so use INSTANCE.
  */
-public final class FalseFlagProvider extends Lambda<Boolean> implements Function0<Boolean> {
+public final class FalseFlagProvider extends Lambda implements Function0 {
     public static final FalseFlagProvider INSTANCE = new FalseFlagProvider();
 
     public FalseFlagProvider() {
@@ -14,7 +14,7 @@ public final class FalseFlagProvider extends Lambda<Boolean> implements Function
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.FALSE;
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Lambda that always yields {@code false}. */
-public final class FalseProducerA extends Lambda<Boolean> implements Function0<Boolean> {
+public final class FalseProducerA extends Lambda implements Function0 {
 	/**
 	 * Stateless, so one shared instance is enough.
 	 */
@@ -17,5 +17,5 @@ public final class FalseProducerA extends Lambda<Boolean> implements Function0<B
 	}
 
 	@Override
-	public final Boolean invoke() { return Boolean.FALSE; }
+	public final Object invoke() { return Boolean.FALSE; }
 }

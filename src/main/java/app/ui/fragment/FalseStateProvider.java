@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Always returns Boolean.FALSE. It has no state, so the shared INSTANCE serves every caller.
  */
-public final class FalseStateProvider extends Lambda<Boolean> implements Function0<Boolean> {
+public final class FalseStateProvider extends Lambda implements Function0 {
     public static final FalseStateProvider INSTANCE = new FalseStateProvider();
 
     public FalseStateProvider() {
@@ -14,7 +14,7 @@ public final class FalseStateProvider extends Lambda<Boolean> implements Functio
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.FALSE;
     }
 }

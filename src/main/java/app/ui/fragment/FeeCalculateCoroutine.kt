@@ -10,16 +10,16 @@ import transaction.FeeCalculationCallback
 /**
  * When the view isn't ready, the loading dialog is toggled and no fee request is sent.
  */
-suspend fun CheckTransFragment.runFeeCalculate() {
+suspend fun ActCheckTransInfoFragment.runFeeCalculate() {
     if (!isViewReady()) {
-        tipDialog(noDialog = true)
+        LoadingDialogHelper.toggle(this, cancellable = true)
         return
     }
 
     // Clear previous UI
     view?.findViewById<TextView>(R.id.act_check_trans_fee_check)?.text = ""
 
-    val trans = transManager
+    val trans = transaction
 
     // Suspends until FeeCalculationCallback resumes cont; resuming it twice throws.
     val result = suspendCoroutine<String> { cont ->
@@ -33,6 +33,6 @@ suspend fun CheckTransFragment.runFeeCalculate() {
 
     // view can be null after resuming, and then the fee is not shown.
     view?.findViewById<TextView>(R.id.act_check_trans_fee_check)?.text = result
-    tipDialog(noDialog = true)
+    LoadingDialogHelper.toggle(this, cancellable = true)
     refreshState()
 }

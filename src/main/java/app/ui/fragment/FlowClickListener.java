@@ -2,10 +2,11 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.card.util.Currencies;
+import util.HexUtil;
 
 /**
  * kind 0 switches to a fixed currency by numeric code and refreshes the amount. Any other value
@@ -21,7 +22,7 @@ public final class FlowClickListener implements View.OnClickListener {
       case 0: {
         int n = AmountInputFragment.DEFAULT_MODE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.transCurrency = Currencies.getCurrencyByNumericCode(400);
+        owner.transCurrency = Currencies.findByNumericCode(400);
         owner.updateCurrencyUi();
         owner.formatAmountText();
         break;
@@ -29,7 +30,7 @@ public final class FlowClickListener implements View.OnClickListener {
       default: {
         int n = AmountInputFragment.DEFAULT_MODE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-        LifecycleCoroutineScope lifecycleCoroutineScopeImpl = LifecycleOwnerKt.getLifecycleScope(owner);
+        LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(owner);
         kotlinx.coroutines.CoroutineDispatcher scheduler = kotlinx.coroutines.Dispatchers.getDefault();
         // The lifecycle scope cancels this job when the fragment's lifecycle is destroyed.
         kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new PhonePrefixJob(this.owner).execute(s, cont));

@@ -32,8 +32,8 @@ object FragmentRoutes {
         33 to InputTextFragment::class.java,      // original invoice
         34 to AmountInputFragment::class.java,    // adjusted amount
         35 to AmountInputFragment::class.java,    // reversal amount
-        36 to SelectAccountTypeFragment::class.java,
-        37 to CheckTransFragment::class.java,
+        36 to InputPinFragment::class.java,       // new PIN (PIN change)
+        37 to InputPinFragment::class.java,       // new PIN again
         38 to SelectDccFragment::class.java,
         39 to InputTextFragment::class.java,      // sequence number
         40 to InputTextFragment::class.java,      // original transaction id

@@ -13,11 +13,11 @@ import app.adapter.ViewPagerAdapter
 import app.config.MenuItems
 import app.config.TransactionLists
 import app.decoration.GridDividerItemDecoration
-import app.dialog.DialogHost
-import app.listener.SwitchCheckListener
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import app.listener.NavItemSelectedListener
 import app.model2.HomeItemData
 import app.model2.NaviItemData
-import app.task.DownloadParamTask
+import jobs.DownloadParamTask
 import app.util.ThemeUtils
 import com.brarovik.cup_lib.api.EnumCommand
 import com.brarovik.cup_lib.api.SetSingleParam
@@ -59,13 +59,13 @@ class HomeFragment : BaseFragment() {
             .getPackageInfo(requireActivity().applicationContext.packageName, 0)
         nvi_version.text = "${getString(R.string.app_name)} ${info.versionName}"
 
-        topbar.m(topbar.context.getString(R.string.app_name))
-        topbar.e(R.drawable.icon_more, R.id.topbar_left_button, -1)
+        topbar.setTitle(topbar.context.getString(R.string.app_name))
+        topbar.addLeftImageButton(R.drawable.icon_more, R.id.topbar_left_button)
             .setOnClickListener(ActionClickListener(this, 10))
 
         home_drawer.addDrawerListener(HomeDrawerListener())
         setupNavMenu()
-        home_navigation.setNavigationItemSelectedListener(SwitchCheckListener(this))
+        home_navigation.setNavigationItemSelectedListener(NavItemSelectedListener(this))
 
 
         val indicator = ThemeUtils.getAttrColor(
@@ -171,7 +171,7 @@ class HomeFragment : BaseFragment() {
         val viewPager = pageViews[HomeFragment.MAIN_PAGE]!!
 
         ((viewPager.findViewById<RecyclerView>(R.id.recycler_view).adapter) as HomeRecyclerAdapter).setItems(loadTransList())
-        DrawerLayout.k(main_navigation)
+        home_drawer.closeDrawer(main_navigation)
         val banner = viewPager.findViewById<View>(R.id.banner_main) as Banner<String, BannerImageAdapter>
         // A new adapter picks up the current banner URLs. The saved position is then restored
         // without animation.
@@ -188,13 +188,13 @@ class HomeFragment : BaseFragment() {
         if (transManager.printJob == null || !(transManager.printJob!!.isActive)) {
             transManager.printJob = GlobalScope.launch(
                 Dispatchers.IO,
-                block = AutoDetectCardJob(transManager)
+                block = { AutoDetectCardJob(transManager).run() }
             )
         } else Log.e("Transaction", "card detect job already began")
 
         // Any non-zero trigger starts a parameter download.
         if (0 != SetSingleParam.getDownloadParamTrigger()) {
-            DownloadParamTask().start()
+            DownloadParamTask().execute()
         }
 
     }
@@ -210,20 +210,20 @@ class HomeFragment : BaseFragment() {
         // At the last entry the drawer branch is tried first. When it returns early, no quit
         // dialog is shown.
         if (activity?.supportFragmentManager?.backStackEntryCount!! == 1) {
-            if (home_drawer != null && DrawerLayout.k(main_navigation)) {
-                home_drawer.b(main_navigation)
+            if (home_drawer != null && home_drawer.isDrawerOpen(main_navigation)) {
+                home_drawer.closeDrawer(main_navigation)
                 return
             }
         }
 
         // Otherwise ask before finishing the activity; cancel only dismisses the dialog.
-        DialogHost.Builder(activity).run {
-            setTitle(context.resources.getString(R.string.app_name))
-            message = context.resources.getString(R.string.confirm_quit)
-            addAction(R.string.cancel, 1) { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(activity).run {
+            setTitle(requireContext().resources.getString(R.string.app_name))
+            setMessage(requireContext().resources.getString(R.string.confirm_quit))
+            addAction(0, R.string.cancel, 1) { dialog, _ ->
                 dialog.dismiss()
             }
-            addAction(R.string.confirm, 2) { _, _ ->
+            addAction(0, R.string.confirm, 2) { _, _ ->
                 activity?.finish()
             }
             (this.create()).also { dialog ->
@@ -244,18 +244,19 @@ class HomeFragment : BaseFragment() {
         Log.i("HomeFragment", "onStop")
     }
 
-    private class HomeDrawerListener : DrawerLayout.d {
-        override fun a() {}
+    private class HomeDrawerListener : DrawerLayout.DrawerListener {
+        override fun onDrawerStateChanged(newState: Int) {}
 
-        override fun b(view: View) {}
+        override fun onDrawerOpened(view: View) {}
 
-        override fun c(view: View) {}
+        override fun onDrawerClosed(view: View) {}
 
-        override fun d(view: View) {}
+        override fun onDrawerSlide(view: View, slideOffset: Float) {}
     }
 
     companion object {
         const val MAIN_PAGE = 0
+        const val ZERO_VALUE = MAIN_PAGE
         fun loadTransList(): ArrayList<HomeItemData> {
             // toMutableList copies the list, so removals leave TransactionLists untouched. The
             // cast relies on toMutableList returning an ArrayList.
@@ -300,15 +301,21 @@ class HomeFragment : BaseFragment() {
             // destroyed.
             fragment.lifecycleScope.launch(
                 Dispatchers.Main,
-                block = PasswordCheckCoroutine(
+                block = { fragment.checkPasswords(
                     checkAdmin,
-                    fragment,
                     checkLogin, checkRefund, checkReversal,
                     checkMoto, checkPreAuth, checkSale,
                     onComplete
-                )
+                ) }
             )
         }
+
+        /** runPasswordCheck in the static form the menu listener calls (mask: default-argument mask, unused). */
+        @JvmStatic
+        fun launchWithPasswordCheck(
+            fragment: HomeFragment, checkAdmin: Boolean, checkLogin: Boolean, checkRefund: Boolean, checkReversal: Boolean,
+            checkMoto: Boolean, checkPreAuth: Boolean, checkSale: Boolean, onComplete: () -> Unit, mask: Int
+        ) = runPasswordCheck(fragment, checkAdmin, checkLogin, checkRefund, checkReversal, checkMoto, checkPreAuth, checkSale, onComplete)
 
     }
 }

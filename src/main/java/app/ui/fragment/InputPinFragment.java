@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.card.util.Currencies;
@@ -15,7 +15,9 @@ import com.brarovik.cup_lib.api.CupApi;
 import com.brarovik.cup_lib.api.EnumProgressCode;
 import com.brarovik.jni.EMVKernelInterface;
 import com.brarovik.jni.PinPadCallbackHandler;
+import format.AmountFormatter;
 import transaction.Transaction;
+import util.HexUtil;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -49,7 +51,6 @@ public final class InputPinFragment extends BaseActFragment {
         ((TextView) findCachedView(com.brarovik.tptp.R.id.act_input_pin_mask)).setText("");
     }
     
-    @java.lang.Override()
     public final void onReady() {
     }
     
@@ -58,6 +59,10 @@ public final class InputPinFragment extends BaseActFragment {
     }
     
     @java.lang.Override()
+    public final void setupViews() {
+        initView();
+    }
+
     public final void initView() {
         // Registered before trans.proceed() at the end of initView, so the listener is in place
         // before the transaction moves on.
@@ -66,7 +71,7 @@ public final class InputPinFragment extends BaseActFragment {
             public final void processCallback(int digitCount, int extra) {
                 Log.i("ActInputPinFragment", "offline pin:" + digitCount);
                 InputPinFragment fragment = InputPinFragment.this;
-                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
+                LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(fragment);
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new OfflinePinMaskTask(fragment, digitCount, null));
             }
@@ -75,7 +80,7 @@ public final class InputPinFragment extends BaseActFragment {
             public final void processCallback(byte[] pinBytes) {
                 Log.i("ActInputPinFragment", "online pin:" + (int) pinBytes[0]);
                 InputPinFragment fragment = InputPinFragment.this;
-                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
+                LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(fragment);
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new OnlinePinMaskTask(fragment, pinBytes, null));
             }
@@ -88,10 +93,10 @@ public final class InputPinFragment extends BaseActFragment {
         if (transAmount >= 0L) {
             String currencyCode = trans.curTransInfo.getCurrencyCode();
             // The currency code must parse as an int, or NumberFormatException is thrown.
-            Currencies.CurrencyInfo currency = Currencies.getCurrencyByNumericCode(Integer.parseInt(currencyCode));
-            String symbol = currency.alphaCode;
+            Currencies.Currency currency = Currencies.findByCode(Integer.parseInt(currencyCode));
+            String symbol = currency.symbol;
             long amount = trans.curTransInfo.getTransAmount();
-            amountText = symbol + " " + FormatUtils.formatScaled(currency.minorUnits | 0x80000000, amount);
+            amountText = symbol + " " + AmountFormatter.format(currency.exponent | 0x80000000, amount);
         } else {
             amountText = "";
         }
@@ -99,7 +104,7 @@ public final class InputPinFragment extends BaseActFragment {
         // PAN and amount are joined by two spaces. With no amount the header ends in those two
         // spaces.
         String header = String.format(Locale.ENGLISH, "%s  %s",
-                Arrays.copyOf(new Object[]{FormatUtils.maskSensitive(trans.curTransInfo.getPan()), amountText}, 2));
+                Arrays.copyOf(new Object[]{FormatUtils.maskPan(trans.curTransInfo.getPan()), amountText}, 2));
         amountView.setText(header);
         ((TextView) findCachedView(com.brarovik.tptp.R.id.act_inputpin_msg)).setText(trans.progressMessage);
         // Only offline PIN shows the try counter. Any other progress code gets the online notice.

@@ -27,7 +27,7 @@ public final class InputTextEditorListener implements TextView.OnEditorActionLis
         // commitTransaction runs whatever validate() returns, and the result only picks the return
         // value.
         if ((WizarTextInputLayout) fragment.findCachedView(R.id.act_input_tvlayout) != null) {
-            boolean valid = !((WizarTextInputLayout) fragment.findCachedView(R.id.act_input_tvlayout)).hasError();
+            boolean valid = ((WizarTextInputLayout) fragment.findCachedView(R.id.act_input_tvlayout)).validate();
             fragment.commitTransaction();
             if (!valid) {
                 // Returning false leaves the action unconsumed.

@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.brarovik.cup_lib.api.EnumCommand;
 import com.brarovik.cup_lib.api.SetSingleParam;
 import com.brarovik.cup_lib.api.TransInfo;
@@ -17,26 +16,27 @@ import java.util.LinkedHashMap;
 
 import clickhandlers.ActionClickListener;
 import kotlin.jvm.internal.Intrinsics;
-import listener.OnClickListenerWrapper;
+import listeners.OnClickListenerWrapper;
 import transaction.Transaction;
+import util.InputFocusHelper;
 import param.ParamKey;
 
 /**
- * Collects one text value. transManager.progressCode chooses its meaning, its validation rule and
+ * Collects one text value. transaction.progressCode chooses its meaning, its validation rule and
  * where it goes in transInfo.
  */
-public final class InputTextFragment extends BaseActFragment {
+public final class InputTextFragment extends BaseTransFragment {
     public static final int DEFAULT_STATE = 0;
     public final LinkedHashMap viewCache6 = new LinkedHashMap();
 
     @Override
     public final void setupViews() {
-        initTimer(true);
-        setTopBarBackEnabled(true);
+        BaseFragment.initTimer(this, true, null, 0L, 14);
+        setInputMode(true);
         // With null, this call only sets the field's validation rule for the current step.
         applyInput((String)null);
-        QMUIKeyboardHelper.showKeyboard(((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText(), false);
-        ((TextView)this.findCachedView(R.id.act_input_msg)).setText(transManager.progressMessage);
+        InputFocusHelper.focusInput(((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText());
+        ((TextView)this.findCachedView(R.id.act_input_msg)).setText(transaction.progressMessage);
         ((Button)this.findCachedView(R.id.act_input_ok)).setOnClickListener(new ActionClickListener(8, this));
         TextView editText = ((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText();
         Intrinsics.checkNotNull(editText);
@@ -54,11 +54,11 @@ public final class InputTextFragment extends BaseActFragment {
      */
     public final void applyInput(String input) {
         Object paramKey;
-        switch(transManager.progressCode) {
+        switch(transaction.progressCode) {
             case 4:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input auth code:" + input);
-                    transManager.transInfo.setAuthCode(input);
+                    transaction.transInfo.setAuthCode(input);
                     return;
                 }
 
@@ -67,13 +67,13 @@ public final class InputTextFragment extends BaseActFragment {
             case 5:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input expiry date:" + input);
-                    TransInfo transInfo = transManager.transInfo;
+                    TransInfo transInfo = transaction.transInfo;
                     // Entered as MMYY and stored as YYMM: "0927" becomes "27" + "09" = "2709".
                     // Input shorter than two characters throws.
                     String yearPart = input.substring(2);
                     Intrinsics.checkNotNullExpressionValue(yearPart, "this as java.lang.String).substring(startIndex)");
                     transInfo.setExpiryDate(yearPart + input.subSequence(0, 2));
-                    Log.i("ActInputTextFragment", "expiry date used:" + transManager.transInfo.getExpiryDate());
+                    Log.i("ActInputTextFragment", "expiry date used:" + transaction.transInfo.getExpiryDate());
                     return;
                 }
 
@@ -82,9 +82,9 @@ public final class InputTextFragment extends BaseActFragment {
             case 8:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input rrn:" + input);
-                    transManager.transInfo.setRrn(input);
+                    transaction.transInfo.setRrn(input);
                     // The entered RRN is stored as both the current RRN and the original RRN.
-                    transManager.transInfo.setOldRRN(input);
+                    transaction.transInfo.setOldRRN(input);
                     return;
                 }
 
@@ -99,14 +99,14 @@ public final class InputTextFragment extends BaseActFragment {
                     // Integer.MAX_VALUE. Leading zeros are lost: "000123" gives 123.
                     int trace = Integer.parseInt(input);
                     Log.i("ActInputTextFragment", "input trace:" + trace);
-                    transManager.transInfo.setOldTrace(trace);
+                    transaction.transInfo.setOldTrace(trace);
                     return;
                 }
                 break;
             case 10:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input date:" + input);
-                    transManager.transInfo.setOldTransDate(input);
+                    transaction.transInfo.setOldTransDate(input);
                     return;
                 }
 
@@ -115,7 +115,7 @@ public final class InputTextFragment extends BaseActFragment {
             case 27:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input date time:" + input);
-                    transManager.transInfo.setOldTransDateTime(input);
+                    transaction.transInfo.setOldTransDateTime(input);
                     return;
                 }
 
@@ -124,7 +124,7 @@ public final class InputTextFragment extends BaseActFragment {
             case 33:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input invoiceNum:" + input);
-                    transManager.transInfo.setOldInvoiceNumber(input);
+                    transaction.transInfo.setOldInvoiceNumber(input);
                     return;
                 }
 
@@ -133,7 +133,7 @@ public final class InputTextFragment extends BaseActFragment {
             case 39:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input sequence:" + input);
-                    transManager.transInfo.setOldSequenceNumber(input);
+                    transaction.transInfo.setOldSequenceNumber(input);
                     return;
                 }
 
@@ -142,13 +142,13 @@ public final class InputTextFragment extends BaseActFragment {
             case 40:
                 if (input != null) {
                     Log.i("ActInputTextFragment", "input old transID:" + input);
-                    transManager.transInfo.setOldTransactionId(input);
+                    transaction.transInfo.setOldTransactionId(input);
                     return;
                 } else {
                     ((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).setRegularly(ParamKey.notEmpty);
                     // Scanning the transaction id is offered only for AuthComplete with the
                     // barcode option enabled. Visibility 0 is View.VISIBLE.
-                    if (SetSingleParam.isEnableTransIdBarcode() && transManager.currentCommand == EnumCommand.AuthComplete) {
+                    if (SetSingleParam.isEnableTransIdBarcode() && transaction.currentCommand == EnumCommand.AuthComplete) {
                         ((QMUIAlphaImageButton)this.findCachedView(R.id.act_input_scan)).setVisibility(0);
                     }
                     return;
@@ -158,7 +158,7 @@ public final class InputTextFragment extends BaseActFragment {
                     // The PAN value itself is kept out of the log, and the field shows a "*"
                     // prefix.
                     Log.i("ActInputTextFragment", "input PAN");
-                    transManager.transInfo.setPan(input);
+                    transaction.transInfo.setPan(input);
                     return;
                 }
 
@@ -173,7 +173,7 @@ public final class InputTextFragment extends BaseActFragment {
     }
 
     @Override
-    public final void showError(String msg) {
+    public final void updateMessage(String msg) {
         Log.i("ActInputTextFragment", "updateMessage:" + msg);
     }
 
@@ -185,16 +185,16 @@ public final class InputTextFragment extends BaseActFragment {
             TextView editText = ((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText();
             Intrinsics.checkNotNull(editText);
             this.applyInput(editText.getEditableText().toString());
-            transManager.continueNextAction();
+            transaction.continueNextAction();
         }
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onSave() {
         // Stops the timer and releases the field before the transaction ends.
         cancelTimer();
-        QMUIKeyboardHelper.hideKeyboard(((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout)).getEditText());
-        Transaction.endTransaction(transManager);
+        InputFocusHelper.releaseInput((WizarTextInputLayout)this.findCachedView(R.id.act_input_tvlayout));
+        Transaction.endTransaction(transaction);
     }
 
     @Override

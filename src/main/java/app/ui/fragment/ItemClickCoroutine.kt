@@ -2,7 +2,7 @@ package app.ui.fragment
 
 import android.util.Log
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
-import param.ParamKey
+import com.brarovik.tptp.ui.views.textinput.Regularly
 import java.util.Arrays
 import kotlin.jvm.internal.Ref
 
@@ -31,7 +31,7 @@ suspend fun BaseSettingFragment.ItemClickCoroutine(
             val title = view.text.toString()
             val display = detailText.element.toString()
 
-            val newValue = promptForInput(title, display, valueControl as ParamKey)
+            val newValue = showTextDialog(title, display, valueControl as Regularly) as String?
 
             val logged = if (valueType == 4) "***" else newValue
             Log.i("BaseSettingFragment", "textDialog:$logged,len:${newValue?.length}")
@@ -57,7 +57,7 @@ suspend fun BaseSettingFragment.ItemClickCoroutine(
             val message = view.detailText.toString()
             val options = (valueControl as Array<String>)
 
-            val result = chooseItem(title, message, options).takeIf { it != -1 }
+            val result = showSelectDialog(title, message, options) as Int?
 
             Log.i("BaseSettingFragment", "selectDialog:$result")
 

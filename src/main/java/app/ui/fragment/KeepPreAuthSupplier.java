@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-public final class KeepPreAuthSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Boolean> {
+public final class KeepPreAuthSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final KeepPreAuthSupplier INSTANCE = new KeepPreAuthSupplier();
 
     public KeepPreAuthSupplier() {
@@ -13,7 +13,7 @@ public final class KeepPreAuthSupplier extends kotlin.jvm.internal.Lambda implem
      * Reads the parameter on every call, so a changed setting is seen at once.
      */
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return SetSingleParam.isEnableKeepPreAuth();
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BaseListAdapter
+import app.util.KeyStoreUtil
 import com.brarovik.tptp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

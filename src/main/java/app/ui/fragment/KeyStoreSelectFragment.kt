@@ -7,6 +7,7 @@ import app.adapter.KeystoreAdapter
 import app.decoration.GridDividerItemDecoration
 import app.listener.ClickActions
 import app.util.KeyStoreUtil
+import app.util.deleteKeystore
 import com.brarovik.cup_lib.api.SetSingleParam
 import com.brarovik.tptp.R
 import kotlinx.android.synthetic.main.keystores.*
@@ -16,13 +17,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class KeyStoreSelectFragment : BaseFragment() {
-    private lateinit var adapter: KeystoreAdapter
-    private lateinit var localKeyStores: ArrayList<String>
+    lateinit var adapter: KeystoreAdapter
+    lateinit var localKeyStores: ArrayList<String>
     var keyStoreNames: ArrayList<String>? = null
+    /** Full paths of the key stores found on the SD card (KeyStoreLoadJob). */
+    @JvmField var sdCardKeyStores: ArrayList<String> = ArrayList()
     override fun setupViews() {
-        topbar.m("SSL KeyStore")
-        topbar.c().setOnClickListener(ClickActions(17, this@KeyStoreSelectFragment))
-        topbar.h(R.drawable.icon_add).setOnClickListener(ActionClickListener(this@KeyStoreSelectFragment, 11))
+        topbar.setTitle("SSL KeyStore")
+        topbar.addLeftBackImageButton().setOnClickListener(ClickActions(17, this@KeyStoreSelectFragment))
+        topbar.addRightImageButton(R.drawable.icon_add, R.id.topbar_right_hutton).setOnClickListener(ActionClickListener(this@KeyStoreSelectFragment, 11))
 
         showLoading("loading..", 1, -1L)
         // Listing keystore files and building the adapter run on the IO dispatcher; only attaching
@@ -57,6 +60,7 @@ class KeyStoreSelectFragment : BaseFragment() {
                             deleteKeystore(this@KeyStoreSelectFragment.requireContext(), localKeyStores[position])
                             localKeyStores.removeAt(position)
                             adapter.items = getSimpleFileNames(localKeyStores)
+                            adapter.notifyDataSetChanged()
                         }
                     }
                 }
@@ -85,8 +89,14 @@ class KeyStoreSelectFragment : BaseFragment() {
         SetSingleParam.setBKSName(if (adapter.checkedNames.size == NO_SELECTION) "" else adapter.checkedNames[0])
     }
 
+    /** The names of the given paths (getSimpleFileNames), for KeyStoreLoadJob and SdCardKeyCopier. */
+    fun simpleFileNames(list: ArrayList<String>) = getSimpleFileNames(list)
+
     companion object {
         const val NO_SELECTION = 0
+
+        @JvmStatic
+        fun prepareKeyStores(fragment: KeyStoreSelectFragment, list: ArrayList<String>) = getSimpleFileNames(list)
         private fun getSimpleFileNames(list: ArrayList<String>): ArrayList<String> {
             // For example, "/x/y/a.bks" becomes "a.bks"; a name without "/" is kept whole.
             return ArrayList<String>().apply { list.forEach { x -> add(x.substringAfterLast("/")) } }

@@ -27,20 +27,20 @@ public final class MainMenuItemClickListener implements BaseListAdapter.BaseItem
     @Override()
     public final void onItemClick(int position, View v) {
         BaseListAdapter adapter = this.menu;
-        List items = adapter.items;
+        List items = adapter.data;
         // The position must be inside adapter.data. The list is read twice at the same position.
-        int titleRes = ((HomeItemData) items.get(position)).nameRes;
+        int titleRes = ((HomeItemData) items.get(position)).titleRes;
         HomeFragment home = this.home;
         Log.i("HomeFragment", "main menu, onItemClick:" + home.getString(titleRes));
-        List currentItems = adapter.items;
+        List currentItems = adapter.data;
         EnumCommand command = ((HomeItemData) currentItems.get(position)).command;
         // Each flag is true for one command group. Auth and AuthComplete also need their settings,
         // which are read at click time, not cached.
-        HomeFragment.Companion.runPasswordCheck(this.home, false, false,
+        HomeFragment.launchWithPasswordCheck(this.home, false, false,
                 command == EnumCommand.MerchandiseReturn || command == EnumCommand.TokmobQrRefund,
                 command == EnumCommand.ReversalManually, command == EnumCommand.MailPhoneOrder,
                 command == EnumCommand.Auth && SetSingleParam.isEnablePreAuthPass(),
                 command == EnumCommand.AuthComplete && SetSingleParam.isEnableAuthCompPass(),
-                new CommandLaunchAction(command, home));
+                new CommandLaunchAction(command, home), 3);
     }
 }

@@ -10,40 +10,40 @@ class MerchantSettingFragment : BaseSettingFragment() {
      * Only the MID, TID and Amex MID items get their own ParamKey (mid, tid, notEmpty). Name,
      * address and phone use ParamKey.any.
      */
-    public override fun buildItems(): ArrayList<SettingItem> {
+    public override fun getSettingItems(): ArrayList<SettingItem2> {
         return ArrayList(
-            listOf<SettingItem>(
-                SettingItem(
+            listOf<SettingItem2>(
+                SettingItem2(
                     R.id.setting_item_merchant_name, R.string.merchant_name, 1,
-                    ParamKey.any, SetSingleParam.getMerName(), 0
+                    ParamKey.any, SetSingleParam.getMerName()
                 ),
-                SettingItem(
+                SettingItem2(
                     R.id.setting_item_merchant_address, R.string.merchant_address,
                     1, ParamKey.any,
-                    SetSingleParam.getMerAddress(), 0
+                    SetSingleParam.getMerAddress()
                 ),
-                SettingItem(
+                SettingItem2(
                     R.id.setting_item_merchant_phone, R.string.merchant_phone,
-                    1, ParamKey.any, SetSingleParam.getMerPhone(), 0
+                    1, ParamKey.any, SetSingleParam.getMerPhone()
                 ),
-                SettingItem(
+                SettingItem2(
                     R.id.setting_item_merchant_mid, R.string.merchant_id, 1,
-                    ParamKey.mid, SetSingleParam.getMid(), 0
+                    ParamKey.mid, SetSingleParam.getMid()
                 ),
-                SettingItem(
+                SettingItem2(
                     R.id.setting_item_merchant_tid, R.string.terminal_id, 1,
-                    ParamKey.tid, SetSingleParam.getTid(), 0
+                    ParamKey.tid, SetSingleParam.getTid()
                 ),
-                SettingItem(
+                SettingItem2(
                     R.id.setting_item_amex_merchant_mid, R.string.amex_merchant_id,
                     1, ParamKey.notEmpty,
-                    SetSingleParam.getAmexMid(), 0
+                    SetSingleParam.getAmexMid()
                 )
             )
         )
     }
 
-    public override fun saveText(id: Int, itemName: String, listener: (String) -> Unit) {
+    public override fun saveText(id: Int, itemName: String, listener: DetailTextUpdater?) {
     }
 
     public override fun saveValue(id: Int, value: Any?) {
@@ -75,7 +75,7 @@ class MerchantSettingFragment : BaseSettingFragment() {
         }
         // This runs after every saveValue call, whatever the id, and needs TerminalApp.instance to
         // be set.
-        TerminalApp.instance!!.signaturePending = true
+        TerminalApp.instance!!.isSignaturePending = true
     }
 
     public override fun onDestroyView() {

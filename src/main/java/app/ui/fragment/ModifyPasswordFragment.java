@@ -10,12 +10,12 @@ import com.brarovik.tptp.ui.views.textinput.WizarTextInputLayout;
 
 import java.util.LinkedHashMap;
 
-import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import input.InputHelper;
+import kotlin.Unit;
+import param.ParamKey;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import param.ParamKey;
 
 /**
  * Screen for changing a stored password. The entered old password is checked against
@@ -64,7 +64,7 @@ public final class ModifyPasswordFragment extends BaseFragment {
         ((WizarTextInputLayout)this.findCachedView(com.brarovik.tptp.R.id.modify_pass_new)).setRegularly(this.paramKey);
         ((WizarTextInputLayout)this.findCachedView(com.brarovik.tptp.R.id.modify_pass_confirm)).setRegularly(this.paramKey);
         // Focus and the keyboard start on the old-password field, the first one to fill in.
-        QMUIKeyboardHelper.showKeyboard(((WizarTextInputLayout)this.findCachedView(com.brarovik.tptp.R.id.modify_pass_ori)).getEditText(), true);
+        InputHelper.showKeyboard(((WizarTextInputLayout)this.findCachedView(com.brarovik.tptp.R.id.modify_pass_ori)).getEditText());
         // One submit action serves both the keyboard action on the confirm field and the OK
         // button, so both paths run the same checks.
         final SubmitPasswordAction submitAction = new SubmitPasswordAction(this);
@@ -73,7 +73,7 @@ public final class ModifyPasswordFragment extends BaseFragment {
         if ((editText = ((WizarTextInputLayout)this.findCachedView(com.brarovik.tptp.R.id.modify_pass_confirm)).getEditText()) != null) {
             editText.setOnEditorActionListener(new ConfirmEditorActionListener(submitAction));
         }
-        ((Button)this.findCachedView(com.brarovik.tptp.R.id.modify_pass_ok)).setOnClickListener(new clickhandlers.ActionClickListener(18, submitAction));
+        ((Button)this.findCachedView(com.brarovik.tptp.R.id.modify_pass_ok)).setOnClickListener(new clickhandlers.IndexedClickListener(18, submitAction));
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class ModifyPasswordFragment extends BaseFragment {
     }
 
     // Checks the three inputs and, if they are consistent, hands the new password to the callback.
-    static final class SubmitPasswordAction extends Lambda implements Function0<Unit> {
+    static final class SubmitPasswordAction extends Lambda<Object> implements Function0<Object> {
         final ModifyPasswordFragment fragment;
 
         SubmitPasswordAction(final ModifyPasswordFragment fragment) {
@@ -114,32 +114,32 @@ public final class ModifyPasswordFragment extends BaseFragment {
         }
 
         @Override
-        public final Unit invoke() {
+        public final Object invoke() {
             // If any field fails its own input rule, submit does nothing and shows no message.
-            if (!((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_ori)).hasError()
-                    && !((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_new)).hasError()
-                    && !((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_confirm)).hasError()) {
+            if (!((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_ori)).isInvalid()
+                    && !((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_new)).isInvalid()
+                    && !((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_confirm)).isInvalid()) {
                 String message;
                 // The old password is checked first. A wrong old password is reported even when
                 // the new entries also differ.
                 if (!Intrinsics.areEqual(((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_ori)).getText(), this.fragment.currentPassword)) {
                     message = "error password";
-                    this.fragment.tipDialog(message, 3, 1000L, false);
+                    TransactionHost.Defaults.startCommandDefault(this.fragment, message, 3, 1000L, false, 8);
                 } else if (Intrinsics.areEqual(((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_new)).getText(), ((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_confirm)).getText())) {
                     // Reached only when the new and confirm entries are equal, so either field
                     // yields the same text.
                     final String text = ((WizarTextInputLayout) this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_confirm)).getText();
-                    Intrinsics.checkNotNullExpressionValue(text, "modify_pass_confirm.text");
+                    Intrinsics.checkNotNullExpressionValue("modify_pass_confirm.text", text);
                     // The callback runs before the success message and before the fragment closes.
                     // If it throws, neither of those happens.
                     this.fragment.callback.onPasswordChanged(text);
-                    this.fragment.tipDialog("password updated", 2, 1000L, false);
+                    TransactionHost.Defaults.startCommandDefault(this.fragment, "password updated", 2, 1000L, false, 8);
                     // The confirm field is cleared before the fragment finishes.
-                    ((WizarTextInputLayout)this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_confirm)).getEditText().setText("");
-                    this.fragment.popBackStack();
+                    InputHelper.clearText((WizarTextInputLayout)this.fragment.findCachedView(com.brarovik.tptp.R.id.modify_pass_confirm));
+                    this.fragment.finishFragment();
                 } else {
                     message = "new password mismatch";
-                    this.fragment.tipDialog(message, 3, 1000L, false);
+                    TransactionHost.Defaults.startCommandDefault(this.fragment, message, 3, 1000L, false, 8);
                 }
             }
             return Unit.INSTANCE;

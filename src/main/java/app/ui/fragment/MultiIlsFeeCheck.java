@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-public final class MultiIlsFeeCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Boolean> {
+public final class MultiIlsFeeCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final MultiIlsFeeCheck INSTANCE = new MultiIlsFeeCheck();
 
     public MultiIlsFeeCheck() {
@@ -10,7 +10,7 @@ public final class MultiIlsFeeCheck extends kotlin.jvm.internal.Lambda implement
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         // True only when multi-ILS and fee support are both on; isSupportFee is not read when
         // multi-ILS is off.
         return Boolean.valueOf(SetSingleParam.isEnableMultiILS() && SetSingleParam.isSupportFee());

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads SetSingleParam.isEnableMultiILS() on every call, so it never holds a stale value.
  */
-public final class MultiIlsFlag extends Lambda implements Function0<Boolean> {
+public final class MultiIlsFlag extends Lambda implements Function0 {
     public static final MultiIlsFlag INSTANCE = new MultiIlsFlag();
 
     public MultiIlsFlag() {
@@ -16,7 +16,7 @@ public final class MultiIlsFlag extends Lambda implements Function0<Boolean> {
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return SetSingleParam.isEnableMultiILS();
     }
 }

@@ -5,7 +5,7 @@ import com.brarovik.cup_lib.api.SetSingleParam;
 /**
  * Reads the setting on every call, so a change applies without a new instance.
  */
-public final class MultiJodEnabledProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Boolean> {
+public final class MultiJodEnabledProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final static MultiJodEnabledProvider INSTANCE = new MultiJodEnabledProvider();
 
     public MultiJodEnabledProvider() {
@@ -13,7 +13,7 @@ public final class MultiJodEnabledProvider extends kotlin.jvm.internal.Lambda im
     }
 
     @Override
-	public final Boolean invoke()
+	public final Object invoke()
     {
       return Boolean.valueOf(SetSingleParam.isEnableMultiJOD());
     }

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-public final class MultiUsdFeeCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Boolean> {
+public final class MultiUsdFeeCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final MultiUsdFeeCheck INSTANCE = new MultiUsdFeeCheck();
 
     public MultiUsdFeeCheck() {
@@ -10,7 +10,7 @@ public final class MultiUsdFeeCheck extends kotlin.jvm.internal.Lambda implement
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         // True only when multi-USD and fee support are both on; isSupportFee is not read when
         // multi-USD is off.
         return Boolean.valueOf(SetSingleParam.isEnableMultiUSD() && SetSingleParam.isSupportFee());

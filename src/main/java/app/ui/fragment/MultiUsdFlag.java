@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads SetSingleParam.isEnableMultiUSD() on every call, so it never holds a stale value.
  */
-public final class MultiUsdFlag extends Lambda implements Function0<Boolean> {
+public final class MultiUsdFlag extends Lambda implements Function0 {
     public static final MultiUsdFlag INSTANCE = new MultiUsdFlag();
 
     public MultiUsdFlag() {
@@ -16,7 +16,7 @@ public final class MultiUsdFlag extends Lambda implements Function0<Boolean> {
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return SetSingleParam.isEnableMultiUSD();
     }
 }

@@ -23,7 +23,7 @@ public final class NavPageListener implements ViewPager.OnPageChangeListener {
 
     /**
      * Only page 0 shows the navigation_header_nibss layout. Each selection clears the menu and
-     * removes the first header view.
+     * removes the first child of q.j.
      */
     @Override
     public final void onPageSelected(int position) {
@@ -31,12 +31,12 @@ public final class NavPageListener implements ViewPager.OnPageChangeListener {
         ((NavigationView)home.findCachedView(R.id.home_navigation)).getMenu().clear();
         NavigationView navigationView = (NavigationView)home.findCachedView(R.id.home_navigation);
         View headerLayout = ((NavigationView)home.findCachedView(R.id.home_navigation)).getHeaderView(0);
-        // Once no header is left, NavigationView gives the menu its top padding back. Page 0 then
-        // re-inflates the header, which sets that padding to 0.
         navigationView.removeHeaderView(headerLayout);
+        // Once q.j is empty, q.i takes top padding G. Page 0 then re-inflates the header into q.j
+        // and sets that padding to 0.
         if (position == 0) {
 
-            ((NavigationView)home.findCachedView(R.id.home_navigation)).inflateHeaderView(R.layout.navigation_header_nibss);
+            navigationView.inflateHeaderView(R.layout.navigation_header_nibss);
         }
     }
 

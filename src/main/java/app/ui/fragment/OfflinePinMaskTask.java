@@ -9,7 +9,7 @@ import com.brarovik.tptp.R;
  * count.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.brarovik.tptp.ui.fragment.ActInputPinFragment$initView$1$processCallback$2", f = "ActInputPinFragment.kt", l = {}, m = "invokeSuspend")
-public final class OfflinePinMaskTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OfflinePinMaskTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     // Must be 0 to 20, the length of the dot string.
     public final int digitCount;
     public final InputPinFragment fragment;

@@ -36,13 +36,13 @@ public final class OnlineFragment extends BaseTransFragment {
         }
 
         icon.setImageResource(isWifi ? R.drawable.icon_wifi : R.drawable.icon_sim);
-        ((RippleBackground)this.findCachedView(R.id.act_online_ripple)).a();
+        ((RippleBackground)this.findCachedView(R.id.act_online_ripple)).startRippleAnimation();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ((RippleBackground)this.findCachedView(R.id.act_online_ripple)).a();
+        ((RippleBackground)this.findCachedView(R.id.act_online_ripple)).startRippleAnimation();
     }
 
     @Override
@@ -63,9 +63,8 @@ public final class OnlineFragment extends BaseTransFragment {
      */
     private final void tryStopRipple() {
         RippleBackground background = (RippleBackground)this.findCachedView(R.id.act_online_ripple);
-        if (background.r) {
-            background.s.end();
-            background.r = false;
+        if (background.isRippleAnimationRunning()) {
+            background.stopRippleAnimation();
         }
 
     }

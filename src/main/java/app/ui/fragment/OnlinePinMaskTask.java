@@ -9,7 +9,7 @@ import com.brarovik.tptp.R;
  * PIN byte.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.brarovik.tptp.ui.fragment.ActInputPinFragment$initView$1$processCallback$1", f = "ActInputPinFragment.kt", l = {}, m = "invokeSuspend")
-public final class OnlinePinMaskTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OnlinePinMaskTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final InputPinFragment fragment;
     // Only index 0 is read.
     public final byte[] pinBytes;

@@ -22,6 +22,6 @@ public final class OperatorsDialogListener implements QMUIDialogAction.ActionLis
         final OperatorsFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(dialogHost, "dialog");
-        fragment.addOperator(dialogHost);
+        fragment.onDialogSelected(dialogHost);
     }
 }

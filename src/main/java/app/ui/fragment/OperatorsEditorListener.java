@@ -15,6 +15,7 @@ public final class OperatorsEditorListener
 
   @Override
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+    int flag = OperatorsFragment.DEFAULT_FLAG;
     OperatorsFragment fragment = this.fragment;
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
     Log.i("OperatorsFragment", "actionId:" + paramInt);
@@ -26,7 +27,7 @@ public final class OperatorsEditorListener
     } else {
       QMUIDialog dialog = this.dialog;
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
-      fragment.addOperator(dialog);
+      fragment.confirmDialog(dialog);
       bl = true;
     }
     return bl;

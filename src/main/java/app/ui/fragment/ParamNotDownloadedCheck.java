@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Returns true while terminal parameters have not been downloaded. SettingsFragment passes it with
  * the download-parameters item.
  */
-public final class ParamNotDownloadedCheck extends Lambda implements Function0<Boolean> {
+public final class ParamNotDownloadedCheck extends Lambda implements Function0 {
     public static final ParamNotDownloadedCheck INSTANCE = new ParamNotDownloadedCheck();
 
     public ParamNotDownloadedCheck() {
@@ -16,7 +16,7 @@ public final class ParamNotDownloadedCheck extends Lambda implements Function0<B
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return !SetSingleParam.isTerminalParamDownload();
     }
 }

@@ -15,6 +15,6 @@ public final class PasswordSaveCallback implements ModifyPasswordFragment.Passwo
 	@Override
 	public final void onPasswordChanged(String newPassword) {
 		// Writes to the same index the dialog read the old password from.
-		TerminalApp.instance.configStore.putString(configIdx, newPassword);
+		TerminalApp.instance.terminalConfig.setStr(configIdx, newPassword);
 	}
 }

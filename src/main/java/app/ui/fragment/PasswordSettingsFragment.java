@@ -46,7 +46,7 @@ public final class PasswordSettingsFragment extends BaseSettingFragment {
 	// ── BaseSettingFragment overrides ─────────────────────────────────────
 
 	@Override
-	public final ArrayList<BaseSettingFragment.SettingItem> buildItems() {
+	public final ArrayList createItems() {
 		// Eight items, one per password slot. Each id here must have a matching case in saveText,
 		// or tapping the item does nothing.
 		return kotlin.collections.CollectionsKt.arrayListOf(new BaseSettingFragment.SettingItem[]{new BaseSettingFragment.SettingItem(R.id.setting_item_pass_admin, R.string.change_pass_admin, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_super, R.string.change_pass_super, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_refund, R.string.change_pass_refund, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_reversal, R.string.change_pass_reversal, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_moto, R.string.change_pass_moto, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_pre_auth, R.string.change_pass_pre_auth, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_auth_complete, R.string.change_pass_auth_complete, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_pass_down_param, R.string.change_pass_down_param, -1, null, null, R.drawable.icon_param_passwd_manage, 0, null, null, null, null)});
@@ -57,15 +57,15 @@ public final class PasswordSettingsFragment extends BaseSettingFragment {
 	                                     ParamKey requiredAuth) {
 		// Reads the current password from the same configStrings index that PasswordSaveCallback
 		// later writes.
-		String existingPass = TerminalApp.instance.configStore
-				.stringValues[passConfigIndex];
+		String existingPass = TerminalApp.instance.terminalConfig
+				.configStrings[passConfigIndex];
 
 		// The callback is bound to the slot index, so the new value goes back to the slot it was
 		// read from.
 		PasswordSaveCallback callback =
 				new PasswordSaveCallback(passConfigIndex);
 
-		startFragment(
+		showFragment(
 				new ModifyPasswordFragment(titleResId, existingPass, requiredAuth, callback));
 	}
 

@@ -12,7 +12,7 @@ import param.ParamKey;
  * Validates dialog input against the key's pattern. A full match dismisses the dialog and resumes
  * the coroutine with the text. A mismatch shows the key's error.
  */
-public final class PatternValidatorAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
+public final class PatternValidatorAction extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ParamKey rule;
     public final kotlin.coroutines.Continuation<String> continuation;
     public final BaseFragment host;

@@ -5,6 +5,7 @@ import android.widget.Button
 import com.brarovik.tptp.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import param.ParamKey
 
 class PhonePrefixJob(private val fragment: AmountInputFragment) {
     suspend fun CoroutineScope.execute() {

@@ -13,18 +13,19 @@ class PrintAuthBrandJob(
         // The brand prompt appears only when printing by brand is enabled. A null selection
         // returns without printing.
         if (SetSingleParam.isEnablePrintAuthByBrand()) {
-            val selection = fragment.chooseItem(
+            val selection = fragment.selectOption(
                 "Select Brand to print",
                 "VISA",
                 brands
-            ).takeIf { it >= 0 } ?: return
-            // selection indexes brands, so it must be 0 to 2 (chooseItem gives -1 on cancel).
+            ) ?: return
+            // selection indexes brands, so it must be 0 to 2.
             fragment.transManager.transInfo.brandNameToPrint = brands[selection]
         }
         val callDeferred = Transaction.startCommand(
             fragment.transManager,
             EnumCommand.PrintPreAuthReport,
-            callback
+            callback,
+            2
         )
         // join keeps execute suspended until the report command finishes.
         callDeferred.join()

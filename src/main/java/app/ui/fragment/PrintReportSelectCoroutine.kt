@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import java.util.Calendar
 import transaction.Transaction
 
-suspend fun PrintSettingsFragment.printReportSelect(backCallback: Transaction.ResultCallback) {
+suspend fun PrintFragment.printReportSelect(backCallback: Transaction.ResultCallback) {
     prompt("Select date to re-print batch report", false)
     val calendar = pickDate(-1, -1)
     Log.i("PrintFragment", "${calendar?.get(Calendar.MONTH)}, ${calendar?.get(Calendar.DAY_OF_MONTH)}")

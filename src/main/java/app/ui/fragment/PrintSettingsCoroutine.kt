@@ -5,7 +5,7 @@ import com.brarovik.cup_lib.api.SetSingleParam
 import transaction.Transaction
 
 class PrintSettingsCoroutine(
-    private val fragment: PrintSettingsFragment,
+    private val fragment: PrintFragment,
     private val activity: Transaction.ResultCallback
 ) {
     /**
@@ -13,13 +13,13 @@ class PrintSettingsCoroutine(
      * are set.
      */
     suspend fun run() {
-        Transaction.startCommand(fragment.transManager, EnumCommand.PrintDetail, activity).join()
-        Transaction.startCommand(fragment.transManager, EnumCommand.PrintAmexDetail, activity).join()
+        Transaction.startCommand(fragment.transManager, EnumCommand.PrintDetail, activity, 2).join()
+        Transaction.startCommand(fragment.transManager, EnumCommand.PrintAmexDetail, activity, 2).join()
 
         if (SetSingleParam.getTokmobPurchaseSupport())
-            Transaction.startCommand(fragment.transManager, EnumCommand.PrintTokmobGemsDetail, activity).join()
+            Transaction.startCommand(fragment.transManager, EnumCommand.PrintTokmobGemsDetail, activity, 2).join()
 
         if (SetSingleParam.getTransSupported(38))
-            Transaction.startCommand(fragment.transManager, EnumCommand.PrintTokmobQrDetail, activity).join()
+            Transaction.startCommand(fragment.transManager, EnumCommand.PrintTokmobQrDetail, activity, 2).join()
     }
 }

@@ -46,15 +46,15 @@ public final class PrintSettingsFragment extends BaseSettingFragment {
       case R.id.setting_item_print_parameter: {
         // Parameter, any and last prints go straight through the transaction's command path,
         // without a coroutine.
-        Transaction.startCommand(transManager, EnumCommand.PrintParam, callback);
+        Transaction.startCommand(transManager, EnumCommand.PrintParam, callback, 2);
         return;
       }
       case R.id.setting_item_print_any: {
-        Transaction.startCommand(transManager, EnumCommand.PrintAny, callback);
+        Transaction.startCommand(transManager, EnumCommand.PrintAny, callback, 2);
         return;
       }
       case R.id.setting_item_print_last: {
-        Transaction.startCommand(transManager, EnumCommand.PrintLast, callback);
+        Transaction.startCommand(transManager, EnumCommand.PrintLast, callback, 2);
         return;
       }
       case R.id.setting_item_print_summary: {
@@ -74,7 +74,7 @@ public final class PrintSettingsFragment extends BaseSettingFragment {
   }
 
   @Override
-  public final ArrayList<SettingItem> buildItems() {
+  public final ArrayList createItems() {
     // Array order is the on-screen order. Each item id needs a matching case in saveText, or
     // tapping it does nothing.
     return kotlin.collections.CollectionsKt.arrayListOf(new SettingItem[]{new SettingItem(R.id.setting_item_print_last, R.string.print_last_trans, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_any, R.string.print_any_trans, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_summary, R.string.print_summary, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_previous_batch, R.string.print_previous_batch, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_auth_report, R.string.print_auth_report, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_detail, R.string.print_detail_trans, -1, null, null, R.drawable.icon_print, 0, null, null, null, null), new SettingItem(R.id.setting_item_print_parameter, R.string.print_parameter, -1, null, null, R.drawable.icon_print, 0, null, null, null, null)});

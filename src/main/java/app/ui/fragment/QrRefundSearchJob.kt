@@ -12,7 +12,7 @@ class QrRefundSearchJob(private val fragment: QrSelectFragment) {
         val inputLayout =
             fragment.requireView().findViewById<WizarTextInputLayout>(R.id.act_qr_select_input_tvlayout)
         // A true result stops here, before the transaction id is stored or any lookup runs.
-        if (inputLayout.w()) {
+        if (inputLayout.hasError()) {
             fragment.showLoadingError("please input correct transaction id")
             return
         }

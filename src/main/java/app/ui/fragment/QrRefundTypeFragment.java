@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.card.util.Currencies;
-import app.card.util.FormatUtils;
-import param.ParamKey;
+import app.param.ParamKey;
+import app.util.AmountFormatter;
 import kotlin.jvm.internal.Intrinsics;
 import transaction.Transaction;
 
@@ -73,17 +73,17 @@ public final class QrRefundTypeFragment extends BaseActFragment {
     @Override
     @SuppressLint({"SetTextI18n"})
     public void setupViews() {
-        setTopBarBackEnabled(true);
+        setCancelable(true);
         Transaction transaction = this.transManager;
         // The currency comes from the select response's currency code. Its minor units drive both
         // the parsing and the formatting below.
-        Currencies.CurrencyInfo currencyInfoFindByAlphaCode = Currencies.getCurrencyByAlphaCode(transaction.transInfo.getTokmobQrSelectResp().getTransactionCurrencyCode());
+        Currencies.CurrencyInfo currencyInfoFindByAlphaCode = Currencies.findByAlphaCode(transaction.transInfo.getTokmobQrSelectResp().getTransactionCurrencyCode());
         String netAmountDisplay = transaction.transInfo.getTokmobQrSelectResp().getNetAmountDisplay();
         Intrinsics.checkNotNullExpressionValue(netAmountDisplay, "transAmtDisplay");
         int minorUnits = currencyInfoFindByAlphaCode.minorUnits;
         // Parsed with the same minor units the OK handler uses, so this bound and the typed amount
         // compare directly.
-        this.maxAmount = FormatUtils.parseDecimalScaled(minorUnits, netAmountDisplay);
+        this.maxAmount = AmountFormatter.parseAmount(minorUnits, netAmountDisplay);
         ((TextView) findCachedView(R.id.act_qr_refund_type_msg)).setText(transaction.progressMessage);
         // An input pattern is chosen for 1, 2 or 3 minor units. Any other count leaves the
         // layout's existing pattern.
@@ -94,7 +94,7 @@ public final class QrRefundTypeFragment extends BaseActFragment {
         } else if (minorUnits == 3) {
             ((WizarTextInputLayout) findCachedView(R.id.act_qr_refund_type_tvlayout)).setRegularly(ParamKey.amount3);
         }
-        ((TextView) findCachedView(R.id.act_qr_refund_type_amt_prompt)).setText("Amount: " + FormatUtils.formatScaled(minorUnits, this.minAmount) + " " + currencyInfoFindByAlphaCode.alphaCode + " - " + netAmountDisplay + " " + currencyInfoFindByAlphaCode.alphaCode);
+        ((TextView) findCachedView(R.id.act_qr_refund_type_amt_prompt)).setText("Amount: " + AmountFormatter.formatAmount(minorUnits, this.minAmount) + " " + currencyInfoFindByAlphaCode.alphaCode + " - " + netAmountDisplay + " " + currencyInfoFindByAlphaCode.alphaCode);
         ((TextView) findCachedView(R.id.act_qr_refund_type_currency)).setText(currencyInfoFindByAlphaCode.alphaCode);
         // The field is prefilled with the whole net amount, and RefundTypeListener gets the same
         // text.
@@ -108,9 +108,9 @@ public final class QrRefundTypeFragment extends BaseActFragment {
     }
 
     @Override
-    public void onBackPressed() {
+    public void retryAction() {
         // The timeout is cancelled before the transaction is ended.
-        cancelTimer();
+        cancelTimeout();
         Transaction transaction = this.transManager;
         Transaction.endTransaction(transaction);
     }

@@ -17,7 +17,7 @@ import clickhandlers.ActionClickListener;
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.ui.views.textinput.WizarTextInputLayout;
 
-import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
+import input.InputUtils;
 
 import listener.OnClickListenerWrapper;
 
@@ -39,7 +39,7 @@ import java.util.LinkedHashMap;
  * | {@code act_qr_select_recycler}           | List of matching transactions           |
  * | {@code act_qr_select_ok}        | Confirm selection                                 |
  */
-public final class QrSelectFragment extends BaseActFragment {
+public final class QrSelectFragment extends BaseTransFragment {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -54,7 +54,7 @@ public final class QrSelectFragment extends BaseActFragment {
 		// Unlike the other transaction screens, no timer is started here.
 		Log.i("ActQrSelectFragment", "intiView");
 
-		setTopBarBackEnabled(true);
+		setActive(true);
 
 		Context context = requireContext();
 		// A new adapter is made on every setupViews, so results from an earlier view are not kept.
@@ -64,7 +64,7 @@ public final class QrSelectFragment extends BaseActFragment {
 				.setRegularly(ParamKey.QrTransId);
 
 		((TextView) findCachedView(R.id.act_qr_select_msg))
-				.setText(transManager.progressMessage);
+				.setText(transaction.progressMessage);
 
 		((ImageButton) findCachedView(R.id.act_qr_select_search))
 				.setOnClickListener(new OnClickListenerWrapper(5, this));
@@ -80,9 +80,9 @@ public final class QrSelectFragment extends BaseActFragment {
 				.setOnClickListener(new ActionClickListener(9, this));
 
 		// Runs last, after the input layout has been found and configured.
-		QMUIKeyboardHelper.showKeyboard(
+		InputUtils.setupInput(
 				((WizarTextInputLayout) findCachedView(R.id.act_qr_select_input_tvlayout))
-						.getEditText(), true);
+						.getEditText());
 	}
 
 	// ==========================================================================
@@ -90,14 +90,14 @@ public final class QrSelectFragment extends BaseActFragment {
 	// ==========================================================================
 
 	@Override
-	public final void onBackPressed() {
-		cancelTimer();
+	public final void reloadTransaction() {
+		refreshTransaction();
 		// Refreshes first so the state being ended is the current one.
-		Transaction.endTransaction(transManager);
+		Transaction.endTransaction(transaction);
 	}
 
 	@Override
-	public final void showError(String message) {
+	public final void showProgressMessage(String message) {
 		((TextView) findCachedView(R.id.act_qr_select_msg)).setText(message);
 	}
 

@@ -1,6 +1,6 @@
 package app.ui.fragment
 
-import param.ParamKey
+import app.param.ParamKey
 import com.brarovik.cup_lib.api.SetSingleParam
 import com.brarovik.tptp.R
 
@@ -10,7 +10,7 @@ class QrSettingsFragment : BaseSettingFragment() {
      * Values are read once, when the list is built; the timeout is turned into text because items
      * hold strings.
      */
-    override fun buildItems(): ArrayList<SettingItem> = arrayListOf(
+    override fun getSettingItems(): ArrayList<SettingItem> = arrayListOf(
             SettingItem(R.id.setting_item_qr_url, R.string.param_qr_url, 1, ParamKey.Url, SetSingleParam.getQrUrl(), 0),
             SettingItem(R.id.setting_item_qr_user, R.string.param_qr_user, 1, ParamKey.notEmpty, SetSingleParam.getQrUser(), 0),
             SettingItem(R.id.setting_item_qr_pass, R.string.param_qr_pass, 4, ParamKey.NormalPass, SetSingleParam.getQrPass(), 0),
@@ -21,7 +21,7 @@ class QrSettingsFragment : BaseSettingFragment() {
     /**
      * Every setting here is stored through saveValue, so this does nothing.
      */
-    override fun saveText(id: Int, itemName: String, listener: (String) -> Unit) {}
+    override fun saveText(id: Int, itemName: String, listener: ItemClickListener?) {}
 
     override fun saveValue(id: Int, value: Any?) {
         // Ids not listed are ignored.

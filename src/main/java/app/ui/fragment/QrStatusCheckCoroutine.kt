@@ -91,7 +91,7 @@ class QrStatusCheckCoroutine(
                 } else {
                     // Reading the status response and changing saleFlagState happen under one lock
                     // on transManager.
-                    synchronized(fragment.transManager) {
+                    synchronized<Unit>(fragment.transManager) {
                         val qrStatus = fragment.transManager.transInfo.tokmobQrStatusResp
                         if (fragment.transManager.saleFlagState == 1) {
                             // GlobalScope keeps this work running after the screen's scope is
@@ -99,7 +99,7 @@ class QrStatusCheckCoroutine(
                             GlobalScope.launch { fragment.transManager.continueCardOrQrTrans(transId) }
                         } else if ("Paid" == qrStatus?.status) {
                             fragment.transManager.saleFlagState = 38
-                            if (fragment.transManager.transInfo.tokmobSaleFlag == 1) {
+                            if (fragment.transManager.transInfo.tokmobSaleFlag.toInt() == 1) {
                                 fragment.transManager.cupApi.tokmobSalePayMethod = 3
                             }
                             fragment.transManager.cupApi.resumeTransContext(

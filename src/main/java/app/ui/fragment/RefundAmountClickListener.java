@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.card.util.Currencies;
-import app.card.util.FormatUtils;
+import app.util.AmountFormatter;
 import kotlin.jvm.internal.Intrinsics;
 import transaction.Transaction;
 
@@ -39,11 +39,11 @@ public final class RefundAmountClickListener implements View.OnClickListener {
         String string = String.valueOf(editText != null ? editText.getText() : null);
         // The amount is parsed with the currency's minor units, the same scale as minAmount and
         // maxAmount. Both bounds are inclusive.
-        long amount = FormatUtils.parseDecimalScaled(this.info.minorUnits, string);
+        long amount = AmountFormatter.parseAmount(this.info.minorUnits, string);
         if (amount < qrRefundTypeFragment.minAmount || amount > qrRefundTypeFragment.maxAmount) {
-            // Only the message is given; the other arguments are tipDialog's defaults 0, 1000 and
-            // false.
-            qrRefundTypeFragment.tipDialog("Amount must between " + FormatUtils.formatScaled(this.info.minorUnits, qrRefundTypeFragment.minAmount) + "-" + this.netAmount, 0, 1000L, false);
+            // Mask 14 sets bits 2, 4 and 8, so only the message is used. The other arguments fall
+            // back to 0, 1000 and false.
+            TransactionHost.Defaults.startCommandDefault(qrRefundTypeFragment, "Amount must between " + AmountFormatter.formatAmount(this.info.minorUnits, qrRefundTypeFragment.minAmount) + "-" + this.netAmount, 0, 0L, false, 14);
             return;
         }
         Transaction transaction = qrRefundTypeFragment.transManager;

@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body started from the card request screen; sends event 1001002.
  */
 @DebugMetadata(c = "com.brarovik.tptp.ui.fragment.ActReqCardFragment$initView$1$1", f = "ActReqCardFragment.kt", l = {}, m = "invokeSuspend")
-public final class ReqCardCoroutine extends SuspendLambda implements Function2 {
+public final class ReqCardCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {

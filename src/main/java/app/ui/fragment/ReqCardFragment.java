@@ -9,12 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
 import app.card.util.Currencies;
 import com.brarovik.cup_lib.api.EnumCommand;
 import com.brarovik.cup_lib.api.SetSingleParam;
 import com.brarovik.tptp.R;
-import jobs.CoroutineJob;
+import kotlinx.coroutines.Job;
 import listener.OnClickListenerWrapper;
 import transaction.Transaction;
 import util.AmountFormatter;
@@ -29,7 +28,7 @@ import java.util.LinkedHashMap;
 public final class ReqCardFragment extends BaseTransFragment {
     public static final int DEFAULT = 0;
     public AnimationDrawable animationDrawable;
-    public CoroutineJob animationJob;
+    public Job animationJob;
     public int cardTypeNeed;
 
     /**
@@ -56,17 +55,17 @@ public final class ReqCardFragment extends BaseTransFragment {
         }
         this.animationDrawable = new AnimationDrawable();
         if (msr) {
-            int[] msrFrames = m_2.z().framesMsr;
+            int[] msrFrames = PosModel.getPosModel().framesMsr;
             addFrames(this.animationDrawable, msrFrames);
         }
         if (contact) {
             AnimationDrawable contactDrawable = this.animationDrawable;
-            int[] contactFrames = m_2.z().framesContact;
+            int[] contactFrames = PosModel.getPosModel().framesContact;
             addFrames(contactDrawable, contactFrames);
         }
         if (contactless) {
             AnimationDrawable contactlessDrawable = this.animationDrawable;
-            int[] contactlessFrames = m_2.z().framesContactless;
+            int[] contactlessFrames = PosModel.getPosModel().framesContactless;
             addFrames(contactlessDrawable, contactlessFrames);
         }
         AnimationDrawable loopDrawable = this.animationDrawable;
@@ -164,7 +163,7 @@ public final class ReqCardFragment extends BaseTransFragment {
         super.onStop();
         // Stop work tied to the visible page: the job, any open input dialog and the animation.
         // Nulling the fields leaves nothing for the next start to stop twice.
-        CoroutineJob coroutineJob = this.animationJob;
+        Job coroutineJob = this.animationJob;
         if (coroutineJob != null) {
             coroutineJob.cancel(null);
         }

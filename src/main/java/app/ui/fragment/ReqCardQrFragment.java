@@ -14,13 +14,12 @@ import com.brarovik.cup_lib.api.SetSingleParam;
 import java.util.LinkedHashMap;
 import java.util.TimerTask;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.card.util.Currencies;
-import async.HexUtil;
 import clickhandlers.IndexedClickListener;
-import dialogs.Dialog;
-import jobs.CoroutineJob;
-import jobs.JobHandle;
-import runtime.Intrinsics;
+import android.app.Dialog;
+import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
 import transaction.Transaction;
 import util.AmountFormatter;
 import util.DrawableLoader;
@@ -33,8 +32,8 @@ public final class ReqCardQrFragment extends BaseActFragment {
 
     public static final int DEFAULT_ID = 0;
     public int cardTypeNeed;
-    public CoroutineJob contextJob;
-    public CoroutineJob timeoutJob;
+    public Job contextJob;
+    public Job timeoutJob;
     public AnimationDrawable frameAnimation;
     public final LinkedHashMap viewCache;
 
@@ -69,7 +68,7 @@ public final class ReqCardQrFragment extends BaseActFragment {
                 transaction.transInfo.isDisableCancelOperation();
                 // The status check is cancelled before the transaction ends, so it stops before
                 // the ended state is seen.
-                final JobHandle job = fragment.contextJob;
+                final Job job = fragment.contextJob;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -112,7 +111,7 @@ public final class ReqCardQrFragment extends BaseActFragment {
         // checkNotNull.
         if (transManager.transInfo.getCurrencyCode() != null) {
             final String currencyCode = transManager.transInfo.getCurrencyCode();
-            Intrinsics.checkNotNullExpressionValue("transaction.curTransInfo.currencyCode", currencyCode);
+            Intrinsics.checkNotNullExpressionValue(currencyCode, "transaction.curTransInfo.currencyCode");
             currencyInfo = Currencies.findByNumericCode(Integer.parseInt(currencyCode));
         }
         else {
@@ -168,7 +167,7 @@ public final class ReqCardQrFragment extends BaseActFragment {
         // handed to it.
         final long cacheCurrentTransContext = transManager.cupApi.cacheCurrentTransContext();
         // The job is kept so that the timer and onCancel can stop it.
-        this.contextJob = HexUtil.launch(androidx.activity.n.A(this), null, new QrStatusCheckCoroutine(this, cacheCurrentTransContext, null), 3);
+        this.contextJob = kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new QrStatusCheckCoroutine(this, cacheCurrentTransContext).run(scope, cont));
         ((Button)this.findCachedView(com.brarovik.tptp.R.id.act_req_card_qr_cancel)).setOnClickListener(new IndexedClickListener(10, this));
         // When cancelling is disabled, the bottom bar is removed (8 is View.GONE) and cancel is
         // switched off.
@@ -212,7 +211,7 @@ public final class ReqCardQrFragment extends BaseActFragment {
     public final void onStop() {
         super.onStop();
         // Only timeoutJob is cancelled here. contextJob is stopped by the timer or by onCancel.
-        final JobHandle timeoutJob = this.timeoutJob;
+        final Job timeoutJob = this.timeoutJob;
         if (timeoutJob != null) {
             timeoutJob.cancel(null);
         }
@@ -240,7 +239,7 @@ public final class ReqCardQrFragment extends BaseActFragment {
             handled = 0;
         }
         else {
-            final JobHandle contextJob = this.contextJob;
+            final Job contextJob = this.contextJob;
             if (contextJob != null) {
                 contextJob.cancel(null);
             }
@@ -282,22 +281,22 @@ public final class ReqCardQrFragment extends BaseActFragment {
         }
         final AnimationDrawable frameAnimation1 = this.frameAnimation = new AnimationDrawable();
         if (swipe) {
-            final int[] framesMsr = androidx.activity.m_2.z().framesMsr;
-            Intrinsics.checkNotNullExpressionValue("getPosModel().framesMsr", framesMsr);
+            final int[] framesMsr = PosModel.getPosModel().framesMsr;
+            Intrinsics.checkNotNullExpressionValue(framesMsr, "getPosModel().framesMsr");
             this.addFrames(frameAnimation1, framesMsr);
         }
         if (insert) {
             final AnimationDrawable frameAnimation3 = this.frameAnimation;
             Intrinsics.checkNotNull(frameAnimation3);
-            final int[] framesContact = androidx.activity.m_2.z().framesContact;
-            Intrinsics.checkNotNullExpressionValue("getPosModel().framesContact", framesContact);
+            final int[] framesContact = PosModel.getPosModel().framesContact;
+            Intrinsics.checkNotNullExpressionValue(framesContact, "getPosModel().framesContact");
             this.addFrames(frameAnimation3, framesContact);
         }
         if (tap) {
             final AnimationDrawable frameAnimation4 = this.frameAnimation;
             Intrinsics.checkNotNull(frameAnimation4);
-            final int[] framesContactless = androidx.activity.m_2.z().framesContactless;
-            Intrinsics.checkNotNullExpressionValue("getPosModel().framesContactless", framesContactless);
+            final int[] framesContactless = PosModel.getPosModel().framesContactless;
+            Intrinsics.checkNotNullExpressionValue(framesContactless, "getPosModel().framesContactless");
             this.addFrames(frameAnimation4, framesContactless);
         }
         final AnimationDrawable frameAnimation5 = this.frameAnimation;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless supplier that always returns Boolean.FALSE.
  */
-public final class ReturnFalse extends Lambda implements Function0<Boolean> {
+public final class ReturnFalse extends Lambda implements Function0 {
     public static final ReturnFalse INSTANCE = new ReturnFalse();
 
     public ReturnFalse() {
@@ -14,7 +14,7 @@ public final class ReturnFalse extends Lambda implements Function0<Boolean> {
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.FALSE;
     }
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless supplier that always returns Boolean.TRUE.
  */
-public final class ReturnTrue extends Lambda implements Function0<Boolean> {
+public final class ReturnTrue extends Lambda implements Function0 {
     public static final ReturnTrue INSTANCE = new ReturnTrue();
 
     public ReturnTrue() {
@@ -14,7 +14,7 @@ public final class ReturnTrue extends Lambda implements Function0<Boolean> {
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         return Boolean.TRUE;
     }
 

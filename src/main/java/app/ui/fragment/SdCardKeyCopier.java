@@ -5,8 +5,8 @@ import android.content.Context;
 import app.adapter.BaseListAdapter;
 import app.adapter.KeystoreAdapter;
 
-import dialog.DialogBuilder;
-import dialog.DialogHost;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 //  SdCardKeyCopier
 // ═════════════════════════════════════════════════════════════════════════════
 
-public final class SdCardKeyCopier implements DialogBuilder.DialogActionListener {
+public final class SdCardKeyCopier implements QMUIDialogAction.ActionListener {
 
 	/** Outer fragment — provides context & mutable lists. */
 	public final KeyStoreSelectFragment fragment;
@@ -28,14 +28,14 @@ public final class SdCardKeyCopier implements DialogBuilder.DialogActionListener
 	// ── DialogActionListener ──────────────────────────────────────────────
 
 	@Override
-	public final void onAction(DialogHost dialog) {
+	public final void onClick(QMUIDialog dialog, int index) {
 		// 1. Derive the SD-card directory from the first listed key store path
 		ArrayList<String> sdKeyList = fragment.sdCardKeyStores;
 		// Throws if sdCardKeyStores is empty. The first entry sets the source directory for every
 		// checked name.
 		String rootDir = sdKeyList.get(0);
 		// If no index is found (-1), the whole first entry is used as the directory.
-		int slashIndex = l8.l_2.t0(rootDir, "/", 6);
+		int slashIndex = rootDir.lastIndexOf("/");
 		if (slashIndex != -1) {
 			rootDir = rootDir.substring(0, slashIndex);
 		}
@@ -110,10 +110,10 @@ public final class SdCardKeyCopier implements DialogBuilder.DialogActionListener
 			// ── refresh local-keystore list ─────────────────────────────────
 			if (result) {
 				ArrayList<String> localList = fragment.localKeyStores;
-				// The check uses the bare fileName, but the full SD path is what gets added to
-				// localKeyStores.
+				// The check uses the bare fileName; the copy's path in the files dir is what gets
+				// added, so a later delete removes the copy and not the SD-card original.
 				if (!KeyStoreSelectFragment.prepareKeyStores(fragment, localList).contains(fileName)) {
-					fragment.localKeyStores.add(srcKeyPath);
+					fragment.localKeyStores.add(new File(context.getFilesDir(), fileName).getPath());
 					BaseListAdapter listAdapter = fragment.adapter;
 					listAdapter.setItems(KeyStoreSelectFragment.prepareKeyStores(fragment, fragment.localKeyStores));
 				}

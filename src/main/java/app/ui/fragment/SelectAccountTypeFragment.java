@@ -49,8 +49,8 @@ public final class SelectAccountTypeFragment extends BaseActFragment {
         ((TextView)this.findCachedView(com.brarovik.tptp.R.id.act_select_msg)).setText(transManager.progressMessage);
         ((ImageView)this.findCachedView(com.brarovik.tptp.R.id.act_select_img)).setImageResource(com.brarovik.tptp.R.drawable.icon_bank);
         // account type codes, in the same order as the labels shown in the spinner
-        final ArrayList list = androidx.activity.m_2.H(new String[] { "0", "1", "2", "4", "8" });
-        ((Spinner)this.findCachedView(com.brarovik.tptp.R.id.act_select_spin)).setAdapter(new ArrayAdapter(this.requireContext(), com.brarovik.tptp.R.layout.support_simple_spinner_dropdown_item, androidx.activity.m_2.H(new String[] { "Not set", "Checking", "Savings", "Credit", "Bonus" })));
+        final ArrayList list = kotlin.collections.CollectionsKt.arrayListOf(new String[] { "0", "1", "2", "4", "8" });
+        ((Spinner)this.findCachedView(com.brarovik.tptp.R.id.act_select_spin)).setAdapter(new ArrayAdapter(this.requireContext(), com.brarovik.tptp.R.layout.support_simple_spinner_dropdown_item, kotlin.collections.CollectionsKt.arrayListOf(new String[] { "Not set", "Checking", "Savings", "Credit", "Bonus" })));
         ((Spinner)this.findCachedView(com.brarovik.tptp.R.id.act_select_spin)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // The spinner position indexes the code list. Codes and labels must keep the same
             // length and order, or a position maps to the wrong code or is out of range.

@@ -53,8 +53,9 @@ class SelectDccFragment(): BaseActFragment() {
         amtText.text =
             "Amount: ${oldCurrency.alphaCode} ${AmountFormatter.format(oldCurrency.minorUnits or Int.MIN_VALUE, transManager.transInfo.transAmount)}"
         setTopBarVisible(true)
-        requireView().findViewById<QMUITopBar>(R.id.topbar).h(
+        requireView().findViewById<QMUITopBar>(R.id.topbar).addRightImageButton(
             R.drawable.icon_refresh,
+            R.id.topbar_right_hutton
         ).setOnClickListener { refreshDcc() }
         adapter = MultiInfoAdapter(requireContext(), transManager.transInfo.transAmount).apply {
             setClickCallback { position, view ->
@@ -75,7 +76,7 @@ class SelectDccFragment(): BaseActFragment() {
         requireView().findViewById<Button>(R.id.multiinfo_ok).setOnClickListener {
             adapter.selectedPair.let {
                 transManager.setDccData(it)
-                jumpTo(DccActiveFragment())
+                transManager.continueNextAction()
             }
         }
 
@@ -94,7 +95,7 @@ class SelectDccFragment(): BaseActFragment() {
         return R.layout.act_select_multiinfo
     }
 
-    private fun refreshDcc() {
+    fun refreshDcc() {
         setLoading("getting available currency..", 1, -1L)
         // Clears the previous list while loading, so earlier currencies cannot be picked during a
         // refresh.

@@ -55,9 +55,10 @@ public final class SettingsFragment extends BaseSettingFragment {
     }
 
     @Override
-    public ArrayList<BaseSettingFragment.SettingItem> buildItems() {
-        // Every item leaves the three dynamic callbacks null except download parameters, whose
-        // tenth argument (the red dot) is ParamNotDownloadedCheck.
+    public ArrayList buildItems() {
+        // Every item passes 1920 as the last argument except download parameters, which passes
+        // 1408 (1920 with bit 512 cleared). That item is also the only one giving a non-null tenth
+        // argument, ParamNotDownloadedCheck.
         return CollectionsKt.arrayListOf(new BaseSettingFragment.SettingItem[]{new BaseSettingFragment.SettingItem(R.id.setting_item_merchant, R.string.param_merchant, 0, null, null, R.drawable.icon_param_merchant, 1, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_comm, R.string.param_comm, 0, null, null, R.drawable.icon_param_comm_chi, 1, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_sys, R.string.param_system, 0, null, null, R.drawable.icon_param_system, 1, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_trans_supported, R.string.param_trans_supported, 0, null, null, R.drawable.icon_list_enable, 1, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_banner_url, R.string.param_banner_url, 0, null, null, R.drawable.icon_banner, 1, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_tokmob, R.string.param_tokmob, 0, null, null, R.drawable.icon_gems, 1, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_qr, R.string.param_qr, 0, null, null, R.drawable.icon_qr_code, 1, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_clear, R.string.clear_trans, -1, null, null, R.drawable.icon_clear, 2, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_change_pass, R.string.change_passwd, 0, null, null, R.drawable.icon_param_passwd_manage, 2, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_operators, R.string.operators_management, -1, null, null, R.drawable.icon_user, 3, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_handshake, R.string.handshake, -1, null, null, R.drawable.icon_handshake, 4, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_down_rates, R.string.down_rates, -1, null, null, R.drawable.icon_convert, 6, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_down_tmk, R.string.down_tmk, -1, null, null, R.drawable.icon_download, 6, null, null, null, null), new BaseSettingFragment.SettingItem(R.id.setting_item_down_param, R.string.down_param, -1, null, null, R.drawable.icon_download, 6, null, null, ParamNotDownloadedCheck.INSTANCE, null)});
     }
 
@@ -70,12 +71,12 @@ public final class SettingsFragment extends BaseSettingFragment {
         Intrinsics.checkNotNullParameter(str, "itemName");
         switch (id) {
             case R.id.setting_item_banner_url:
-                startFragment(new BannerUrlFragment());
+                showFragment(new BannerUrlFragment());
                 break;
             case R.id.setting_item_change_pass:
                 BaseSettingFragment passwordFragment = new PasswordSettingsFragment();
                 passwordFragment.setTitle(str);
-                startFragment(passwordFragment);
+                showFragment(passwordFragment);
                 break;
             case R.id.setting_item_clear:
                 Transaction transaction = this.transManager;
@@ -91,58 +92,58 @@ public final class SettingsFragment extends BaseSettingFragment {
             case R.id.setting_item_comm:
                 BaseSettingFragment commFragment = new CommSettingsFragment();
                 commFragment.setTitle(str);
-                startFragment(commFragment);
+                showFragment(commFragment);
                 break;
             case R.id.setting_item_down_param:
                 // Download, handshake and the other commands all start through the same call,
                 // differing only in the EnumCommand.
-                Transaction.startTransaction(this.transManager, EnumCommand.DownloadParam);
+                Transaction.startTransaction(this.transManager, EnumCommand.DownloadParam, null, null, false, 30);
                 break;
             case R.id.setting_item_down_rates:
-                Transaction.startTransaction(this.transManager, EnumCommand.DownloadCardRates);
+                Transaction.startTransaction(this.transManager, EnumCommand.DownloadCardRates, null, null, false, 30);
                 break;
             case R.id.setting_item_down_tmk:
-                Transaction.startTransaction(this.transManager, EnumCommand.DownloadTMK);
+                Transaction.startTransaction(this.transManager, EnumCommand.DownloadTMK, null, null, false, 30);
                 break;
             case R.id.setting_item_handshake:
-                Transaction.startTransaction(this.transManager, EnumCommand.HandShake);
+                Transaction.startTransaction(this.transManager, EnumCommand.HandShake, null, null, false, 30);
                 break;
             case R.id.setting_item_merchant:
                 BaseSettingFragment merchantFragment = new MerchantSettingFragment();
                 merchantFragment.setTitle(str);
-                startFragment(merchantFragment);
+                showFragment(merchantFragment);
                 break;
             case R.id.setting_item_operators:
-                startFragment(new OperatorsFragment());
+                showFragment(new OperatorsFragment());
                 break;
             case R.id.setting_item_purchase_cancel:
-                Transaction.startTransaction(this.transManager, EnumCommand.PurchaseCancel);
+                Transaction.startTransaction(this.transManager, EnumCommand.PurchaseCancel, null, null, false, 30);
                 break;
             case R.id.setting_item_qr:
                 BaseSettingFragment qrFragment = new QrSettingsFragment();
                 qrFragment.setTitle(str);
-                startFragment(qrFragment);
+                showFragment(qrFragment);
                 break;
             case R.id.setting_item_query:
-                startFragment(new QueryTransFragment());
+                showFragment(new QueryTransFragment());
                 break;
             case R.id.setting_item_reversal:
-                Transaction.startTransaction(this.transManager, EnumCommand.ReversalManually);
+                Transaction.startTransaction(this.transManager, EnumCommand.ReversalManually, null, null, false, 30);
                 break;
             case R.id.setting_item_sys:
                 BaseSettingFragment systemFragment = new SystemSettingFragment();
                 systemFragment.setTitle(str);
-                startFragment(systemFragment);
+                showFragment(systemFragment);
                 break;
             case R.id.setting_item_tokmob:
                 BaseSettingFragment tokmobFragment = new TokmobSettingFragment();
                 tokmobFragment.setTitle(str);
-                startFragment(tokmobFragment);
+                showFragment(tokmobFragment);
                 break;
             case R.id.setting_item_trans_supported:
                 BaseSettingFragment transFragment = new SupportedTransactionsFragment();
                 transFragment.setTitle(str);
-                startFragment(transFragment);
+                showFragment(transFragment);
                 break;
         }
     }

@@ -16,9 +16,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 
-class ShowQrFragment : app.ui.fragment.BaseActFragment() {
-    @JvmField var timeoutJob: Job? = null
-    @JvmField var statusJob: Job? = null
+class ShowQrFragment : app.ui.fragment.BaseTransFragment() {
+    private var timeoutJob: Job? = null
+    private var statusJob: Job? = null
+
+    /** The two polling jobs, for the cancel button (clickhandlers.ActionClickListener). */
+    fun getTimeoutJob(): Job? = timeoutJob
+
+    fun getStatusJob(): Job? = statusJob
 
     override fun getLayoutResId(): Int {
         return R.layout.act_show_qr
@@ -101,7 +106,7 @@ class ShowQrFragment : app.ui.fragment.BaseActFragment() {
         }
     }
 
-    override fun onBackPressed() {
+    override fun onResume2() {
     }
 
     override fun showError(msg: String) {

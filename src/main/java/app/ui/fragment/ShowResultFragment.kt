@@ -1,5 +1,6 @@
 package app.ui.fragment
 
+import android.animation.ValueAnimator
 import android.graphics.Rect
 import android.os.Build
 import android.text.TextUtils
@@ -32,6 +33,11 @@ import androidx.lifecycle.lifecycleScope
 import kotlin.math.min
 
 class ShowResultFragment : BaseActFragment() {
+    companion object {
+        /** Read by ClearTransactionClickListener (a decompiled class-init read); no other use. */
+        const val defaultIndex = 0
+    }
+
     override fun getLayoutResId(): Int {
         return R.layout.act_show_result
     }
@@ -46,7 +52,7 @@ class ShowResultFragment : BaseActFragment() {
             }
         })
 
-        requireView().findViewById<QMUITopBar>(R.id.topbar).c().setOnClickListener(ClearTransactionClickListener(this, 0))
+        requireView().findViewById<QMUITopBar>(R.id.topbar).addLeftBackImageButton().setOnClickListener(ClearTransactionClickListener(this, 0))
 
         if (transManager.statusCode == 1)
             requireView().findViewById<TransResultView>(R.id.act_result_view).setState(ResultState.SUCCESS)

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-public final class SimSwitchToggleCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Boolean> {
+public final class SimSwitchToggleCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final SimSwitchToggleCheck INSTANCE = new SimSwitchToggleCheck();
 
     public SimSwitchToggleCheck() {
@@ -10,7 +10,7 @@ public final class SimSwitchToggleCheck extends kotlin.jvm.internal.Lambda imple
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         // Reads the SIM-switch setting on every call; nothing is cached here.
         return Boolean.valueOf(SetSingleParam.isEnableSwitchSim());
     }

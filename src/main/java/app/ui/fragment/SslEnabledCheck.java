@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.brarovik.cup_lib.api.SetSingleParam;
 
-public final class SslEnabledCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Boolean> {
+public final class SslEnabledCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final SslEnabledCheck INSTANCE = new SslEnabledCheck();
 
     public SslEnabledCheck() {
@@ -10,7 +10,7 @@ public final class SslEnabledCheck extends kotlin.jvm.internal.Lambda implements
     }
 
     @Override
-    public final Boolean invoke() {
+    public final Object invoke() {
         // Reads the SSL setting on every call; nothing is cached here.
         return Boolean.valueOf(SetSingleParam.isUseSSL());
     }

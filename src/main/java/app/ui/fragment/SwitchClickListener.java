@@ -2,10 +2,10 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import app.card.util.Currencies;
+import util.HexUtil;
 
 /**
  * One class serves several buttons, and kind picks the behaviour. 0 dispatches by view id, 1
@@ -21,14 +21,14 @@ public final class SwitchClickListener implements View.OnClickListener {
       case 0: {
         int n = AmountInputFragment.DEFAULT_MODE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.onKeyPressed(paramView.getId());
+        owner.handleClick(paramView.getId());
         break;
       }
       case 1: {
         int n = AmountInputFragment.DEFAULT_MODE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
         // The currency is set first so the UI refresh and amount formatting that follow see it.
-        owner.transCurrency = Currencies.getCurrencyByNumericCode(840);
+        owner.transCurrency = Currencies.findByNumericCode(840);
         owner.updateCurrencyUi();
         owner.formatAmountText();
         break;
@@ -36,7 +36,7 @@ public final class SwitchClickListener implements View.OnClickListener {
       default: {
         int n = AmountInputFragment.DEFAULT_MODE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-        LifecycleCoroutineScope lifecycleCoroutineScopeImpl = LifecycleOwnerKt.getLifecycleScope(owner);
+        LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = (LifecycleCoroutineScopeImpl) androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
         kotlinx.coroutines.CoroutineDispatcher scheduler = kotlinx.coroutines.Dispatchers.getDefault();
         // The job is tied to the fragment's lifecycle scope, so it is cancelled when that
         // lifecycle is destroyed.

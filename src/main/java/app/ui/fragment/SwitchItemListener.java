@@ -18,7 +18,7 @@ public final class SwitchItemListener implements SwitchButton.OnCheckedChangeLis
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
     Boolean checked = bl;
     fragment.saveValue(item.itemId, checked);
-    fragment.refreshDynamicItems();
+    fragment.refreshList();
   }
 
   public SwitchItemListener(BaseSettingFragment fragment, BaseSettingFragment.SettingItem item) {

@@ -1,15 +1,13 @@
 package app.ui.fragment
 
 import android.view.View
+import com.brarovik.tptp.R
 import androidx.lifecycle.lifecycleScope
 import app.TerminalApp
-import app.util.ByteArrayUtil
-import com.brarovik.tptp.R
 import com.brarovik.cup_lib.api.SetSingleParam
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import param.ParamKey
-import transaction.SetFixedTimeZoneJob
 
 /**
  * This screen holds system parameters. createSettingItems reads the current values from
@@ -59,248 +57,249 @@ class SystemSettingFragment : BaseSettingFragment() {
      * detailsSequence value: 2 EMV, 3 Dcc/Tip/Fee, 4 Receipt, 5 Others. Items before the EMV entry
      * set no detailsSequence.
      */
-    override fun buildItems(): ArrayList<SettingItem> {
+    override fun createSettingItems(): ArrayList<SettingItem2> {
         // Initial values are read from SetSingleParam each time the list is built, so the list
         // shows stored values as of that call.
         return arrayListOf(
-            SettingItem(R.id.setting_item_sys_terminal_scheme,
-                R.string.terminal_scheme, 3, terminalTypeOptions,
-                if (SetSingleParam.isTerminalTypeBank()) 0 else 1, 0
+            SettingItem2(R.id.setting_item_sys_terminal_scheme,
+                R.string.terminal_scheme, SettingTypes.DROPDOWN, terminalTypeOptions,
+                if (SetSingleParam.isTerminalTypeBank()) 0 else 1, 0,
+                action = TerminalSchemeAction
             ),
-            SettingItem(R.id.setting_item_sys_keyidx, R.string.master_key_idx,
-                1, ParamKey.KeyIndex, SetSingleParam.getKeyIndex().toString(), 0),
-            SettingItem(R.id.setting_item_sys_keyidx_ewk, R.string.master_key_idx_ewk,
-                1,
+            SettingItem2(R.id.setting_item_sys_keyidx, R.string.master_key_idx,
+                SettingTypes.EDITTEXT, ParamKey.KeyIndex, SetSingleParam.getKeyIndex().toString(), 0),
+            SettingItem2(R.id.setting_item_sys_keyidx_ewk, R.string.master_key_idx_ewk,
+                SettingTypes.EDITTEXT,
                 ParamKey.KeyIndex,
                 SetSingleParam.getEwkIdx().toString(), 0),
-            SettingItem(R.id.setting_item_sys_keyidx_host, R.string.master_key_idx_host,
-                1, ParamKey.SystemKeyIdx,
+            SettingItem2(R.id.setting_item_sys_keyidx_host, R.string.master_key_idx_host,
+                SettingTypes.EDITTEXT, ParamKey.SystemKeyIdx,
                 SetSingleParam.getSystemKeyIdx().toString(), 0),
-            SettingItem(R.id.setting_item_sys_trace, R.string.trace_num, 1,
+            SettingItem2(R.id.setting_item_sys_trace, R.string.trace_num, SettingTypes.EDITTEXT,
                 ParamKey.trace, SetSingleParam.getTrace().toString(), 0),
-            SettingItem(R.id.setting_item_sys_maxtrans, R.string.max_trans, 1,
+            SettingItem2(R.id.setting_item_sys_maxtrans, R.string.max_trans, SettingTypes.EDITTEXT,
                 ParamKey.maxTransStore,
                 SetSingleParam.getMaxTransStore().toString(), 0
             ),
-            SettingItem(R.id.setting_item_sys_max_amt, R.string.max_amount, 1,
+            SettingItem2(R.id.setting_item_sys_max_amt, R.string.max_amount, SettingTypes.EDITTEXT,
                 currencyAmountKey(),
                 SetSingleParam.getMaxAmount(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_max_refund_amt, R.string.max_refund_amount,
-                1, currencyAmountKey(),
+                SettingTypes.EDITTEXT, currencyAmountKey(),
                 SetSingleParam.getMaxRefundAmount(), 0
             ),
-            SettingItem(R.id.setting_item_country_code, R.string.country_code,
-                1, ParamKey.countryCode,
+            SettingItem2(R.id.setting_item_country_code, R.string.country_code,
+                SettingTypes.EDITTEXT, ParamKey.countryCode,
                 SetSingleParam.getCountryCode(), 0
             ),
-            SettingItem(R.id.setting_item_currency_code, R.string.currency_code,
-                1, ParamKey.currencyCode,
+            SettingItem2(R.id.setting_item_currency_code, R.string.currency_code,
+                SettingTypes.EDITTEXT, ParamKey.currencyCode,
                 SetSingleParam.getCurrency(), 0
             ),
-            SettingItem(R.id.setting_item_sys_manual_pan, R.string.manual_pan,
-                2, null, SetSingleParam.isSupportManualPan(), 0
+            SettingItem2(R.id.setting_item_sys_manual_pan, R.string.manual_pan,
+                SettingTypes.SWITCH, null, SetSingleParam.isSupportManualPan(), 0
             ),
-            SettingItem(R.id.setting_item_sys_force_pin, R.string.force_online_pin,
-                2, null, SetSingleParam.isForceOnlinePin(), 0
+            SettingItem2(R.id.setting_item_sys_force_pin, R.string.force_online_pin,
+                SettingTypes.SWITCH, null, SetSingleParam.isForceOnlinePin(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_mailphone_order_pin, R.string.mail_phone_order_pin,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isMailPhoneOrderPin(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_bypass_pin, R.string.enable_bypass_pin,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableBypassPin(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_auth_comp_pass, R.string.enable_auth_comp_pass,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableAuthCompPass(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_pre_auth_pass, R.string.enable_pre_auth_pass,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnablePreAuthPass(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_auth_comp_percent, R.string.max_authcomp_rate,
-                1, ParamKey.Percent,
+                SettingTypes.EDITTEXT, ParamKey.Percent,
                 SetSingleParam.getMaxAuthCompPercent(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_keep_preauth, R.string.enable_keep_preauth,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableKeepPreAuth(), 0
             ),
 
-            SettingItem(R.id.setting_item_sys_keep_preauth_days, R.string.keep_preauth_days, 1,
+            SettingItem2(R.id.setting_item_sys_keep_preauth_days, R.string.keep_preauth_days, SettingTypes.EDITTEXT,
                 ParamKey.PreAuthKeepDays,
-                SetSingleParam.getPreAuthKeepDay().toString(), 0, dynamicEnable = KeepPreAuthSupplier.INSTANCE
+                SetSingleParam.getPreAuthKeepDay().toString(), 0, supplier = KeepPreAuthSupplier
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_offline, R.string.enable_offline_trans,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableOfflineTrans(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_refund_input_transid, R.string.enable_refund_input_transid,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableInputRefundTransId(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_auto_batch, R.string.enable_auto_close_batch,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableAutoBatch(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_auto_batch_time, R.string.auto_close_batch_time,
                 -1,
                 null, SetSingleParam.getAutoBatchTime(), 0,
-                dynamicEnable = AutoBatchSupplier.INSTANCE
+                supplier = AutoBatchSupplier
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_hidden_menu_active_time_range, R.string.hidden_menu_active_time_range,
-                1, ParamKey.TimeRange,
+                SettingTypes.EDITTEXT, ParamKey.TimeRange,
                 SetSingleParam.getHiddenMenuActiveTimeRange(), 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_card_in_auth_comp, R.string.enable_card_in_auth_comp,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableCardInAuthComp(), 0
             ),
-            SettingItem(R.id.setting_item_sys_emv, R.string.emv_param, 0,
+            SettingItem2(R.id.setting_item_sys_emv, R.string.emv_param, 0,
                 null, null, 0,
-                sectionId = 2,
-                sectionName = "EMV"),
-            SettingItem(
-                R.id.setting_item_sys_dcc, R.string.dcc_enable, 2,
+                detailsSequence = 2,
+                category = "EMV"),
+            SettingItem2(
+                R.id.setting_item_sys_dcc, R.string.dcc_enable, SettingTypes.SWITCH,
                 null, SetSingleParam.isDccEnable(), 0,
-                sectionId = 3,
-                sectionName = "Dcc/Tip/Fee"
+                detailsSequence = 3,
+                category = "Dcc/Tip/Fee"
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_dcc_fee_percent, R.string.dcc_fee_percent,
-                1, ParamKey.Percent,
+                SettingTypes.EDITTEXT, ParamKey.Percent,
                 SetSingleParam.getDccFeePercent(), 0,
-                sectionId = 3, dynamicEnable = DccSupplier.INSTANCE
+                detailsSequence = 3, supplier = DccSupplier
             ),
-            SettingItem(
-                R.id.setting_item_sys_tip_enable, R.string.tip_enable, 2,
+            SettingItem2(
+                R.id.setting_item_sys_tip_enable, R.string.tip_enable, SettingTypes.SWITCH,
                 null, SetSingleParam.isTipEnable(), 0,
-                sectionId = 3
+                detailsSequence = 3
             ),
-            SettingItem(
-                R.id.setting_item_sys_tip_max_percent, R.string.tip_max_rate, 1,
+            SettingItem2(
+                R.id.setting_item_sys_tip_max_percent, R.string.tip_max_rate, SettingTypes.EDITTEXT,
                 ParamKey.Percent,
                 SetSingleParam.getMaxTipPercent(), 0,
-                sectionId = 3, dynamicEnable = TipEnabledSupplier.INSTANCE
+                detailsSequence = 3, supplier = TipEnabledSupplier
             ),
-            SettingItem(
-                R.id.setting_item_sys_fee_flag, R.string.fee_flag, 2,
+            SettingItem2(
+                R.id.setting_item_sys_fee_flag, R.string.fee_flag, SettingTypes.SWITCH,
                 null, SetSingleParam.isSupportFee(), 0,
-                sectionId = 3
+                detailsSequence = 3
             ),
-            SettingItem(
-                R.id.setting_item_sys_fee, R.string.fee_amt, 1,
+            SettingItem2(
+                R.id.setting_item_sys_fee, R.string.fee_amt, SettingTypes.EDITTEXT,
                 currencyAmountKey(),
                 SetSingleParam.getFee(), 0,
-                sectionId = 3, dynamicEnable = FeeSupportSupplier.INSTANCE
+                detailsSequence = 3, supplier = FeeSupportSupplier
             ),
-            SettingItem(
-                R.id.setting_item_sys_fee_jod, R.string.fee_amt_jod, 1, ParamKey.amount3,
+            SettingItem2(
+                R.id.setting_item_sys_fee_jod, R.string.fee_amt_jod, SettingTypes.EDITTEXT, ParamKey.amount3,
                 SetSingleParam.getFeeJod(), 0,
-                sectionId = 3, dynamicEnable = MultiJodFeeSupplier.INSTANCE
+                detailsSequence = 3, supplier = MultiJodFeeSupplier
             ),
-            SettingItem(
-                R.id.setting_item_sys_fee_ils, R.string.fee_amt_ils, 1, ParamKey.amount,
+            SettingItem2(
+                R.id.setting_item_sys_fee_ils, R.string.fee_amt_ils, SettingTypes.EDITTEXT, ParamKey.amount,
                 SetSingleParam.getFeeIls(), 0,
-                sectionId = 3, dynamicEnable = MultiIlsFeeCheck.INSTANCE
+                detailsSequence = 3, supplier = MultiIlsFeeCheck
             ),
-            SettingItem(
-                R.id.setting_item_sys_fee_usd, R.string.fee_amt_usd, 1, ParamKey.amount,
+            SettingItem2(
+                R.id.setting_item_sys_fee_usd, R.string.fee_amt_usd, SettingTypes.EDITTEXT, ParamKey.amount,
                 SetSingleParam.getFeeUsd(), 0,
-                sectionId = 3, dynamicEnable = MultiUsdFeeCheck.INSTANCE
+                detailsSequence = 3, supplier = MultiUsdFeeCheck
             ),
-            SettingItem(
-                R.id.setting_item_sys_print_tip_blank, R.string.print_tip_blank, 2,
+            SettingItem2(
+                R.id.setting_item_sys_print_tip_blank, R.string.print_tip_blank, SettingTypes.SWITCH,
                 null, SetSingleParam.isPrintTipBlank(), 0,
-                sectionId = 4, sectionName = "Receipt"
+                detailsSequence = 4, category = "Receipt"
             ),
-            SettingItem(
-                R.id.setting_item_sys_receiptnum, R.string.receipt_num, 3,
+            SettingItem2(
+                R.id.setting_item_sys_receiptnum, R.string.receipt_num, SettingTypes.DROPDOWN,
                 printTimesOptions,
                 if (SetSingleParam.getPrintTimes() == 1) 0 else 1, 0,
-                sectionId = 4
+                detailsSequence = 4
             ),
 
-            SettingItem(
-                R.id.setting_item_sys_receiptsize, R.string.receipt_front_size, 3,
+            SettingItem2(
+                R.id.setting_item_sys_receiptsize, R.string.receipt_front_size, SettingTypes.DROPDOWN,
                 receiptSizeOptions,
                 SetSingleParam.getPrintFont() + 1, 0,
-                sectionId = 4
+                detailsSequence = 4
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_audit_settle_report, R.string.audit_settle_report,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isUseAuditSettleFormat(), 0,
-                sectionId = 4
+                detailsSequence = 4
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_duplicate_batch_report, R.string.duplicate_batch_report,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isDuplicateBatchReport(), 0,
-                sectionId = 4, dynamicEnable = AuditSettleFormatDisabled.INSTANCE
+                detailsSequence = 4, supplier = AuditSettleFormatDisabled
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_detail_brand_report, R.string.detail_brand_report,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isPrintDetailBrandReport(), 0,
-                sectionId = 4, dynamicEnable = AuditSettleFormatDisabledCheck.INSTANCE
+                detailsSequence = 4, supplier = AuditSettleFormatDisabledCheck
             ),
 
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_amex_report, R.string.enable_amex_report,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableAmexReport(), 0,
-                sectionId = 4
+                detailsSequence = 4
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_close_batch_by_brand, R.string.enable_close_batch_by_brand,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableCloseBatchByBrand(), 0,
-                sectionId = 4
+                detailsSequence = 4
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_print_auth_by_brand, R.string.enable_print_auth_report_by_brand,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnablePrintAuthByBrand(), 0,
-                sectionId = 4, dynamicEnable = AuthReportEnabledCheck.INSTANCE
+                detailsSequence = 4, supplier = AuthReportEnabledCheck
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_print_declined_trans, R.string.print_declined_trans,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isPrintDeclinedTrans(), 0,
-                sectionId = 4
+                detailsSequence = 4
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_show_reversal_icon_query_trans, R.string.show_reversal_icon_query_trans,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isShownReversalIconQuery(), 0,
-                sectionId = 4
+                detailsSequence = 4
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_batch_force_online, R.string.enable_empty_batch,
-                2,
+                SettingTypes.SWITCH,
                 null, SetSingleParam.isEnableEmptyBatch(), 0,
-                sectionId = 4
+                detailsSequence = 4
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_sys_enable_fixed_timezone, R.string.enable_fixed_timezone,
-                2, null, SetSingleParam.isEnableFixedTimezone(), 0,
-                sectionId = 5, sectionName = "Others"
+                SettingTypes.SWITCH, null, SetSingleParam.isEnableFixedTimezone(), 0,
+                detailsSequence = 5, category = "Others"
             ),
         )
     }
@@ -361,12 +360,12 @@ class SystemSettingFragment : BaseSettingFragment() {
                 SetSingleParam.setEnableAutoBatch(value as Boolean)
                 // The flag is stored before the schedule update runs. requireContext() throws
                 // IllegalStateException if the fragment is no longer attached.
-                ByteArrayUtil.scheduleAutoBatch(requireContext())
+                requireContext().updateAutoBatchSchedule()
             }
             R.id.setting_item_sys_enable_fixed_timezone -> {
                 SetSingleParam.setEnableFixedTimezone(value as Boolean)
                 // value is already smart-cast to Boolean by the cast on the previous line.
-                lifecycleScope.launch { SetFixedTimeZoneJob(requireContext(), value).run() }
+                applyFixedTimezone(value)
             }
             R.id.setting_item_sys_tip_max_percent -> SetSingleParam.setMaxTipPercent(value as String?)
             R.id.setting_item_sys_tip_enable -> SetSingleParam.setTipEnable(value as Boolean)
@@ -383,15 +382,15 @@ class SystemSettingFragment : BaseSettingFragment() {
                 SetSingleParam.setTerminalTypeBank((value as Int) == 0)
                 // Terminal scheme, country code and currency code are the only settings in this
                 // method that also set the signature-pending flag on the app instance.
-                TerminalApp.instance.signaturePending = true
+                TerminalApp.getInstance().setSignaturePending(true)
             }
             R.id.setting_item_country_code -> {
                 SetSingleParam.setCountryCode(value as String?)
-                TerminalApp.instance.signaturePending = true
+                TerminalApp.getInstance().setSignaturePending(true)
             }
             R.id.setting_item_currency_code -> {
                 SetSingleParam.setCurrencyCode(value as String?)
-                TerminalApp.instance.signaturePending = true
+                TerminalApp.getInstance().setSignaturePending(true)
             }
             R.id.setting_item_sys_acquirer -> SetSingleParam.setAcquirer(value as String)
             // These two rows are on this screen; their setters were only in TerminalParamFragment.
@@ -404,25 +403,33 @@ class SystemSettingFragment : BaseSettingFragment() {
      * This handles items that open another screen or prompt rather than holding an edited value.
      * Ids without a branch do nothing.
      */
-    override fun saveText(id: Int, itemName: String, callback: (String) -> Unit) {
+    override fun saveText(id: Int, itemName: String, callback: ItemClickListener?) {
         when (id) {
             R.id.setting_item_sys_emv -> {
                 val fragment = TerminalParamFragment()
-                fragment.title = itemName
-                startFragment(fragment)
+                fragment.setItemName(itemName)
+                showFragment(fragment)
             }
 
             R.id.setting_item_sys_acquirer_logo -> {
-                startFragment(AcquireLogoFragment())
+                showFragment(AcquirerLogoFragment())
             }
 
             R.id.setting_item_sys_auto_batch_time -> {
                 // This runs in the fragment's lifecycleScope, so the input is cancelled if the
                 // fragment is destroyed before it completes.
                 lifecycleScope.launch {
-                    // A cancelled picker leaves the row as it was; a new time goes to the row's
-                    // detail text through callback.
-                    AutoBatchTimeCoroutine(callback)
+                    // A null result ends the coroutine without notifying the activity, so the list
+                    // stays as it was.
+                    val newItems = inputAutoBatchTime() ?: return@launch
+                    (activity as? SettingsCallback)?.let {
+                        // indexOfFirst gives -1 if the auto-batch time item is missing from the
+                        // new list, and that -1 is passed on unchanged.
+                        val newPos = newItems.indexOfFirst { it.id == R.id.setting_item_sys_auto_batch_time}
+                        // Nothing is reported when the activity does not implement
+                        // SettingsCallback.
+                        it.dataSaved(newItems, newPos, true)
+                    }
                 }
             }
             else -> return

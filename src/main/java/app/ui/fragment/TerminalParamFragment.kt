@@ -133,7 +133,7 @@ class TerminalParamFragment : BaseSettingFragment() {
             SetSingleParam.getContactlessCVMLimitJOD(),
             0,
             1,
-            dynamicShow = MultiJodEnabledProvider.INSTANCE
+            checker = MultiJodEnabledProvider
         ),
         SettingItem(
             R.id.setting_item_contactless_cvm_ils,
@@ -143,7 +143,7 @@ class TerminalParamFragment : BaseSettingFragment() {
             SetSingleParam.getContactlessCVMLimitILS(),
             0,
             1,
-            dynamicShow = MultiIlsFlag.INSTANCE
+            checker = MultiIlsFlag
         ),
         SettingItem(
             R.id.setting_item_contactless_cvm_usd,
@@ -153,7 +153,7 @@ class TerminalParamFragment : BaseSettingFragment() {
             SetSingleParam.getContactlessCVMLimitUSD(),
             0,
             1,
-            dynamicShow = MultiUsdFlag.INSTANCE
+            checker = MultiUsdFlag
         ),
         SettingItem(
             R.id.setting_item_contactless_floor_lmt,
@@ -240,9 +240,9 @@ class TerminalParamFragment : BaseSettingFragment() {
     /**
      * Only the DRL row opens another screen; every other id is ignored here.
      */
-    override fun saveText(id: Int, itemName: String, detailUpdater: (String) -> Unit) {
+    override fun saveText(id: Int, itemName: String, detailUpdater: DetailTextUpdater?) {
         if (id == R.id.setting_item_drl) {
-            startFragment(DrlFragment())
+            pushFragment(DrlFragment())
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +17,6 @@ import app.card.util.Currencies;
 import app.decoration.GridDividerItemDecoration;
 import app.model2.TokmobRedeemItem;
 import com.brarovik.tptp.R;
-import helpers.HexUtil;
 import listener.OnClickListenerWrapper;
 import transaction.Transaction;
 import util.AmountFormatter;
@@ -53,7 +53,7 @@ public final class TokmobAmountFragment extends BaseTransFragment {
         Transaction t = this.transManager;
         ((TextView) findCachedView(R.id.act_confirm_tokmob_msg)).setText(t.progressMessage);
         Context contextRequireContext = requireContext();
-        TransactionRedeemAdapter transactionRedeemAdapter = new TransactionRedeemAdapter(contextRequireContext, this.items, 1);
+        TransactionRedeemAdapter transactionRedeemAdapter = new TransactionRedeemAdapter(contextRequireContext, (List) this.items, 1);
         this.adapter = transactionRedeemAdapter;
         ((RecyclerView) findCachedView(R.id.act_confirm_tokmob_recycler)).setAdapter(transactionRedeemAdapter);
         ((RecyclerView) findCachedView(R.id.act_confirm_tokmob_recycler)).setLayoutManager(new GridLayoutManager(requireActivity(), 1));
@@ -120,8 +120,8 @@ public final class TokmobAmountFragment extends BaseTransFragment {
         // A nonzero redeem flag shows a loading dialog and refreshes the redeem items in the
         // background.
         if (t.transInfo.getTokmobRedeemFlag() != 0) {
-            LoadingDialogHelper.DefaultImpls.show$default(this, "getting Redeem..", 1, -1L, false, 8);
-            HexUtil.launch(androidx.activity.n.A(this), null, new RedeemRefreshCoroutine(this, null), 3);
+            LoadingDialogHelper.show(this, "getting Redeem..", 1, -1L, false, 8);
+            kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> new RedeemRefreshCoroutine(this).run(cont));
         }
     }
 

@@ -5,11 +5,11 @@ import com.brarovik.tptp.R
 import param.ParamKey
 
 class TokmobSettingFragment : BaseSettingFragment() {
-    override fun buildItems(): ArrayList<SettingItem> {
+    override fun getSettingItems(): ArrayList<SettingItem2> {
         // Each default value is read when the list is built, so it reflects the stored parameters
         // at that time.
         return arrayListOf(
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_tokmob_url,
                 R.string.param_tokmob_url,
                 1,
@@ -17,7 +17,7 @@ class TokmobSettingFragment : BaseSettingFragment() {
                 SetSingleParam.getTokmobUrl(),
                 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_tokmob_user,
                 R.string.param_tokmob_user,
                 1,
@@ -25,7 +25,7 @@ class TokmobSettingFragment : BaseSettingFragment() {
                 SetSingleParam.getTokmobUser(),
                 0
             ),
-            SettingItem(
+            SettingItem2(
                 R.id.setting_item_tokmob_pass,
                 R.string.param_tokmob_pass,
                 4,
@@ -39,7 +39,7 @@ class TokmobSettingFragment : BaseSettingFragment() {
     /**
      * Nothing is saved here; these items are stored through saveValue.
      */
-    override fun saveText(id: Int, itemName: String, detail: (String) -> Unit) {}
+    override fun saveText(id: Int, itemName: String, detail: DetailTextUpdater?) {}
 
     /**
      * Unknown ids are ignored. A null or non-String obj throws on the cast.

@@ -3,9 +3,10 @@ package app.ui.fragment;
 import android.text.Editable;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageButton;
 
-import app.dialog.DialogBuilder;
-import app.dialog.DialogHost;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import com.brarovik.cup_lib.api.SimpleTransInfo;
 import com.brarovik.tptp.R;
@@ -19,7 +20,7 @@ import java.util.List;
  * Applies the search dialog's two fields to the fragment's transaction list and switches the
  * filter button to the filtered icon.
  */
-public final class TransFilterListener implements DialogBuilder.DialogActionListener {
+public final class TransFilterListener implements QMUIDialogAction.ActionListener {
     public final QueryTransFragment fragment;
 
     public TransFilterListener(QueryTransFragment queryTransFragment) {
@@ -27,11 +28,11 @@ public final class TransFilterListener implements DialogBuilder.DialogActionList
     }
 
     @Override
-    public final void onAction(DialogHost dialogHost) {
+    public final void onClick(QMUIDialog dialogHost, int index) {
         ArrayList arrayList;
         QueryTransFragment queryTransFragment = this.fragment;
         int i5 = QueryTransFragment.INITIAL_PAGE;
-        e8.i_2.f("this$0", queryTransFragment);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryTransFragment, "this$0");
         Editable text = ((AppCompatEditText) dialogHost.findViewById(R.id.search_trans_id)).getText();
         // The trans-id text is kept in startDate and the PAN text in endDate; DialogButtonListener
         // clears both on reset.
@@ -42,7 +43,7 @@ public final class TransFilterListener implements DialogBuilder.DialogActionList
         String str = queryTransFragment.startDate;
         List list = queryTransFragment.transList;
         if (list != null) {
-            arrayList = u7.i_2.k0(list);
+            arrayList = new ArrayList(list);
             ArrayList arrayList2 = new ArrayList();
             // Filter only when at least one search field was filled in
             if (!((str == null || str.length() == 0) && (obj == null || obj.length() == 0))) {
@@ -51,16 +52,16 @@ public final class TransFilterListener implements DialogBuilder.DialogActionList
                     SimpleTransInfo simpleTransInfo = (SimpleTransInfo) it.next();
                     // A null field lets every row through; a non-null field, even an empty one,
                     // goes to l8.h_2.d0 as typed.
-                    if ((str != null ? l8.h_2.d0(simpleTransInfo.getTransId(), str) : true) && (obj != null ? l8.h_2.d0(simpleTransInfo.getPan(), obj) : true)) {
+                    if ((str != null ? kotlin.text.StringsKt.contains(simpleTransInfo.getTransId(), str, false) : true) && (obj != null ? kotlin.text.StringsKt.contains(simpleTransInfo.getPan(), obj, false) : true)) {
                         arrayList2.add(simpleTransInfo);
                     }
                 }
                 queryTransFragment.showTransList(arrayList2, false);
-                androidx.appcompat.widget.l_2 button = queryTransFragment.filterButton;
+                AppCompatImageButton button = queryTransFragment.filterButton;
                 // If filterButton is unset this throws after the filtered list is shown, and the
                 // dialog stays open.
                 if (button == null) {
-                    e8.i_2.l("filterButton");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("filterButton");
                     throw null;
                 }
                 button.setImageResource(R.drawable.icon_filtered);

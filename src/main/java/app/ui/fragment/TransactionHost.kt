@@ -37,4 +37,33 @@ interface TransactionHost {
      * A zero res id uses the cancel or confirm string.
      */
     suspend fun requestRefund(message: String, customer: String?, amount: Long, positiveRes: Int = 0, negativeRes: Int = 0): Boolean
+
+    // The names the transaction flow (transaction/*) calls these by.
+    fun startCommandDefault(msg: String = "", status: Int = 0, timeout: Long = 1000L, dismiss: Boolean = false) =
+        tipDialog(msg, status, timeout, dismiss)
+
+    fun showList(list: ArrayList<PrintLine>) = showReceipt(list)
+
+    suspend fun refundDefault(title: String, msg: String, timeout: Long) = requestRefund(title, msg, timeout)
+
+    suspend fun showConfirmDialog(title: String, msg: String, timeout: Long) = requestRefund(title, msg, timeout)
+
+    suspend fun refundDefaultAmount(title: String, defaultText: String, paramId: ParamKey) =
+        promptForInput(title, defaultText, paramId)
+
+    suspend fun confirmSuperPass() = confirmAction()
+
+    /** chooseItem with null for a cancel. */
+    suspend fun selectOption(title: String, selected: String, items: Array<String>): Int? =
+        chooseItem(title, selected, items).takeIf { it >= 0 }
+
+    /** startCommandDefault in the static form Java screens call (mask: a default-argument mask, unused). */
+    object Defaults {
+        @JvmStatic
+        fun startCommandDefault(host: TransactionHost, msg: String, status: Int, timeout: Long, dismiss: Boolean, mask: Int) =
+            host.tipDialog(
+                msg, if (mask and 2 != 0) 0 else status, if (mask and 4 != 0) 1000L else timeout,
+                if (mask and 8 != 0) false else dismiss
+            )
+    }
 }

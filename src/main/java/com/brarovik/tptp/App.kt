@@ -17,7 +17,8 @@ import payment.switchsim.AutoSwitchSim
 import payment.switchsim.SwitchSimConfig
 import startup.AppInitializer
 import transaction.ServiceBinder
-import util.ByteArrayUtil
+import transaction.bindService
+import app.util.ByteArrayUtil
 
 class App : BaseApplication() {
     override fun onCreate() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.m_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import com.brarovik.cup_lib.db.OperatorTableDao;
 import com.brarovik.cup_lib.db.TokmobCouponTableDao;
@@ -53,10 +53,10 @@ import app.payment.db.TokmobCouponTable;
 import app.payment.db.TokmobQrTable;
 import app.payment.db.TokmobSaleTable;
 import entity.TransDetail;
+import app.payment.db.TransBase;
 import app.payment.db.TransDetailInfo;
-import orm.DaoCondition;
-import orm.DaoQuery;
-import print.PrintLine;
+import org.greenrobot.greendao.query.WhereCondition;
+import receipt.PrintLine;
 import resp.RespCode;
 import resp.RespCodeTable;
 import app.settlement.CloseBatchHistory;
@@ -181,7 +181,7 @@ public class CupApi implements Constant {
 				// the 1500 ms duration change together.
 				synchronized (led) {
 					led.setLight(2, (byte) 1);
-					led.durationMs = 1500;
+					led.pauseMillis = 1500;
 				}
 			}
 			transFinish();
@@ -264,19 +264,19 @@ public class CupApi implements Constant {
 			break;
 		}
 		case 5:
-			if (!TextUtils.isEmpty(mAppState.currentTrans.expiryDate)) {
+			if (!TextUtils.isEmpty(mAppState.currentTrans.expiry)) {
 				TransController.currentState.nextAction();
 				return;
 			}
 			if (!TextUtils.isEmpty(mTransInfo.getExpiryDate())) {
-				mAppState.currentTrans.expiryDate = mTransInfo.getExpiryDate();
+				mAppState.currentTrans.expiry = mTransInfo.getExpiryDate();
 				TransController.currentState.nextAction();
 				return;
 			}
 			break;
 		case 6:
 			if (mTransInfo.getOldBatch() > 0) {
-				mAppState.currentTrans.oldBatchNum = mTransInfo.getOldBatch();
+				mAppState.currentTrans.oldBatch = mTransInfo.getOldBatch();
 				TransController.currentState.nextAction();
 				return;
 			}
@@ -377,8 +377,8 @@ public class CupApi implements Constant {
 			}
 			PackCardScheme();
 			mTransInfo.setAuthCode(mAppState.currentTrans.authCode);
-			mTransInfo.setExpiryDate(mAppState.currentTrans.expiryDate);
-			mTransInfo.setIssuerCode(mAppState.currentTrans.issuerCode);
+			mTransInfo.setExpiryDate(mAppState.currentTrans.expiry);
+			mTransInfo.setIssuerCode(mAppState.currentTrans.issuerID);
 			mTransInfo.setMerchantName(mAppState.currentTrans.merchantName);
 			mTransInfo.setMid(mAppState.currentTrans.mid);
 			mTransInfo.setTrace(mAppState.currentTrans.trace);
@@ -387,7 +387,7 @@ public class CupApi implements Constant {
 			mTransInfo.setInvoiceNumber(mAppState.currentTrans.invoiceNum);
 			mTransInfo.setPan(mAppState.currentTrans.pan);
 			if (mTransInfo.getTransAmount() <= 0L) {
-				mTransInfo.setTransAmount(mAppState.currentTrans.amount);
+				mTransInfo.setTransAmount(mAppState.currentTrans.transAmount);
 			}
 			if (mTransInfo.getOtherAmount() <= 0L) {
 				mTransInfo.setOtherAmount(mAppState.currentTrans.otherAmount);
@@ -401,7 +401,7 @@ public class CupApi implements Constant {
 				mTransInfo.setsOldTransTypeName(oldTypeInfo.getName());
 			}
 			mTransInfo.setOldTransType(mAppState.currentTrans.oldTransType);
-			mTransInfo.setOldTransactionId(mAppState.currentTrans.oldTransId);
+			mTransInfo.setOldTransactionId(mAppState.currentTrans.oldTransactionId);
 			mTransInfo.setOldInvoiceNumber(mAppState.currentTrans.oldInvoiceNum);
 			mTransInfo.setOldTransDate(mAppState.currentTrans.oldTransDate);
 			mTransInfo.setOldAmount(mAppState.currentTrans.oldAmount);
@@ -459,7 +459,7 @@ public class CupApi implements Constant {
 		case 38:
 			if (mAppState.config.isBitSet(1, 120)) {
 				TransDetail trans = mAppState.currentTrans;
-				if (trans.tokmobSaleFlag == 0 && trans.dccAmount <= 0L) {
+				if (trans.tokmobFlag == 0 && trans.dccAmount <= 0L) {
 					Log.i(TAG, "card currency:" + mAppState.currentTrans.cardCurrency);
 					Log.i(TAG, "issuer country code:" + mAppState.currentTrans.issuerCountry);
 					// local card: no currency conversion offered
@@ -480,7 +480,7 @@ public class CupApi implements Constant {
 			TransController.currentState.nextAction();
 			return;
 		case 39:
-			if (mAppState.currentTrans.oldShiftNum >= 0) {
+			if (mAppState.currentTrans.oldShift >= 0) {
 				TransController.currentState.nextAction();
 				return;
 			}
@@ -506,9 +506,9 @@ public class CupApi implements Constant {
 			if (mTransInfo.getTipAmount() > 0L) {
 				mAppState.currentTrans.tipAmount = (int) mTransInfo.getTipAmount();
 				TransDetail trans = mAppState.currentTrans;
-				long amount = trans.amount;
-				trans.amount = mTransInfo.getTipAmount() + amount;
-				mTransInfo.setTransAmount(mAppState.currentTrans.amount);
+				long amount = trans.transAmount;
+				trans.transAmount = mTransInfo.getTipAmount() + amount;
+				mTransInfo.setTransAmount(mAppState.currentTrans.transAmount);
 				TransController.currentState.nextAction();
 				return;
 			}
@@ -539,7 +539,7 @@ public class CupApi implements Constant {
 				processNext();
 				return;
 			}
-			mTransInfo.setTokmobGetQrResponse(mAppState.currentTrans.tokmobQrResponse);
+			mTransInfo.setTokmobGetQrResponse(mAppState.currentTrans.qrResponse);
 			break;
 		// Brand selection is offered for 24, 21 and 167 only when the matching per-brand option is
 		// on.
@@ -659,11 +659,11 @@ public class CupApi implements Constant {
 				errorCode = Integer.parseInt(respCode.code);
 				respMsg = respCode.getMessage();
 				String issuer = CardIssuerLookup.byPan(mTransInfo.getPan());
-				if ("American Express".equals(issuer) && !TextUtils.isEmpty(mTransInfo.getHostText1())) {
+				if ("AMEX".equals(issuer) && !TextUtils.isEmpty(mTransInfo.getHostText1())) {
 					String hostText = mTransInfo.getHostText1().replace("\n", "");
 					// The host text is looked up with its newlines removed. A match overrides the
 					// generic message for the issuer string tested above.
-					respCode = m_2.w(hostText);
+					respCode = RespCodeTable.findByHostText(hostText);
 					if (respCode != null) {
 						respMsg = respCode.getMessage();
 					}
@@ -715,7 +715,7 @@ public class CupApi implements Constant {
 		mAppState.currentTrans.transType = command.getCmdCode();
 		Business business = TransController.currentState;
 		business.transType = command.getCmdCode();
-		business.itemCodes = ItemCodeTable.findCodes(business.transType);
+		business.sequence = ItemCodeTable.findCodes(business.transType);
 		business.start();
 	}
 
@@ -931,7 +931,7 @@ public class CupApi implements Constant {
 						}
 						mTransInfo.setOldTransDateTime(original.getTransDate() + original.getTransTime());
 						TransDetail trans = mAppState.currentTrans;
-						trans.setOldTrace(trans.getTrace());
+						trans.setOldTrace(original.getTrace());
 						mAppState.currentTrans.setOldTransDate(mTransInfo.getOldTransDateTime());
 						TransDetailInfo current = mAppState.currentTrans;
 						byte[] iccData = HexUtil.hexToBytes(current.getIccData());
@@ -1113,7 +1113,7 @@ public class CupApi implements Constant {
 							error(EnumTransErrCode.AlreadySettled.getCode());
 							return;
 						}
-						TransDetail trans = mAppState.currentTrans;
+						TransDetailInfo trans = mAppState.currentTrans;
 						trans.setOldTransType(trans.getTransType());
 						trans.setOldInvoiceNum(trans.getInvoiceNum());
 						trans.setOldTransId(trans.getTransId());
@@ -1134,7 +1134,7 @@ public class CupApi implements Constant {
 							error(EnumTransErrCode.CanFindOriginalTrans.getCode());
 							return;
 						}
-						TransDetail trans = mAppState.currentTrans;
+						TransDetailInfo trans = mAppState.currentTrans;
 						trans.setOldTransType(trans.getTransType());
 						trans.setOldInvoiceNum(trans.getInvoiceNum());
 						trans.setOldTransId(trans.getTransId());
@@ -1428,8 +1428,8 @@ public class CupApi implements Constant {
 								sale.status = 2;
 								mAppState.tokmobSaleRepo.dao.update(sale);
 							} else {
-								mAppState.tokmobSaleRepo.dao.deleteByKey(sale.id);
-								mAppState.saveTrans.reason = "AutoReversal";
+								mAppState.tokmobSaleRepo.dao.deleteByKey(sale.rowId);
+								mAppState.saveTrans.qrUrl = "AutoReversal";
 								mAppState.setErrorCode(EnumTransErrCode.RedeemFailedAfterTrans.getCode());
 							}
 							mAppState.saveTokmobSale();
@@ -1650,12 +1650,12 @@ public class CupApi implements Constant {
 		}
 
 		if (!TextUtils.isEmpty(transInfo.getAidlCaller())
-				&& TextUtils.isEmpty(mAppState.currentTrans.aidlCaller)) {
-			mAppState.currentTrans.aidlCaller = transInfo.getAidlCaller();
+				&& TextUtils.isEmpty(mAppState.currentTrans.aidlCallerName)) {
+			mAppState.currentTrans.aidlCallerName = transInfo.getAidlCaller();
 		}
 		if (!TextUtils.isEmpty(transInfo.getAidlTrxIdx()) 
-				&& TextUtils.isEmpty(mAppState.currentTrans.aidlTrxIdx)) {
-			mAppState.currentTrans.aidlTrxIdx = transInfo.getAidlTrxIdx();
+				&& TextUtils.isEmpty(mAppState.currentTrans.aidlTransIdx)) {
+			mAppState.currentTrans.aidlTransIdx = transInfo.getAidlTrxIdx();
 		}
 
 		switch (cmd) {
@@ -1677,7 +1677,7 @@ public class CupApi implements Constant {
 				Log.i(TAG, "execute transaction, start:" + mTransInfo.toString());
 				if (cmd == EnumCommand.PurchaseTokmob) {
 					mTransInfo.setTokmobSaleFlag((byte) 1);
-					mAppState.currentTrans.tokmobSaleFlag = 1;
+					mAppState.currentTrans.tokmobFlag = 1;
 				}
 				// Types 22 and 23 are redirected to an earlier type while the batch or shift
 				// totals hold any count. The pending flags record what still has to follow. For 23
@@ -1691,7 +1691,7 @@ public class CupApi implements Constant {
 							|| TptpBatchInfo.getBatchTotal().creditCount != 0 
 							|| TptpBatchInfo.getBatchTotal().adjustCount != 0) {
 						Log.i(TAG, "close batch first");
-						mAppState.pendingCloseBatch = true;
+						mAppState.closeShiftPending = true;
 						transType = 21;
 					}
 				} else if (transType == 23) {
@@ -1699,8 +1699,8 @@ public class CupApi implements Constant {
 							|| TptpBatchInfo.getBatchTotal().creditCount != 0 
 							|| TptpBatchInfo.getBatchTotal().adjustCount != 0) {
 						Log.i(TAG, "close batch/shift first");
-						mAppState.pendingCloseBatch = true;
-						mAppState.pendingCloseShift = true;
+						mAppState.closeShiftPending = true;
+						mAppState.closeDayPending = true;
 						transType = 21;
 					}
 
@@ -1708,7 +1708,7 @@ public class CupApi implements Constant {
 							|| TptpBatchInfo.getShiftTotal().creditCount != 0
 							|| TptpBatchInfo.getShiftTotal().adjustCount != 0) {
 						Log.i(TAG, "close shift first");								
-						mAppState.pendingCloseShift = true;
+						mAppState.closeDayPending = true;
 						transType = 22;
 					}
 				} else if (transType != 56) {
@@ -1971,9 +1971,9 @@ public class CupApi implements Constant {
 		Log.i("CUP", "GetAllFailedTrans in");
 		ArrayList<SimpleTransInfo> returnTransList = new ArrayList<>();
 		TransDetailTableDao dao = repository.dao;
-		DaoQuery query = new DaoQuery<>(dao);
-		query.orderBy(" DESC", TransDetailTableDao.Properties.InvoiceNum);
-		for (TransDetail detail : (ArrayList<TransDetail>) query.list()) {
+		QueryBuilder query = dao.queryBuilder();
+		query.orderDesc(TransDetailTableDao.Properties.InvoiceNum);
+		for (TransBase detail : (List<TransBase>) query.list()) {
 			if (detail.failedFlag == 1) {
 				returnTransList.add(TransDetailRepository.toSimpleTransInfo(detail));
 			}
@@ -1981,6 +1981,10 @@ public class CupApi implements Constant {
 		Log.i("CUP", "GetAllFailedTrans out");
 		transInfo.setTransList(returnTransList);
 		transFinish();
+	}
+
+	public String getTransOrg(TransBase info) {
+		return getCardOrg(info.aid, info.pan);
 	}
 
 	public String getTransOrg(TransDetail info) {
@@ -1998,9 +2002,9 @@ public class CupApi implements Constant {
 	 */
 	public synchronized int operateUsers(String addOper, String addOperPwd, boolean isAdding) {
 		OperatorTableDao dao = mAppState.operatorRepo.dao;
-		DaoQuery query = new DaoQuery<>(dao);
-		query.conditions.add(OperatorTableDao.Properties.OperId.equalTo(addOper), new DaoCondition[0]);
-		ArrayList oper = query.list();
+		QueryBuilder query = dao.queryBuilder();
+		query.where(OperatorTableDao.Properties.OperId.eq(addOper), new WhereCondition[0]);
+		List oper = query.list();
 		OperatorRecord operRecord;
 		if (oper.size() > 0) {
 			operRecord = (OperatorRecord) oper.get(0);
@@ -2069,7 +2073,7 @@ public class CupApi implements Constant {
 		paramInfo.setTermCap(mAppState.config.strings[13]);
 		paramInfo.setTrace(mAppState.config.ints[22]);
 		int b = mAppState.config.getInt(1);
-		paramInfo.setBatchNum(mAppState.batchInfos[b].batchNum);
+		paramInfo.setBatchNum(mAppState.batchInfos[b].batchNumber);
 		paramInfo.setRetryTimes(mAppState.config.ints[11]);
 		paramInfo.setMaxTransStore(mAppState.config.ints[16]);
 		paramInfo.setTip(mAppState.config.ints[21]);
@@ -2168,8 +2172,8 @@ public class CupApi implements Constant {
 				mAppState.currentTrans.transDate = transInfo.getTransDate();
 				mAppState.currentTrans.transTime = transInfo.getTransTime();
 				mAppState.currentTrans.transYear = transInfo.getTransYear();
-				mAppState.currentTrans.respCode = transInfo.getRespCode().getBytes();
-				mAppState.currentTrans.transTotal = transInfo.getTransTotal();
+				mAppState.currentTrans.responseCode = transInfo.getRespCode().getBytes();
+				mAppState.currentTrans.batchInfo = transInfo.getTransTotal();
 				mAppState.currentTrans.currencyCode = transInfo.getCurrencyCode();
 				mAppState.setTransType(transInfo.getTransType());
 			} else if (transInfo.getTransType() == 167) {
@@ -2257,8 +2261,8 @@ public class CupApi implements Constant {
 
 				if (!foundInvoice) {
 					TokmobCouponTableDao dao = mAppState.couponRepo.dao;
-					DaoQuery query = new DaoQuery<>(dao);
-					query.conditions.add(TokmobCouponTableDao.Properties.InvoiceNum.equalTo(invoice), new DaoCondition[0]);
+					QueryBuilder query = dao.queryBuilder();
+					query.where(TokmobCouponTableDao.Properties.InvoiceNum.eq(invoice), new WhereCondition[0]);
 					foundInvoice = (mAppState.tokmobSaleData = (TokmobCouponTable) query.unique()) != null;
 					if (foundInvoice) {
 						currTransType = 17;
@@ -2427,6 +2431,11 @@ public class CupApi implements Constant {
 		} else {
 			performSingleRequest(EnumCommand.TokmobRedeem, callback);
 		}
+	}
+
+	/** The pay flag set by setTokmobSalePayMethod (read back as a property by the QR screen). */
+	public byte getTokmobSalePayMethod() {
+		return mTransInfo.getTokmobPayFlag();
 	}
 
 	/**
@@ -2643,8 +2652,8 @@ public class CupApi implements Constant {
 
 	public void setupTokmobRespMsg(TransDetailInfo destTransDetail) {
 		TransDetailInfo currentTrans = mAppState.currentTrans;
-		currentTrans.tokmobRespCode = destTransDetail.tokmobRespCode;
-		currentTrans.tokmobRespMsg = destTransDetail.tokmobRespMsg;
+		currentTrans.batchNo = destTransDetail.batchNo;
+		currentTrans.field10 = destTransDetail.field10;
 	}
 
 	public boolean cancelCurrentAidlTrans(String caller) {

@@ -23,6 +23,7 @@ public class TransInfo implements Cloneable {
     private String issuerName;
     private String acquirerName;
     private String merchantName;
+    private String merchantAddr;
     private String mid;
     private String tid;
     private String pan;
@@ -205,6 +206,14 @@ public class TransInfo implements Cloneable {
 
     public void setMerchantName(String merchantName) {
         this.merchantName = merchantName;
+    }
+
+    public String getMerchantAddr() {
+        return merchantAddr;
+    }
+
+    public void setMerchantAddr(String merchantAddr) {
+        this.merchantAddr = merchantAddr;
     }
 
     public String getMid() {

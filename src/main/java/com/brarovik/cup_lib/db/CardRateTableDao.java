@@ -15,7 +15,7 @@ import app.payment.db.CardRateTable;
  * DAO mapping CardRateTable rows to the "card_rate" table. Cursor index n in readEntity and bind
  * parameter n+1 in bindValues always refer to the same column.
  */
-public final class CardRateTableDao extends AbstractDao<CardRateTable, Long> {
+public final class CardRateTableDao extends AbstractDao {
     public static final String TABLENAME = "card_rate";
 
     /**
@@ -63,31 +63,29 @@ public final class CardRateTableDao extends AbstractDao<CardRateTable, Long> {
         db.execSQL(sql);
     }
 
-    @Override
-    public final Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public final Long readKey(Cursor cursor) {
+        return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
-    @Override
-    public final CardRateTable readEntity(Cursor cursor, int offset) {
+    public final Object readEntity(Cursor cursor) {
         // currencyFrom and currencyTo skip the null check because their columns are NOT NULL.
         // Every other column may be NULL and becomes a null field.
         CardRateTable entity = new CardRateTable(
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // rowId
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // expiration
-            cursor.getInt(offset + 2), // currencyFrom
-            cursor.getInt(offset + 3), // currencyTo
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // currencyStrFrom
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // currencyStrTo
-            cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // amountFrom
-            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // amountTo
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // addiInfo
+            cursor.isNull(0) ? null : cursor.getLong(0), // rowId
+            cursor.isNull(1) ? null : cursor.getString(1), // expiration
+            cursor.getInt(2), // currencyFrom
+            cursor.getInt(3), // currencyTo
+            cursor.isNull(4) ? null : cursor.getString(4), // currencyStrFrom
+            cursor.isNull(5) ? null : cursor.getString(5), // currencyStrTo
+            cursor.isNull(6) ? null : cursor.getLong(6), // amountFrom
+            cursor.isNull(7) ? null : cursor.getLong(7), // amountTo
+            cursor.isNull(8) ? null : cursor.getString(8) // addiInfo
         );
         return entity;
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, CardRateTable obj) {
+    public final void bindValues(SQLiteStatement stmt, Object obj) {
         CardRateTable entity = (CardRateTable) obj;
         // Null fields are skipped below. Without clearing, a value bound for an earlier entity
         // would land in this row; cleared parameters are written as NULL.
@@ -134,7 +132,7 @@ public final class CardRateTableDao extends AbstractDao<CardRateTable, Long> {
     }
 
     @Override
-    public final void bindValues(DatabaseStatement stmt, CardRateTable obj) {
+    public final void bindValues(DatabaseStatement stmt, Object obj) {
         // Must bind the same parameter numbers as the SQLiteStatement overload, so change both
         // together.
         CardRateTable entity = (CardRateTable) obj;
@@ -178,7 +176,7 @@ public final class CardRateTableDao extends AbstractDao<CardRateTable, Long> {
     }
      
     @Override
-    public final Long getKey(CardRateTable obj) {
+    public final Long getKey(Object obj) {
         CardRateTable entity = (CardRateTable) obj;
         if(entity != null) {
             return entity.rowId;
@@ -188,22 +186,36 @@ public final class CardRateTableDao extends AbstractDao<CardRateTable, Long> {
     }
 
     @Override
-    public final boolean hasKey(CardRateTable obj) {
+    public final boolean hasKey(Object obj) {
         CardRateTable entity = (CardRateTable) obj;
         // Precondition: obj is non-null; only getKey accepts null.
         return entity.rowId != null;
     }
 
-    @Override
-    public final Long updateKeyAfterInsert(CardRateTable obj, long rowId) {
+    public final Long updateKey(long rowId, Object obj) {
         CardRateTable entity = (CardRateTable) obj;
         // Keeps the id assigned on insert so later updates and deletes address this row.
         entity.rowId = rowId;
         return rowId;
     }
 
+    /**
+     * greenDAO's forms. The offset is 0 for every query of this DAO (it loads no joined
+     * entities), so the methods above read the row.
+     */
     @Override
-    public final void readEntity(Cursor cursor, CardRateTable entity, int offset) {
+    public final Long readKey(Cursor cursor, int offset) {
+        return readKey(cursor);
+    }
+
+    @Override
+    public final Object readEntity(Cursor cursor, int offset) {
+        return readEntity(cursor);
+    }
+
+    @Override
+    public final void readEntity(Cursor cursor, Object obj, int offset) {
+        CardRateTable entity = (CardRateTable) obj;
         entity.rowId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         entity.expiration = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
         entity.currencyFrom = cursor.getInt(offset + 2);
@@ -213,6 +225,11 @@ public final class CardRateTableDao extends AbstractDao<CardRateTable, Long> {
         entity.amountFrom = cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6);
         entity.amountTo = cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7);
         entity.addiInfo = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+    }
+
+    @Override
+    public final Long updateKeyAfterInsert(Object obj, long rowId) {
+        return updateKey(rowId, obj);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.payment.db.OperatorRecord;
  * DAO mapping OperatorRecord rows to the "operator" table. Column order id, operId, password fixes
  * the cursor indexes 0..2 and the bind parameters 1..3.
  */
-public final class OperatorTableDao extends AbstractDao<OperatorRecord, Long> {
+public final class OperatorTableDao extends AbstractDao {
     public static final String TABLENAME = "operator";
 
     public static class Properties {
@@ -45,23 +45,21 @@ public final class OperatorTableDao extends AbstractDao<OperatorRecord, Long> {
         db.execSQL(sql);
     }
 
-    @Override
-    public final Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public final Long readKey(Cursor cursor) {
+        return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
-    @Override
-    public final OperatorRecord readEntity(Cursor cursor, int offset) {
+    public final Object readEntity(Cursor cursor) {
         OperatorRecord entity = new OperatorRecord(
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // rowId
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // operId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // password
+            cursor.isNull(0) ? null : cursor.getLong(0), // rowId
+            cursor.isNull(1) ? null : cursor.getString(1), // operId
+            cursor.isNull(2) ? null : cursor.getString(2) // password
         );
         return entity;
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, OperatorRecord obj) {
+    public final void bindValues(SQLiteStatement stmt, Object obj) {
         OperatorRecord entity = (OperatorRecord) obj;
         // Null fields are skipped below, so clearing stops an earlier entity's value from filling
         // them. Unbound parameters are written as NULL.
@@ -89,7 +87,7 @@ public final class OperatorTableDao extends AbstractDao<OperatorRecord, Long> {
      * together.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, OperatorRecord obj) {
+    public final void bindValues(DatabaseStatement stmt, Object obj) {
         OperatorRecord entity = (OperatorRecord) obj;
         stmt.clearBindings();
         Long rowId = entity.rowId;
@@ -109,7 +107,7 @@ public final class OperatorTableDao extends AbstractDao<OperatorRecord, Long> {
     }
      
     @Override
-    public final Long getKey(OperatorRecord obj) {
+    public final Long getKey(Object obj) {
         OperatorRecord entity = (OperatorRecord) obj;
         if(entity != null) {
             return entity.rowId;
@@ -119,25 +117,44 @@ public final class OperatorTableDao extends AbstractDao<OperatorRecord, Long> {
     }
 
     @Override
-    public final boolean hasKey(OperatorRecord obj) {
+    public final boolean hasKey(Object obj) {
         OperatorRecord entity = (OperatorRecord) obj;
         // Precondition: obj is non-null; only getKey returns null for a null obj.
         return entity.rowId != null;
     }
 
-    @Override
-    public final Long updateKeyAfterInsert(OperatorRecord obj, long rowId) {
+    public final Long updateKey(long rowId, Object obj) {
         OperatorRecord entity = (OperatorRecord) obj;
         // Keeps the inserted row's id on the record for later updates and deletes.
         entity.rowId = rowId;
         return rowId;
     }
 
+    /**
+     * greenDAO's forms. The offset is 0 for every query of this DAO (it loads no joined
+     * entities), so the methods above read the row.
+     */
     @Override
-    public final void readEntity(Cursor cursor, OperatorRecord entity, int offset) {
+    public final Long readKey(Cursor cursor, int offset) {
+        return readKey(cursor);
+    }
+
+    @Override
+    public final Object readEntity(Cursor cursor, int offset) {
+        return readEntity(cursor);
+    }
+
+    @Override
+    public final void readEntity(Cursor cursor, Object obj, int offset) {
+        OperatorRecord entity = (OperatorRecord) obj;
         entity.rowId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         entity.operId = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
         entity.password = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+    }
+
+    @Override
+    public final Long updateKeyAfterInsert(Object obj, long rowId) {
+        return updateKey(rowId, obj);
     }
 
     @Override

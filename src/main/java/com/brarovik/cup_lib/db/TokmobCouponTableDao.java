@@ -15,7 +15,7 @@ import app.payment.db.TokmobCouponTable;
  * DAO mapping TokmobCouponTable rows to "tokmob_coupon". Cursor index n and bind parameter n+1
  * always refer to the same column.
  */
-public final class TokmobCouponTableDao extends AbstractDao<TokmobCouponTable, Long> {
+public final class TokmobCouponTableDao extends AbstractDao {
     public static final String TABLENAME = "tokmob_coupon";
 
     public static class Properties {
@@ -48,28 +48,26 @@ public final class TokmobCouponTableDao extends AbstractDao<TokmobCouponTable, L
         db.execSQL(sql);
     }
 
-    @Override
-    public final Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public final Long readKey(Cursor cursor) {
+        return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
-    @Override
-    public final TokmobCouponTable readEntity(Cursor cursor, int offset) {
+    public final Object readEntity(Cursor cursor) {
         // timeStamp and batchFlag have no null check because their columns are NOT NULL. The byte
         // cast keeps only the low 8 bits, so a stored 200 reads back as -56.
         TokmobCouponTable entity = new TokmobCouponTable(
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // rowId
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // invoiceNum
-            cursor.getLong(offset + 2), // timeStamp
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // couponRef
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // customerCouponId
-            (byte) cursor.getShort(offset + 5) // batchFlag
+            cursor.isNull(0) ? null : cursor.getLong(0), // rowId
+            cursor.isNull(1) ? null : cursor.getString(1), // invoiceNum
+            cursor.getLong(2), // timeStamp
+            cursor.isNull(3) ? null : cursor.getString(3), // couponRef
+            cursor.isNull(4) ? null : cursor.getString(4), // customerCouponId
+            (byte) cursor.getShort(5) // batchFlag
         );
         return entity;
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, TokmobCouponTable obj) {
+    public final void bindValues(SQLiteStatement stmt, Object obj) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         // Null strings are skipped below, so clearing stops an earlier entity's value from filling
         // them. Unbound parameters are written as NULL.
@@ -106,7 +104,7 @@ public final class TokmobCouponTableDao extends AbstractDao<TokmobCouponTable, L
      * together.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, TokmobCouponTable obj) {
+    public final void bindValues(DatabaseStatement stmt, Object obj) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         stmt.clearBindings();
         Long rowId = entity.rowId;
@@ -133,7 +131,7 @@ public final class TokmobCouponTableDao extends AbstractDao<TokmobCouponTable, L
     }
      
     @Override
-    public final Long getKey(TokmobCouponTable obj) {
+    public final Long getKey(Object obj) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         if(entity != null) {
             return entity.rowId;
@@ -143,28 +141,47 @@ public final class TokmobCouponTableDao extends AbstractDao<TokmobCouponTable, L
     }
 
     @Override
-    public final boolean hasKey(TokmobCouponTable obj) {
+    public final boolean hasKey(Object obj) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         // Precondition: obj is non-null; only getKey accepts null.
         return entity.rowId != null;
     }
 
-    @Override
-    public final Long updateKeyAfterInsert(TokmobCouponTable obj, long rowId) {
+    public final Long updateKey(long rowId, Object obj) {
         TokmobCouponTable entity = (TokmobCouponTable) obj;
         // Keeps the id assigned on insert so later updates and deletes address this row.
         entity.rowId = rowId;
         return rowId;
     }
 
+    /**
+     * greenDAO's forms. The offset is 0 for every query of this DAO (it loads no joined
+     * entities), so the methods above read the row.
+     */
     @Override
-    public final void readEntity(Cursor cursor, TokmobCouponTable entity, int offset) {
+    public final Long readKey(Cursor cursor, int offset) {
+        return readKey(cursor);
+    }
+
+    @Override
+    public final Object readEntity(Cursor cursor, int offset) {
+        return readEntity(cursor);
+    }
+
+    @Override
+    public final void readEntity(Cursor cursor, Object obj, int offset) {
+        TokmobCouponTable entity = (TokmobCouponTable) obj;
         entity.rowId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         entity.invoiceNum = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
         entity.timeStamp = cursor.getLong(offset + 2);
         entity.couponRef = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
         entity.customerCouponId = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
         entity.batchFlag = (byte) cursor.getShort(offset + 5);
+    }
+
+    @Override
+    public final Long updateKeyAfterInsert(Object obj, long rowId) {
+        return updateKey(rowId, obj);
     }
 
     @Override

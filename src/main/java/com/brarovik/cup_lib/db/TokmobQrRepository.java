@@ -8,6 +8,7 @@ import com.brarovik.cup_lib.db.TokmobQrTableDao.Properties;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import app.payment.db.TokmobQrTable;
@@ -72,8 +73,8 @@ public final class TokmobQrRepository {
             transInfo.setTransTime(dateStr.substring(8));
             // Only status 2 with "Refunded" or status 0 with "Paid" counts as success; every other
             // pairing is false.
-            boolean success = (qr.status == 2 && "Refunded".equals(qr.qrUrl))
-                    || (qr.status == 0 && "Paid".equals(qr.qrUrl));
+            boolean success = (qr.status == 2 && qr.qrUrl.equals("Refunded"))
+                    || (qr.status == 0 && qr.qrUrl.equals("Paid"));
 
             transInfo.setState(success);
             transInfo.setQrTransStatus(qr.qrUrl);
@@ -82,6 +83,10 @@ public final class TokmobQrRepository {
         }
 
         return transInfoList;
+    }
+
+    public ArrayList<TokmobQrTable> findUncompleted() {
+        return findPendingTrans();
     }
 
     public ArrayList<TokmobQrTable> findPendingTrans() {
@@ -112,4 +117,11 @@ public final class TokmobQrRepository {
         String sql = "update tokmob_qr set batchFlag = 1 where id in (" + idString + ")";
         db.execSQL(sql);
     }
+
+    // The names CupApi and PrinterService use for these methods (one-line aliases). Settled rows
+    // are marked batched (batchFlag 1), which leaves them out of every list.
+    public TokmobQrTable findByInvoice(String invoiceNum) { return findByInvoiceNum(invoiceNum); }
+    public ArrayList<SimpleTransInfo> listAll() { return getTransInfoList(); }
+    public ArrayList<SimpleTransInfo> getRecords() { return getTransInfoList(); }
+    public void deleteByIds(List<Long> ids) { markBatched(new ArrayList<>(ids)); }
 }

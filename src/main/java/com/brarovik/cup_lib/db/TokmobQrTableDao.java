@@ -41,7 +41,9 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
         public final static Property PayUrl = new Property(15, String.class, "payUrl", false, "payUrl");
         public final static Property PayCode = new Property(16, String.class, "payCode", false, "payCode");
         public final static Property Currency = new Property(17, String.class, "currency", false, "currency");
-        public final static Property ExpiresAt = new Property(18, long.class, "expiresAt", false, "expiresAt");
+        // The Tokmob QR transaction id lives in the ExpiresAt column (RequestSender reads it back
+        // through getExpiresAt); TokmobQrTable keeps it in its field transId.
+        public final static Property ExpiresAt = new Property(18, long.class, "transId", false, "expiresAt");
         public final static Property OrderId = new Property(19, String.class, "orderId", false, "orderId");
         public final static Property OrderNo = new Property(20, String.class, "orderNo", false, "orderNo");
         public final static Property TransNo = new Property(21, String.class, "transNo", false, "transNo");
@@ -49,13 +51,12 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
         public final static Property QrPayload = new Property(23, String.class, "qrPayload", false, "qrPayload");
         public final static Property Description = new Property(24, String.class, "description", false, "description");
         public final static Property BatchFlag = new Property(25, byte.class, "flag", false, "batchFlag");
-        public final static Property TransId = new Property(26, long.class, "transId", false, "transId");
-        public final static Property StoreLabel = new Property(27, String.class, "storeLabel", false, "storeLabel");
-        public final static Property TimeIssued = new Property(28, String.class, "timeIssued", false, "timeIssued");
-        public final static Property TimeRefund = new Property(29, String.class, "timeRefund", false, "timeRefund");
-        public final static Property PaymentMethod = new Property(30, String.class, "paymentMethod", false, "paymentMethod");
-        public final static Property RefundAmount = new Property(31, long.class, "refundAmount", false, "refundAmount");
-        public final static Property PartialRefund = new Property(32, boolean.class, "partialRefund", false, "partialRefund");
+        public final static Property StoreLabel = new Property(26, String.class, "storeLabel", false, "storeLabel");
+        public final static Property TimeIssued = new Property(27, String.class, "timeIssued", false, "timeIssued");
+        public final static Property TimeRefund = new Property(28, String.class, "timeRefund", false, "timeRefund");
+        public final static Property PaymentMethod = new Property(29, String.class, "paymentMethod", false, "paymentMethod");
+        public final static Property RefundAmount = new Property(30, long.class, "refundAmount", false, "refundAmount");
+        public final static Property PartialRefund = new Property(31, boolean.class, "partialRefund", false, "partialRefund");
     }
 
     public TokmobQrTableDao(DaoConfig config) {
@@ -92,7 +93,6 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
                 "\"qrPayload\" TEXT," +
                 "\"description\" TEXT," +
                 "\"batchFlag\" INTEGER NOT NULL ," +
-                "\"transId\" INTEGER NOT NULL ," +
                 "\"storeLabel\" TEXT," +
                 "\"timeIssued\" TEXT," +
                 "\"timeRefund\" TEXT," +
@@ -176,7 +176,7 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
         if (currency != null) {
             stmt.bindString(18, currency);
         }
-        stmt.bindLong(19, entity.expiresAt);
+        stmt.bindLong(19, entity.transId);
 
         String orderId = entity.orderId;
         if (orderId != null) {
@@ -208,29 +208,28 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
             stmt.bindString(25, description);
         }
         stmt.bindLong(26, entity.flag);
-        stmt.bindLong(27, entity.transId);
 
         String storeLabel = entity.storeLabel;
         if (storeLabel != null) {
-            stmt.bindString(28, storeLabel);
+            stmt.bindString(27, storeLabel);
         }
 
         String timeIssued = entity.timeIssued;
         if (timeIssued != null) {
-            stmt.bindString(29, timeIssued);
+            stmt.bindString(28, timeIssued);
         }
 
         String timeRefund = entity.timeRefund;
         if (timeRefund != null) {
-            stmt.bindString(30, timeRefund);
+            stmt.bindString(29, timeRefund);
         }
 
         String paymentMethod = entity.paymentMethod;
         if (paymentMethod != null) {
-            stmt.bindString(31, paymentMethod);
+            stmt.bindString(30, paymentMethod);
         }
-        stmt.bindLong(32, entity.refundAmount);
-        stmt.bindLong(33, entity.partialRefund ? 1L : 0L);
+        stmt.bindLong(31, entity.refundAmount);
+        stmt.bindLong(32, entity.partialRefund ? 1L : 0L);
     }
 
     /** Must bind the same parameter numbers as the SQLiteStatement overload. */
@@ -303,7 +302,7 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
         if (currency != null) {
             stmt.bindString(18, currency);
         }
-        stmt.bindLong(19, entity.expiresAt);
+        stmt.bindLong(19, entity.transId);
 
         String orderId = entity.orderId;
         if (orderId != null) {
@@ -335,29 +334,28 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
             stmt.bindString(25, description);
         }
         stmt.bindLong(26, entity.flag);
-        stmt.bindLong(27, entity.transId);
 
         String storeLabel = entity.storeLabel;
         if (storeLabel != null) {
-            stmt.bindString(28, storeLabel);
+            stmt.bindString(27, storeLabel);
         }
 
         String timeIssued = entity.timeIssued;
         if (timeIssued != null) {
-            stmt.bindString(29, timeIssued);
+            stmt.bindString(28, timeIssued);
         }
 
         String timeRefund = entity.timeRefund;
         if (timeRefund != null) {
-            stmt.bindString(30, timeRefund);
+            stmt.bindString(29, timeRefund);
         }
 
         String paymentMethod = entity.paymentMethod;
         if (paymentMethod != null) {
-            stmt.bindString(31, paymentMethod);
+            stmt.bindString(30, paymentMethod);
         }
-        stmt.bindLong(32, entity.refundAmount);
-        stmt.bindLong(33, entity.partialRefund ? 1L : 0L);
+        stmt.bindLong(31, entity.refundAmount);
+        stmt.bindLong(32, entity.partialRefund ? 1L : 0L);
     }
 
     @Override
@@ -392,7 +390,7 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
         entity.payUrl = cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15);
         entity.payCode = cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16);
         entity.currency = cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17);
-        entity.expiresAt = cursor.getLong(offset + 18);
+        entity.transId = cursor.getLong(offset + 18);
         entity.orderId = cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19);
         entity.orderNo = cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20);
         entity.transNo = cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21);
@@ -400,13 +398,12 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
         entity.qrPayload = cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23);
         entity.description = cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24);
         entity.flag = (byte) cursor.getShort(offset + 25);
-        entity.transId = cursor.getLong(offset + 26);
-        entity.storeLabel = cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27);
-        entity.timeIssued = cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28);
-        entity.timeRefund = cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29);
-        entity.paymentMethod = cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30);
-        entity.refundAmount = cursor.getLong(offset + 31);
-        entity.partialRefund = cursor.getShort(offset + 32) != 0;
+        entity.storeLabel = cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26);
+        entity.timeIssued = cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27);
+        entity.timeRefund = cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28);
+        entity.paymentMethod = cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29);
+        entity.refundAmount = cursor.getLong(offset + 30);
+        entity.partialRefund = cursor.getShort(offset + 31) != 0;
     }
 
     @Override

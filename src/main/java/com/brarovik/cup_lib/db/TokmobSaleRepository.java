@@ -8,6 +8,7 @@ import com.brarovik.cup_lib.db.TokmobSaleTableDao.Properties;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import app.payment.db.TokmobSaleTable;
@@ -21,9 +22,12 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public final class TokmobSaleRepository {
 
     public final TokmobSaleTableDao saleDao;
+    /** The same DAO, under the name CupApi reads. */
+    public final TokmobSaleTableDao dao;
 
     public TokmobSaleRepository(TokmobSaleTableDao saleDao) {
         this.saleDao = saleDao;
+        this.dao = saleDao;
     }
 
     /**
@@ -64,6 +68,10 @@ public final class TokmobSaleRepository {
         if (cardPayFlag != null) sale.redeemFlag = cardPayFlag;
         if (redeemFlag != null) sale.earnFlag = redeemFlag;
         saleDao.update(sale);
+    }
+
+    public ArrayList<TokmobSaleTable> findUncompleted() {
+        return getRedeemOrEarnList();
     }
 
     public ArrayList<TokmobSaleTable> getRedeemOrEarnList() {
@@ -132,4 +140,11 @@ public final class TokmobSaleRepository {
         String sql = "update tokmob_sale set batchFlag = 1 where id in (" + idString +")";
         db.execSQL(sql);
     }
+
+    // The names CupApi and PrinterService use for these methods (one-line aliases). Settled rows
+    // are marked batched (batchFlag 1), which leaves them out of every list.
+    public TokmobSaleTable findByInvoice(String invoiceNum) { return findByInvoiceNum(invoiceNum); }
+    public ArrayList<SimpleTransInfo> listAll() { return getUnbatchedTransInfoList(); }
+    public ArrayList<SimpleTransInfo> getRecords() { return getUnbatchedTransInfoList(); }
+    public void deleteByIds(List<Long> ids) { markBatched(new ArrayList<>(ids)); }
 }

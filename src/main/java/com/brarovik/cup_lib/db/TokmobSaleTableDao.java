@@ -37,6 +37,7 @@ public final class TokmobSaleTableDao extends AbstractDao<TokmobSaleTable, Long>
         public final static Property Qr = new Property(12, String.class, "qr", false, "qr");
         public final static Property CustomId = new Property(13, String.class, "customId", false, "customId");
         public final static Property RequestIdList = new Property(14, String.class, "requestIdList", false, "requestIdList");
+        // TokmobSaleTable keeps this column in its field "status" (TokmobSaleRepository sets it to 1).
         public final static Property BatchFlag = new Property(15, byte.class, "batchFlag", false, "batchFlag");
     }
 
@@ -122,7 +123,7 @@ public final class TokmobSaleTableDao extends AbstractDao<TokmobSaleTable, Long>
         if (requestIdList != null) {
             stmt.bindString(15, requestIdList);
         }
-        stmt.bindLong(16, entity.batchFlag);
+        stmt.bindLong(16, entity.status);
     }
 
     /** Must bind the same parameter numbers as the SQLiteStatement overload. */
@@ -176,7 +177,7 @@ public final class TokmobSaleTableDao extends AbstractDao<TokmobSaleTable, Long>
         if (requestIdList != null) {
             stmt.bindString(15, requestIdList);
         }
-        stmt.bindLong(16, entity.batchFlag);
+        stmt.bindLong(16, entity.status);
     }
 
     @Override
@@ -208,7 +209,7 @@ public final class TokmobSaleTableDao extends AbstractDao<TokmobSaleTable, Long>
         entity.qr = cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12);
         entity.customId = cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13);
         entity.requestIdList = cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14);
-        entity.batchFlag = (byte) cursor.getShort(offset + 15);
+        entity.status = (byte) cursor.getShort(offset + 15);
     }
 
     @Override

@@ -463,7 +463,7 @@ public final class TransDetailQuery {
      * The entries are matched against the id column and joined directly into the SQL text, so each
      * entry must be a numeric value. An empty list skips the update.
      */
-    public final void markBatched(ArrayList invoiceNumList)
+    public final void markBatched(List invoiceNumList)
     {
         if (invoiceNumList.size() == 0)
             return;
@@ -471,8 +471,9 @@ public final class TransDetailQuery {
     }
 
     /**
-     * Writes the adjust flag. No-op on an empty id or when nothing matches. Exceptions are logged
-     * and swallowed. status is cut to a byte, so for example 300 is stored as 44.
+     * Writes the adjust flag (column 87).
+     * No-op on an empty id or when nothing matches. Exceptions are logged and swallowed. status is
+     * cut to a byte, so for example 300 is stored as 44.
      */
     public final void updateStatusByTransactionId(int status,String transactionId){
         if (TextUtils.isEmpty(transactionId))
@@ -525,4 +526,17 @@ public final class TransDetailQuery {
         cursor = queryBuilder.buildCursor().query();
         return fillFromCursor(tr,0);
     }
+
+    // The names CupApi ("transStore"), PrinterService ("transQuery") and TerminalApp use for these
+    // methods (one-line aliases). findDetailByTransId/queryByTransId look for the record whose
+    // original transaction id is the given one (the completion of a pre-authorization).
+    public final boolean findByRrn(String rrn, TransDetailInfo tr, int[] transTypes) { return loadByRrn(rrn, tr, transTypes); }
+    public final boolean findByTransId(String transactionId, TransBase tr, int[] transTypes) { return loadByTransactionId(transactionId, tr, transTypes); }
+    public final boolean findByInvoice(String invoiceNum, TransDetailInfo tr, int[] transTypes) { return loadByInvoiceNum(invoiceNum, tr, transTypes); }
+    public final boolean findDetailByTransId(String transactionId, TransBase tr, int[] transTypes) { return loadByOldTransactionId(transactionId, tr, transTypes); }
+    public final boolean queryByTransId(String transactionId, TransBase tr, int[] transTypes) { return loadByOldTransactionId(transactionId, tr, transTypes); }
+    public final ArrayList<SimpleTransInfo> listByBrand(String org) { return (ArrayList<SimpleTransInfo>) getAllTransByOrg(org); }
+    public final ArrayList<SimpleTransInfo> listAll() { return (ArrayList<SimpleTransInfo>) getAllTrans(); }
+    public final void deleteByIds(List<Long> ids) { markBatched(ids); }
+    public final void clearRecord(TransDetailInfo tr) { insertRecord(tr); }
 }

@@ -1065,11 +1065,19 @@ public final class TransDetailTableDao extends AbstractDao<TransBase, Long> {
      * Reads the primary key from cursor column 0. The cursor must therefore list columns in
      * Properties order, with id first.
      */
-    @Override
-    public final Long readKey(Cursor cursor, int offset) {
+    public final Long readKey(Cursor cursor) {
         // A NULL id maps to null instead of 0. This keeps "no key" distinct from a real row whose
         // id is 0.
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        return cursor.isNull(0) ? null : cursor.getLong(0);
+    }
+
+    /**
+     * greenDAO's form. The offset is 0 for every query of this DAO (it loads no joined
+     * entities), so the row is read by the method above.
+     */
+    @Override
+    public final Long readKey(Cursor cursor, int offset) {
+        return readKey(cursor);
     }
 
     /**
@@ -1097,130 +1105,139 @@ public final class TransDetailTableDao extends AbstractDao<TransBase, Long> {
      * Called with the rowid SQLite assigned on insert. It writes that value into the entity, so a
      * later hasKey returns true and updates address the same row.
      */
-    @Override
-    public final Long updateKeyAfterInsert(TransBase entity, long rowId) {
+    public final Long updateKeyAfterInsert(long rowId, TransBase entity) {
         // The primitive rowid is boxed into the Long id field. After an insert with a null id, the
         // entity therefore carries the generated key.
         entity.id = rowId;
         return rowId;
     }
-    
+
+    @Override
+    public final Long updateKeyAfterInsert(TransBase entity, long rowId) {
+        return updateKeyAfterInsert(rowId, entity);
+    }
+
     /**
      * Builds a new TransBase from the current cursor row. Columns must appear in Properties order,
      * with index N holding ordinal N, or each value lands in the wrong constructor argument.
      */
-    @Override
-    public final TransBase readEntity(Cursor cursor, int offset) {
+    public final TransBase readEntity(Cursor cursor) {
         // Arguments are positional, in ordinal order. String columns are checked with isNull so
         // NULL becomes null. Primitive columns are read directly, since they are NOT NULL. Byte
         // fields use getShort plus a byte cast, so a stored 300 would come back as 44. tipAmount
         // and failedFlag use getInt, and amounts and fees use getLong.
         TransBase entity = new TransBase(
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // trace
-            cursor.getInt(offset + 2), // batchNum
-            cursor.getInt(offset + 3), // shiftNum
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // pan
-            (byte) cursor.getShort(offset + 5), // entryMode
-            (byte) cursor.getShort(offset + 6), // pinMode
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // cardType
-            (byte) cursor.getShort(offset + 8), // pinVerified
-            cursor.getInt(offset + 9), // transType
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // transYear
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // transDate
-            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // transTime
-            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // authCode
-            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // rrn
-            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // cardOrganization
-            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // acquirerID
-            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // issuerID
-            cursor.getLong(offset + 18), // transAmount
-            cursor.getLong(offset + 19), // otherAmount
-            cursor.getLong(offset + 20), // reversalAmount
-            cursor.getInt(offset + 21), // tipAmount
-            cursor.getLong(offset + 22), // balance
-            cursor.getLong(offset + 23), // dccAmount
-            cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24), // dccCurrency
-            cursor.getLong(offset + 25), // dccFee
-            cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26), // dccRate
-            cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27), // dccFeePercent
-            cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28), // dccInfo
-            cursor.getLong(offset + 29), // acquireFee
-            cursor.getLong(offset + 30), // issuerFee
-            cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31), // issuerFeeCurrency
-            cursor.getLong(offset + 32), // mdrFee
-            cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33), // mid
-            cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34), // amexMid
-            cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35), // tid
-            cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36), // merchantName
-            cursor.isNull(offset + 37) ? null : cursor.getString(offset + 37), // merchantAddress
-            cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38), // accountType
-            cursor.isNull(offset + 39) ? null : cursor.getString(offset + 39), // approvalCode
-            cursor.isNull(offset + 40) ? null : cursor.getString(offset + 40), // invoiceNum
-            cursor.isNull(offset + 41) ? null : cursor.getString(offset + 41), // hostText1
-            cursor.isNull(offset + 42) ? null : cursor.getString(offset + 42), // hostText2
-            cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43), // hostText3
-            cursor.getInt(offset + 44), // IDType
-            cursor.isNull(offset + 45) ? null : cursor.getString(offset + 45), // IDNumber
-            cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46), // track1Data
-            cursor.isNull(offset + 47) ? null : cursor.getString(offset + 47), // track2Data
-            cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48), // track3Data
-            cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49), // transactionId
-            cursor.isNull(offset + 50) ? null : cursor.getString(offset + 50), // tranNumber
-            cursor.isNull(offset + 51) ? null : cursor.getString(offset + 51), // feeTranNumber
-            (byte) cursor.getShort(offset + 52), // csn
-            cursor.isNull(offset + 53) ? null : cursor.getString(offset + 53), // expiry
-            cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54), // unpredictableNumber
-            cursor.isNull(offset + 55) ? null : cursor.getString(offset + 55), // tc
-            cursor.isNull(offset + 56) ? null : cursor.getString(offset + 56), // arqc
-            cursor.isNull(offset + 57) ? null : cursor.getString(offset + 57), // tvr
-            cursor.isNull(offset + 58) ? null : cursor.getString(offset + 58), // aid
-            cursor.isNull(offset + 59) ? null : cursor.getString(offset + 59), // tsi
-            cursor.isNull(offset + 60) ? null : cursor.getString(offset + 60), // appLabel
-            cursor.isNull(offset + 61) ? null : cursor.getString(offset + 61), // aip
-            cursor.isNull(offset + 62) ? null : cursor.getString(offset + 62), // iad
-            cursor.isNull(offset + 63) ? null : cursor.getString(offset + 63), // appName
-            cursor.isNull(offset + 64) ? null : cursor.getString(offset + 64), // cardHolderName
-            cursor.getLong(offset + 65), // availableOfflineSpendingAmount
-            cursor.isNull(offset + 66) ? null : cursor.getString(offset + 66), // scriptResult
-            cursor.isNull(offset + 67) ? null : cursor.getString(offset + 67), // atc
-            cursor.isNull(offset + 68) ? null : cursor.getString(offset + 68), // iccData
-            cursor.isNull(offset + 69) ? null : cursor.getString(offset + 69), // terminalCapabilities
-            cursor.isNull(offset + 70) ? null : cursor.getString(offset + 70), // productIdentity
-            cursor.isNull(offset + 71) ? null : cursor.getString(offset + 71), // arpc
-            cursor.isNull(offset + 72) ? null : cursor.getString(offset + 72), // currencyCode
-            cursor.getInt(offset + 73), // oldTrace
-            cursor.getInt(offset + 74), // oldBatch
-            cursor.getInt(offset + 75), // oldShift
-            cursor.isNull(offset + 76) ? null : cursor.getString(offset + 76), // oldTransDate
-            cursor.isNull(offset + 77) ? null : cursor.getString(offset + 77), // oldRrn
-            cursor.isNull(offset + 78) ? null : cursor.getString(offset + 78), // oldAuthCode
-            cursor.isNull(offset + 79) ? null : cursor.getString(offset + 79), // oldTID
-            cursor.getInt(offset + 80), // oldTransType
-            cursor.isNull(offset + 81) ? null : cursor.getString(offset + 81), // oldInvoiceNum
-            cursor.isNull(offset + 82) ? null : cursor.getString(offset + 82), // oldTransactionId
-            cursor.isNull(offset + 83) ? null : cursor.getString(offset + 83), // scriptIccData
-            (byte) cursor.getShort(offset + 84), // uploadScriptResultFlag
-            (byte) cursor.getShort(offset + 85), // uploadScriptResultTimes
-            (byte) cursor.getShort(offset + 86), // voidFlag
-            (byte) cursor.getShort(offset + 87), // adjustFlag
-            (byte) cursor.getShort(offset + 88), // offlineFlag
-            (byte) cursor.getShort(offset + 89), // batchFlag
-            (byte) cursor.getShort(offset + 90), // uploadTransFlag
-            (byte) cursor.getShort(offset + 91), // uploadSignFlag
-            (byte) cursor.getShort(offset + 92), // uploadTransTimes
-            (byte) cursor.getShort(offset + 93), // uploadSignTimes
-            (byte) cursor.getShort(offset + 94), // uploadRiskFlag
-            (byte) cursor.getShort(offset + 95), // uploadBatchFlag
-            cursor.getInt(offset + 96), // failedFlag
-            cursor.isNull(offset + 97) ? null : cursor.getString(offset + 97), // failedReason
-            (byte) cursor.getShort(offset + 98), // tokmobFlag
-            cursor.isNull(offset + 99) ? null : cursor.getString(offset + 99), // aidlTransIdx
-            cursor.isNull(offset + 100) ? null : cursor.getString(offset + 100) // aidlCallerName
+            cursor.isNull(0) ? null : cursor.getLong(0), // id
+            cursor.getInt(1), // trace
+            cursor.getInt(2), // batchNum
+            cursor.getInt(3), // shiftNum
+            cursor.isNull(4) ? null : cursor.getString(4), // pan
+            (byte) cursor.getShort(5), // entryMode
+            (byte) cursor.getShort(6), // pinMode
+            cursor.isNull(7) ? null : cursor.getString(7), // cardType
+            (byte) cursor.getShort(8), // pinVerified
+            cursor.getInt(9), // transType
+            cursor.isNull(10) ? null : cursor.getString(10), // transYear
+            cursor.isNull(11) ? null : cursor.getString(11), // transDate
+            cursor.isNull(12) ? null : cursor.getString(12), // transTime
+            cursor.isNull(13) ? null : cursor.getString(13), // authCode
+            cursor.isNull(14) ? null : cursor.getString(14), // rrn
+            cursor.isNull(15) ? null : cursor.getString(15), // cardOrganization
+            cursor.isNull(16) ? null : cursor.getString(16), // acquirerID
+            cursor.isNull(17) ? null : cursor.getString(17), // issuerID
+            cursor.getLong(18), // transAmount
+            cursor.getLong(19), // otherAmount
+            cursor.getLong(20), // reversalAmount
+            cursor.getInt(21), // tipAmount
+            cursor.getLong(22), // balance
+            cursor.getLong(23), // dccAmount
+            cursor.isNull(24) ? null : cursor.getString(24), // dccCurrency
+            cursor.getLong(25), // dccFee
+            cursor.isNull(26) ? null : cursor.getString(26), // dccRate
+            cursor.isNull(27) ? null : cursor.getString(27), // dccFeePercent
+            cursor.isNull(28) ? null : cursor.getString(28), // dccInfo
+            cursor.getLong(29), // acquireFee
+            cursor.getLong(30), // issuerFee
+            cursor.isNull(31) ? null : cursor.getString(31), // issuerFeeCurrency
+            cursor.getLong(32), // mdrFee
+            cursor.isNull(33) ? null : cursor.getString(33), // mid
+            cursor.isNull(34) ? null : cursor.getString(34), // amexMid
+            cursor.isNull(35) ? null : cursor.getString(35), // tid
+            cursor.isNull(36) ? null : cursor.getString(36), // merchantName
+            cursor.isNull(37) ? null : cursor.getString(37), // merchantAddress
+            cursor.isNull(38) ? null : cursor.getString(38), // accountType
+            cursor.isNull(39) ? null : cursor.getString(39), // approvalCode
+            cursor.isNull(40) ? null : cursor.getString(40), // invoiceNum
+            cursor.isNull(41) ? null : cursor.getString(41), // hostText1
+            cursor.isNull(42) ? null : cursor.getString(42), // hostText2
+            cursor.isNull(43) ? null : cursor.getString(43), // hostText3
+            cursor.getInt(44), // IDType
+            cursor.isNull(45) ? null : cursor.getString(45), // IDNumber
+            cursor.isNull(46) ? null : cursor.getString(46), // track1Data
+            cursor.isNull(47) ? null : cursor.getString(47), // track2Data
+            cursor.isNull(48) ? null : cursor.getString(48), // track3Data
+            cursor.isNull(49) ? null : cursor.getString(49), // transactionId
+            cursor.isNull(50) ? null : cursor.getString(50), // tranNumber
+            cursor.isNull(51) ? null : cursor.getString(51), // feeTranNumber
+            (byte) cursor.getShort(52), // csn
+            cursor.isNull(53) ? null : cursor.getString(53), // expiry
+            cursor.isNull(54) ? null : cursor.getString(54), // unpredictableNumber
+            cursor.isNull(55) ? null : cursor.getString(55), // tc
+            cursor.isNull(56) ? null : cursor.getString(56), // arqc
+            cursor.isNull(57) ? null : cursor.getString(57), // tvr
+            cursor.isNull(58) ? null : cursor.getString(58), // aid
+            cursor.isNull(59) ? null : cursor.getString(59), // tsi
+            cursor.isNull(60) ? null : cursor.getString(60), // appLabel
+            cursor.isNull(61) ? null : cursor.getString(61), // aip
+            cursor.isNull(62) ? null : cursor.getString(62), // iad
+            cursor.isNull(63) ? null : cursor.getString(63), // appName
+            cursor.isNull(64) ? null : cursor.getString(64), // cardHolderName
+            cursor.getLong(65), // availableOfflineSpendingAmount
+            cursor.isNull(66) ? null : cursor.getString(66), // scriptResult
+            cursor.isNull(67) ? null : cursor.getString(67), // atc
+            cursor.isNull(68) ? null : cursor.getString(68), // iccData
+            cursor.isNull(69) ? null : cursor.getString(69), // terminalCapabilities
+            cursor.isNull(70) ? null : cursor.getString(70), // productIdentity
+            cursor.isNull(71) ? null : cursor.getString(71), // arpc
+            cursor.isNull(72) ? null : cursor.getString(72), // currencyCode
+            cursor.getInt(73), // oldTrace
+            cursor.getInt(74), // oldBatch
+            cursor.getInt(75), // oldShift
+            cursor.isNull(76) ? null : cursor.getString(76), // oldTransDate
+            cursor.isNull(77) ? null : cursor.getString(77), // oldRrn
+            cursor.isNull(78) ? null : cursor.getString(78), // oldAuthCode
+            cursor.isNull(79) ? null : cursor.getString(79), // oldTID
+            cursor.getInt(80), // oldTransType
+            cursor.isNull(81) ? null : cursor.getString(81), // oldInvoiceNum
+            cursor.isNull(82) ? null : cursor.getString(82), // oldTransactionId
+            cursor.isNull(83) ? null : cursor.getString(83), // scriptIccData
+            (byte) cursor.getShort(84), // uploadScriptResultFlag
+            (byte) cursor.getShort(85), // uploadScriptResultTimes
+            (byte) cursor.getShort(86), // voidFlag
+            (byte) cursor.getShort(87), // adjustFlag
+            (byte) cursor.getShort(88), // offlineFlag
+            (byte) cursor.getShort(89), // batchFlag
+            (byte) cursor.getShort(90), // uploadTransFlag
+            (byte) cursor.getShort(91), // uploadSignFlag
+            (byte) cursor.getShort(92), // uploadTransTimes
+            (byte) cursor.getShort(93), // uploadSignTimes
+            (byte) cursor.getShort(94), // uploadRiskFlag
+            (byte) cursor.getShort(95), // uploadBatchFlag
+            cursor.getInt(96), // failedFlag
+            cursor.isNull(97) ? null : cursor.getString(97), // failedReason
+            (byte) cursor.getShort(98), // tokmobFlag
+            cursor.isNull(99) ? null : cursor.getString(99), // aidlTransIdx
+            cursor.isNull(100) ? null : cursor.getString(100) // aidlCallerName
         );
         // Each call returns a newly constructed instance. Nothing here caches or reuses an entity
         // for the same id.
         return entity;
+    }
+
+    /** greenDAO's form; the offset is 0 here as for readKey. */
+    @Override
+    public final TransBase readEntity(Cursor cursor, int offset) {
+        return readEntity(cursor);
     }
 
     @Override

@@ -15,9 +15,10 @@ import storage.KeyValueStore;
 public final class TptpBatchInfo {
 
     /**
-     * Counts and amounts (minor units) of one period.
+     * Counts and amounts (minor units) of one period. CupApi names the type BatchTotal,
+     * PrinterService and IsoPacker TotalInfo (below): the totals are TotalInfo objects.
      */
-    public static class TotalInfo {
+    public static class BatchTotal {
         public int debitCount;
         public long debitAmount;
         public int creditCount;
@@ -48,6 +49,9 @@ public final class TptpBatchInfo {
         public long getAdjustAmount() {
             return adjustAmount;
         }
+    }
+
+    public static class TotalInfo extends BatchTotal {
     }
 
     /**

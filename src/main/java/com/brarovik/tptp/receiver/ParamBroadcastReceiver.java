@@ -20,7 +20,7 @@ import app.settlement.ParamFileParser;
 
 import transaction.Transaction;
 
-import app.util.ByteArrayUtil;
+import util.ByteArrayUtil;
 
 public class ParamBroadcastReceiver extends BroadcastReceiver {
     public TerminalApp appState;
@@ -51,7 +51,7 @@ public class ParamBroadcastReceiver extends BroadcastReceiver {
                     ByteArrayUtil.scheduleAutoBatch(context);
                 }
                 Transaction transaction = Transaction.Companion.getInstance();
-                if (!transaction.transExecuting && !transaction.cardPending && !AidlActivity.visible && ((!MainActivity.Companion.isStarted() || !AidlService.Companion.getAidlBound()) && this.appState.configStore.intValues[69] == 1)) {
+                if (!transaction.transExecuting && !transaction.cardPending && !AidlActivity.visible && ((!MainActivity.isStarted || !AidlService.Companion.getAidlBound()) && this.appState.config.params[69] == 1)) {
                     Intent intent2 = new Intent(context, MainActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra("caller", "RemoteParamReceiver");

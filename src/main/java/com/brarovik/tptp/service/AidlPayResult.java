@@ -24,7 +24,7 @@ public final class AidlPayResult {
     public String cardBrand;
     public String cardHolderName;
     public String expiry;
-    public int entryMode;
+    public byte entryMode;
     public String issuerName;
     public String acquirerName;
     public String authCode;
@@ -121,7 +121,7 @@ public final class AidlPayResult {
         this.expiry = expiry;
     }
 
-    public void setEntryMode(int entryMode) {
+    public void setEntryMode(byte entryMode) {
         this.entryMode = entryMode;
     }
 

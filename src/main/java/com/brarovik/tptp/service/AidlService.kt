@@ -26,7 +26,7 @@ class AidlService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? {
         Log.i(TAG, "onBind:$intent")
-        val tm = Transaction.getInstance()
+        val tm = Transaction.lazyInstance.holder
         // Binding clears any earlier progress callback. The client must register again through
         // addProcedureCallback.
         tm.aidlService = null
@@ -48,7 +48,7 @@ class AidlService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val tm = Transaction.getInstance()
+        val tm = Transaction.lazyInstance.holder
         tm.aidlService = null
     }
 
@@ -103,17 +103,17 @@ class AidlService : Service() {
 
         @Synchronized
         override fun addProcedureCallback(callback: CloudPayCallback?) {
-            val tm = Transaction.getInstance()
+            val tm = Transaction.lazyInstance.holder
             tm.aidlService = callback
         }
 
         override fun cancelRequest(refNo: String?): Boolean {
             Log.i(TAG, "cancelRequest:$refNo")
-            val tm = Transaction.getInstance()
+            val tm = Transaction.lazyInstance.holder
             synchronized(tm) {
                 // Returns false when nothing is executing. It holds the tm lock so the executing
                 // flag cannot change during the check.
-                return if (!tm.transExecuting) false else tm.cupApi.cancelCurrentAidlTrans(refNo)
+                return if (!tm.isExecuting) false else tm.cupApi.cancelCurrentAidlTrans(refNo)
             }
         }
     }
@@ -121,8 +121,8 @@ class AidlService : Service() {
     private fun processTrans(tType : Int, reqParams:String?): String {
 
         try{
-            val tm = Transaction.getInstance()
-            if(tm.transExecuting) {
+            val tm = Transaction.lazyInstance.holder
+            if(tm.isExecuting) {
                 Log.w(TAG, "Last transaction not completed!")
                 val resp = AidlPayResult(
                     EnumTransErrCode.Busy.code.toString(),
@@ -141,14 +141,14 @@ class AidlService : Service() {
                 aidlResp = AidlPayResult()
                 aidlResp.respCode = EnumTransErrCode.NoError.code.toString()
                 aidlResp.respDesc = EnumTransErrCode.NoError.message
-                aidlResp.MID      = terCfg.stringValues[1]
-                aidlResp.TID      = terCfg.stringValues[2]
-                aidlResp.merchantName = terCfg.stringValues[0]
-                aidlResp.merchantAddr = terCfg.stringValues[27]
-                aidlResp.merchantPhone = terCfg.stringValues[29]
-                aidlResp.countryCode = terCfg.stringValues[15].toInt()
-                aidlResp.currencyCode = terCfg.stringValues[16].toInt()
-                val cur = Currencies.getCurrencyByNumericCode(aidlResp.currencyCode)
+                aidlResp.MID      = terCfg.values[1]
+                aidlResp.TID      = terCfg.values[2]
+                aidlResp.merchantName = terCfg.values[0]
+                aidlResp.merchantAddr = terCfg.values[27]
+                aidlResp.merchantPhone = terCfg.values[29]
+                aidlResp.countryCode = terCfg.values[15].toInt()
+                aidlResp.currencyCode = terCfg.values[16].toInt()
+                val cur = Currencies.findByNumericCode(aidlResp.currencyCode)
                 aidlResp.currencyExponent = cur.minorUnits
                 return Gson().toJson(aidlResp)
             }

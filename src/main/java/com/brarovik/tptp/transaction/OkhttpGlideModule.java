@@ -1,32 +1,39 @@
 package com.brarovik.tptp.transaction;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
-import e8.Intrinsics;
+import java.io.InputStream;
 
-import r8.OkHttpClient;
+import kotlin.jvm.internal.Intrinsics;
 
-import w2.a_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Glide module that sends URL image loads through an OkHttp client carrying a logging interceptor.
  */
-public final class OkhttpGlideModule extends a_2 {
+public final class OkhttpGlideModule extends AppGlideModule {
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
-        Intrinsics.f("registry", registry);
+        Intrinsics.checkNotNullParameter(registry, "registry");
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
-        w6.a_2 loggingInterceptor = new w6.a_2("OkhttpGlideModule");
-        httpBuilder.c.add(loggingInterceptor);
-        httpBuilder.f = false;
-        OkHttpClient okHttpClient = new OkHttpClient(httpBuilder);
+        Interceptor loggingInterceptor = chain -> {
+            Log.d("OkhttpGlideModule", "load " + chain.request().url());
+            return chain.proceed(chain.request());
+        };
+        httpBuilder.addInterceptor(loggingInterceptor);
+        httpBuilder.retryOnConnectionFailure(false);
+        OkHttpClient okHttpClient = httpBuilder.build();
         // Glide's OkHttp loader factory wraps the client just built, which is new on every
         // registration.
         OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(okHttpClient);
-        registry.l(factory);
+        registry.replace(GlideUrl.class, InputStream.class, factory);
     }
 }

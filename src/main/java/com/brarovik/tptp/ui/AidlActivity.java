@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.service.AidlService;
 
-import e8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public final class AidlActivity extends BaseActivity {
             return;
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Intrinsics.e("supportFragmentManager.beginTransaction()", fragmentTransaction);
+        Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "supportFragmentManager.beginTransaction()");
         // An existing fragment with the same tag is reused, so its state survives repeated starts.
         Fragment cachedFragment = getSupportFragmentManager().findFragmentByTag(AidlFragment.class.getSimpleName());
         Log.i("AidlActivity", "cached fragment:" + cachedFragment);

@@ -6,8 +6,8 @@ import android.util.Log
 import android.view.MotionEvent
 import androidx.lifecycle.lifecycleScope
 import app.decoration.BaseActivity
-import fragments.BaseFragment
-import fragments.HomeFragment
+import app.ui.fragment.BaseFragment
+import app.ui.fragment.HomeFragment
 import task.Task
 import jobs.AlarmAutoBatchTask
 import jobs.DownloadParamTask
@@ -30,10 +30,11 @@ class MainActivity : BaseActivity() {
         /**
          * True only between onStart and onStop.
          */
+        @JvmField
         var isStarted: Boolean = false
     }
 
-    override fun getHostViewId(): Int = R.id.home_activity
+    override fun getContainerId(): Int = R.id.home_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +114,7 @@ class MainActivity : BaseActivity() {
                         if (now - lastTouchTime > IDLE_TIMEOUT_MS) {
                             // An active transaction or a pending card restarts the idle window
                             // instead of leaving.
-                            if (Transaction.lazyInstance.transExecuting || Transaction.lazyInstance.cardPending) {
+                            if (Transaction.getInstance().transExecuting || Transaction.getInstance().cardPending) {
                                 lastTouchTime = System.currentTimeMillis()
                             } else {
                                 Log.i(TAG, "idle time out, go home")

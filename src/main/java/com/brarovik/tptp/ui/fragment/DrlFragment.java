@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.OnClickListenerWrapper;
+import listeners.OnClickListenerWrapper;
 
 import transaction.Transaction;
 
@@ -56,7 +56,7 @@ public final class DrlFragment extends BaseFragment {
         ((QMUITopBar) findCachedView(R.id.topbar)).addRightImageButton(R.drawable.icon_add, R.id.topbar_right_hutton).setOnClickListener(new ActionClickListener(16, this));
         // Throws NullPointerException if transManager is null, before the repository is read.
         this.transManager.getClass();
-        List<DrlEntry> entries = DrlConfigRepo.getInstance().getAllConfigs();
+        List<DrlEntry> entries = DrlConfigRepo.getInstance().getAll();
         List<DrlItemData> data;
         // An empty repository leaves data null rather than an empty list; onPause treats null as
         // "clear everything".
@@ -67,11 +67,11 @@ public final class DrlFragment extends BaseFragment {
             // NumberFormatException; its exponent is applied to every row.
             String currency = SetSingleParam.getCurrency();
             Intrinsics.checkNotNullExpressionValue(currency, "getCurrency()");
-            Currencies.CurrencyInfo currencyInfo = Currencies.getCurrencyByNumericCode(Integer.parseInt(currency));
+            Currencies.CurrencyInfo currencyInfo = Currencies.getByCode(Integer.parseInt(currency));
             data = new ArrayList<>();
             for (DrlEntry entry : entries) {
                 data.add(new DrlItemData(entry.name, entry.type, entry.status, entry.minAmount,
-                        entry.limit, entry.maxAmount, currencyInfo.minorUnits));
+                        entry.limit, entry.maxAmount, currencyInfo.exponent));
             }
             // Newest entries first
             Collections.reverse(data);

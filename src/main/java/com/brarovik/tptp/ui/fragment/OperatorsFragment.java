@@ -21,15 +21,18 @@ import transaction.Transaction;
 
 import app.adapter.OperatorsAdapter;
 import app.decoration.GridDividerItemDecoration;
-import app.ui.fragment.ActionClickListener;
+import fragments.TopBarClickListener;
 import app.ui.fragment.BaseFragment;
+import fragments.TipDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.text.StringsKt;
 
-import listener.OnClickListenerWrapper;
+import listeners.OnClickListenerWrapper;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Lists terminal operators from cupApi, adds them through a dialog and deletes them by swipe.
@@ -46,7 +49,7 @@ public final class OperatorsFragment extends BaseFragment {
 
     @Override
     public final void setupViews() {
-        ((QMUITopBar) findCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new ActionClickListener(this, 13));
+        ((QMUITopBar) findCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new TopBarClickListener(this, 13));
         ((QMUITopBar) findCachedView(R.id.topbar)).setTitle("Operators");
         ((QMUITopBar) findCachedView(R.id.topbar)).addRightImageButton(R.drawable.icon_add, R.id.topbar_right_hutton).setOnClickListener(new OnClickListenerWrapper(14, this));
         Context requireContext = this.requireContext();
@@ -151,11 +154,22 @@ public final class OperatorsFragment extends BaseFragment {
             } else {
                 // Any non-zero result is reported as a duplicate operator, and the dialog stays
                 // open.
-                tipDialog("Operator already exist", 3, 1500L, false);
+                TipDialog.Companion.show(this, "Operator already exist", 3, 1500L, false, 8);
                 return;
             }
         }
         ((AppCompatEditText) dialogHost.findViewById(R.id.operator_add_input_pass2)).setError("empty");
+    }
+
+    /** addOperator under the names the add-operator dialog's listeners use. */
+    public static final int DEFAULT_FLAG = 0;
+
+    public final void onDialogSelected(QMUIDialog dialogHost) {
+        addOperator(dialogHost);
+    }
+
+    public final void confirmDialog(QMUIDialog dialogHost) {
+        addOperator(dialogHost);
     }
 
     @Override

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.TransListAdapter
 import app.model2.SectionItem
 import model.TransItem
-import app.ui.fragment.BaseFragment
-import app.ui.fragment.ActionClickListener as FragmentClickListener
-import clickhandlers.ActionClickListener
+import fragments.BaseFragment
+import fragments.FragmentClickListener
+import listeners.ActionClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.section.QMUISection
 import com.qmuiteam.qmui.widget.section.QMUIStickySectionAdapter
@@ -29,7 +29,8 @@ import transaction.Transaction
 
 class QueryTransFragment : BaseFragment() {
     val transAdapter = TransListAdapter()
-    @JvmField var transList: List<SimpleTransInfo>? = null //全部交易数据
+    @JvmField
+    var transList: List<SimpleTransInfo>? = null //全部交易数据
     lateinit var filterButton: QMUIAlphaImageButton
     @JvmField var startDate: String? = null
     @JvmField var endDate: String? = null
@@ -136,6 +137,8 @@ class QueryTransFragment : BaseFragment() {
     override fun getLayoutResId(): Int {
         return R.layout.query_trans
     }
+
+    fun showTransList(list: List<SimpleTransInfo>, defaultExpanded: Boolean) = populateList(list, defaultExpanded)
 
     fun populateList(list: List<SimpleTransInfo>, defaultExpanded: Boolean) {
         val groups = ArrayList<QMUISection<SectionItem, TransItem>>()

@@ -34,17 +34,17 @@ class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.listener = listener
     }
 
+    /** Sets the state shown; only a tap (toggle) tells the listener. */
     override fun setChecked(checked: Boolean) {
-        if (this.checked == checked) return
         this.checked = checked
         invalidate()
-        listener?.onCheckedChanged(checked)
     }
 
     override fun isChecked() = checked
 
     override fun toggle() {
         setChecked(!checked)
+        listener?.onCheckedChanged(checked)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -47,4 +47,10 @@ class WizarTextInputLayout @JvmOverloads constructor(context: Context, attrs: At
         error = if (invalid) context.getString(regularly.errorRes) else null
         return invalid
     }
+
+    /** True when the input matches the rule (the error is shown otherwise). */
+    fun validate(): Boolean = !hasError()
+
+    /** hasError under the name the password screen uses. */
+    fun isInvalid(): Boolean = hasError()
 }

@@ -1,0 +1,4 @@
+package app.adapter
+
+/** The home grid's adapter under the name HomeFragment uses. */
+typealias HomeRecyclerAdapter = HomeItemAdapter

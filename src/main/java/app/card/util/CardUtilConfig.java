@@ -1,0 +1,8 @@
+package app.card.util;
+
+/**
+ * Switch the terminal state turns on at start-up for the card helpers.
+ */
+public final class CardUtilConfig {
+    public static boolean enabled;
+}

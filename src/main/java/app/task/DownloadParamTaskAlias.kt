@@ -1,0 +1,4 @@
+package app.task
+
+/** jobs.DownloadParamTask under the package the home screen imports (start() = execute()). */
+typealias DownloadParamTask = jobs.DownloadParamTask

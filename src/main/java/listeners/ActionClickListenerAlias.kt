@@ -1,0 +1,4 @@
+package listeners
+
+/** clickhandlers.ActionClickListener ((actionId, target) dispatcher) under the package some screens import. */
+typealias ActionClickListener = clickhandlers.ActionClickListener

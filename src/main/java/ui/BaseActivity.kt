@@ -1,0 +1,6 @@
+package ui
+
+/** What the AIDL screen asks of the activity that hosts the transaction screens. */
+interface BaseActivity {
+    fun resetTransUi()
+}
