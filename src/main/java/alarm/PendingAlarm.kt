@@ -14,7 +14,7 @@ class PendingAlarm(context: Context, intent: Intent, requestCode: Int, var inter
     var triggerAtMillis = 0L
     private val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     private val pendingIntent = PendingIntent.getService(
-        context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        context, requestCode, Intent(intent), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
     /**

@@ -770,9 +770,11 @@ public final class TerminalApp implements Constant {
         return getString(i);
     }
 
-    /** The next queued business packs its own result. */
+    /**
+     * A queued business (reversal, Tokmob earn/redeem, QR auto-cancel) packs no result of its own:
+     * the result packed by the business the user started stays the one preTransFinish reports.
+     */
     public final void clearApiTransInfo() {
-        CupApi.getInstance().setPacked(false);
     }
 
     public final void updateTransRecord() {
@@ -1008,13 +1010,12 @@ public final class TerminalApp implements Constant {
     }
 
     /**
-     * Stores the gems sale alone (without a card record) and keeps its invoice number in key 34,
-     * as saveTokmobTrans does for a type 1 sale.
+     * Stores the Tokmob record of the current type without a card record (CupApi's name for
+     * saveTokmobTrans): the gems sale for type 1, the QR payment for type 38.
      */
     public final void saveTokmobSale() {
         Log.i("MainApp", "saveTokmobSale");
-        this.tokmobSaleRepository.insertAsNew(this.gemsBalance);
-        this.configStore.putString(34, this.gemsBalance.getInvoiceNum());
+        saveTokmobTrans();
     }
 
     /**

@@ -159,6 +159,10 @@ public final class IsoPacker {
         }
         requestTrace = String.format(Locale.ENGLISH, "%06d", trans.trace);
         set(msg, 11, requestTrace, IsoType.NUMERIC, 6);
+        // a message sent under the terminal's trace uses it up (a stored reversal keeps its own)
+        if (trans.trace == app.configStore.getInt(22)) {
+            app.configStore.putInt(22, trans.trace % 999999 + 1);
+        }
         if (!TextUtils.isEmpty(trans.transYear)) {
             set(msg, 12, trans.transYear.substring(2) + trans.transDate + trans.transTime, IsoType.NUMERIC, 12);
         }

@@ -2,126 +2,118 @@ package transaction;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
 /**
  * Every override casts the superclass result back to this builder so chained calls keep the
  * subclass type.
  */
-public final class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.m_2 {
+public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
 
-    public GlideRequestBuilder(com.bumptech.glide.c_2 glide, com.bumptech.glide.n requestManager,
+    public GlideRequestBuilder(Glide glide, RequestManager requestManager,
                                Class transcodeClass,
                                Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 A(y2.g_2 value) {
+    public final RequestBuilder addListener(RequestListener value) {
         // At run time the cast checks only the raw class; TranscodeType is not verified.
-        return (GlideRequestBuilder<TranscodeType>) super.A(value);
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(value);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 B_2(y2.a_2 value) {
-        return (GlideRequestBuilder<TranscodeType>) super.B_2(value);
+    public final RequestBuilder apply(BaseRequestOptions value) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(value);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 D_2() {
-        return (GlideRequestBuilder<TranscodeType>) super.D_2();
+    public final GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy value) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(value);
     }
 
     @Override
-    public final GlideRequestBuilder<TranscodeType> h(i2.l_2 value) {
-        return (GlideRequestBuilder<TranscodeType>) super.h(value);
+    public final RequestBuilder load(Object value) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(value);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 G(e2.a_2 value) {
-        return (GlideRequestBuilder<TranscodeType>) super.I(value);
+    public final RequestBuilder load(String value) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(value);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 H(String value) {
-        return (GlideRequestBuilder<TranscodeType>) super.I(value);
-    }
-
-    @Override
-    public final GlideRequestBuilder<TranscodeType> w() {
-        return (GlideRequestBuilder<TranscodeType>) super.w();
-    }
-
-    @Override
-    public final y2.a_2 b(y2.a_2 value) {
-        // b forwards to B_2, the same path as the B_2 override, so both always behave alike.
-        return (GlideRequestBuilder<TranscodeType>) super.B_2(value);
+    public final GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
     @SuppressWarnings("CheckResult")
-    public final Object clone() {
-        // clone and f_5 both call D_2, so all three share one superclass call.
-        return (GlideRequestBuilder<TranscodeType>) super.D_2();
+    public final GlideRequestBuilder<TranscodeType> clone() {
+        // One clone: the builder's, the options' and Object's clone are the same method in source.
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public final y2.a_2 f_5() {
-        return (GlideRequestBuilder<TranscodeType>) super.D_2();
+    public final RequestBuilder decode(Class resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public final y2.a_2 g(Class resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.g(resourceClass);
+    public final RequestBuilder downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public final y2.a_2 i(p2.k_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.i(strategy);
+    public final RequestBuilder lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @Override
-    public final y2.a_2 k() {
-        // Sets the inherited flag directly instead of delegating to super.
-        B = true;
-        return this;
+    public final RequestBuilder optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public final y2.a_2 l() {
-        return (GlideRequestBuilder<TranscodeType>) super.l();
+    public final RequestBuilder optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public final y2.a_2 m() {
-        return (GlideRequestBuilder<TranscodeType>) super.m();
+    public final RequestBuilder optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public final y2.a_2 o() {
-        return (GlideRequestBuilder<TranscodeType>) super.o();
+    public final RequestBuilder override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public final y2.a_2 r(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.r(width, height);
+    public final RequestBuilder centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public final y2.a_2 s() {
-        return (GlideRequestBuilder<TranscodeType>) super.s();
+    public final RequestBuilder fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public final y2.a_2 z() {
-        return (GlideRequestBuilder<TranscodeType>) super.z();
+    public final RequestBuilder set(Option option, Object arg) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, arg);
     }
 
     @Override
-    public final y2.a_2 u(g2.g_2 option, Object arg) {
-        return (GlideRequestBuilder<TranscodeType>) super.u(option, arg);
-    }
-
-    @Override
-    public final y2.a_2 v(b3.b_2 key) {
-        return (GlideRequestBuilder<TranscodeType>) super.v(key);
+    public final RequestBuilder signature(Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 }

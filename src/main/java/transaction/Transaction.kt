@@ -131,6 +131,8 @@ class Transaction private constructor() : CupApi.TradeListener {
             transExecuting = true
             currentCommand = action
             transInfo = info ?: TransInfo()
+            // the terminal's currency unless the caller gave one (the card screen shows the amount in it)
+            if (transInfo.currencyCode == null) transInfo.currencyCode = SetSingleParam.getCurrency()
             curTransInfo = transInfo
             resultCallback = callback
             notifyOnResult = aidl
@@ -186,7 +188,7 @@ class Transaction private constructor() : CupApi.TradeListener {
             transInfo = info
             curTransInfo = info
         }
-        return scope.async {
+        return scope.async(Dispatchers.Main) {
             printTransaction(callback, command, invoiceNumber)
             // A print of its own, outside a transaction, leaves the terminal idle again.
             if (!running) transExecuting = false
@@ -293,7 +295,7 @@ class Transaction private constructor() : CupApi.TradeListener {
         resultCode = "00"
         progressMessage = EnumTransErrCode.NoError.message
         if (!this.transInfo.isDisableReceipt()) {
-            receiptJob = GlobalScope.launch { printTransaction(null, EnumCommand.PrintCurrentTrans, null) }
+            receiptJob = GlobalScope.launch(Dispatchers.Main) { printTransaction(null, EnumCommand.PrintCurrentTrans, null) }
         }
         showResult()
     }
@@ -304,8 +306,8 @@ class Transaction private constructor() : CupApi.TradeListener {
         statusCode = 0
         resultCode = String.format(Locale.ENGLISH, "%02d", errorCode)
         progressMessage = message
-        if (errorCode == EnumTransErrCode.UserCancelled.code || !screenOpened) {
-            // A cancel, or a failure before any screen opened, closes without a result screen.
+        if (!screenOpened) {
+            // A failure (or cancel) before any screen opened closes without a result screen.
             val opened = screenOpened
             exitWithResult(resultCode, message)
             if (!opened) GlobalScope.launch(Dispatchers.Main) {
@@ -421,10 +423,9 @@ class Transaction private constructor() : CupApi.TradeListener {
 
     /**
      * Polls the QR payment's status every two seconds while it is still open ("Waiting" or
-     * "Verified"), for at most the QR query timeout.
+     * "Verified"); the screen's own timeout (minutes) stops it.
      */
     fun autoCheckQrStatus(transId: Long?): Flow<QrStatus> = flow {
-        val deadline = System.currentTimeMillis() + SetSingleParam.getQrQueryTimeout() * 1000L
         while (true) {
             emit(QrStatus(null, null, true))
             val (ret, _, detail) = request(transId, EnumCommand.TokmobQrStatusCheck, true)
@@ -437,7 +438,6 @@ class Transaction private constructor() : CupApi.TradeListener {
             } else {
                 emit(QrStatus(null, null, false))
             }
-            if (System.currentTimeMillis() >= deadline) break
             delay(2000)
         }
     }

@@ -3,8 +3,14 @@
 // the app hands over can be read back from the public lists/fields. Tag data set by the app is kept
 // per transaction. The readers report no card until presentCard() puts one in the contact slot (1)
 // or the contactless field (2) with its tag data; removeCard() takes it away. Registered card event
-// listeners hear an insert (event type, 0) and a removal (event type, 1). The kernel's own step
-// callbacks (emv_process_next) are not walked yet: process_next only counts calls.
+// listeners hear an insert (event type, 0) and a removal (event type, 1); with none registered, an
+// open reader reports the insert to the app's controller (501020, as the device library does).
+// emv_process_next walks the kernel's steps on its own thread and reports each as the callback
+// 501010 (type, code) to the controller: 1/1 candidate list, 1/2 final selection, 1/3 application
+// data read, then the card's first cardholder verification method (tag 8E): 1/5 offline PIN (the
+// next process_next takes the PIN keyed on the PIN pad, checks it against the card's PIN, counts
+// down the try counter 9F17 and asks again; none left: offline decline 2/3), 1/6 online PIN;
+// then 1/8 go online (ARQC made), and after emv_set_online_result 2/2 approved or 2/4 declined.
 package com.brarovik.jni;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +19,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class EMVKernelInterface {
 
@@ -50,6 +58,20 @@ public class EMVKernelInterface {
     public static final Map<Integer, byte[]> cardTags = new LinkedHashMap<>();
     public static final Map<Integer, CardEventListener> listeners = new LinkedHashMap<>();
     public static PinPadCallbackHandler offlinePinHandler;
+    public static String cardPin;
+    public static int wrongPins;
+    private static int step;
+    private static final ExecutorService kernel = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "emv-kernel");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** A chip card whose offline PIN (checked by the kernel) is pin. */
+    public static void presentCard(int type, Map<Integer, byte[]> data, String pin) {
+        cardPin = pin;
+        presentCard(type, data);
+    }
 
     /**
      * Puts a card in reader 1 (contact) or 2 (contactless) with the tag data it carries
@@ -63,7 +85,15 @@ public class EMVKernelInterface {
         }
         if (readerOpen[type]) {
             fireCardEvent(type, 0);
+            if (listeners.isEmpty()) {
+                post(501020, 0, -1);
+            }
         }
+    }
+
+    // The device library hands its events to the app's controller.
+    private static void post(int what, int arg1, int arg2) {
+        app.controller.TransController.sendToModule(what, arg1, arg2, null);
     }
 
     public static synchronized void removeCard() {
@@ -132,6 +162,8 @@ public class EMVKernelInterface {
         onlineResult = -1;
         onlineResponseCode = null;
         onlineIssuerData = null;
+        step = 0;
+        wrongPins = 0;
         return 0;
     }
 
@@ -191,7 +223,55 @@ public class EMVKernelInterface {
 
     public static int emv_process_next() {
         processNextCalls++;
+        kernel.execute(EMVKernelInterface::nextStep);
         return 0;
+    }
+
+    private static void nextStep() {
+        // the PIN is awaited outside the kernel's lock, so the app can read the card meanwhile
+        int[] callback = step == 10 && onlineResult < 0 ? checkOfflinePin(PinPadInterface.takePin(60000)) : kernelStep();
+        post(501010, callback[0], callback[1]);
+    }
+
+    private static synchronized int[] kernelStep() {
+        if (onlineResult >= 0) {
+            return new int[]{2, onlineResult == 1 ? 2 : 4};
+        }
+        if (step < 3) {
+            return new int[]{1, ++step};
+        }
+        byte[] cvm = cardTags.get(0x8E);
+        int method = cvm != null && cvm.length > 8 && step == 3 ? cvm[8] & 0x3F : 0;
+        step = method == 1 || method == 4 ? 10 : 4;
+        return method == 1 || method == 4 ? new int[]{1, 5} : method == 2 ? new int[]{1, 6} : goOnline();
+    }
+
+    private static synchronized int[] checkOfflinePin(String pin) {
+        if (pin == null || PinPadInterface.CANCEL.equals(pin)) {
+            return new int[]{0, pin == null ? 12 : 15};
+        }
+        for (int i = 1; offlinePinHandler != null && i <= pin.length(); i++) {
+            offlinePinHandler.processCallback(i, 0);
+        }
+        if (pin.equals(cardPin)) {
+            step = 4;
+            return goOnline();
+        }
+        wrongPins++;
+        int tries = emv_get_offlinepin_try_counter() - 1;
+        cardTags.put(0x9F17, new byte[]{(byte) tries});
+        return tries > 0 ? new int[]{1, 5} : new int[]{2, 3};
+    }
+
+    // First GENERATE AC asks for an ARQC: cryptogram over amount and PAN, counter moved on.
+    private static int[] goOnline() {
+        byte[] atc = cardTags.getOrDefault(0x9F36, new byte[]{0, 0});
+        int counter = ((atc[0] & 0xFF) << 8 | (atc[1] & 0xFF)) + 1;
+        cardTags.put(0x9F36, new byte[]{(byte) (counter >> 8), (byte) counter});
+        long mac = java.util.Arrays.hashCode(transAmount) * 31L + java.util.Arrays.hashCode(cardTags.get(0x5A)) + counter;
+        cardTags.put(0x9F26, java.nio.ByteBuffer.allocate(8).putLong(mac).array());
+        cardTags.put(0x9F27, new byte[]{(byte) 0x80});
+        return new int[]{1, 8};
     }
 
     /**
@@ -252,8 +332,8 @@ public class EMVKernelInterface {
         return 0;
     }
 
-    public static int emv_get_candidate_list(byte[] buffer, int length) {
-        return 0;
+    public static synchronized int emv_get_candidate_list(byte[] buffer, int length) {
+        return cardType != 0 ? 1 : 0;
     }
 
     public static int emv_set_candidate_list_result(int index) {
@@ -291,12 +371,13 @@ public class EMVKernelInterface {
         return 0;
     }
 
-    public static int emv_get_offlinepin_try_counter() {
-        return 3;
+    public static synchronized int emv_get_offlinepin_try_counter() {
+        byte[] counter = cardTags.get(0x9F17);
+        return counter != null ? counter[0] : 3;
     }
 
     public static int emv_get_offlinepin_times() {
-        return 0;
+        return wrongPins;
     }
 
     public static void setEmvOfflinePinCallbackHandler(PinPadCallbackHandler handler) {

@@ -24,7 +24,7 @@ public class PinPadInterface {
     public static int allowBypass;
     private static int selectedMaster;
     private static int selectedUser;
-    private static final String CANCEL = "\u0000cancel";
+    static final String CANCEL = "\u0000cancel";
     private static final LinkedBlockingQueue<String> keyed = new LinkedBlockingQueue<>();
 
     /**
@@ -95,13 +95,17 @@ public class PinPadInterface {
         return 0;
     }
 
-    public static int inputPIN(byte[] pan, int panLength, byte[] pinBlock, int timeoutMillis, int flag) {
-        String pin;
+    /** The next PIN keyed (CANCEL for a cancel), null when none came in time: for the kernel's offline PIN too. */
+    static String takePin(int timeoutMillis) {
         try {
-            pin = keyed.poll(timeoutMillis, TimeUnit.MILLISECONDS);
+            return keyed.poll(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            pin = null;
+            return null;
         }
+    }
+
+    public static int inputPIN(byte[] pan, int panLength, byte[] pinBlock, int timeoutMillis, int flag) {
+        String pin = takePin(timeoutMillis);
         if (pin == null) {
             return -65646;
         }

@@ -44,7 +44,7 @@ abstract class BaseActivity : AppCompatActivity(), QMUIFragmentContainerProvider
 
     /** A transaction that could not start (AIDL request refused): its screens are closed. */
     override fun resetTransUi() {
-        clearBackStack()
+        finishToBackground()
     }
 
     override fun onBackPressed() {

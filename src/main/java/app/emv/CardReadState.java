@@ -25,7 +25,7 @@ public final class CardReadState extends TransactionHandler {
     */
    @Override
    public final int onMoreCardsTaped() {
-      state.currentTrans.readStep = 0;
+      state.currentTrans.entryMode = 0;
       this.abortTransaction();
       state.currentTrans.icError = true;
       state.setErrorCode2(EnumTransErrCode.MoreCard.getCode());
@@ -38,12 +38,12 @@ public final class CardReadState extends TransactionHandler {
     */
    @Override
    public final void onReset() {
-      byte readStep = state.currentTrans.readStep;
+      byte readStep = state.currentTrans.entryMode;
       boolean listenInsert = true;
       if (readStep != 0 && readStep != 1 && !state.currentTrans.icError) {
          EmvFlowHelper.abort();
       } else {
-         state.currentTrans.readStep = 0;
+         state.currentTrans.entryMode = 0;
          boolean listenTap = !state.currentTrans.icError;
          // A field39 of "065" asks for the card to be inserted again, so tapping is not listened
          // for.
@@ -70,7 +70,7 @@ public final class CardReadState extends TransactionHandler {
          }
 
          if (listenInsert) {
-            state.currentTrans.readStep = 0;
+            state.currentTrans.entryMode = 0;
             // Each start message is skipped while its flag is set, but readStep is reset either
             // way.
             if (!state.hasFlag(512)) {
@@ -79,7 +79,7 @@ public final class CardReadState extends TransactionHandler {
          }
 
          if (listenTap) {
-            state.currentTrans.readStep = 0;
+            state.currentTrans.entryMode = 0;
             if (!state.hasFlag(1024)) {
                state.display.startPrompt();
                TransController.sendToModule(105030);
@@ -123,7 +123,7 @@ public final class CardReadState extends TransactionHandler {
             state.currentTrans.track3Data = "";
             state.currentTrans.expiry = "";
             state.currentTrans.serviceCode = "";
-            state.currentTrans.readStep = 0;
+            state.currentTrans.entryMode = 0;
             state.cachedState = -1;
             CupApi.getInstance().getTransInfo().setCardTypeNeed(12);
             CupApi.getInstance().progressAction(EnumTransErrCode.UseICCard.getMessage());
@@ -164,7 +164,7 @@ public final class CardReadState extends TransactionHandler {
       state.currentTrans.icError = false;
       // readStep 5 makes a later onReset abort the EMV flow instead of re-arming the listeners,
       // unless icError is set.
-      state.currentTrans.readStep = 5;
+      state.currentTrans.entryMode = 5;
       return 3;
    }
 
@@ -181,7 +181,7 @@ public final class CardReadState extends TransactionHandler {
       this.abortTransaction();
       state.currentTrans.pan = CupApi.getInstance().getTransInfo().getPan();
       // readStep 1 keeps onReset on the re-arm path.
-      state.currentTrans.readStep = 1;
+      state.currentTrans.entryMode = 1;
       EmvFlowHelper.startStep(5, false);
    }
 
@@ -190,7 +190,7 @@ public final class CardReadState extends TransactionHandler {
       this.notifyReadStep(true);
       state.display.startPrompt();
       state.currentTrans.icError = false;
-      state.currentTrans.readStep = 7;
+      state.currentTrans.entryMode = 7;
       return 3;
    }
 
@@ -203,7 +203,7 @@ public final class CardReadState extends TransactionHandler {
 
       state.display.startPrompt();
       state.currentTrans.icError = false;
-      state.currentTrans.readStep = 7;
+      state.currentTrans.entryMode = 7;
       // The kernel type and the callback's status and flags are stored on the transaction for
       // later steps.
       state.currentTrans.kernelType = (byte)EMVKernelInterface.emv_get_kernel_type();

@@ -18,11 +18,19 @@ public abstract class QMUIFragment extends Fragment {
 
     protected abstract View onCreateView();
 
+    /** The screen's view, kept while the screen waits on the back stack and shown again on return. */
+    private View cachedView;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return onCreateView();
+        if (cachedView == null) {
+            cachedView = onCreateView();
+        } else if (cachedView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) cachedView.getParent()).removeView(cachedView);
+        }
+        return cachedView;
     }
 
     /** The activity (or parent fragment) that holds the container; null when there is none. */

@@ -40,7 +40,7 @@ final public class FlagResIds {
         put(52,     R.drawable.vector_drawable_brb);
         put(50,     R.drawable.vector_drawable_bgd);
         put(975,    R.drawable.vector_drawable_bgr);
-        put(48,     R.drawable.vector_drawable_pol);
+        put(48,     R.drawable.vector_drawable_bhr);
 
         put(108,    R.drawable.bdi);
         put(60,     R.drawable.vector_drawable_bmu);

@@ -28,7 +28,8 @@ public final class ResultNotice {
         paint.setColor(Color.BLACK);
         paint.setTextSize(32f);
         paint.setTextAlign(Paint.Align.CENTER);
-        int height = (int) Math.ceil(paint.descent() - paint.ascent());
+        // at least one text size high: a host without font metrics measures 0
+        int height = Math.max((int) Math.ceil(paint.descent() - paint.ascent()), 32);
         Bitmap bitmap = Bitmap.createBitmap(PAPER_DOTS, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

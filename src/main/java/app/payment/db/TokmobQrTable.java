@@ -341,20 +341,22 @@ public final class TokmobQrTable implements Cloneable {
         this.paymentMethod = paymentMethod;
     }
 
+    // The refund amount and the partial mark live in the Timestamp and Active columns, where
+    // RequestSender's refund request reads them (getTimestamp/isActive).
     public final long getRefundAmount() {
-        return refundAmount;
+        return timestamp;
     }
 
     public final void setRefundAmount(long refundAmount) {
-        this.refundAmount = refundAmount;
+        this.timestamp = refundAmount;
     }
 
     public final boolean isPartialRefund() {
-        return partialRefund;
+        return active;
     }
 
     public final void setPartialRefund(boolean partialRefund) {
-        this.partialRefund = partialRefund;
+        this.active = partialRefund;
     }
 
     // The names CupApi and PrinterService use for these fields (one-line aliases). The display

@@ -177,6 +177,9 @@ public final class TransDetailInfo extends TransDetail implements Cloneable {
         // and transTime must be assigned above before this line.
         wCodeValue = HexUtil.encode(12, this.transYear.substring(2) + this.transDate + this.transTime);
         this.invoiceNum = wCodeValue;
+        // The transaction id (receipt "TRAN ID", the key of voids and refunds), stamped from the
+        // same time as saveTrans stamps types 102 and 14 anew.
+        this.transactionId = HexUtil.digestField(12, this.transYear.substring(2) + this.transDate + this.transTime);
 
         // The time is read once, so the sale, coupon and QR tables all carry the same time stamp
         // next to the same invoiceNum.

@@ -35,7 +35,8 @@ class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.On
             }
             1 -> {
                 owner as CheckTransFragment
-                owner.lifecycleScope.launch(Dispatchers.Main) {
+                LoadingDialogHelper.show(owner, "card verifying..", 1, -1L)
+                GlobalScope.launch(Dispatchers.Main) {
                     owner.runCardVerify()
                 }
             }
@@ -58,7 +59,9 @@ class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.On
             }
             6 -> {
                 owner as ReqCardQrFragment
-                owner.lifecycleScope.launch(Dispatchers.Main, block = suspendBlock(CardViewInitCoroutine(null)))
+                owner.timeoutJob = owner.lifecycleScope.launch(Dispatchers.Main) {
+                    cardViewCoroutine(owner)
+                }
             }
             7 -> {
                 owner as SelectDccFragment
@@ -98,7 +101,10 @@ class ActionClickListener (val owner: BaseFragment, val actionId: Int) : View.On
             }
             11 -> {
                 owner as KeyStoreSelectFragment
-                owner.lifecycleScope.launch(Dispatchers.Main) {
+                LoadingDialogHelper.show(owner, "loading..", 1, -1L)
+                // The key lookup runs on IO; the loading dialog is dismissed on both success and
+                // failure.
+                GlobalScope.launch(Dispatchers.IO) {
                     KeyStoreLoadJob(owner).run()
                 }
             }

@@ -93,8 +93,9 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
                     activity.startActivity(intent)
                 }
             }
-            if (delegate != null) delegate.run()
-            else fragment.transManager.endTransaction()
+            // The action itself is the shared timer body (TimeoutTask.java): it skips a cancelled
+            // timer (state 0), runs the delegate or ends the transaction, and marks the state fired (1).
+            app.ui.fragment.TimeoutTask(fragment, delegate).run()
         }
     }
 
@@ -139,13 +140,13 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
                 // Five recorded failures lock this password until resetRetry runs after a correct
                 // entry.
                 if (retry >= 5) {
-                    tipDialog(getString(R.string.passwd_retry_exceed), 3, 2000)
+                    tipDialog(this@BaseFragment.getString(R.string.passwd_retry_exceed), 3, 2000)
                     return false
                 }
             }
 
             // A time of -1 turns off the prompt's timeout.
-            val input = promptForInput(getString(messageId), "", paramId, -1)
+            val input = promptForInput(this@BaseFragment.getString(messageId), "", paramId, -1)
             // A cancelled prompt returns false without counting as a failed try.
             if (input == null) {
                 return false
@@ -156,7 +157,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
                     return true
                 }
                 else {
-                    tipDialog(getString(R.string.auth_failed), 3, 1000)
+                    tipDialog(this@BaseFragment.getString(R.string.auth_failed), 3, 1000)
                     PasswordIndex.indexMap[defaultId]?.let { setRetry(it, retries[it] + 1) }
                     return false
                 }
@@ -645,12 +646,36 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
 
     fun popBack() = popBackStack()
 
-    fun popSelf() = popBackStack()
+    /** Pops at once: MainActivity.clearBackStack counts the back stack down in a loop. */
+    fun popSelf() {
+        popBackStack()
+        activity?.supportFragmentManager?.executePendingTransactions()
+    }
 
     /** The dialogs under the names some screens call them by. */
     suspend fun showInputDialog(title: String, text: String, key: ParamKey) = promptForInput(title, text, key)
 
-    suspend fun showTextDialog(title: String, text: String, key: ParamKey) = promptForInput(title, text, key)
+    /**
+     * The settings' text dialog: Confirm (or the keyboard action) gives the text only when it matches
+     * the key's pattern (PatternValidatorAction); otherwise the field shows the key's error and the
+     * dialog stays. Cancel gives null.
+     */
+    suspend fun showTextDialog(title: String, text: String, key: ParamKey): String? = suspendCoroutine { cont ->
+        val builder = QMUIDialog.EditTextDialogBuilder(activity)
+        builder.setTitle(title)
+        builder.setInputType(key.inputType)
+        builder.setDefaultText(text)
+        val validator = PatternValidatorAction(key, cont, this)
+        builder.addAction(0, R.string.cancel, 1) { dialog, _ ->
+            dialog.dismiss()
+            cont.resume(null)
+        }
+        builder.addAction(0, R.string.confirm, 0, EditTextDialogCallback(validator, builder))
+        inputDialog = builder.create()
+        inputDialog!!.setOnCancelListener { cont.resume(null) }
+        builder.editText.setOnEditorActionListener(DialogEditorListener(validator, builder, this))
+        inputDialog!!.show()
+    }
 
     /** chooseItem with null for a cancel. */
     suspend fun showSelectDialog(title: String, selected: String, items: Array<String>): Int? =

@@ -155,9 +155,7 @@ abstract class BaseSettingFragment : BaseFragment() {
                     itemView.addAccessoryCustomView(switchButton)
                     // Switch rows save directly from the toggle; the click coroutine only
                     // refreshes for type 2.
-                    switchButton.setOnCheckedChangeListener { isChecked ->
-                        saveValue(item.itemId, isChecked)
-                    }
+                    switchButton.setOnCheckedChangeListener(SwitchItemListener(this, item))
                     itemView.isEnabled = false
                 }
 

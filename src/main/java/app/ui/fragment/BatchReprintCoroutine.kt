@@ -72,4 +72,6 @@ suspend fun printBatchReport(
     transManager.transInfo.transType = EnumCommand.CLoseBatch.cmdCode
     transManager.transInfo.isCloseBatchReport = reprint
     Transaction.startCommand(transManager, command, callback).await()
+    // the shared transInfo must not turn the next totals print into a close batch
+    transManager.transInfo.isCloseBatchReport = false
 }

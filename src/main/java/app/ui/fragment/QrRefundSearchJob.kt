@@ -24,6 +24,7 @@ class QrRefundSearchJob(private val fragment: QrSelectFragment) {
         // Old rows are cleared first, so a failed lookup leaves the list empty instead of showing
         // the previous transaction.
         fragment.transInfoAdapter.items = null
+        fragment.transInfoAdapter.setItems(null) // the field alone leaves the list null and unrefreshed
 
         fragment.updateLoadingDialogText("searching original transaction...")
 
@@ -58,6 +59,7 @@ class QrRefundSearchJob(private val fragment: QrSelectFragment) {
                     Pair("Refunded:", tokmobResp?.refundAmountDisplay ?: ""),
                     Pair("Total:", tokmobResp?.netAmountDisplay ?: ""),
                 )
+            fragment.transInfoAdapter.notifyDataSetChanged()
         }
     }
 

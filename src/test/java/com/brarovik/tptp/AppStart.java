@@ -24,8 +24,9 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * The app's start under Robolectric: the launcher activity from the manifest, as Android starts it.
- * Leaves the home screen up, writes its picture to home.png and its texts to home.txt in the build
- * folder, and prints the texts. Run: mvn -q test -Dtest=AppStart
+ * Leaves the home screen up and writes its picture to home.png in the build folder (target/), then
+ * opens the drawer from the top-bar button (home-drawer.png); the texts shown go to home.txt and are
+ * printed. Run: mvn -q test -Dtest=AppStart && cat target/home.txt
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,16 +41,25 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
 
+        File dir = new File(getClass().getResource("/com/android/tools/test_config.properties").toURI()).getParentFile()
+                .getParentFile().getParentFile().getParentFile().getParentFile();
+        String texts = picture(activity, new File(dir, "home.png"));
+        // the top-bar button opens the drawer menu
+        activity.findViewById(R.id.topbar_left_button).performClick();
+        TestSupport.frames(activity);
+        texts += "\n--- drawer (top-bar button) ---\n" + picture(activity, new File(dir, "home-drawer.png"));
+        Files.write(new File(dir, "home.txt").toPath(), (texts + "\n").getBytes("UTF-8"));
+        System.out.println(texts);
+    }
+
+    /** Draws the window into a PNG file and returns the texts shown, one a line. */
+    private static String picture(Activity activity, File png) throws Exception {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        File dir = new File(getClass().getResource("/com/android/tools/test_config.properties").toURI()).getParentFile()
-                .getParentFile().getParentFile().getParentFile().getParentFile();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "home.png"))) {
+        try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String texts = String.join("\n", TestSupport.texts(activity));
-        Files.write(new File(dir, "home.txt").toPath(), (texts + "\n").getBytes("UTF-8"));
-        System.out.println(texts);
+        return String.join("\n", TestSupport.texts(activity));
     }
 }

@@ -4,8 +4,9 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * One row of a transaction list (card, gems and QR records merged). Rows are ordered and matched
- * by invoice number: a gems sale and the card payment of the same sale share the invoice.
+ * One row of a transaction list (card, gems and QR records merged). Rows are ordered by invoice
+ * number and matched by invoice number and type: a gems sale and the card payment of the same sale
+ * share both.
  */
 public class SimpleTransInfo implements Comparable<SimpleTransInfo> {
     private Long id;
@@ -178,11 +179,12 @@ public class SimpleTransInfo implements Comparable<SimpleTransInfo> {
         if (!(o instanceof SimpleTransInfo)) {
             return false;
         }
-        return Objects.equals(invoiceNum, ((SimpleTransInfo) o).invoiceNum);
+        // A void or reversal keeps its original's invoice number: only the same type is the same row.
+        return Objects.equals(invoiceNum, ((SimpleTransInfo) o).invoiceNum) && transType == ((SimpleTransInfo) o).transType;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(invoiceNum);
+        return Objects.hash(invoiceNum, transType);
     }
 }

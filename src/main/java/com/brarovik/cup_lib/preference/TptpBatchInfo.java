@@ -178,7 +178,8 @@ public final class TptpBatchInfo {
                     break;
                 case 9: case 10: case 11: case 20:
                     r.total.adjustCount++;
-                    r.total.adjustAmount += amount;
+                    // the adjusted total keyed at step 34, as the host books it (IsoPacker field 4)
+                    r.total.adjustAmount += trans.otherAmount > 0 ? trans.otherAmount : amount;
                     break;
                 case 102:
                     r.reversal.count++;

@@ -1,0 +1,74 @@
+package com.brarovik.tptp.loyalty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.brarovik.jni.PrinterInterface;
+import com.brarovik.tptp.R;
+import com.brarovik.tptp.TestSupport;
+import com.brarovik.tptp.ui.MainActivity;
+import com.brarovik.tptp.ui.views.textinput.WizarTextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.payment.db.TokmobQrTable;
+import tokmob.TokmobServer;
+
+/** QR refund from its tile: the paid order searched by id and shown, refunded in part and in full; both listed in the query. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrRefundTest {
+    @Test
+    public void refundPartlyAndFully() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MainActivity home = TestSupport.launchHome();
+        TokmobServer tokmob = TestSupport.startTokmob();
+        String first = Ticks.payByQr(home, tokmob, "1250", 2.0);
+        String second = Ticks.payByQr(home, tokmob, "800", 0);
+
+        PrinterInterface.lines.clear();
+        refund(home, Ticks.qrRecord(first, 0).getTransId(), "5.00");
+        TokmobQrTable partial = Ticks.qrRecord(first, 2);
+        assertEquals(500, partial.getRefundAmount());
+        assertTrue(partial.isPartialRefund());
+        assertTrue(PrinterInterface.lines.toString(), PrinterInterface.lines.stream().anyMatch(l -> l.matches(".*Total +9\\.50 USD")));
+
+        refund(home, Ticks.qrRecord(second, 0).getTransId(), null);
+        assertEquals("Refunded", tokmob.orderStatus(second));
+        assertEquals("Refunded", Ticks.qrRecord(second, 2).getStatus());
+
+        TestSupport.openSettings(home);
+        TestSupport.waitUntil("query row", 10000, () -> home.findViewById(R.id.setting_item_query) != null);
+        home.findViewById(R.id.setting_item_query).performClick();
+        TestSupport.frames(home);
+        TestSupport.click(home, TestSupport.texts(home).stream().filter(t -> t.matches("\\d{4}/\\d{2}/\\d{2}")).findFirst().orElseThrow());
+        TestSupport.frames(home);
+        System.out.println("LIST " + TestSupport.texts(home));
+        assertEquals(2, TestSupport.texts(home).stream().filter("Refunded"::equals).count());
+    }
+
+    /** Searches the order by its id, checks it is shown, and refunds the amount (null = in full). */
+    private static void refund(Activity home, long transId, String amount) {
+        TestSupport.tapTile(home, R.string.tokmob_qr_refund);
+        TestSupport.answer("000000"); // refund password
+        TestSupport.waitUntil("search field", 10000, () -> home.findViewById(R.id.act_qr_select_input_tvlayout) != null);
+        ((WizarTextInputLayout) home.findViewById(R.id.act_qr_select_input_tvlayout)).getEditText().setText(String.valueOf(transId));
+        home.findViewById(R.id.act_qr_select_search).performClick();
+        Ticks.tickUntil(home, "Corner Shop"); // the order found and shown
+        TestSupport.click(home, "Confirm");
+        TestSupport.waitForText(home, "Full Refund", 10000);
+        if (amount != null) {
+            TestSupport.click(home, "Partial Refund");
+            EditText field = ((WizarTextInputLayout) home.findViewById(R.id.act_qr_refund_type_tvlayout)).getEditText();
+            field.setText(amount);
+        }
+        TestSupport.click(home, "Confirm");
+        TestSupport.result(home, "Success");
+    }
+}

@@ -1,0 +1,74 @@
+package com.brarovik.tptp.settings;
+
+import static com.brarovik.tptp.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarovik.cup_lib.api.SetSingleParam;
+import com.brarovik.jni.EMVKernelInterface;
+import com.brarovik.tptp.R;
+import com.brarovik.tptp.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+
+import host.PaymentHost;
+
+/** EMV terminal parameters and the DRL list (at most 8 rows, saved on leaving): the kernel gets them at the next card transaction. */
+@RunWith(RobolectricTestRunner.class)
+public class EmvParamsTest {
+    @Test
+    public void emvParametersReachTheKernel() throws Exception {
+        PaymentHost host = startHost();
+        MainActivity activity = launchHome();
+        openSettings(activity);
+        Rows.tap(activity, R.id.setting_item_sys);
+        Rows.tap(activity, R.id.setting_item_sys_emv);
+
+        Rows.edit(activity, R.id.setting_item_tac_denial, "12");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        click(dialog(), "Cancel");
+        Rows.edit(activity, R.id.setting_item_tac_denial, "FC50ACA000");
+        Rows.edit(activity, R.id.setting_item_term_capability, "E0B8C8");
+        assertEquals("FC50ACA000", SetSingleParam.getTacDenial());
+
+        Rows.tap(activity, R.id.setting_item_drl);
+        for (int i = 0; i < 9; i++) {
+            activity.findViewById(R.id.topbar_right_hutton).performClick();
+        }
+        RecyclerView list = activity.findViewById(R.id.drl_recycler);
+        assertEquals(8, list.getAdapter().getItemCount());
+        frames(activity);
+        ((EditText) list.getChildAt(0).findViewById(R.id.drl_edit_program_id)).setText("A0000000031010");
+        Rows.back(activity); // leaving saves the list
+        Rows.back(activity);
+        Rows.back(activity);
+        Rows.back(activity);
+
+        tapTile(activity, R.string.purchase);
+        keyAmount(activity, "550");
+        insertOrTap(2, "5555555555554444", "3112", NO_CVM, null);
+        result(activity, "Success");
+        EMVKernelInterface.removeCard();
+        String terminal = hex(EMVKernelInterface.terminalTlv);
+        assertTrue(terminal, terminal.contains("FC50ACA000") && terminal.contains("E0B8C8"));
+        String drl = hex(EMVKernelInterface.drl);
+        assertTrue(drl, drl.startsWith("01") && drl.contains("A0000000031010"));
+        host.close();
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02X", b));
+        }
+        return sb.toString();
+    }
+}
