@@ -73,7 +73,7 @@ public final class TokmobServer {
          "coupons": [
           {"id": 501, "ref": "CPN-1001", "value": "5.000", "currency": "JOD", "used": false},
           {"id": 502, "ref": "CPN-1002", "value": "20.00", "currency": "ILS", "used": false},
-          {"id": 503, "ref": "CPN-1003", "value": "7.50", "currency": "USD", "used": true}]}
+          {"id": 503, "ref": "CPN-1003", "value": "7.50", "currency": "USD", "used": true, "usedAt": "2026-01-05 10:00:00"}]}
         """;
 
     static final class Merchant { String user, password, name, number, storeLabel; List<String> terminals = new ArrayList<>(); }

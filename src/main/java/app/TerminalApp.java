@@ -23,6 +23,7 @@ import com.brarovik.cup_lib.db.TransDetailQuery;
 import com.brarovik.cup_lib.db.TransDetailRepository;
 import com.brarovik.cup_lib.model.Constant;
 import com.brarovik.cup_lib.preference.TptpBatchInfo;
+import iso.IsoPacker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -445,6 +446,10 @@ public final class TerminalApp implements Constant {
                 ByteArrayUtil.flushBatch();
                 return;
             }
+            // an approved download's data is applied, an approved close noted (the next batch,
+            // shift or day starts once its reports printed: TptpBatchInfo.applyClosed)
+            IsoPacker.applyDownload(this.currentTrans);
+            TptpBatchInfo.markClosed(this.transType);
             adjustType = this.transType;
             if (adjustType == 69) {
                 this.configStore.putBoolean(113, true);
@@ -644,6 +649,8 @@ public final class TerminalApp implements Constant {
                 Log.i("MainApp", "tokmob code msg:" + this.currentTrans.getBatchNo() + " " + this.currentTrans.getTokmobMessage());
                 transInfo2.setTokmobRespCode(this.currentTrans.getBatchNo());
                 transInfo2.setTokmobRespMsg(this.currentTrans.getTokmobMessage());
+                // No host code: a Tokmob request that failed ended with a negative error code.
+                transInfo2.setRespCode(str);
                 z = false;
 
             } else if (this.currentTrans.getTransType() != 38 && this.currentTrans.getTransType() != 39 && this.currentTrans.getTransType() != 44) {
@@ -657,6 +664,7 @@ public final class TerminalApp implements Constant {
                     StringBuilder sb = StringUtils.newBuilder(this.gemsBalance.getCardPayFlag() == 0 ? "Pay with GEMS " : "Pay with cash ");
                     long totalAmt = this.gemsBalance.getTotalAmt();
                     transInfo2.setTokmobRespMsg(sb.append(FormatUtils.formatScaledGrouped(currency.getMinorUnits(), totalAmt, true)).toString());
+                    transInfo2.setRespCode(str);
                     z = false;
                 } else {
                     transInfo2.setTokmobRespCode(-1);

@@ -10,8 +10,10 @@ import com.solab.iso8583.IsoType;
 import com.solab.iso8583.MessageFactory;
 import com.solab.iso8583.parse.FieldParseInfo;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -19,7 +21,13 @@ import java.util.Map;
 
 import app.TerminalApp;
 import app.business.TransactionTable;
+import app.emv2.EmvFunction;
+import app.payment.db.CapkTable;
+import app.payment.db.CardRateTable;
 import app.payment.db.TransDetailInfo;
+import app.settlement.ParamFileParser;
+import com.brarovik.cup_lib.db.AppList;
+import com.brarovik.cup_lib.db.CapkList;
 import util.HexUtil;
 
 /**
@@ -40,7 +48,8 @@ import util.HexUtil;
  * code (idem), 39 response code (3 chars), 41 TID, 42 MID, 44 host text, 49 currency, 52 PIN block
  * (a PIN change 27: the current PIN), 53 the new PIN block of a PIN change, 54 balance (C or D and
  * 12 digits), 55 ICC data, 56 original trace, batch and date, 60 batch and shift number, 61
- * invoice, 62 private data (TMK part in a type 61 request; mini statement records
+ * invoice, 62 private data (what a download 61/69/72/73 asks for in a request, its data in the
+ * answer, see applyDownload; mini statement records
  * "date|code|amount;..." , DCC offers "currency|amount|rate|fee|fee percent|info;..." or a fee
  * calculation (13) "fee trans number|acquirer fee|issuer fee|issuer fee currency" in an answer; the
  * acquirer fee is in the request's currency), 63 reconciliation totals.
@@ -198,8 +207,13 @@ public final class IsoPacker {
         }
         set(msg, 60, String.format(Locale.ENGLISH, "%06d%06d", trans.batchNum, trans.shiftNum), IsoType.LLLVAR, 0);
         set(msg, 61, trans.invoiceNum, IsoType.LLLVAR, 0);
-        if (type == 61) {
-            set(msg, 62, trans.field52, IsoType.LLLLVAR, 0);
+        // a download (processing code 90) names what it asks for: a TMK part (61: m, n, g, h in
+        // turn, ProcessOnline steps them), the parameters (P), the CAPKs (C) or the AIDs (A)
+        if (type == 61 && TextUtils.isEmpty(trans.field52)) {
+            trans.markMagstripe(); // field52 = "m", the first part
+        }
+        if (type == 61 || type == 69 || type == 72 || type == 73) {
+            set(msg, 62, type == 61 ? trans.field52 : type == 69 ? "P" : type == 72 ? "C" : "A", IsoType.LLLLVAR, 0);
         }
         if (mti == 0x1520) {
             TptpBatchInfo.TotalInfo total = type == 21 ? TptpBatchInfo.getBatchTotal()
@@ -296,6 +310,10 @@ public final class IsoPacker {
                     }
                 }
                 trans.dccCurrencies = offers;
+            } else if (trans.transType == 61 || trans.transType == 69 || trans.transType == 72
+                    || trans.transType == 73 || trans.transType == 29) {
+                // a download's data, gathered over its answers (the four TMK parts)
+                trans.downloadData = (trans.downloadData == null ? "" : trans.downloadData) + text;
             } else if (trans.transType == 13) {
                 String[] part = text.split("\\|", -1);
                 if (part.length == 4) {
@@ -307,5 +325,46 @@ public final class IsoPacker {
             }
         }
         return 0;
+    }
+
+    /**
+     * Applies the data of an approved download (TerminalApp.onlineSuccessInternal): the parameter
+     * lines (69, app.settlement.ParamFileParser's format) to the ConfigStore; the CAPKs (72,
+     * "rid|index|modulus|exponent|checksum|expiry;...") to the list the kernel is loaded from, and
+     * the kernel anew; the AIDs (73, "aid;...") to the kernel's AID list, which TransController
+     * loads before the next business; the card rates (29, "currency from|to|alpha from|alpha
+     * to|amount from|amount to|expiration|info;...") to their table.
+     */
+    public static void applyDownload(TransDetailInfo trans) {
+        String data = trans.downloadData;
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+        TerminalApp app = TerminalApp.instance;
+        if (trans.transType == 69) {
+            ParamFileParser.getInstance().parse(new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8)));
+        } else if (trans.transType == 72) {
+            List<CapkTable> keys = app.testMode ? CapkList.testKeys : CapkList.productionKeys;
+            keys.clear();
+            for (String item : data.split(";")) {
+                String[] part = item.split("\\|", -1);
+                if (part.length == 6) {
+                    keys.add(new CapkTable(part[0], (byte) Integer.parseInt(part[1], 16), part[2], part[3], part[4], part[5]));
+                }
+            }
+            EmvFunction.loadCapks();
+        } else if (trans.transType == 73) {
+            AppList.defaultList.clear();
+            AppList.defaultList.addAll(Arrays.asList(data.split(";")));
+        } else if (trans.transType == 29) {
+            app.cardRateRepository.dao.deleteAll();
+            for (String item : data.split(";")) {
+                String[] part = item.split("\\|", -1);
+                if (part.length == 8) {
+                    app.cardRateRepository.dao.insert(new CardRateTable(part[6], Integer.parseInt(part[0]), Integer.parseInt(part[1]),
+                            part[2], part[3], Long.parseLong(part[4]), Long.parseLong(part[5]), part[7]));
+                }
+            }
+        }
     }
 }

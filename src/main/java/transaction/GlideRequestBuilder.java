@@ -2,118 +2,126 @@ package transaction;
 
 import android.content.Context;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.Key;
-import com.bumptech.glide.load.Option;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
-import com.bumptech.glide.request.RequestListener;
-
 /**
  * Every override casts the superclass result back to this builder so chained calls keep the
  * subclass type.
  */
-public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
+public final class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.m_2 {
 
-    public GlideRequestBuilder(Glide glide, RequestManager requestManager,
+    public GlideRequestBuilder(com.bumptech.glide.c_2 glide, com.bumptech.glide.n requestManager,
                                Class transcodeClass,
                                Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public final RequestBuilder addListener(RequestListener value) {
+    public final com.bumptech.glide.m_2 A(y2.g_2 value) {
         // At run time the cast checks only the raw class; TranscodeType is not verified.
-        return (GlideRequestBuilder<TranscodeType>) super.addListener(value);
+        return (GlideRequestBuilder<TranscodeType>) super.A(value);
     }
 
     @Override
-    public final RequestBuilder apply(BaseRequestOptions value) {
-        return (GlideRequestBuilder<TranscodeType>) super.apply(value);
+    public final com.bumptech.glide.m_2 B_2(y2.a_2 value) {
+        return (GlideRequestBuilder<TranscodeType>) super.B_2(value);
     }
 
     @Override
-    public final GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy value) {
-        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(value);
+    public final com.bumptech.glide.m_2 D_2() {
+        return (GlideRequestBuilder<TranscodeType>) super.D_2();
     }
 
     @Override
-    public final RequestBuilder load(Object value) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(value);
+    public final GlideRequestBuilder<TranscodeType> h(i2.l_2 value) {
+        return (GlideRequestBuilder<TranscodeType>) super.h(value);
     }
 
     @Override
-    public final RequestBuilder load(String value) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(value);
+    public final com.bumptech.glide.m_2 G(e2.a_2 value) {
+        return (GlideRequestBuilder<TranscodeType>) super.I(value);
     }
 
     @Override
-    public final GlideRequestBuilder<TranscodeType> centerInside() {
-        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
+    public final com.bumptech.glide.m_2 H(String value) {
+        return (GlideRequestBuilder<TranscodeType>) super.I(value);
+    }
+
+    @Override
+    public final GlideRequestBuilder<TranscodeType> w() {
+        return (GlideRequestBuilder<TranscodeType>) super.w();
+    }
+
+    @Override
+    public final y2.a_2 b(y2.a_2 value) {
+        // b forwards to B_2, the same path as the B_2 override, so both always behave alike.
+        return (GlideRequestBuilder<TranscodeType>) super.B_2(value);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
-    public final GlideRequestBuilder<TranscodeType> clone() {
-        // One clone: the builder's, the options' and Object's clone are the same method in source.
-        return (GlideRequestBuilder<TranscodeType>) super.clone();
+    public final Object clone() {
+        // clone and f_5 both call D_2, so all three share one superclass call.
+        return (GlideRequestBuilder<TranscodeType>) super.D_2();
     }
 
     @Override
-    public final RequestBuilder decode(Class resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
+    public final y2.a_2 f_5() {
+        return (GlideRequestBuilder<TranscodeType>) super.D_2();
     }
 
     @Override
-    public final RequestBuilder downsample(DownsampleStrategy strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
+    public final y2.a_2 g(Class resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.g(resourceClass);
     }
 
     @Override
-    public final RequestBuilder lock() {
-        return (GlideRequestBuilder<TranscodeType>) super.lock();
+    public final y2.a_2 i(p2.k_2 strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.i(strategy);
     }
 
     @Override
-    public final RequestBuilder optionalCenterCrop() {
-        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
+    public final y2.a_2 k() {
+        // Sets the inherited flag directly instead of delegating to super.
+        B = true;
+        return this;
     }
 
     @Override
-    public final RequestBuilder optionalCenterInside() {
-        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
+    public final y2.a_2 l() {
+        return (GlideRequestBuilder<TranscodeType>) super.l();
     }
 
     @Override
-    public final RequestBuilder optionalFitCenter() {
-        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
+    public final y2.a_2 m() {
+        return (GlideRequestBuilder<TranscodeType>) super.m();
     }
 
     @Override
-    public final RequestBuilder override(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
+    public final y2.a_2 o() {
+        return (GlideRequestBuilder<TranscodeType>) super.o();
     }
 
     @Override
-    public final RequestBuilder centerCrop() {
-        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
+    public final y2.a_2 r(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.r(width, height);
     }
 
     @Override
-    public final RequestBuilder fitCenter() {
-        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
+    public final y2.a_2 s() {
+        return (GlideRequestBuilder<TranscodeType>) super.s();
     }
 
     @Override
-    public final RequestBuilder set(Option option, Object arg) {
-        return (GlideRequestBuilder<TranscodeType>) super.set(option, arg);
+    public final y2.a_2 z() {
+        return (GlideRequestBuilder<TranscodeType>) super.z();
     }
 
     @Override
-    public final RequestBuilder signature(Key key) {
-        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
+    public final y2.a_2 u(g2.g_2 option, Object arg) {
+        return (GlideRequestBuilder<TranscodeType>) super.u(option, arg);
+    }
+
+    @Override
+    public final y2.a_2 v(b3.b_2 key) {
+        return (GlideRequestBuilder<TranscodeType>) super.v(key);
     }
 }

@@ -3,55 +3,48 @@ package transaction;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.manager.Lifecycle;
-import com.bumptech.glide.manager.RequestManagerTreeNode;
-import com.bumptech.glide.request.RequestOptions;
-
-public final class GlideRequestManager extends RequestManager {
+public final class GlideRequestManager extends com.bumptech.glide.n {
     public GlideRequestManager(
-            Glide glide,
-            Lifecycle lifecycle,
-            RequestManagerTreeNode treeNode,
+            com.bumptech.glide.c_2 glide,
+            v2.h_2 lifecycle,
+            v2.m_2 treeNode,
             Context context
     ) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public final RequestBuilder as(Class resourceClass) {
+    public final com.bumptech.glide.m_2 a(Class resourceClass) {
         // Builders created here are GlideRequestBuilder instances, bound to this manager and the
         // given resource class.
-        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
+        return new GlideRequestBuilder<>(i, this, resourceClass, j);
     }
 
     @Override
-    public final GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
+    public final GlideRequestBuilder<Bitmap> c() {
+        return (GlideRequestBuilder<Bitmap>) super.c();
     }
 
     @Override
-    public final RequestBuilder asDrawable() {
-        return (GlideRequestBuilder) super.asDrawable();
+    public final com.bumptech.glide.m_2 i() {
+        return (GlideRequestBuilder) super.i();
     }
 
     @Override
-    public final RequestBuilder load(String string) {
-        return (GlideRequestBuilder) super.load(string);
+    public final com.bumptech.glide.m_2 p(String string) {
+        return (GlideRequestBuilder) super.p(string);
     }
 
     @Override
-    public final void setRequestOptions(RequestOptions options) {
+    public final void s(y2.h_2 options) {
         // Options of any other class are first merged into a fresh GlideRequestOptions, so only
         // that type is passed on.
         if (!(options instanceof GlideRequestOptions)) {
-            options = new GlideRequestOptions().apply(options);
+            options = new GlideRequestOptions().b(options);
         }
         synchronized (this) {
             // The assignment is made while holding this manager's lock.
-            super.setRequestOptions(options);
+            r = options.f_5().c();
         }
     }
 }

@@ -14,6 +14,7 @@ import com.brarovik.cup_lib.api.EnumTransErrCode
 import com.brarovik.cup_lib.api.SetSingleParam
 import com.brarovik.cup_lib.api.SimpleTransInfo
 import com.brarovik.cup_lib.api.TransInfo
+import com.brarovik.cup_lib.preference.TptpBatchInfo
 import com.brarovik.cup_lib.tokmob.bean.TokmobGetQrResponse
 import com.brarovik.cup_lib.tokmob.bean.TokmobQrSelectResp
 import com.brarovik.tptp.aidl.CloudPayCallback
@@ -295,14 +296,51 @@ class Transaction private constructor() : CupApi.TradeListener {
         resultCode = "00"
         progressMessage = EnumTransErrCode.NoError.message
         if (!this.transInfo.isDisableReceipt()) {
-            receiptJob = GlobalScope.launch(Dispatchers.Main) { printTransaction(null, EnumCommand.PrintCurrentTrans, null) }
-        }
+            receiptJob = GlobalScope.launch(Dispatchers.Main) {
+                printTransaction(null, EnumCommand.PrintCurrentTrans, null)
+                closeBooks()
+            }
+        } else TptpBatchInfo.applyClosed()
         showResult()
+    }
+
+    /**
+     * After the report of an approved close (TptpBatchInfo.markClosed): a closed batch's settlement
+     * prints as the print menu's summary does, as a close batch (PrinterService then keeps its
+     * close-batch history for "reprint previous batch" and marks its records batched), for the
+     * brand chosen at the close or for every kind of record; then the next batch, shift or day
+     * starts.
+     */
+    private suspend fun closeBooks() {
+        if (TptpBatchInfo.closing and 1 != 0) {
+            val type = transInfo.transType
+            val brand = transInfo.brandNameToPrint
+            val summary = if (SetSingleParam.isUseAuditSettleFormat()) EnumCommand.PrintAuditSettleHistory else EnumCommand.PrintSummary
+            val reports = when (brand) {
+                null, "ALL" -> listOfNotNull(summary, EnumCommand.PrintAmexSummary,
+                    EnumCommand.PrintTokmobGemsReport.takeIf { SetSingleParam.getTokmobPurchaseSupport() },
+                    EnumCommand.PrintTokmobQrReport.takeIf { SetSingleParam.getTransSupported(38) })
+                "QR" -> listOf(EnumCommand.PrintTokmobQrReport)
+                "GEMS" -> listOf(EnumCommand.PrintTokmobGemsReport)
+                "AMEX" -> listOf(EnumCommand.PrintAmexSummary)
+                else -> listOf(summary)
+            }
+            transInfo.transType = EnumCommand.CLoseBatch.cmdCode
+            transInfo.brandNameToPrint = if (brand == "ALL") null else brand
+            transInfo.isCloseBatchReport = true
+            for (report in reports) startCommand(report).await()
+            transInfo.isCloseBatchReport = false
+            transInfo.brandNameToPrint = brand
+            transInfo.transType = type
+        }
+        TptpBatchInfo.applyClosed()
     }
 
     override fun onTransFailed(command: EnumCommand, errorCode: Int, message: String?) {
         Log.i("Transaction", "onTransFailed:$command $errorCode $message")
         if (isQuery(command, null)) return
+        // a close approved before a later one of the same run failed still ends its period
+        TptpBatchInfo.applyClosed()
         statusCode = 0
         resultCode = String.format(Locale.ENGLISH, "%02d", errorCode)
         progressMessage = message
@@ -388,6 +426,8 @@ class Transaction private constructor() : CupApi.TradeListener {
         val (ret, msg, detail) = request(null, EnumCommand.TokmobGetCoupon, false)
         val resp = detail?.couponResponse
         if (ret != 0 || resp == null) return Pair(null, msg)
+        // The coupon's id is what the redeem step (43) sends back, as the gems customer id is for a redeem.
+        transInfo.redeemCustomerId = resp.customerCouponID
         val image = resp.couponImage?.let {
             try {
                 val bytes = Base64.decode(it, Base64.DEFAULT)

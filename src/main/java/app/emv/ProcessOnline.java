@@ -1,5 +1,6 @@
 package app.emv;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -563,6 +564,12 @@ public final class ProcessOnline extends TransactionHandler {
             this.sendPackage();
             return 4;
           }
+          // The four parts make the master key: the PIN pad takes it and answers 301060
+          // (onUpdateMasterKeyCompleted).
+          Bundle masterKey = new Bundle();
+          masterKey.putString("sValue", resp.downloadData);
+          TransController.sendToModule(103060, -1, -1, masterKey);
+          return 4;
         }
 
         // trackData holds hex text, so its byte count is half the text length, e.g. 4 characters

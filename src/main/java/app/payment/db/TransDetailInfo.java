@@ -130,6 +130,7 @@ public final class TransDetailInfo extends TransDetail implements Cloneable {
     public byte[] fallbackData;
     public byte debitFlag;
     public long foreignTipAmount;
+    public String downloadData;// field 62 of a download's answers (IsoPacker: TMK parts, parameters, CAPKs, AIDs, rates)
 
     /**
      * 从 AppState 复制交易数据到当前对象.
@@ -299,6 +300,7 @@ public final class TransDetailInfo extends TransDetail implements Cloneable {
         this.fallbackData = null;
         this.debitFlag = 0;
         this.foreignTipAmount = 0L;
+        this.downloadData = null;
     }
 
     public final String getField6Text() {

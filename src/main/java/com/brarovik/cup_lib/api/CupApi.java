@@ -1702,9 +1702,7 @@ public class CupApi implements Constant {
 						mAppState.closeShiftPending = true;
 						mAppState.closeDayPending = true;
 						transType = 21;
-					}
-
-					if (TptpBatchInfo.getShiftTotal().debitCount != 0
+					} else if (TptpBatchInfo.getShiftTotal().debitCount != 0
 							|| TptpBatchInfo.getShiftTotal().creditCount != 0
 							|| TptpBatchInfo.getShiftTotal().adjustCount != 0) {
 						Log.i(TAG, "close shift first");								

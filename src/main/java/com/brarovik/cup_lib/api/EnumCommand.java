@@ -37,7 +37,7 @@ public enum EnumCommand {
     DCC(28),
     DownloadCardRates(29),
     MailPhoneOrder(30),
-    Egift(31),
+    Egift(103),
     TokmobLogin(32),
     TokmobEarn(33),
     TokmobRedeemInfo(34),

@@ -83,12 +83,15 @@ public final class TptpBatchInfo {
     public static KeyValueStore store;
     public static int batchNum = 1;
     public static int shiftNum = 1;
+    // periods whose close the host approved (1 batch, 2 shift, 4 day): applyClosed starts the next ones
+    public static int closing;
     public static final BatchRecord[] records = {new BatchRecord(), new BatchRecord(), new BatchRecord()};
 
     public static synchronized void init(Context context) {
         store = new PrefsBatchInfoStore(context);
         batchNum = (int) read("batchNum", 1);
         shiftNum = (int) read("shiftNum", 1);
+        closing = (int) read("closing", 0);
         for (int i = 0; i < PERIODS.length; i++) {
             String p = PERIODS[i];
             BatchRecord r = records[i];
@@ -111,6 +114,7 @@ public final class TptpBatchInfo {
     private static void save() {
         store.putValue("batchNum", "" + batchNum);
         store.putValue("shiftNum", "" + shiftNum);
+        store.putValue("closing", "" + closing);
         for (int i = 0; i < PERIODS.length; i++) {
             String p = PERIODS[i];
             BatchRecord r = records[i];
@@ -166,30 +170,75 @@ public final class TptpBatchInfo {
         int type = trans.getTransType();
         long amount = trans.getTransAmount();
         Log.i("TptpBatchInfo", "calcTrans type:" + type + ", amount:" + amount);
+        // a void (14) or reversal (102) takes its original out of the totals, as the host does
+        boolean counted = (type == 14 || type == 102) && count(trans.oldTransType, -1, trans);
+        if (type == 102) {
+            for (BatchRecord r : records) {
+                r.reversal.count++;
+                r.reversal.amount += amount;
+            }
+        }
+        if (counted | count(type, 1, trans) || type == 102) {
+            save();
+        }
+    }
+
+    // adds (sign 1) or takes out (-1) one transaction of the type; false for a type no total counts
+    private static boolean count(int type, int sign, TransDetailInfo trans) {
+        long amount = sign * trans.getTransAmount();
         for (BatchRecord r : records) {
             switch (type) {
                 case 1: case 3: case 5: case 8: case 16: case 17: case 30:
-                    r.total.debitCount++;
+                    r.total.debitCount += sign;
                     r.total.debitAmount += amount;
                     break;
                 case 4: case 19:
-                    r.total.creditCount++;
+                    r.total.creditCount += sign;
                     r.total.creditAmount += amount;
                     break;
                 case 9: case 10: case 11: case 20:
-                    r.total.adjustCount++;
+                    r.total.adjustCount += sign;
                     // the adjusted total keyed at step 34, as the host books it (IsoPacker field 4)
-                    r.total.adjustAmount += trans.otherAmount > 0 ? trans.otherAmount : amount;
-                    break;
-                case 102:
-                    r.reversal.count++;
-                    r.reversal.amount += amount;
+                    r.total.adjustAmount += trans.otherAmount > 0 ? sign * trans.otherAmount : amount;
                     break;
                 default:
-                    return;
+                    return false;
             }
         }
-        save();
+        return true;
+    }
+
+    /**
+     * Notes an approved close batch (21), shift (22) or day (23). The reports printed after it
+     * still show the closed period and its number; applyClosed then starts the next period.
+     */
+    public static synchronized void markClosed(int transType) {
+        if (transType >= 21 && transType <= 23) {
+            closing |= 1 << (transType - 21);
+            save();
+        }
+    }
+
+    /**
+     * Starts the periods noted closed: the next batch and shift number (1 after 999), empty totals
+     * and reversals.
+     */
+    public static synchronized void applyClosed() {
+        if ((closing & 1) != 0) {
+            batchNum = batchNum % 999 + 1;
+            records[0] = new BatchRecord();
+        }
+        if ((closing & 2) != 0) {
+            shiftNum = shiftNum % 999 + 1;
+            records[1] = new BatchRecord();
+        }
+        if ((closing & 4) != 0) {
+            records[2] = new BatchRecord();
+        }
+        if (closing != 0) {
+            closing = 0;
+            save();
+        }
     }
 
     /**

@@ -12,6 +12,9 @@ import com.brarovik.tptp.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.payment.db.TransBase;
 import host.PaymentHost;
@@ -56,12 +59,14 @@ public class PurchaseTest {
         assertEquals(7, TestSupport.record("5555555555554444", 550).entryMode);
         assertEquals(248450, host.getBalance("5555555555554444"));
         // a chip card inserted on the idle home screen starts a purchase; its offline PIN is right
-        TestSupport.insertOrTap(1, "5555555555554444", "3112", TestSupport.OFFLINE_PIN, "4321");
+        TestSupport.insertOnHome("5555555555554444", "3112", TestSupport.OFFLINE_PIN, "4321");
         TestSupport.keyAmount(home, "300");
         TestSupport.waitForText(home, home.getString(R.string.offline_pin_with_counts, 3) + "\n ", 10000);
         PinPadInterface.keyPin("4321");
-        TestSupport.result(home, "Success");
+        TestSupport.waitForText(home, "Success", 60000);
         EMVKernelInterface.removeCard();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the result screen looks for the card every 1.5 s
+        TestSupport.result(home, "Success");
         assertEquals(5, TestSupport.record("5555555555554444", 300).entryMode);
         assertEquals(248150, host.getBalance("5555555555554444"));
         assertEquals(4, com.brarovik.cup_lib.preference.TptpBatchInfo.getBatchTotal().debitCount);

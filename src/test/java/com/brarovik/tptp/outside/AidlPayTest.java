@@ -136,7 +136,8 @@ public class AidlPayTest {
 
     private JsonObject request(Callable<String> call, Runnable customer) throws Exception {
         Future<String> answer = cashier.submit(call);
-        waitUntil("AidlActivity started", 10000, () -> answer.isDone() || shadowOf(app).peekNextStartedActivity() != null);
+        waitUntil("AidlActivity started", 10000, () -> answer.isDone()
+                || shadowOf(app).peekNextStartedActivity() != null && AidlService.Companion.isAidlWorking());
         if (!answer.isDone()) {
             Intent started = shadowOf(app).getNextStartedActivity();
             assertEquals(AidlActivity.class.getName(), started.getComponent().getClassName());

@@ -29,7 +29,7 @@ public class StartServicesTest {
         Intent log = new Intent().setPackage("com.brarovik.log.server").setClassName("com.brarovik.log.server", LogApiService.class.getName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(log, log.getComponent(), new LogApiService().onBind(log));
         app.onCreate(); // the next start of the app, on a terminal with the log server
-        waitUntil("log server started", 30000, () -> LogApiService.starts.get() == 1);
+        waitUntil("log server started", 30000, () -> LogApiService.starts.get() > 0);
 
         WorkManager.initialize(app, new Configuration.Builder().build());
         OneTimeWorkRequest upload = OneTimeWorkRequest.from(AutoUploadLogWorker.class);

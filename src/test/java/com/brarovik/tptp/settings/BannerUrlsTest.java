@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Banner URLs: add and edit; saved on leaving, and the home banner shows the new list. */
+/** Banner URLs: add, edit, reorder by drag, delete by swipe; saved on leaving, and the home banner shows the new list. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerUrlsTest {
     @Test
@@ -34,12 +34,18 @@ public class BannerUrlsTest {
         list.getChildAt(0).performClick();
         answer("https://banners.example/first.jpg");
         frames(activity);
+        // Drag: a long press on the first row and a move down past the second swaps them.
+        android.view.View row = list.getChildAt(0);
+        float x = list.getWidth() / 2f, y = row.getHeight() / 2f;
+        Rows.drag(activity, list, x, y, x, y + row.getHeight() * 1.3f, 800);
+        // Swipe: the third row swiped to the left is gone.
+        y = list.getChildAt(2).getTop() + y;
+        Rows.drag(activity, list, list.getWidth() - 10, y, 10, y, 0);
         Rows.back(activity);
         Rows.back(activity);
 
-        List<String> expected = new ArrayList<>(before);
-        expected.set(0, "https://banners.example/first.jpg");
-        expected.add("https://banners.example/new.jpg");
+        // [first (edited), second, third, new] -> dragged [second, first, third, new] -> swiped [second, first, new]
+        List<String> expected = List.of(before.get(1), "https://banners.example/first.jpg", "https://banners.example/new.jpg");
         assertEquals(expected, SetSingleParam.getBannerUrls());
         waitUntil("home banner", 10000, () -> activity.findViewById(R.id.banner_main) != null);
         BannerAdapter<?, ?> shown = ((Banner<?, ?>) activity.findViewById(R.id.banner_main)).getAdapter();

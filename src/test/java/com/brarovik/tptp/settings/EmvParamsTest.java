@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import host.PaymentHost;
 
-/** EMV terminal parameters and the DRL list (at most 8 rows, saved on leaving): the kernel gets them at the next card transaction. */
+/** EMV terminal parameters and the DRL list (at most 8 rows, swipe to delete, saved on leaving): the kernel gets them at the next card transaction. */
 @RunWith(RobolectricTestRunner.class)
 public class EmvParamsTest {
     @Test
@@ -46,6 +46,14 @@ public class EmvParamsTest {
         RecyclerView list = activity.findViewById(R.id.drl_recycler);
         assertEquals(8, list.getAdapter().getItemCount());
         frames(activity);
+        // A row swiped to the left and its DEL action tapped is gone, and is not saved.
+        android.view.View row = list.getChildAt(0);
+        ((EditText) row.findViewById(R.id.drl_edit_program_id)).setText("A0000000041010");
+        float y = (Math.max(row.getTop(), 0) + row.getBottom()) / 2f;
+        Rows.drag(activity, list, list.getWidth() - 10, y, list.getWidth() - 90, y, 0);
+        Rows.drag(activity, list, list.getWidth() - 5, y, list.getWidth() - 5, y, 0);
+        java.util.List<app.model2.DrlItemData> rows = ((app.adapter.DrlParamAdapter) list.getAdapter()).items;
+        assertTrue(rows.size() == 7 && rows.stream().noneMatch(d -> "A0000000041010".equals(d.programId)));
         ((EditText) list.getChildAt(0).findViewById(R.id.drl_edit_program_id)).setText("A0000000031010");
         Rows.back(activity); // leaving saves the list
         Rows.back(activity);
@@ -60,7 +68,7 @@ public class EmvParamsTest {
         String terminal = hex(EMVKernelInterface.terminalTlv);
         assertTrue(terminal, terminal.contains("FC50ACA000") && terminal.contains("E0B8C8"));
         String drl = hex(EMVKernelInterface.drl);
-        assertTrue(drl, drl.startsWith("01") && drl.contains("A0000000031010"));
+        assertTrue(drl, drl.startsWith("01") && drl.contains("A0000000031010") && !drl.contains("A0000000041010"));
         host.close();
     }
 

@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Operators: add (operator, password, confirmation; a mismatch is refused) and list. */
+/** Operators: add (operator, password, confirmation; a mismatch is refused), list, delete by swipe. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorsTest {
     @Test
-    public void operatorsAddAndList() {
+    public void operatorsAddListAndDelete() {
         MainActivity activity = launchHome();
         openSettings(activity);
         Rows.tap(activity, R.id.setting_item_operators);
@@ -35,6 +35,15 @@ public class OperatorsTest {
         waitUntil("both listed", 5000, () -> texts(list).containsAll(java.util.List.of("ANNA", "BEN")));
         assertEquals(2, CupApi.getInstance().getOperators().size());
 
+        // Swipe delete: a swipe to the left opens the row's DEL action; a tap on it deletes the operator.
+        android.view.View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        Rows.drag(activity, list, list.getWidth() - 10, y, list.getWidth() - 90, y, 0);
+        assertTrue(row.getTranslationX() < 0);
+        assertEquals(2, CupApi.getInstance().getOperators().size());
+        Rows.drag(activity, list, list.getWidth() - 5, y, list.getWidth() - 5, y, 0);
+        assertEquals(java.util.List.of("BEN"), texts(list));
+        assertEquals(1, app.TerminalApp.instance.daoSession.getOperatorDao().loadAll().size());
     }
 
     private static void add(MainActivity activity, String operator, String password, String confirmation) {

@@ -60,8 +60,14 @@ public class QueryTransTest {
 
         activity.findViewById(R.id.query_trans_item_reversal).performClick();
         answer("000000");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         waitUntil("the manual reversal started", 20000,
                 () -> transaction.Transaction.getInstance().currentCommand == com.brarovik.cup_lib.api.EnumCommand.ReversalManually);
+        for (int i = 0; i < 30 && host.getBalance("5555555555554444") != balance; i++) {
+            frames(activity);
+            System.out.println("SCREEN " + texts(activity));
+        }
+        System.out.println("RECORDS " + records());
         host.close();
     }
 }

@@ -46,4 +46,33 @@ final class Rows {
         activity.onBackPressed();
         waitUntil("the previous screen", 10000, () -> ((com.brarovik.tptp.ui.MainActivity) activity).currentFragment().getView() != before);
     }
+
+    /**
+     * A finger on view (coordinates inside it): down, held holdMs (a long press), moved in 12 steps
+     * of a 16 ms frame each (layout and draw, as the list's touch helpers need), and lifted.
+     */
+    static void drag(Activity activity, View view, float x0, float y0, float x1, float y1, long holdMs) {
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(view, down, android.view.MotionEvent.ACTION_DOWN, x0, y0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(holdMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 12; i++) {
+            frame(activity);
+            touch(view, down, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 12, y0 + (y1 - y0) * i / 12);
+        }
+        frame(activity);
+        touch(view, down, android.view.MotionEvent.ACTION_UP, x1, y1);
+        com.brarovik.tptp.TestSupport.frames(activity);
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void frame(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
 }
