@@ -32,6 +32,8 @@ public final class PaymentHost implements Runnable {
     private final MessageFactory<IsoMessage> factory = new MessageFactory<>();
     private final ServerSocket server;
     final HostLedger ledger;
+    private static final int LINE_UP = 0, LINE_CUT = 1, LINE_DOWN = 2;
+    private volatile int line = LINE_UP;
 
     public PaymentHost(int port, Path accounts) throws IOException {
         ledger = new HostLedger(accounts);
@@ -92,6 +94,25 @@ public final class PaymentHost implements Runnable {
         }
     }
 
+    /** The master key (hex) the terminal got at its last TMK download, or null. */
+    public String getMasterKey(String tid) {
+        synchronized (ledger) {
+            return ledger.masterKeys.get(tid);
+        }
+    }
+
+    /**
+     * Cuts the line to the terminal: the next request is still applied, but its answer is lost
+     * (the link closes), and every later link closes before the ENQ until restoreLine().
+     */
+    public void cutLine() {
+        line = LINE_CUT;
+    }
+
+    public void restoreLine() {
+        line = LINE_UP;
+    }
+
     public void close() throws IOException {
         server.close();
     }
@@ -117,6 +138,9 @@ public final class PaymentHost implements Runnable {
             link.setSoTimeout(120000);
             InputStream in = link.getInputStream();
             OutputStream out = link.getOutputStream();
+            if (line == LINE_DOWN) {
+                return;
+            }
             out.write(ENQ);
             while (true) {
                 byte[] data = readFrame(in);
@@ -126,6 +150,11 @@ public final class PaymentHost implements Runnable {
                 byte[] answer = data.length == 0 ? null : answer(data);
                 if (answer == null) {
                     out.write(NAK);
+                    return;
+                }
+                if (line == LINE_CUT) {
+                    line = LINE_DOWN;
+                    System.out.println("HOST| line cut, answer lost");
                     return;
                 }
                 ByteArrayOutputStream frame = new ByteArrayOutputStream();

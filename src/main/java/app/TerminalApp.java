@@ -433,6 +433,9 @@ public final class TerminalApp implements Constant {
                         Log.i("MainApp", "reset Purchase adjust flag");
                     }
                 }
+            } else if (this.currentTrans.getTransType() == 14) {
+                // a purchase cancel voids its original (a completion or an increment) as a reversal does
+                this.transDetailQueryAlt.voidTrans(this.currentTrans.getOldTransactionId());
             } else if (this.currentTrans.getTransType() == 9) {
                 this.transDetailQueryAlt.updateStatusByTransactionId(1, this.currentTrans.getOldTransactionId());
             }
@@ -779,10 +782,13 @@ public final class TerminalApp implements Constant {
     }
 
     /**
-     * A queued business (reversal, Tokmob earn/redeem, QR auto-cancel) packs no result of its own:
-     * the result packed by the business the user started stays the one preTransFinish reports.
+     * Business.finish calls this before a queued business (reversal, Tokmob earn/redeem, QR
+     * auto-cancel) replaces the current one: the result of the business the user started is
+     * packed now (setApiTransInfo packs once per transaction), so it stays the one
+     * preTransFinish reports, not the queued business's.
      */
     public final void clearApiTransInfo() {
+        setApiTransInfo();
     }
 
     public final void updateTransRecord() {

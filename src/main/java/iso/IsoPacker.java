@@ -28,6 +28,7 @@ import app.payment.db.TransDetailInfo;
 import app.settlement.ParamFileParser;
 import com.brarovik.cup_lib.db.AppList;
 import com.brarovik.cup_lib.db.CapkList;
+import com.brarovik.jni.EMVKernelInterface;
 import util.HexUtil;
 
 /**
@@ -329,11 +330,11 @@ public final class IsoPacker {
 
     /**
      * Applies the data of an approved download (TerminalApp.onlineSuccessInternal): the parameter
-     * lines (69, app.settlement.ParamFileParser's format) to the ConfigStore; the CAPKs (72,
+     * lines (69, app.settlement.ParamFileParser's format) go to the ConfigStore; the CAPKs (72,
      * "rid|index|modulus|exponent|checksum|expiry;...") to the list the kernel is loaded from, and
-     * the kernel anew; the AIDs (73, "aid;...") to the kernel's AID list, which TransController
-     * loads before the next business; the card rates (29, "currency from|to|alpha from|alpha
-     * to|amount from|amount to|expiration|info;...") to their table.
+     * the kernel is loaded anew; the AIDs (73, "aid;...") to the kernel's AID list, which
+     * TransController loads before the next business; the card rates (29, "currency from|to|alpha
+     * from|alpha to|amount from|amount to|expiration|info;...") to their table.
      */
     public static void applyDownload(TransDetailInfo trans) {
         String data = trans.downloadData;
@@ -352,6 +353,7 @@ public final class IsoPacker {
                     keys.add(new CapkTable(part[0], (byte) Integer.parseInt(part[1], 16), part[2], part[3], part[4], part[5]));
                 }
             }
+            EMVKernelInterface.emv_aidparam_clear(); // loadCapks adds the AIDs again
             EmvFunction.loadCapks();
         } else if (trans.transType == 73) {
             AppList.defaultList.clear();

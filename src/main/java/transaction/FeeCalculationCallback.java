@@ -34,6 +34,7 @@ public final class FeeCalculationCallback implements CupApi.SendRequestCallback 
                 transaction.transInfo.setFeeTransNumber(response.feeTranNumber);
                 transaction.transInfo.setAcquireFee(response.acquireFee);
                 transaction.transInfo.setIssuerFee(response.issuerFee);
+                transaction.transInfo.setIssuerFeeCurrency(response.issuerFeeCurrency);
 
                 // An approved response with both fees zero yields an empty string.
                 feeCalculationResult = "";

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.util.Base64
 import android.util.Log
 import app.model2.QrStatus
+import app.model2.TokmobRedeemItem
 import app.payment.db.TransDetailInfo
 import app.ui.fragment.FragmentRoutes
 import app.ui.fragment.TransactionHost
@@ -439,8 +440,17 @@ class Transaction private constructor() : CupApi.TradeListener {
         return Pair(image, resp.message)
     }
 
-    suspend fun performTokmobGetRedeem() = suspendCoroutine { cont ->
-        cupApi.performTokmobRedeem(TokmobRedeemCallback(cont, this))
+    /** The customer's redeem list (redeem info, 34), after a login when the token is over an hour old. */
+    suspend fun performTokmobGetRedeem(): Pair<List<TokmobRedeemItem>?, String> {
+        if (!cupApi.checkTokmobTokenAvailable(false)) {
+            val login = suspendCoroutine<Pair<Boolean, String>> { cont ->
+                cupApi.performSingleRequest(EnumCommand.TokmobLogin, TokmobLoginCallback(this, cont))
+            }
+            if (!login.first) return Pair(null, login.second)
+        }
+        return suspendCoroutine { cont ->
+            cupApi.performSingleRequest(EnumCommand.TokmobRedeemInfo, TokmobRedeemCallback(cont, this))
+        }
     }
 
     suspend fun performQrGet(transId: Long?): Pair<Boolean, TokmobGetQrResponse?> {

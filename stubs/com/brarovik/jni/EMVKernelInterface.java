@@ -84,8 +84,9 @@ public class EMVKernelInterface {
             cardTags.putAll(data);
         }
         if (readerOpen[type]) {
+            boolean heard = !listeners.isEmpty();
             fireCardEvent(type, 0);
-            if (listeners.isEmpty()) {
+            if (!heard) {
                 post(501020, 0, -1);
             }
         }

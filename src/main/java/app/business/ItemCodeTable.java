@@ -29,7 +29,7 @@ public final class ItemCodeTable implements BusinessConstant {
      */
     public static final CodeEntry[] entries = new CodeEntry[]{
             new CodeEntry(1, new int[]{11, 41, 44, 13, 2, 38, 7, 14, 2810, 3850}),
-            new CodeEntry(5, new int[]{11, 41, 13, 2, 38, 7, 14, 2810, 3850}),
+            new CodeEntry(5, new int[]{11, 41, 13, 2, 32, 38, 7, 14, 2810, 3850}),
             new CodeEntry(8, new int[]{11, 12, 41, 13, 2, 7, 14, 2810, 3850}),
             new CodeEntry(7, new int[]{13, 2, 7, 14, 2810, 3850}),
             new CodeEntry(2, new int[]{11, 13, 42, 5, 2, 7, 14, 2810, 3850}),

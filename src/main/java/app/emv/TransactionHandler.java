@@ -36,13 +36,13 @@ public class TransactionHandler implements Constant {
     public int pendingCode;
 
     /**
-     * Starts a redeem only when status, entryMode and gemsBalance.enabled all equal 1. Returns
+     * Starts a redeem only for a gems sale (type 1, tokmobFlag 1) whose redeem flag is 1. Returns
      * true once it has started, and RedeemCallback handles the result.
      */
     public static boolean redeemGems() {
         TerminalApp state = TransactionHandler.state;
         TransBase currentTrans = state.currentTrans;
-        if (currentTrans.transType == 1 && currentTrans.entryMode == 1 && state.gemsBalance.redeemFlag == 1) {
+        if (currentTrans.transType == 1 && currentTrans.tokmobFlag == 1 && state.gemsBalance.redeemFlag == 1) {
             CupApi instance =
                     CupApi.getInstance();
             instance.showTipDialog("Gems Redeeming..", 1, -1L);

@@ -203,6 +203,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     continue;
                 }
             } else if (trans.getVoidStatus() == 1) {
+                // a voided record is not listed, but it is of the batch that closes
+                ids.add(app.currentTrans.getRecordId());
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
             }
@@ -1305,6 +1307,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     continue;
                 }
             } else if (trans.getVoidStatus() == 1) {
+                // a voided record is not listed, but it is of the batch that closes
+                ids.add(app.currentTrans.getRecordId());
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
             }

@@ -30,6 +30,7 @@ public final class TransactionTask implements Runnable {
         cupApi.hideTipDialog();
         TerminalApp app = TerminalApp.instance;
         if (resultCode == 0) {
+            app.gemsBalance.redeemFlag = 2; // redeemed: the sale saved next is not redeemed again as a pending one
             app.onlineSuccess();
         } else {
             app.setErrorCode(EnumTransErrCode.RedeemFailedAfterTrans.getCode());

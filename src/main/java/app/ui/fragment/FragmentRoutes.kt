@@ -29,6 +29,7 @@ object FragmentRoutes {
         22 to InputPinFragment::class.java,       // offline PIN
         27 to InputTextFragment::class.java,      // original date and time
         28 to AmountInputFragment::class.java,    // original amount
+        32 to CheckTransFragment::class.java,     // check the transaction: card verify, fee check
         33 to InputTextFragment::class.java,      // original invoice
         34 to AmountInputFragment::class.java,    // adjusted amount
         35 to AmountInputFragment::class.java,    // reversal amount

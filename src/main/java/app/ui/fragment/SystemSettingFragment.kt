@@ -241,6 +241,10 @@ class SystemSettingFragment : BaseSettingFragment() {
                 SetSingleParam.getPrintFont() + 1, 0,
                 detailsSequence = 4
             ),
+            // Opens the acquirer logo screen (saveText's branch for this id).
+            SettingItem2(R.id.setting_item_sys_acquirer_logo, R.string.acquirer_logo, 0,
+                null, null, 0,
+                detailsSequence = 4),
             SettingItem2(
                 R.id.setting_item_sys_audit_settle_report, R.string.audit_settle_report,
                 SettingTypes.SWITCH,

@@ -438,6 +438,14 @@ public class CupApi implements Constant {
 				return;
 			}
 			break;
+		// The check screen (card verify, fee check; processNext stores the fees) is offered only
+		// with fees enabled.
+		case 32:
+			if (!SetSingleParam.isSupportFee()) {
+				TransController.currentState.nextAction();
+				return;
+			}
+			break;
 		case 33:
 			if (!TextUtils.isEmpty(mTransInfo.getOldInvoiceNumber())) {
 				mAppState.currentTrans.oldInvoiceNum = mTransInfo.getOldInvoiceNumber();
@@ -1067,6 +1075,7 @@ public class CupApi implements Constant {
 				}
 				if (mTransInfo.getIssuerFee() != 0L) {
 					mAppState.currentTrans.setIssuerFee(mTransInfo.getIssuerFee());
+					mAppState.currentTrans.setIssuerFeeCurrency(mTransInfo.getIssuerFeeCurrency());
 				}
 				if (!TextUtils.isEmpty(mTransInfo.getFeeTransNumber())) {
 					mAppState.currentTrans.setFeeTransNumber(mTransInfo.getFeeTransNumber());
@@ -1425,7 +1434,7 @@ public class CupApi implements Constant {
 						performTokmobRedeem((code, message, detail) -> {
 							hideTipDialog();
 							if (code == 0) {
-								sale.status = 2;
+								sale.redeemFlag = 2;
 								mAppState.tokmobSaleRepo.dao.update(sale);
 							} else {
 								mAppState.tokmobSaleRepo.dao.deleteByKey(sale.rowId);
@@ -1717,6 +1726,9 @@ public class CupApi implements Constant {
 					}
 				}
 
+				// a close shift or day that begins with a close batch: the steps of that business
+				// (the brand choice of step 48) read its own type
+				mTransInfo.setTransType(transType);
 				final int nextTransType = transType;
 				// A new transaction starts only from STOPPED. Otherwise the caller receives Busy
 				// and the running transaction is left alone.
@@ -2457,7 +2469,10 @@ public class CupApi implements Constant {
 	public synchronized void performSingleRequest(final EnumCommand cmd, final SendRequestCallback callback) {
 		File reversalFile = new File(mAppState.filesDir,
 				"reversal.txt");
-		if (reversalFile.exists()) {
+		// Only a host request is preceded by the host's reversal: the Tokmob service (32-44) never
+		// takes it, and a gems redeem (redeemGems) runs while its card sale still keeps its reversal.
+		boolean tokmob = cmd.getCmdCode() >= EnumCommand.TokmobLogin.getCmdCode() && cmd.getCmdCode() <= EnumCommand.TokmobQrRefund.getCmdCode();
+		if (reversalFile.exists() && !tokmob) {
 			// a pending reversal is sent before the request itself
 			Semaphore semaphore = new Semaphore(0);
 			AtomicBoolean reversalOk = new AtomicBoolean(false);

@@ -23,6 +23,7 @@ public enum EnumProgressCode {
     InputOfflinePin(22, "Please input offline PIN"),
     InputOldDateTime(27, "Please input original date and time (MMDDhhmmss)"),
     InputOldAmount(28, "Please input original amount"),
+    CheckTrans(32, "Please check the transaction"),
     InputOldInvoice(33, "Please input original invoice number"),
     InputOtherAmount(34, "Please input amount"),
     InputReversalAmount(35, "Please input refund amount"),

@@ -109,11 +109,13 @@ public class TransInfo implements Cloneable {
     private String mdrFeePercent;
     private long acquireFee;
     private long issuerFee;
+    private String issuerFeeCurrency;
     private String feeTransNumber;
     private byte tokmobSaleFlag;
     private byte tokmobPayFlag;
     private byte tokmobRedeemFlag;
-    private byte tokmobEarnFlag;
+    // A gems sale earns on the part not paid with gems unless a caller turns it off.
+    private byte tokmobEarnFlag = 1;
     private String tokmobPrefix;
     private String tokmobPhone;
     private String tokmobQr;
@@ -894,6 +896,14 @@ public class TransInfo implements Cloneable {
 
     public void setIssuerFee(long issuerFee) {
         this.issuerFee = issuerFee;
+    }
+
+    public String getIssuerFeeCurrency() {
+        return issuerFeeCurrency;
+    }
+
+    public void setIssuerFeeCurrency(String issuerFeeCurrency) {
+        this.issuerFeeCurrency = issuerFeeCurrency;
     }
 
     public String getFeeTransNumber() {

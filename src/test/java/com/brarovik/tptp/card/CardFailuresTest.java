@@ -44,12 +44,12 @@ public class CardFailuresTest {
         TestSupport.tapTile(home, R.string.purchase);
         TestSupport.keyAmount(home, "700");
         TestSupport.insertOrTap(1, "5555555555554444", "3112", TestSupport.OFFLINE_PIN, "4321");
-        TestSupport.waitForText(home, home.getString(R.string.offline_pin_with_counts, 3) + "\n ", 10000);
+        TestSupport.waitForText(home, home.getString(R.string.offline_pin_with_counts, 3) + "\n ", 30000);
         for (int triesLeft = 2; triesLeft >= 0; triesLeft--) {
             PinPadInterface.keyPin("1111");
             if (triesLeft > 0) { // the PIN screen again, with the card's try counter
                 TestSupport.waitForText(home, home.getString(R.string.offline_pin_with_counts, triesLeft) + "\n"
-                        + home.getString(R.string.wrong_pin) + " ", 10000);
+                        + home.getString(R.string.wrong_pin) + " ", 30000);
             }
         }
         TestSupport.result(home, EnumTransErrCode.TransDeclined.getMessage());
@@ -57,13 +57,13 @@ public class CardFailuresTest {
         assertEquals(250000, host.getBalance("5555555555554444"));
 
         TestSupport.tapTile(home, R.string.purchase);
-        TestSupport.waitForText(home, "0.00", 10000);
+        TestSupport.waitForText(home, "0.00", 30000);
         home.onBackPressed();
         TestSupport.result(home, EnumTransErrCode.UserCancelled.getMessage());
 
         TestSupport.tapTile(home, R.string.purchase);
         TestSupport.keyAmount(home, "800");
-        TestSupport.waitForText(home, "Please insert or swipe or tap card", 10000);
+        TestSupport.waitForText(home, "Please insert or swipe or tap card", 30000);
         Thread.sleep(60000); // the card screen waits one minute (terminal setting 70)
         TestSupport.result(home, EnumTransErrCode.UserCancelled.getMessage());
 

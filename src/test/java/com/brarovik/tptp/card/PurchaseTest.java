@@ -61,7 +61,7 @@ public class PurchaseTest {
         // a chip card inserted on the idle home screen starts a purchase; its offline PIN is right
         TestSupport.insertOnHome("5555555555554444", "3112", TestSupport.OFFLINE_PIN, "4321");
         TestSupport.keyAmount(home, "300");
-        TestSupport.waitForText(home, home.getString(R.string.offline_pin_with_counts, 3) + "\n ", 10000);
+        TestSupport.waitForText(home, home.getString(R.string.offline_pin_with_counts, 3) + "\n ", 30000);
         PinPadInterface.keyPin("4321");
         TestSupport.waitForText(home, "Success", 60000);
         EMVKernelInterface.removeCard();

@@ -1,10 +1,11 @@
 package com.brarovik.tptp.loyalty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
+
+import java.util.List;
 
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.TestSupport;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.TerminalApp;
+import app.payment.db.TokmobCouponTable;
 import tokmob.TokmobServer;
 
 /** Coupon redeem from its tile: the reference typed, then scanned; each coupon shown, redeemed and stored. */
@@ -34,10 +36,8 @@ public class CouponTest {
         home.findViewById(R.id.in_coupon_ref_account).performClick();
         TestSupport.answer("CPN-1001");
         TestSupport.waitUntil("the coupon shown", 20000, () -> ((ImageView) home.findViewById(R.id.in_coupon_ref_img)).getDrawable() != null);
-        System.out.println("TEXTS A " + TestSupport.texts(home));
         TestSupport.click(home, "Confirm");
         Ticks.tickUntil(home, "Success");
-        System.out.println("TEXTS B " + TestSupport.texts(home));
         TestSupport.result(home, "Success");
         assertTrue(tokmob.couponUsed("CPN-1001"));
 
@@ -55,9 +55,10 @@ public class CouponTest {
         TestSupport.click(home, "Scan");
         TestSupport.waitUntil("the coupon shown", 20000, () -> ((ImageView) home.findViewById(R.id.in_coupon_ref_img)).getDrawable() != null);
         TestSupport.click(home, "Confirm");
-        TestSupport.waitUntil("result", 30000, () -> TestSupport.texts(home).contains("OK"));
-        System.out.println("TEXTS C " + TestSupport.texts(home));
+        TestSupport.waitUntil("refusal", 30000, () -> TestSupport.texts(home).toString().contains("CPN-1003 already used"));
         TestSupport.click(home, "OK");
-        for (Object c : TerminalApp.instance.daoSession.getTokmobCouponDao().loadAll()) System.out.println("REC " + ((app.payment.db.TokmobCouponTable) c).getCouponRef() + " " + ((app.payment.db.TokmobCouponTable) c).getCustomerCouponId());
+        List<?> stored = TerminalApp.instance.daoSession.getTokmobCouponDao().loadAll();
+        assertEquals(2, stored.size()); // CPN-1001 and CPN-1002 only
+        assertEquals("CPN-1002", ((TokmobCouponTable) stored.get(1)).getCouponRef());
     }
 }

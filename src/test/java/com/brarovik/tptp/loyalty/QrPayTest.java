@@ -11,20 +11,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
+import app.payment.db.TokmobQrTable;
 import tokmob.TokmobServer;
 
-/** QR pay from the home tile: the QR shown and polled until the customer paid, cancelled by the cashier, auto-cancelled after the QR timeout. */
+/**
+ * QR pay from the home tile: the QR shown and polled until the customer paid, cancelled by the cashier (after a 401: login
+ * again), auto-cancelled after the QR timeout (token over an hour old: login again); then a purchase paid by QR on the
+ * card-or-QR screen. Each order's state at the service and its stored record.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrPayTest {
     @Test
     public void payCancelAndTimeOut() throws Exception {
-        ShadowLog.stream = System.out;
         MainActivity home = TestSupport.launchHome();
         TokmobServer tokmob = TestSupport.startTokmob();
 
@@ -34,7 +38,6 @@ public class QrPayTest {
         String paid = tokmob.lastOrderCode();
         tokmob.pay(paid);
         Ticks.tickUntil(home, "Success");
-        System.out.println("TEXTS A " + TestSupport.texts(home));
         TestSupport.result(home, "Success");
         assertEquals("Paid", tokmob.orderStatus(paid));
         assertEquals("Paid", Ticks.qrRecords().get(0).getStatus());
@@ -47,7 +50,6 @@ public class QrPayTest {
         String cancelled = tokmob.lastOrderCode();
         TestSupport.click(home, "Cancel");
         Ticks.tickUntil(home, "QR payment cancelled");
-        System.out.println("TEXTS B " + TestSupport.texts(home) + " " + Ticks.qrRecords().size());
         TestSupport.result(home, "QR payment cancelled");
         assertEquals("Cancelled", tokmob.orderStatus(cancelled));
         assertNotEquals(token, token = TestSupport.config().getString(85));
@@ -61,7 +63,6 @@ public class QrPayTest {
         String unanswered = tokmob.lastOrderCode();
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         Ticks.tickUntil(home, "QR payment cancelled");
-        System.out.println("TEXTS C " + TestSupport.texts(home) + " " + Ticks.qrRecords().size());
         TestSupport.result(home, "QR payment cancelled");
         assertEquals("Cancelled", tokmob.orderStatus(unanswered));
         assertNotEquals(token, TestSupport.config().getString(85));
@@ -71,13 +72,12 @@ public class QrPayTest {
         TestSupport.tapTile(home, R.string.purchase);
         TestSupport.keyAmount(home, "2000");
         Ticks.tickUntil(home, "Waiting");
-        System.out.println("TEXTS D " + TestSupport.texts(home));
         String byQr = tokmob.lastOrderCode();
         tokmob.pay(byQr, 1.5);
         Ticks.tickUntil(home, "Success");
-        System.out.println("TEXTS E " + TestSupport.texts(home));
         TestSupport.result(home, "Success");
         assertEquals("Paid", tokmob.orderStatus(byQr));
-        for (app.payment.db.TokmobQrTable r : Ticks.qrRecords()) System.out.println("REC " + r.getMerchantRef() + " " + r.getStatus() + " " + r.getQrTransType() + " " + r.getAmount() + " " + r.getOrderId());
+        assertEquals("[Paid, Cancelled, Cancelled, Paid]", Ticks.qrRecords().stream().map(TokmobQrTable::getStatus).collect(Collectors.toList()).toString());
+        assertEquals(2000, Ticks.qrRecord(byQr, 0).getAmount());
     }
 }

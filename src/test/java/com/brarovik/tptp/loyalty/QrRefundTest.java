@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import java.util.List;
+
 import com.brarovik.jni.PrinterInterface;
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.TestSupport;
@@ -26,7 +28,6 @@ import tokmob.TokmobServer;
 public class QrRefundTest {
     @Test
     public void refundPartlyAndFully() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity home = TestSupport.launchHome();
         TokmobServer tokmob = TestSupport.startTokmob();
         String first = Ticks.payByQr(home, tokmob, "1250", 2.0);
@@ -43,14 +44,9 @@ public class QrRefundTest {
         assertEquals("Refunded", tokmob.orderStatus(second));
         assertEquals("Refunded", Ticks.qrRecord(second, 2).getStatus());
 
-        TestSupport.openSettings(home);
-        TestSupport.waitUntil("query row", 10000, () -> home.findViewById(R.id.setting_item_query) != null);
-        home.findViewById(R.id.setting_item_query).performClick();
-        TestSupport.frames(home);
-        TestSupport.click(home, TestSupport.texts(home).stream().filter(t -> t.matches("\\d{4}/\\d{2}/\\d{2}")).findFirst().orElseThrow());
-        TestSupport.frames(home);
-        System.out.println("LIST " + TestSupport.texts(home));
-        assertEquals(2, TestSupport.texts(home).stream().filter("Refunded"::equals).count());
+        List<String> listed = Ticks.listed(home);
+        assertEquals(listed.toString(), 2, listed.stream().filter("Refunded"::equals).count());
+        assertEquals(listed.toString(), 2, listed.stream().filter("Paid"::equals).count());
     }
 
     /** Searches the order by its id, checks it is shown, and refunds the amount (null = in full). */

@@ -56,6 +56,17 @@ final class Ticks {
         throw new AssertionError("no QR record " + orderCode + "/" + type);
     }
 
+    /** Opens the transaction query from the admin settings and unfolds the day: the texts of the rows listed. */
+    static List<String> listed(Activity home) {
+        TestSupport.openSettings(home);
+        TestSupport.waitUntil("query row", 10000, () -> home.findViewById(com.brarovik.tptp.R.id.setting_item_query) != null);
+        home.findViewById(com.brarovik.tptp.R.id.setting_item_query).performClick();
+        TestSupport.frames(home);
+        TestSupport.click(home, TestSupport.texts(home).stream().filter(t -> t.matches("\\d{4}/\\d{2}/\\d{2}")).findFirst().orElseThrow());
+        TestSupport.frames(home);
+        return TestSupport.texts(home);
+    }
+
     static List<TokmobQrTable> qrRecords() {
         return TerminalApp.instance.daoSession.getTokmobQrDao().loadAll();
     }

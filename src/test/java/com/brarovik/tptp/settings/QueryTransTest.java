@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.PaymentHost;
 
-/** Transaction query: records by date, expand and collapse, filter by PAN, reprint one, manual reversal started after the password. */
+/** Transaction query: records by date, expand and collapse, filter by PAN, reprint one, manual reversal after the password (the host gives the amount back, the original is voided). */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTransTest {
     @Test
@@ -60,14 +60,15 @@ public class QueryTransTest {
 
         activity.findViewById(R.id.query_trans_item_reversal).performClick();
         answer("000000");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         waitUntil("the manual reversal started", 20000,
                 () -> transaction.Transaction.getInstance().currentCommand == com.brarovik.cup_lib.api.EnumCommand.ReversalManually);
-        for (int i = 0; i < 30 && host.getBalance("5555555555554444") != balance; i++) {
-            frames(activity);
-            System.out.println("SCREEN " + texts(activity));
-        }
-        System.out.println("RECORDS " + records());
+        click(activity, "Confirm"); // the original's details, confirmed
+        waitForText(activity, "Success", 60000);
+        assertEquals(balance, host.getBalance("5555555555554444"));
+        assertEquals(1, records().get(0).voidFlag);
+        assertEquals(102, records().get(1).transType);
+        click(activity, "OK");
+        waitUntil("the query screen again", 10000, () -> texts(activity).contains("Query transaction"));
         host.close();
     }
 }

@@ -59,6 +59,14 @@ public class SystemSettingsTest {
         click(dialog(), "2");
         Rows.flip(activity, R.id.setting_item_sys_print_tip_blank);
         assertEquals(2, SetSingleParam.getPrintTimes());
+        // Acquirer logo: its row opens the screen, whose list (LookupTable's acquirers) is empty; OK saves no selection.
+        SetSingleParam.setAcquirerLogo("OLD");
+        Rows.tap(activity, R.id.setting_item_sys_acquirer_logo);
+        waitUntil("the logo screen", 10000, () -> activity.findViewById(R.id.acquire_ok) != null);
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.acquire_recyclerview)).getAdapter().getItemCount());
+        activity.findViewById(R.id.acquire_ok).performClick();
+        waitUntil("system settings again", 10000, () -> activity.findViewById(R.id.acquire_ok) == null);
+        assertEquals("", SetSingleParam.getAcquirerLogo());
 
         // The home grid of a bank terminal, and the next transaction's trace and receipt.
         Rows.back(activity);
