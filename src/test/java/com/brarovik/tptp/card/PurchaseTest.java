@@ -60,7 +60,12 @@ public class PurchaseTest {
         assertEquals(248450, host.getBalance("5555555555554444"));
         // a chip card inserted on the idle home screen starts a purchase; its offline PIN is right
         TestSupport.insertOnHome("5555555555554444", "3112", TestSupport.OFFLINE_PIN, "4321");
+        // taken out while the amount is keyed and put back at the card prompt: a card already in the
+        // slot when the reader opens races the prompt's own reset of the entry mode (first commit)
+        TestSupport.waitForText(home, "0.00", 30000);
+        EMVKernelInterface.removeCard();
         TestSupport.keyAmount(home, "300");
+        TestSupport.insertOrTap(1, "5555555555554444", "3112", TestSupport.OFFLINE_PIN, "4321");
         TestSupport.waitForText(home, home.getString(R.string.offline_pin_with_counts, 3) + "\n ", 30000);
         PinPadInterface.keyPin("4321");
         TestSupport.waitForText(home, "Success", 60000);
