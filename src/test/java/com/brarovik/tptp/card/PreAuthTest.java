@@ -16,7 +16,8 @@ import host.PaymentHost;
 
 /**
  * Pre-authorisation (the host holds the amount), auth increment and completion (the original found
- * by its transaction id), and the pre-auth cancel of a completion, from their home tiles.
+ * by its transaction id), the pre-auth cancel of a completion, and a pre-auth by manual PAN, from
+ * their home tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreAuthTest {
@@ -64,6 +65,17 @@ public class PreAuthTest {
         TestSupport.result(home, "Success");
         assertEquals(500000, host.getBalance("4111111111111111"));
         assertEquals(1, TestSupport.record("4111111111111111", 2500).voidFlag);
+
+        TestSupport.config().putBoolean(22, true); // manual PAN: the pre-auth's card prompt offers it
+        TestSupport.tapTile(home, R.string.pre_auth);
+        TestSupport.keyAmount(home, "1500");
+        TestSupport.click(home, "Manual");
+        TestSupport.enterText(home, "378282246310005");
+        TestSupport.enterText(home, "1231"); // expiry MMYY
+        TestSupport.result(home, "Success");
+        TransBase manual = TestSupport.record("378282246310005", 1500);
+        assertEquals(2, manual.transType);
+        assertEquals(1, manual.entryMode);
     }
 
     private static void complete(MainActivity home, TransBase auth, String amount) {
