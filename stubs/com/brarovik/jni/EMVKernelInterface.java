@@ -6,7 +6,8 @@
 // listeners hear an insert (event type, 0) and a removal (event type, 1); with none registered, an
 // open reader reports the insert to the app's controller (501020, as the device library does).
 // emv_process_next walks the kernel's steps on its own thread and reports each as the callback
-// 501010 (type, code) to the controller: 1/1 candidate list, 1/2 final selection, 1/3 application
+// 501010 (type, code) to the controller: a card whose application no loaded AID selects is not
+// accepted (0/11); else 1/1 candidate list, 1/2 final selection, 1/3 application
 // data read, then the card's first cardholder verification method (tag 8E): 1/5 offline PIN (the
 // next process_next takes the PIN keyed on the PIN pad, checks it against the card's PIN, counts
 // down the try counter 9F17 and asks again; none left: offline decline 2/3), 1/6 online PIN;
@@ -238,6 +239,9 @@ public class EMVKernelInterface {
         if (onlineResult >= 0) {
             return new int[]{2, onlineResult == 1 ? 2 : 4};
         }
+        if (step == 0 && !aidLoaded(cardTags.get(0x9F06))) {
+            return new int[]{0, 11}; // no AID the app loaded selects the card's application: not accepted
+        }
         if (step < 3) {
             return new int[]{1, ++step};
         }
@@ -245,6 +249,27 @@ public class EMVKernelInterface {
         int method = cvm != null && cvm.length > 8 && step == 3 ? cvm[8] & 0x3F : 0;
         step = method == 1 || method == 4 ? 10 : 4;
         return method == 1 || method == 4 ? new int[]{1, 5} : method == 2 ? new int[]{1, 6} : goOnline();
+    }
+
+    // The card's application is selected by a loaded AID (tag 9F06 first in each AID's data) that
+    // equals it or, partially, begins it.
+    private static boolean aidLoaded(byte[] cardAid) {
+        String card = cardAid == null ? "" : hex(cardAid);
+        for (byte[] aid : aids) {
+            if (aid.length > 3 && (aid[0] & 0xFF) == 0x9F && aid[1] == 0x06 && aid.length >= 3 + aid[2]
+                    && card.startsWith(hex(java.util.Arrays.copyOfRange(aid, 3, 3 + aid[2])))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(String.format("%02X", b));
+        }
+        return out.toString();
     }
 
     private static synchronized int[] checkOfflinePin(String pin) {

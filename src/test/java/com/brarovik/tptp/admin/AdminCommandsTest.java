@@ -89,6 +89,14 @@ public class AdminCommandsTest {
         assertArrayEquals(bytes(host.getMasterKey(tid)), PinPadInterface.masterKeys.get(config().getInt(14)));
         assertEquals(4, EMVKernelInterface.aids.size());
         assertTrue(hex(EMVKernelInterface.aids.get(3)).startsWith("9F0607A0000000651010"));
+        // the next transaction uses them: a UnionPay chip card, no longer among them, is not accepted
+        moreCardTags.put(0x9F06, bytes("A000000333010101"));
+        Transaction.getInstance().startTransaction(EnumCommand.Purchase);
+        keyAmount(home, "100");
+        insertOrTap(1, "6212345678901234", "3012", NO_CVM, null);
+        waitForText(home, "Transaction not accepted", 60000);
+        click(home, "OK");
+        EMVKernelInterface.removeCard();
         command(EnumCommand.Logout);
         assertFalse(CupApi.getInstance().isLogon());
     }
