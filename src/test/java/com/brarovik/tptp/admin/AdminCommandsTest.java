@@ -25,6 +25,7 @@ import app.payment.db.CardRateTable;
 import app.ui.fragment.SettingsFragment;
 import host.PaymentHost;
 import transaction.Transaction;
+import util.HexUtil;
 
 /**
  * The host commands of the admin settings (handshake, the TMK, parameter and card-rate downloads,
@@ -58,7 +59,7 @@ public class AdminCommandsTest {
 
         row(R.id.setting_item_handshake);
         row(R.id.setting_item_down_tmk);
-        assertArrayEquals(bytes(host.getMasterKey(config().getString(2))), PinPadInterface.masterKeys.get(config().getInt(14)));
+        assertArrayEquals(HexUtil.hexToBytes(host.getMasterKey(config().getString(2))), PinPadInterface.masterKeys.get(config().getInt(14)));
 
         View dot = home.findViewById(R.id.setting_item_down_param).findViewById(com.qmuiteam.qmui.R.id.group_list_item_tips_dot);
         assertEquals(View.VISIBLE, dot.getVisibility());
@@ -76,7 +77,7 @@ public class AdminCommandsTest {
         // scheme of the host's cards) before the next business, here the logon
         command(EnumCommand.DownloadCAPK);
         assertEquals(4, EMVKernelInterface.capks.size());
-        assertTrue(hex(EMVKernelInterface.capks.get(0)).startsWith("9F0605A000000003"));
+        assertTrue(HexUtil.bytesToHex(EMVKernelInterface.capks.get(0)).startsWith("9F0605A000000003"));
         command(EnumCommand.DownloadAID);
         // a parameter download asked for (as the agent's parameter file asks): the parameters and
         // a new TMK follow the next business
@@ -86,11 +87,11 @@ public class AdminCommandsTest {
         command(EnumCommand.Logon);
         assertTrue(CupApi.getInstance().isLogon());
         assertNotEquals(key, host.getMasterKey(tid));
-        assertArrayEquals(bytes(host.getMasterKey(tid)), PinPadInterface.masterKeys.get(config().getInt(14)));
+        assertArrayEquals(HexUtil.hexToBytes(host.getMasterKey(tid)), PinPadInterface.masterKeys.get(config().getInt(14)));
         assertEquals(4, EMVKernelInterface.aids.size());
-        assertTrue(hex(EMVKernelInterface.aids.get(3)).startsWith("9F0607A0000000651010"));
+        assertTrue(HexUtil.bytesToHex(EMVKernelInterface.aids.get(3)).startsWith("9F0607A0000000651010"));
         // the next transaction uses them: a UnionPay chip card, no longer among them, is not accepted
-        moreCardTags.put(0x9F06, bytes("A000000333010101"));
+        moreCardTags.put(0x9F06, HexUtil.hexToBytes("A000000333010101"));
         Transaction.getInstance().startTransaction(EnumCommand.Purchase);
         keyAmount(home, "100");
         insertOrTap(1, "6212345678901234", "3012", NO_CVM, null);
@@ -119,21 +120,5 @@ public class AdminCommandsTest {
         click(home, "OK");
         waitUntil("the end", 30000, () -> !Transaction.getInstance().transExecuting
                 && (Transaction.getInstance().receiptJob == null || !Transaction.getInstance().receiptJob.isActive()));
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder text = new StringBuilder();
-        for (byte b : bytes) {
-            text.append(String.format("%02X", b & 0xFF));
-        }
-        return text.toString();
-    }
-
-    private static byte[] bytes(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        return out;
     }
 }

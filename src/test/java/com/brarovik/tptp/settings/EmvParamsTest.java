@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 
 import host.PaymentHost;
+import util.HexUtil;
 
 /** EMV terminal parameters and the DRL list (at most 8 rows, swipe to delete, saved on leaving): the kernel gets them at the next card transaction. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,18 +66,10 @@ public class EmvParamsTest {
         insertOrTap(2, "5555555555554444", "3112", NO_CVM, null);
         result(activity, "Success");
         EMVKernelInterface.removeCard();
-        String terminal = hex(EMVKernelInterface.terminalTlv);
+        String terminal = HexUtil.bytesToHex(EMVKernelInterface.terminalTlv);
         assertTrue(terminal, terminal.contains("FC50ACA000") && terminal.contains("E0B8C8"));
-        String drl = hex(EMVKernelInterface.drl);
+        String drl = HexUtil.bytesToHex(EMVKernelInterface.drl);
         assertTrue(drl, drl.startsWith("01") && drl.contains("A0000000031010") && !drl.contains("A0000000041010"));
         host.close();
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02X", b));
-        }
-        return sb.toString();
     }
 }
