@@ -10,11 +10,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PrinterInterface {
-    public static final List<String> lines = new ArrayList<>();
+    public static final List<String> lines = new CopyOnWriteArrayList<>();
     public static volatile boolean paperOut = Boolean.getBoolean("printer.paperOut");
 
     private static final ByteArrayOutputStream text = new ByteArrayOutputStream();
