@@ -7,7 +7,10 @@ import android.view.MotionEvent
 import androidx.lifecycle.lifecycleScope
 import app.decoration.BaseActivity
 import app.ui.fragment.BaseFragment
+import app.ui.fragment.BaseSettingFragment
 import app.ui.fragment.HomeFragment
+import app.ui.fragment.SettingsCallback
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import task.Task
 import jobs.AlarmAutoBatchTask
 import jobs.DownloadParamTask
@@ -18,7 +21,7 @@ import kotlinx.coroutines.launch
 import transaction.Transaction
 import com.brarovik.tptp.R
 
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), SettingsCallback {
     private var lastTouchTime = 0L
     private var idleJob: Job? = null
 
@@ -145,6 +148,12 @@ class MainActivity : BaseActivity() {
             val top = currentFragment()
             (top as BaseFragment).popSelf()
         }
+    }
+
+    /** A settings screen saved the row at position: its row on screen shows the saved value. */
+    override fun dataSaved(items: ArrayList<BaseSettingFragment.SettingItem>, position: Int, saved: Boolean) {
+        val item = items.getOrNull(position) ?: return
+        findViewById<QMUICommonListItemView>(item.itemId)?.detailText = item.initValue as CharSequence?
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {

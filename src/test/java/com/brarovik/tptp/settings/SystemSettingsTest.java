@@ -92,22 +92,24 @@ public class SystemSettingsTest {
         Rows.flip(activity, R.id.setting_item_sys_enable_offline);
         assertTrue(SetSingleParam.isForceOnlinePin() && SetSingleParam.isEnablePreAuthPass() && SetSingleParam.isEnableOfflineTrans());
 
-        // Auto close batch: off cancels the alarm; the picked time arms it when on.
+        // Auto close batch: on, the picked time shows in its row; its alarm is armed at that time; off cancels it.
+        Rows.flip(activity, R.id.setting_item_sys_enable_auto_batch);
+        assertTrue(SetSingleParam.isEnableAutoBatch());
         Rows.tap(activity, R.id.setting_item_sys_auto_batch_time);
         waitUntil("time picker", 5000, () -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(6, 30);
+        picker.updateTime(5, 40);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("time saved", 5000, () -> "06:30".equals(SetSingleParam.getAutoBatchTime()));
+        waitUntil("the row shows the picked time", 5000, () -> "05:40".equals(Rows.detail(activity, R.id.setting_item_sys_auto_batch_time)));
+        assertEquals("05:40", SetSingleParam.getAutoBatchTime());
         Rows.flip(activity, R.id.setting_item_sys_enable_auto_batch);
-        assertTrue(SetSingleParam.isEnableAutoBatch());
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        Rows.flip(activity, R.id.setting_item_sys_enable_auto_batch);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
-        assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
-        Rows.flip(activity, R.id.setting_item_sys_enable_auto_batch);
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(5, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(40, at.get(Calendar.MINUTE));
 
         // DCC, tip, fees: a switch enables the rows that depend on it.
         Rows.flip(activity, R.id.setting_item_sys_dcc);
