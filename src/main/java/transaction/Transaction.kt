@@ -2,8 +2,12 @@ package transaction
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import android.util.Log
+import app.TerminalApp
+import app.controller.TransController
 import app.model2.QrStatus
 import app.model2.TokmobRedeemItem
 import app.payment.db.TransDetailInfo
@@ -90,6 +94,11 @@ class Transaction private constructor() : CupApi.TradeListener {
     private var screenOpened = false
     private var queryLatch: CountDownLatch? = null
     private var queryResult: List<SimpleTransInfo> = emptyList()
+    /** A message (a step's extra text) is shown and not yet acknowledged. */
+    @Volatile
+    private var messageShown = false
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val controllerHandler by lazy { Handler(TransController.looper) }
 
     init {
         cupApi.setTradeListener(this)
@@ -145,6 +154,7 @@ class Transaction private constructor() : CupApi.TradeListener {
             resultCode = null
             actionPending = false
             screenOpened = false
+            messageShown = false
             saleFlagState = 0
             receiptJob = null
         }
@@ -199,11 +209,20 @@ class Transaction private constructor() : CupApi.TradeListener {
 
     private fun isPrintCommand(command: EnumCommand) = command.name.startsWith("Print")
 
-    /** Hands the current step's answer (or the step itself) to CupApi. */
+    /**
+     * Hands the current step's answer (or the step itself) to CupApi. The steps run on the
+     * controller thread, as the business runs them on card and host events, after what the main
+     * thread has queued: the screen a step opened has then replaced the one before it (the home
+     * screen's pause closes the card reader). A message's acknowledgement goes at once, since the
+     * controller thread may be waiting for it.
+     */
     fun dispatchCommand(command: EnumCommand) {
         val info = transInfo
-        GlobalScope.launch(Dispatchers.IO) {
-            cupApi.execTransaction(command, info)
+        if (messageShown) {
+            messageShown = false
+            GlobalScope.launch(Dispatchers.IO) { cupApi.execTransaction(command, info) }
+        } else {
+            mainHandler.post { controllerHandler.post { cupApi.execTransaction(command, info) } }
         }
     }
 
@@ -279,7 +298,10 @@ class Transaction private constructor() : CupApi.TradeListener {
         if (transInfo != null) {
             this.transInfo = transInfo
             curTransInfo = transInfo
+            // the screens show the card read so far (a chip card's number is on the record first)
+            if (transInfo.pan.isNullOrEmpty()) transInfo.pan = TerminalApp.instance.currentTrans.pan
         }
+        if (finished) messageShown = true
         screenOpened = true
         GlobalScope.launch(Dispatchers.Main) {
             OnProgressJob(actionId, this@Transaction, finished, command).run()

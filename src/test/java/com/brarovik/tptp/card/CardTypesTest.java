@@ -59,12 +59,12 @@ public class CardTypesTest {
 
         int stored = TestSupport.records().size();
         TestSupport.tapTile(home, R.string.balance);
-        TestSupport.swipe("5555555555554444", "3112", "101");
-        TestSupport.click(home, "Confirm");
+        TestSupport.insertOrTap(1, "5555555555554444", "3112", TestSupport.NO_CVM, null);
         TestSupport.waitForText(home, "Success", 60000);
         assertTrue(TestSupport.texts(home).toString(),
                 TestSupport.texts(home).stream().anyMatch(t -> t.replace(",", "").contains("2425.00")));
         TestSupport.result(home, "Success");
+        EMVKernelInterface.removeCard();
         assertEquals(242500, host.getBalance("5555555555554444"));
         assertEquals(stored, TestSupport.records().size());
         assertEquals(3, com.brarovik.cup_lib.preference.TptpBatchInfo.getBatchTotal().debitCount);

@@ -45,6 +45,7 @@ public class PurchaseTest {
         TestSupport.tapTile(home, R.string.purchase);
         TestSupport.keyAmount(home, "2000");
         TestSupport.insertOrTap(1, "4111111111111111", "3012", TestSupport.ONLINE_PIN, null);
+        TestSupport.waitForText(home, "411111******1111  USD 20.00", 30000); // the PIN screen shows the chip card
         PinPadInterface.keyPin("1234");
         TestSupport.result(home, "Success");
         EMVKernelInterface.removeCard();
@@ -58,14 +59,9 @@ public class PurchaseTest {
         EMVKernelInterface.removeCard();
         assertEquals(7, TestSupport.record("5555555555554444", 550).entryMode);
         assertEquals(248450, host.getBalance("5555555555554444"));
-        // a chip card inserted on the idle home screen starts a purchase; its offline PIN is right
+        // a chip card inserted on the idle home screen and left in starts a purchase; its offline PIN is right
         TestSupport.insertOnHome("5555555555554444", "3112", TestSupport.OFFLINE_PIN, "4321");
-        // taken out while the amount is keyed and put back at the card prompt: a card already in the
-        // slot when the reader opens races the prompt's own reset of the entry mode (first commit)
-        TestSupport.waitForText(home, "0.00", 30000);
-        EMVKernelInterface.removeCard();
         TestSupport.keyAmount(home, "300");
-        TestSupport.insertOrTap(1, "5555555555554444", "3112", TestSupport.OFFLINE_PIN, "4321");
         TestSupport.waitForText(home, home.getString(R.string.offline_pin_with_counts, 3) + "\n ", 30000);
         PinPadInterface.keyPin("4321");
         TestSupport.waitForText(home, "Success", 60000);
