@@ -13,7 +13,6 @@ import com.solab.iso8583.parse.FieldParseInfo;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -255,8 +254,6 @@ public final class IsoPacker {
             return EnumTransErrCode.Unpack8583Error.getCode();
         }
         TransDetailInfo trans = TerminalApp.instance.currentTrans;
-        // 2 marks an answer to a chip transaction, whose approval still waits for the card
-        trans.onlineStatus = trans.kernelInitialized ? 2 : 1;
         trans.responseCode = ((String) msg.getObjectValue(39)).trim().getBytes(StandardCharsets.US_ASCII);
         if (msg.hasField(37)) {
             trans.rrn = ((String) msg.getObjectValue(37)).trim();
@@ -332,9 +329,10 @@ public final class IsoPacker {
      * Applies the data of an approved download (TerminalApp.onlineSuccessInternal): the parameter
      * lines (69, app.settlement.ParamFileParser's format) go to the ConfigStore; the CAPKs (72,
      * "rid|index|modulus|exponent|checksum|expiry;...") to the list the kernel is loaded from, and
-     * the kernel is loaded anew; the AIDs (73, "aid;...") to the kernel's AID list, which
-     * TransController loads before the next business; the card rates (29, "currency from|to|alpha
-     * from|alpha to|amount from|amount to|expiration|info;...") to their table.
+     * the kernel is loaded anew; the AIDs (73, "aid|floor limit;...") to the kernel's AID list
+     * and their floor limits, which TransController loads before the next business; the card rates
+     * (29, "currency from|to|alpha from|alpha to|amount from|amount to|expiration|info;...") to
+     * their table.
      */
     public static void applyDownload(TransDetailInfo trans) {
         String data = trans.downloadData;
@@ -357,7 +355,11 @@ public final class IsoPacker {
             EmvFunction.loadCapks();
         } else if (trans.transType == 73) {
             AppList.defaultList.clear();
-            AppList.defaultList.addAll(Arrays.asList(data.split(";")));
+            for (String item : data.split(";")) {
+                String[] part = item.split("\\|", -1);
+                AppList.defaultList.add(part[0]);
+                AppList.floorLimits.put(part[0], part.length > 1 ? Integer.parseInt(part[1]) : 0);
+            }
         } else if (trans.transType == 29) {
             app.cardRateRepository.dao.deleteAll();
             for (String item : data.split(";")) {

@@ -11,7 +11,9 @@
 // data read, then the card's first cardholder verification method (tag 8E): 1/5 offline PIN (the
 // next process_next takes the PIN keyed on the PIN pad, checks it against the card's PIN, counts
 // down the try counter 9F17 and asks again; none left: offline decline 2/3), 1/6 online PIN;
-// then 1/8 go online (ARQC made), and after emv_set_online_result 2/2 approved or 2/4 declined.
+// then the first GENERATE AC: below the floor limit (9F1B) the app loaded for the selected AID
+// (and online not forced) the card approves offline (TC made), 2/1; else 1/8 go online (ARQC
+// made), and after emv_set_online_result 2/2 approved or 2/4 declined.
 package com.brarovik.jni;
 
 import java.io.ByteArrayOutputStream;
@@ -239,7 +241,7 @@ public class EMVKernelInterface {
         if (onlineResult >= 0) {
             return new int[]{2, onlineResult == 1 ? 2 : 4};
         }
-        if (step == 0 && !aidLoaded(cardTags.get(0x9F06))) {
+        if (step == 0 && selectedAid() == null) {
             return new int[]{0, 11}; // no AID the app loaded selects the card's application: not accepted
         }
         if (step < 3) {
@@ -248,20 +250,40 @@ public class EMVKernelInterface {
         byte[] cvm = cardTags.get(0x8E);
         int method = cvm != null && cvm.length > 8 && step == 3 ? cvm[8] & 0x3F : 0;
         step = method == 1 || method == 4 ? 10 : 4;
-        return method == 1 || method == 4 ? new int[]{1, 5} : method == 2 ? new int[]{1, 6} : goOnline();
+        return method == 1 || method == 4 ? new int[]{1, 5} : method == 2 ? new int[]{1, 6} : generateAc();
     }
 
     // The card's application is selected by a loaded AID (tag 9F06 first in each AID's data) that
-    // equals it or, partially, begins it.
-    private static boolean aidLoaded(byte[] cardAid) {
-        String card = cardAid == null ? "" : hex(cardAid);
+    // equals it or, partially, begins it: that AID's data, or null.
+    private static byte[] selectedAid() {
+        String card = cardTags.get(0x9F06) == null ? "" : hex(cardTags.get(0x9F06));
         for (byte[] aid : aids) {
             if (aid.length > 3 && (aid[0] & 0xFF) == 0x9F && aid[1] == 0x06 && aid.length >= 3 + aid[2]
                     && card.startsWith(hex(java.util.Arrays.copyOfRange(aid, 3, 3 + aid[2])))) {
-                return true;
+                return aid;
             }
         }
-        return false;
+        return null;
+    }
+
+    // The floor limit (9F1B, 4 bytes binary) in the selected AID's data, read tag by tag; 0 without one.
+    private static long floorLimit() {
+        byte[] data = selectedAid();
+        for (int i = 0; data != null && i + 2 < data.length; ) {
+            int tag = data[i++] & 0xFF;
+            if ((tag & 0x1F) == 0x1F) {
+                tag = tag << 8 | data[i++] & 0xFF;
+            }
+            int length = data[i++] & 0xFF;
+            if (length == 0x81 && i < data.length) {
+                length = data[i++] & 0xFF;
+            }
+            if (tag == 0x9F1B && length == 4 && i + 4 <= data.length) {
+                return java.nio.ByteBuffer.wrap(data, i, 4).getInt() & 0xFFFFFFFFL;
+            }
+            i += length;
+        }
+        return 0;
     }
 
     private static String hex(byte[] bytes) {
@@ -281,7 +303,7 @@ public class EMVKernelInterface {
         }
         if (pin.equals(cardPin)) {
             step = 4;
-            return goOnline();
+            return generateAc();
         }
         wrongPins++;
         int tries = emv_get_offlinepin_try_counter() - 1;
@@ -289,15 +311,18 @@ public class EMVKernelInterface {
         return tries > 0 ? new int[]{1, 5} : new int[]{2, 3};
     }
 
-    // First GENERATE AC asks for an ARQC: cryptogram over amount and PAN, counter moved on.
-    private static int[] goOnline() {
+    // First GENERATE AC: a TC (offline approval, 2/1) for an amount below the floor limit unless
+    // online is forced, else an ARQC (go online, 1/8); cryptogram over amount and PAN, counter moved on.
+    private static int[] generateAc() {
         byte[] atc = cardTags.getOrDefault(0x9F36, new byte[]{0, 0});
         int counter = ((atc[0] & 0xFF) << 8 | (atc[1] & 0xFF)) + 1;
         cardTags.put(0x9F36, new byte[]{(byte) (counter >> 8), (byte) counter});
         long mac = java.util.Arrays.hashCode(transAmount) * 31L + java.util.Arrays.hashCode(cardTags.get(0x5A)) + counter;
         cardTags.put(0x9F26, java.nio.ByteBuffer.allocate(8).putLong(mac).array());
-        cardTags.put(0x9F27, new byte[]{(byte) 0x80});
-        return new int[]{1, 8};
+        // the amount the app set: its digits, then a 0 byte
+        boolean offline = forceOnline == 0 && transAmount != null && Long.parseLong(new String(transAmount).trim()) < floorLimit();
+        cardTags.put(0x9F27, new byte[]{(byte) (offline ? 0x40 : 0x80)});
+        return offline ? new int[]{2, 1} : new int[]{1, 8};
     }
 
     /**

@@ -122,7 +122,7 @@ public final class ProcessOnline extends TransactionHandler {
           break;
         }
       }
-      found = (src.uploadBatchFlag == 0) && match;
+      found = (src.failedFlag == 0) && match;
       if (found) {
         TerminalApp term = terminal;
         TransDetailInfo dst = term.currentTrans;

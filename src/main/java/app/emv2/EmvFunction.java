@@ -410,6 +410,7 @@ public final class EmvFunction extends EMVKernelInterface {
                 aidTable.priority = 0;
                 aidTable.enabled = 1;
                 aidTable.aid = aid;
+                aidTable.floorLimit = AppList.floorLimits.getOrDefault(aid, 0);
                 ConfigStore config = TerminalApp.instance.setApiTransInfo;
                 if (aid.startsWith("") || aid.startsWith("")) {
                     String[] values = config.values;

@@ -102,7 +102,6 @@ public final class TransDetailInfo extends TransDetail implements Cloneable {
     // Host link (ProcessOnline, EmvCardFlow): responseCode is the host's field 39
     public boolean wentOnline;
     public int onlineResult;
-    public int onlineStatus;
     public long onlineAmount;
     public byte[] responseCode;
     public byte[] respMsgBytes;
@@ -276,7 +275,6 @@ public final class TransDetailInfo extends TransDetail implements Cloneable {
         this.originalTransType = -1;
         this.wentOnline = false;
         this.onlineResult = 0;
-        this.onlineStatus = 0;
         this.onlineAmount = 0L;
         this.responseCode = null;
         this.respMsgBytes = null;
@@ -575,8 +573,10 @@ public final class TransDetailInfo extends TransDetail implements Cloneable {
         return callbackCode;
     }
 
+    // the kernel's last callback (EmvCardFlow): type 0 an error, 2 the outcome, code 1 of which is
+    // the card's offline approval
     public final int getOnlineStatus() {
-        return onlineStatus;
+        return callbackType;
     }
 
     public final byte[] getRespCodeBytes() {

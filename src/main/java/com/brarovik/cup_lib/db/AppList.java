@@ -2,7 +2,9 @@ package com.brarovik.cup_lib.db;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The application identifiers (AIDs) the EMV kernel is loaded with at start, before any AID
@@ -21,4 +23,6 @@ public final class AppList {
             "A000000333010103", // UnionPay quasi-credit
             "A000000333010106"  // UnionPay electronic cash
     ));
+    // the floor limit (minor units) of each AID of the last AID download; none before it (0)
+    public static final Map<String, Integer> floorLimits = new HashMap<>();
 }

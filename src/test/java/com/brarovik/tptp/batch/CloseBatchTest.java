@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.brarovik.cup_lib.api.EnumCommand;
 import com.brarovik.cup_lib.preference.TptpBatchInfo;
+import com.brarovik.jni.EMVKernelInterface;
 import com.brarovik.jni.PrinterInterface;
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.ui.MainActivity;
@@ -13,6 +14,8 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 import java.util.List;
 
 import app.TerminalApp;
@@ -22,10 +25,12 @@ import host.PaymentHost;
 import transaction.Transaction;
 
 /**
- * The drawer's batch totals and close batch against the host: a reversed purchase and an offline
- * approval (uploaded first) in the batch, the host's totals equal the terminal's, the batch closes,
- * its records are marked batched, its settlement kept for reprints and the next batch begins; an
- * empty batch is closed only when the settings allow it; a close day closes batch, shift and day.
+ * The drawer's batch totals and close batch against the host: a reversed purchase, an offline
+ * approval (uploaded first) and a declined sale in the batch, and a purchase the host approved but
+ * the terminal never recorded: the host finds the batch out of balance, the terminal uploads it
+ * (without the declined sale); at the next close the totals agree, the batch closes, its records
+ * are marked batched, its settlement kept for reprints and the next batch begins; an empty batch is
+ * closed only when the settings allow it; a close day closes batch, shift and day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloseBatchTest {
@@ -44,22 +49,47 @@ public class CloseBatchTest {
         waitUntil("the original's details", 20000, () -> !texts(home).contains("Please input original transaction id"));
         click(home, "Confirm");
         result(home, "Success");
-        // an approval the card gave offline, not yet sent to the host
-        app.resetState();
-        app.updateCalendar();
-        app.setTransType(1);
-        app.currentTrans.transType = 1;
-        app.currentTrans.copyFromAppState();
-        app.currentTrans.setPan("4012888888881881");
-        app.currentTrans.setTransAmount(300);
-        app.onlineSuccessInternal();
+        tapTile(home, R.string.purchase); // declined: not in the batch
+        keyAmount(home, "2000");
+        swipe("4012888888881881", "3012", "101");
+        click(home, "Confirm");
+        result(home, "Not sufficient funds");
+        // a purchase the host approved but the terminal never recorded: its answer lost, its
+        // reversal cleared from the settings
+        host.cutLine();
+        tapTile(home, R.string.purchase);
+        keyAmount(home, "4321");
+        insertOrTap(1, "4111111111111111", "3012", NO_CVM, null);
+        result(home, "Host response timeout");
+        EMVKernelInterface.removeCard();
+        host.restoreLine();
+        openSettings(home);
+        home.findViewById(R.id.setting_item_clear).performClick();
+        waitUntil("the choice", 10000, () -> texts(dialog()).contains("Reversal"));
+        click(dialog(), "Reversal");
+        waitUntil("cleared", 10000, () -> !new File(app.filesDir, "reversal.txt").exists() && !app.reversalPending);
+        home.onBackPressed();
+        waitUntil("the home screen", 10000, () -> home.findViewById(R.id.home_navigation) != null);
+        // an approval the card gives offline (below the floor limit of the host's AID download)
+        Transaction.getInstance().startTransaction(EnumCommand.DownloadAID);
+        result(home, "Success");
+        tapTile(home, R.string.purchase);
+        keyAmount(home, "300");
+        insertOrTap(1, "4012888888881881", "3012", NO_CVM, null);
+        result(home, "Success");
+        EMVKernelInterface.removeCard();
 
         drawer(R.id.nvi_menu_batch_totals);
         result(home, "Success");
-        PrinterInterface.lines.clear();
         drawer(R.id.nvi_menu_close_batch);
         answerDialog("000000"); // supervisor
-        result(home, "Success"); // in balance: the offline approval uploaded first
+        result(home, "995 Transaction failed"); // out of balance: the offline approval, then the batch uploaded
+        assertEquals(1200, host.getBalance("4012888888881881"));
+        assertEquals(1, TptpBatchInfo.getBatchNum());
+        PrinterInterface.lines.clear();
+        drawer(R.id.nvi_menu_close_batch);
+        answerDialog("000000");
+        result(home, "Success"); // in balance
         assertTrue(PrinterInterface.lines.containsAll(List.of("[C B x2] CLOSE BATCH REPORT", "[L] BATCH NUMBER: 001",
                 "[L B] DEBITS COUNT: 2", "[L B] DEBITS AMOUNT: 13.00", "[L B] REVERSAL COUNT: 1")));
         for (TransBase record : records()) {
