@@ -192,8 +192,12 @@ class Transaction private constructor() : CupApi.TradeListener {
         }
         return scope.async(Dispatchers.Main) {
             printTransaction(callback, command, invoiceNumber)
-            // A print of its own, outside a transaction, leaves the terminal idle again.
-            if (!running) transExecuting = false
+            // A print of its own, outside a transaction, leaves the terminal idle again, and the
+            // brand chosen for it (a report by brand) does not carry over to the next print.
+            if (!running) {
+                transExecuting = false
+                transInfo.brandNameToPrint = null
+            }
         }
     }
 
@@ -294,7 +298,8 @@ class Transaction private constructor() : CupApi.TradeListener {
             curTransInfo = transInfo
         }
         statusCode = 1
-        resultCode = "00"
+        // the app's own response code ("000" or another approval code), as CupApi.isRespSuccess reads it
+        resultCode = this.transInfo.respCode
         progressMessage = EnumTransErrCode.NoError.message
         if (!this.transInfo.isDisableReceipt()) {
             receiptJob = GlobalScope.launch(Dispatchers.Main) {

@@ -195,15 +195,16 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             final TransBase trans = app.currentTrans;
 
             // On a reprint, membership is decided only by batchHistory.matches on brand and
-            // invoice, and void status is not consulted. Otherwise, records with void status 1 are
-            // left out.
+            // invoice, and void status is not consulted. Otherwise, records with void status 1 and
+            // reversals are left out.
             if (null != batchHistory) {
                 if (!batchHistory.matches(cardBrand, trans.getField10())) {
                     hasNext = cursor.moveToNextRecord(app.currentTrans);
                     continue;
                 }
-            } else if (trans.getVoidStatus() == 1) {
-                // a voided record is not listed, but it is of the batch that closes
+            } else if (trans.getVoidStatus() == 1 || trans.getTransType() == 102) {
+                // a voided record and a reversal (it voided its original) are left out, so a reversed
+                // sale nets out as in the close batch report; both are of the batch that closes
                 ids.add(app.currentTrans.getRecordId());
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
@@ -1200,7 +1201,10 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
             Log.i("PrinterService", "batchHistory:" + batchHistory);
             if (null != batchHistory) {
                 specificBrand = batchHistory.getSpecificBrand();
-                // A reprint uses the stored brand and drops the exclusion.
+                // A reprint uses the stored brand and drops the exclusion. Brands joined with "/" are
+                // those a close printed for no brand given: the reprint is for no brand either, and
+                // batchHistory.matches picks the joined brands' records.
+                specificBrand = specificBrand != null && specificBrand.contains("/") ? null : specificBrand;
                 excludeBrand = null;
             }
         }
@@ -1306,8 +1310,9 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     hasNext = cursor.moveToNextRecord(app.currentTrans);
                     continue;
                 }
-            } else if (trans.getVoidStatus() == 1) {
-                // a voided record is not listed, but it is of the batch that closes
+            } else if (trans.getVoidStatus() == 1 || trans.getTransType() == 102) {
+                // a voided record and a reversal (it voided its original) are left out, so a reversed
+                // sale nets out as in the close batch report; both are of the batch that closes
                 ids.add(app.currentTrans.getRecordId());
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
@@ -1659,9 +1664,9 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
     }
 
     /**
-     * Lists records one block each, without totals. It skips failed records and records with void
-     * status 1. When getTransSupported(167) is true, it also skips type 2 records and subType 2
-     * records of types 19 and 102. Returns 3, or -5 when paper runs out mid-list.
+     * Lists records one block each, without totals. It skips failed records, records with void
+     * status 1 and reversals. When getTransSupported(167) is true, it also skips type 2 records and
+     * subType 2 records of types 19 and 102. Returns 3, or -5 when paper runs out mid-list.
      */
     public final int printTransDetail(String specificBrand, String excludeBrand) {
         Log.i("PrinterService", "printArabTransDetail, specifyBrand:" + specificBrand + ", excludeBrand:" + excludeBrand);
@@ -1723,7 +1728,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                 // null, so a named brand is never excluded.
                 if ((TextUtils.isEmpty(specificBrand) || cardBrand.equals(specificBrand))
                         && (specificBrand != null || TextUtils.isEmpty(excludeBrand) || !cardBrand.equals(excludeBrand))
-                        && app.currentTrans.getVoidStatus() != 1) {
+                        && app.currentTrans.getVoidStatus() != 1 && app.currentTrans.getTransType() != 102) {
                     printed++;
                     Pair<String, String> amountTip = formatAmountTip();
                     String amountStr = amountTip.first;

@@ -2116,7 +2116,8 @@ public class TransBase implements Constant {
     public final String getAidlCaller() { return this.aidlCallerName; }
     public final String getAidlTrxIdx() { return this.aidlTransIdx; }
     public final byte getSaveState() { return this.tokmobFlag; }
-    public final long getOriginalAmount() { return this.dccAmount; }
+    // the adjusted total the receipt of an adjustment (types 9, 10, 11, 20) prints (step 34 keys it)
+    public final long getOriginalAmount() { return this.otherAmount; }
     public final void setDccOriginalAmount(long amount) { this.dccAmount = amount; }
     public final String getForeignCurrencyCode() { return this.dccCurrency; }
     public final void setDccOriginalCurrency(String currency) { this.dccCurrency = currency; }

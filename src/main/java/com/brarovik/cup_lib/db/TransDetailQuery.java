@@ -126,7 +126,8 @@ public final class TransDetailQuery {
             }
             queryBuilder.where(TransDetailTableDao.Properties.InvoiceNum.eq(invoiceNum), conditionTransType);
         }
-        queryBuilder.orderDesc(TransDetailTableDao.Properties.InvoiceNum);
+        // the rows of one invoice (a sale and the reversal that keeps its invoice): the latest first
+        queryBuilder.orderDesc(TransDetailTableDao.Properties.InvoiceNum, TransDetailTableDao.Properties.Id);
         List<TransBase> list = queryBuilder.list();
         if(list.size() > 0) {
             TransBase transBase = list.get(0);

@@ -1,7 +1,9 @@
 package com.brarovik.tptp.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.brarovik.jni.PrinterInterface;
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.TestSupport;
 import com.brarovik.tptp.ui.MainActivity;
@@ -33,8 +35,11 @@ public class AdjustmentTest {
         TestSupport.enterText(home, TestSupport.record("5555555555554444", 4000).transactionId);
         TestSupport.waitForText(home, "Please confirm the transaction", 10000);
         TestSupport.click(home, "Confirm");
+        PrinterInterface.lines.clear();
         TestSupport.keyAmount(home, "500"); // the tip
         TestSupport.result(home, "Success");
+        // the receipt totals the adjusted amount
+        assertTrue(PrinterInterface.lines.toString(), PrinterInterface.lines.stream().anyMatch(l -> l.matches("\\[L x2\\] TOTAL +USD 45\\.00")));
         TransBase adjust = TestSupport.records().get(1);
         assertEquals(9, adjust.transType);
         assertEquals(4500, adjust.otherAmount);
@@ -50,8 +55,10 @@ public class AdjustmentTest {
         TestSupport.enterText(home, TestSupport.record("4111111111111111", 10000).transactionId);
         TestSupport.keyAmount(home, "8000"); // the new amount
         TestSupport.swipe("4111111111111111", "3012", "101");
+        PrinterInterface.lines.clear();
         TestSupport.click(home, "Confirm");
         TestSupport.result(home, "Success");
+        assertTrue(PrinterInterface.lines.toString(), PrinterInterface.lines.stream().anyMatch(l -> l.matches("\\[L x2\\] TOTAL +USD 80\\.00")));
         adjust = TestSupport.records().get(3);
         assertEquals(11, adjust.transType);
         assertEquals(8000, adjust.otherAmount);

@@ -78,7 +78,7 @@ public class AidlPayTest {
         JsonObject sale = request(() -> pay.transact("{\"transType\":1,\"transAmount\":\"1000\",\"transIndexCode\":\"ECR-1\",\"callerName\":\"till 2\"}"),
                 () -> insertOrTap(2, "5555555555554444", "3112", NO_CVM, null));
         EMVKernelInterface.removeCard();
-        assertEquals("00", sale.get("respCode").getAsString());
+        assertEquals("000", sale.get("respCode").getAsString());
         assertEquals("000000001000", sale.get("transAmount").getAsString());
         assertEquals("555555******4444", sale.get("cardNum").getAsString());
         assertEquals("ECR-1", sale.get("transIndexCode").getAsString());
@@ -94,7 +94,7 @@ public class AidlPayTest {
         JsonObject refund = request(() -> pay.refund("{\"transIndexCode\":\"ECR-1\"}"),
                 () -> insertOrTap(2, "5555555555554444", "3112", NO_CVM, null));
         EMVKernelInterface.removeCard();
-        assertEquals("00", refund.get("respCode").getAsString());
+        assertEquals("000", refund.get("respCode").getAsString());
         assertEquals("000000001000", refund.get("transAmount").getAsString());
         assertEquals(250000, host.getBalance("5555555555554444"));
         assertEquals(sale.get("transId").getAsString(), TestSupport.records().get(TestSupport.records().size() - 1).oldTransactionId);
@@ -107,7 +107,7 @@ public class AidlPayTest {
         assertEquals("500000", balance.get("balanceAmount").getAsString());
 
         JsonObject settle = request(() -> pay.settle("{}"));
-        assertEquals("00", settle.get("respCode").getAsString());
+        assertEquals("000", settle.get("respCode").getAsString());
         assertEquals("21", settle.get("transType").getAsString());
     }
 

@@ -24,7 +24,8 @@ import transaction.Transaction;
 
 /**
  * The drawer's Print menu: each entry prints the records and settings of this run (JOD, 3 decimals),
- * and a previous batch is reprinted for its day.
+ * and the previous batches of the day (one closed with the host, one of a declined purchase closed
+ * on the terminal) are reprinted with their figures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintMenuTest {
@@ -32,13 +33,23 @@ public class PrintMenuTest {
     private MainActivity home;
 
     @Test
-    public void printMenuPrintsTheRecordsOfTheRun() {
+    public void printMenuPrintsTheRecordsOfTheRun() throws Exception {
         home = launchHome();
+        startHost();
         config().putString(0, "CORNER SHOP");
-        config().putString(16, "400");
         config().putInt(60, 1); // AMEX report
         config().putInt(71, 1); // gems
         config().putInt(64, 1); // pre-auth report by brand
+        // a batch of one approved purchase is closed with the host, its settlement kept for all brands
+        tapTile(home, R.string.purchase);
+        keyAmount(home, "1250");
+        swipe("4111111111111111", "3012", "101");
+        click(home, "Confirm");
+        result(home, "Success");
+        ((NavigationView) home.findViewById(R.id.home_navigation)).getMenu().performIdentifierAction(R.id.nvi_menu_close_batch, 0);
+        answerDialog("000000"); // supervisor
+        result(home, "Success");
+        config().putString(16, "400");
         // a batch of one declined purchase is closed on the terminal and kept in the close-batch history
         book(1, "4012888888881881", 900);
         app.saveFailedTrans();
@@ -75,10 +86,13 @@ public class PrintMenuTest {
         waitUntil("the brands", 10000, () -> texts(dialog()).contains("MasterCard"));
         click(dialog(), "Visa");
         waitFor("VISA Pre-Auth TOTAL", "PRE AUTH +1 +JOD 5\\.000");
+        // the brand chosen for that report is not kept for the next: the summary has every brand again
+        print(R.string.print_summary, "\\[C B x2\\] TRANSACTION TOTAL", "TOTAL AMOUNT +JOD 4\\.950");
 
         print(R.string.print_previous_batch);
         pickDay(0);
-        waitFor("\\[C B x2\\] TRANSACTION TOTAL", "\\[C B\\] DUPLICATED");
+        // both settlements of the day; the one printed for all brands, last, with its figures
+        waitFor("\\[C B x2\\] TRANSACTION TOTAL", "\\[C B\\] DUPLICATED", "SALES +1 +USD 12\\.50", "TOTAL AMOUNT +USD 12\\.50");
         print(R.string.print_previous_batch);
         pickDay(-1);
         waitUntil("the message", 10000, () -> texts(dialog()).contains("Previous close batch record not found"));

@@ -9,21 +9,30 @@ import com.brarovik.jni.EMVKernelInterface;
 import com.brarovik.jni.PrinterInterface;
 import com.brarovik.tptp.R;
 import com.brarovik.tptp.ui.MainActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import host.PaymentHost;
 
-/** Transaction query: records by date, expand and collapse, filter by PAN, reprint one, manual reversal after the password (the host gives the amount back, the original is voided). */
+/** Transaction query: records by date, expand and collapse, filter by PAN, reprint one, manual reversal after the password (the host gives the amount back, the original is voided, the list shows it at once; Print Last prints the reversal, the summary nets the sale out). */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTransTest {
     @Test
     public void queryTransactions() throws Exception {
         PaymentHost host = startHost();
         MainActivity activity = launchHome();
+        tapTile(activity, R.string.purchase); // a sale that stays
+        keyAmount(activity, "1250");
+        swipe("4111111111111111", "3012", "101");
+        click(activity, "Confirm");
+        result(activity, "Success");
         long balance = host.getBalance("5555555555554444");
         tapTile(activity, R.string.purchase);
         keyAmount(activity, "550");
@@ -65,10 +74,35 @@ public class QueryTransTest {
         click(activity, "Confirm"); // the original's details, confirmed
         waitForText(activity, "Success", 60000);
         assertEquals(balance, host.getBalance("5555555555554444"));
-        assertEquals(1, records().get(0).voidFlag);
-        assertEquals(102, records().get(1).transType);
+        assertEquals(1, records().get(1).voidFlag);
+        assertEquals(102, records().get(2).transType);
         click(activity, "OK");
         waitUntil("the query screen again", 10000, () -> texts(activity).contains("Query transaction"));
+        // the list is loaded again at once (folded under its date again), the reversed sale marked
+        waitUntil("the list loaded again", 10000, () -> {
+            frames(activity);
+            return activity.findViewById(R.id.query_trans_item_print) == null;
+        });
+        click(activity, date);
+        frames(activity);
+        assertTrue(texts(activity).toString(), texts(activity).contains("Purchase (VOID)"));
+
+        // Print Last prints the reversal; the summary nets the reversed sale out, as the close batch report does
+        Rows.back(activity);
+        Rows.back(activity);
+        ((NavigationView) activity.findViewById(R.id.home_navigation)).getMenu().performIdentifierAction(R.id.nvi_menu_print, 0);
+        waitForText(activity, activity.getString(R.string.print_last_trans), 10000);
+        PrinterInterface.lines.clear();
+        click(activity.getWindow().getDecorView(), activity.getString(R.string.print_last_trans));
+        waitUntil("the reversal printed", 20000, () -> PrinterInterface.lines.contains("[L x2] Reversal")
+                && PrinterInterface.lines.stream().anyMatch(l -> l.matches("\\[L x2\\] TOTAL +-USD 5\\.50")));
+        PrinterInterface.lines.clear();
+        click(activity.getWindow().getDecorView(), activity.getString(R.string.print_summary));
+        waitUntil("the summary printed", 20000, () -> PrinterInterface.lines.contains("[C B x2] AMEX TOTAL"));
+        List<String> cards = PrinterInterface.lines.subList(0, PrinterInterface.lines.indexOf("[C B x2] AMEX TOTAL"));
+        // Visa, MasterCard (its sale reversed) and all brands
+        assertEquals(List.of("USD 12.50", "USD 0.00", "USD 12.50"), cards.stream()
+                .filter(l -> l.startsWith("[L] TOTAL AMOUNT")).map(l -> l.replaceAll(".*   +", "")).collect(Collectors.toList()));
         host.close();
     }
 }
