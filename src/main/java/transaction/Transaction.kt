@@ -358,7 +358,7 @@ class Transaction private constructor() : CupApi.TradeListener {
             transInfo.isCloseBatchReport = true
             for (report in reports) startCommand(report).await()
             transInfo.isCloseBatchReport = false
-            transInfo.brandNameToPrint = brand
+            transInfo.brandNameToPrint = null // the brand chosen for the close is not kept for later prints
             transInfo.transType = type
         }
         TptpBatchInfo.applyClosed()
