@@ -202,9 +202,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     hasNext = cursor.moveToNextRecord(app.currentTrans);
                     continue;
                 }
-            } else if (trans.getVoidStatus() == 1 || trans.getTransType() == 102) {
-                // a voided record and a reversal (it voided its original) are left out, so a reversed
-                // sale nets out as in the close batch report; both are of the batch that closes
+            } else if (leftOutOfReports(trans)) {
+                // left out, but of the batch that closes
                 ids.add(app.currentTrans.getRecordId());
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
@@ -1310,9 +1309,8 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                     hasNext = cursor.moveToNextRecord(app.currentTrans);
                     continue;
                 }
-            } else if (trans.getVoidStatus() == 1 || trans.getTransType() == 102) {
-                // a voided record and a reversal (it voided its original) are left out, so a reversed
-                // sale nets out as in the close batch report; both are of the batch that closes
+            } else if (leftOutOfReports(trans)) {
+                // left out, but of the batch that closes
                 ids.add(app.currentTrans.getRecordId());
                 hasNext = cursor.moveToNextRecord(app.currentTrans);
                 continue;
@@ -1663,6 +1661,12 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
         return ok;
     }
 
+    // A voided record, and a reversal (it voided its original): left out of the summary, settlement
+    // and detail reports, so a reversed sale nets out as in the close batch report.
+    private static boolean leftOutOfReports(TransBase trans) {
+        return trans.getVoidStatus() == 1 || trans.getTransType() == 102;
+    }
+
     /**
      * Lists records one block each, without totals. It skips failed records, records with void
      * status 1 and reversals. When getTransSupported(167) is true, it also skips type 2 records and
@@ -1728,7 +1732,7 @@ public final class PrinterService extends ReceiptPrinter implements Handler.Call
                 // null, so a named brand is never excluded.
                 if ((TextUtils.isEmpty(specificBrand) || cardBrand.equals(specificBrand))
                         && (specificBrand != null || TextUtils.isEmpty(excludeBrand) || !cardBrand.equals(excludeBrand))
-                        && app.currentTrans.getVoidStatus() != 1 && app.currentTrans.getTransType() != 102) {
+                        && !leftOutOfReports(app.currentTrans)) {
                     printed++;
                     Pair<String, String> amountTip = formatAmountTip();
                     String amountStr = amountTip.first;
