@@ -309,14 +309,15 @@ public final class TerminalApp implements Constant {
             // every start, replacing earlier copies.
             for (String str3 : appContext.getAssets().list("")) {
                 if (str3.endsWith(".bks") || str3.endsWith("passwd") || str3.endsWith("crt")) {
-                    InputStream open = appContext.getAssets().open(str3);
-                    File file = new File(appContext.getFilesDir(), str3);
-                    file.createNewFile();
-                    byte[] bArr = new byte[open.available()];
-                    open.read(bArr);
-                    open.close();
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(bArr);
+                    try (InputStream open = appContext.getAssets().open(str3)) {
+                        File file = new File(appContext.getFilesDir(), str3);
+                        file.createNewFile();
+                        byte[] bArr = new byte[open.available()];
+                        open.read(bArr);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                            fileOutputStream.write(bArr);
+                        }
+                    }
                 }
             }
         } catch (Exception e3) {
