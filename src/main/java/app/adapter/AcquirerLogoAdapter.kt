@@ -25,7 +25,7 @@ class AcquirerLogoAdapter(
 
     /**
      * Only the row whose pos equals selectedIndex is checked. When resId is 0, decoding is skipped
-     * and the ImageView is left as it was.
+     * and the ImageView is cleared.
      */
     override fun bindItem(holder: ItemViewHolder, pos: Int, item: AcquirerLogoItemData?) {
         val data: AcquirerLogoItemData = item as AcquirerLogoItemData
@@ -35,6 +35,8 @@ class AcquirerLogoAdapter(
             // every bind.
             val bitmap: Bitmap? = BitmapFactory.decodeResource(TerminalApp.appContext.getResources(), resId)
             holder.findImageView(R.id.acquire_image).setImageBitmap(bitmap)
+        } else {
+            holder.findImageView(R.id.acquire_image).setImageBitmap(null)
         }
         val check: CheckBox = holder.findView(R.id.acquire_check) as CheckBox
         check.setChecked(selectedIndex == pos)
