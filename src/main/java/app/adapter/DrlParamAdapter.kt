@@ -72,7 +72,9 @@ class DrlParamAdapter(context: FragmentActivity, items: MutableList<DrlItemData>
                 (edit.tag as TextWatcher?)?.let { edit.removeTextChangedListener(it) }
             }
             editPid.setText(item!!.programId)
+            swcStatus.setOnCheckedChangeListener(null)
             swcStatus.setChecked(item.statusCheck == 1)
+            for (edit in arrayOf(editClimit, editCvmLimit, editFlrLimit)) edit.setFilters(arrayOf<InputFilter>())
             // All field values are set before this bind adds its listeners and filters. The
             // prefilled, formatted amounts therefore do not pass through DecimalInputFilter.
             spnZeroCheck.setSelection(item.zeroCheck)
