@@ -67,6 +67,7 @@ class MultiInfoAdapter(context: Context?, scale: Long) :
         flagResId = flagResId ?: R.drawable.vector_drawable_unknown
         // For this numeric code the flag is hidden. INVISIBLE keeps its space, so the row layout
         // does not shift.
+        holder.findImageView(R.id.multiinfo_item_image_left).setVisibility(View.VISIBLE)
         if (sourceCurrency.numericCode == 0x178) {
             holder.findImageView(R.id.multiinfo_item_image_left)
                 .setVisibility(View.INVISIBLE)
@@ -81,6 +82,7 @@ class MultiInfoAdapter(context: Context?, scale: Long) :
             .setText(text)
         flagResId = flagMap[toCurrency.numericCode]
         flagResId = flagResId ?: R.drawable.vector_drawable_unknown
+        holder.findImageView(R.id.multiinfo_item_image_right).setVisibility(View.VISIBLE)
         if (toCurrency.numericCode == 0x178) {
             holder.findImageView(R.id.multiinfo_item_image_right)
                 .setVisibility(View.INVISIBLE)
