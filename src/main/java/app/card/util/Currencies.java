@@ -1,6 +1,7 @@
 package app.card.util;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Static currency table searched linearly by numeric or alphabetic code. Some codes appear twice,
@@ -256,7 +257,7 @@ final public class Currencies
      * numeric lookup.
      */
     static public CurrencyInfo getCurrencyByAlphaCode (String code) {
-        final String upper = code.toUpperCase();
+        final String upper = code.toUpperCase(Locale.ROOT);
         for(CurrencyInfo t: all)
             if (t.alphaCode.equals(upper))
                 return t;
