@@ -230,7 +230,7 @@ public final class FormatUtils {
                     mul *= 10;
                 decimalDenominator += mul * Long.parseLong("" + decimalStr.charAt(j));
             }
-            result += decimalDenominator;
+            result += input.startsWith("-") ? -decimalDenominator : decimalDenominator;
             return result;
         }
         return Long.parseLong(input) * factor;
