@@ -24,6 +24,7 @@ public abstract class QrCodeEncoder {
             bm = writer.encode(bitstring, format, width, height, null);
         } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
+            return null;
         }
         // Bitmap size comes from the matrix.
         int bmw = bm.getWidth();
