@@ -356,6 +356,8 @@ public final class ProcessOnline extends TransactionHandler {
         // ConnectFailed keeps its own code; any other error is reported as TokmobQrHttpErr.
         if (code != EnumTransErrCode.ConnectFailed.getCode())
           term.setErrorCode2(EnumTransErrCode.TokmobQrHttpErr.getCode());
+        else
+          term.setErrorCode2(code);
         return 3;
       }
 

@@ -49,8 +49,24 @@ public class QrRefundTest {
         assertEquals(listed.toString(), 2, listed.stream().filter("Paid"::equals).count());
     }
 
-    /** Searches the order by its id, checks it is shown, and refunds the amount (null = in full). */
+    @Test
+    public void refundWithTheServiceGone() throws Exception {
+        MainActivity home = TestSupport.launchHome();
+        TokmobServer tokmob = TestSupport.startTokmob();
+        String code = Ticks.payByQr(home, tokmob, "800", 0);
+        refund(home, Ticks.qrRecord(code, 0).getTransId(), null, tokmob);
+        assertEquals("Paid", tokmob.orderStatus(code));
+    }
+
     private static void refund(Activity home, long transId, String amount) {
+        refund(home, transId, amount, null);
+    }
+
+    /**
+     * Searches the order by its id, checks it is shown, and refunds the amount (null = in full);
+     * with a server given, it stops before the refund is sent, and the refund fails.
+     */
+    private static void refund(Activity home, long transId, String amount, TokmobServer stopped) {
         TestSupport.tapTile(home, R.string.tokmob_qr_refund);
         TestSupport.answer("000000"); // refund password
         TestSupport.waitUntil("search field", 10000, () -> home.findViewById(R.id.act_qr_select_input_tvlayout) != null);
@@ -64,7 +80,14 @@ public class QrRefundTest {
             EditText field = ((WizarTextInputLayout) home.findViewById(R.id.act_qr_refund_type_tvlayout)).getEditText();
             field.setText(amount);
         }
+        if (stopped == null) {
+            TestSupport.click(home, "Confirm");
+            TestSupport.result(home, "Success");
+            return;
+        }
+        stopped.stop();
         TestSupport.click(home, "Confirm");
-        TestSupport.result(home, "Success");
+        TestSupport.waitUntil("the failure", 60000, () -> TestSupport.texts(home).stream().anyMatch(t -> t.startsWith("Connect to host failed")));
+        TestSupport.click(home, "OK");
     }
 }
