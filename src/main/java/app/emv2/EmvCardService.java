@@ -131,7 +131,7 @@ public final class EmvCardService extends PrinterBase implements Handler.Callbac
               authCommand[3] = 0;
               authCommand[4] = authLength;
               System.arraycopy(authData, 0, authCommand, 5, authLength);
-              if (!transmitApdu(authCommand.length, authCommand)) {
+              if (transmitApdu(authCommand.length, authCommand)) {
                 byte[] identifierBytes = new byte[10];
                 // Response layout used here: identifier at 20 (10 bytes), number length at 30,
                 // number at 31 (19 bytes), track length at 50 (2 bytes), track at 52 (52 bytes),
