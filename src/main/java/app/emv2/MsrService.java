@@ -141,7 +141,9 @@ public final class MsrService extends PrinterBase implements Handler.Callback {
   public static MsrService getInstance() {
     if (instance == null) {
       synchronized (MsrService.class) {
-        instance = new MsrService();
+        if (instance == null) {
+          instance = new MsrService();
+        }
       }
     }
     return instance;
