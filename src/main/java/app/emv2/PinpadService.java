@@ -417,6 +417,10 @@ public final class PinpadService extends MessageRouter implements Handler.Callba
                         return;
                     }
                     final byte[] masterKey = HexUtil.decode(bundle.getString("sValue"));
+                    if (masterKey == null) {
+                        TransController.sendToModule(301060, -2);
+                        break;
+                    }
                     final int pinIndex = config.intValues[14];
                     if (PinPadInterface.updateMasterKey(pinIndex, Constant.DEFAULT_KEY, Constant.DEFAULT_KEY.length, masterKey, masterKey.length) < 0) {
                         TransController.sendToModule(301060, -1);
