@@ -47,6 +47,7 @@ import com.brarovik.cup_lib.tokmob.bean.TokmobQrStatusResp;
 import com.brarovik.cup_lib.tokmob.bean.TokmobRedeemRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import http.HttpLogger;
 
@@ -893,7 +894,12 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                             throw t;
                         }
                         kotlin.io.CloseableKt.closeFinally(source, null);
-                        final ErrorResponse errorResponse = new Gson().fromJson(errorText, ErrorResponse.class);
+                        ErrorResponse errorResponse;
+                        try {
+                            errorResponse = new Gson().fromJson(errorText, ErrorResponse.class);
+                        } catch (JsonParseException e) {
+                            errorResponse = null;
+                        }
                         respMsg = errorResponse != null
                                 ? errorResponse.getResultCode() + ", " + errorResponse.getResultMessage()
                                 : errorText;
@@ -981,6 +987,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             } catch (Exception e) {
                 Log.e(TAG, "connect failed");
                 e.printStackTrace();
+                closeSocket(true);
                 app.commError = true;
             }
         } else {
@@ -1054,8 +1061,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 // Send Data
                 sendData.write(sendMsg, 0, sendMsg.length);
 
-                Log.i(TAG, "Send Data:" + ByteArrayUtil.toHexPrefix(sendMsg.length, sendMsg));
-                Log.i(TAG, "Send Data:" + new String(sendMsg));
+                Log.i(TAG, "Send Data length:" + sendMsg.length);
 
                 TransController.sendToModule(701090);
 
@@ -1100,8 +1106,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                     }
                 }
 
-                Log.i(TAG, "socket has read:" + ByteArrayUtil.toHexString(packedLength, this.responseData));
-                Log.i(TAG, "socket has read:" + new String(Arrays.copyOf(this.responseData, packedLength)));
+                Log.i(TAG, "socket has read length:" + packedLength);
 
                 // At least four bytes are needed: STX, one data byte, ETX and LRC. A shorter read,
                 // such as STX followed by NAK, leaves needClose true, and ConnectTask reports a
@@ -1211,8 +1216,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
             Log.i(TAG, "use keystore:" + keyStoreFile);
         }
         if (keyPassFile.exists()) {
-            try {
-                FileInputStream fi = new FileInputStream(keyPassFile);
+            try (FileInputStream fi = new FileInputStream(keyPassFile)) {
                 keyPass = new String(decryptStream(fi));
             } catch (Exception e) {
                 Log.e(TAG, "read pass exception");
@@ -1237,12 +1241,10 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                 // only when list is null.
                 if (list.contains(f.getName())) {
                     Log.i(TAG, "load: " + f.getName());
-                    FileInputStream fi;
-                    try {
-                        fi = new FileInputStream(f);
+                    try (FileInputStream fi = new FileInputStream(f)) {
                         byte[] bytes = decryptStream(fi);
                         arrayList.add(new ByteArrayInputStream(bytes));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         Log.e(TAG, "read cert exception");
                         e.printStackTrace();
                     }
@@ -1346,9 +1348,9 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
         // other type takes the 8583 socket path.
         switch (pt) {
             case 32:
-                // login uses the alternative settings when the backed-up transaction is 38, 39 or 44
+                // login uses the alternative settings when the backed-up transaction is 38 to 44
                 final int backupType = app.restoreTrans;
-                TransController.post(new TokmobTask(pt, backupType == 38 || backupType == 39 || backupType == 44));
+                TransController.post(new TokmobTask(pt, backupType >= 38 && backupType <= 44));
                 break;
             case 33:
             case 34:
