@@ -50,7 +50,8 @@ public final class SoundPlayer implements Runnable, MediaPlayer.OnCompletionList
                 } catch (Exception e) {
                 }
             }
-            throw null;
+            mediaPlayer.start();
+            return;
         }
         this.playCount = -1;
     }
