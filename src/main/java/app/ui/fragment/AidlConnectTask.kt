@@ -23,16 +23,19 @@ class AidlConnectTask(private val fragment: HomeFragment) {
             }
             val service = ICloudPay.Stub.asInterface(binder)
             // The service is disconnected right after this one call returns.
-            service.execute(Gson().toJson(request))
-            // disconnect
-            val serviceIdentifier = "$packageName$action$className"
-            val serviceConnection = connector.connections[serviceIdentifier]
-            // With no entry under this key, nothing is unbound.
-            if (serviceConnection != null) {
-                Log.i("AidlTransaction", "disconnect: $packageName $action $className")
-                val connection = serviceConnection.second
-                connector.context.unbindService(connection)
-                connector.connections.remove(serviceIdentifier)
+            try {
+                service.execute(Gson().toJson(request))
+            } finally {
+                // disconnect
+                val serviceIdentifier = "$packageName$action$className"
+                val serviceConnection = connector.connections[serviceIdentifier]
+                // With no entry under this key, nothing is unbound.
+                if (serviceConnection != null) {
+                    Log.i("AidlTransaction", "disconnect: $packageName $action $className")
+                    val connection = serviceConnection.second
+                    connector.context.unbindService(connection)
+                    connector.connections.remove(serviceIdentifier)
+                }
             }
         } else {
             // The failure dialog needs the main thread.
