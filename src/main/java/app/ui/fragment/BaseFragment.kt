@@ -298,6 +298,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
     fun startTimer() {
         timerState = -1
         if (timerEnabled) {
+            timer?.cancel()
             timer = Timer()
             if (timerPeriod > 0)
                 timer!!.schedule(object: TimerTask() {
@@ -319,7 +320,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
      * marks the state cancelled and returns true, even when no timer exists.
      */
     fun cancelTimer(): Boolean {
-        synchronized(timerState) {
+        synchronized(this) {
             if (timerState == 1) {
                 // dismissed state
                 return false
@@ -442,9 +443,10 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
             }
             inputDialog!!.show()
             if (time > 0) {
+                val shownDialog = inputDialog
                 GlobalScope.launch {
                     delay(time)
-                    inputDialog?.let {
+                    shownDialog?.let {
                         // A confirm or cancel has already dismissed the dialog, so isShowing keeps
                         // this from resuming twice.
                         if (it.isShowing) {
@@ -485,7 +487,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
         if (!transManager.transExecuting && !transManager.cardPending && requireActivity() is MainActivity) {
             EventBus.getDefault().cancelEventDelivery(event)
             if (SetSingleParam.isEnableAutoBatch()) {
-                val context: Context = requireActivity()
+                val context = requireActivity()
                 val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
                 if (!powerManager.isScreenOn) {
                     // ACQUIRE_CAUSES_WAKEUP turns the screen on. The lock is released right after,
@@ -501,7 +503,7 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
                     val confirmed = countDownDialog("Auto Close Batch", 20)
                     Log.i("BaseFragment", "countDownDialog:$confirmed")
                     if (!confirmed) return@launch
-                    ActivityUtil.bringToFront(requireActivity())
+                    ActivityUtil.bringToFront(context)
                     // Batch totals must finish, whatever the result, before close batch starts.
                     suspendCoroutine<Unit> { cont ->
                         transManager.startCommand(EnumCommand.BatchTotals, null, object : Transaction.ResultCallback {
