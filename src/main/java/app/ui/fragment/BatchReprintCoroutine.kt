@@ -23,7 +23,9 @@ suspend fun PrintFragment.batchReprint(
         r.store.allKeys()?.forEach { k ->
             k.toLong().let { t ->
                 it.timeInMillis = t
-                if (it[Calendar.DAY_OF_YEAR] == calendar[Calendar.DAY_OF_YEAR]) {
+                if (it[Calendar.YEAR] == calendar[Calendar.YEAR] &&
+                    it[Calendar.DAY_OF_YEAR] == calendar[Calendar.DAY_OF_YEAR]
+                ) {
                     list.add(t)
                 }
             }
