@@ -13,6 +13,7 @@ import com.brarovik.tptp.R
 import kotlinx.android.synthetic.main.keystores.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -22,19 +23,21 @@ class KeyStoreSelectFragment : BaseFragment() {
     var keyStoreNames: ArrayList<String>? = null
     /** Full paths of the key stores found on the SD card (KeyStoreLoadJob). */
     @JvmField var sdCardKeyStores: ArrayList<String> = ArrayList()
+    private var loadJob: Job? = null
     override fun setupViews() {
         topbar.setTitle("SSL KeyStore")
         topbar.addLeftBackImageButton().setOnClickListener(ClickActions(17, this@KeyStoreSelectFragment))
         topbar.addRightImageButton(R.drawable.icon_add, R.id.topbar_right_hutton).setOnClickListener(ActionClickListener(this@KeyStoreSelectFragment, 11))
 
         showLoading("loading..", 1, -1L)
+        val ctx = requireContext()
         // Listing keystore files and building the adapter run on the IO dispatcher; only attaching
         // it to the list switches back to Main below.
-        GlobalScope.launch(Dispatchers.IO) {
-            localKeyStores = KeyStoreUtil.getKeyStoreFiles(this@KeyStoreSelectFragment.requireContext(), false)
+        loadJob = GlobalScope.launch(Dispatchers.IO) {
+            localKeyStores = KeyStoreUtil.getKeyStoreFiles(ctx, false)
             // Rows show only file names, and the current BKS name starts out checked, so a stored
             // name must match a simple file name to appear selected.
-            adapter = KeystoreAdapter(this@KeyStoreSelectFragment.requireContext(), getSimpleFileNames(localKeyStores), ArrayList<String>().apply { add(SetSingleParam.getBKSName()) })
+            val adapter = KeystoreAdapter(ctx, getSimpleFileNames(localKeyStores), ArrayList<String>().apply { add(SetSingleParam.getBKSName()) })
             adapter.itemClickCallback = object : BaseListAdapter.BaseItemClickCallback {
                 override fun onItemClick(position: Int, view: View) {
                     // Position indexes both localKeyStores and the displayed names, so the two
@@ -58,6 +61,7 @@ class KeyStoreSelectFragment : BaseFragment() {
                             // Delete by full path, then drop the same index and rebuild the names
                             // so positions stay aligned.
                             deleteKeystore(this@KeyStoreSelectFragment.requireContext(), localKeyStores[position])
+                            adapter.checkedNames.remove(localKeyStores[position].substringAfterLast("/"))
                             localKeyStores.removeAt(position)
                             adapter.items = getSimpleFileNames(localKeyStores)
                             adapter.notifyDataSetChanged()
@@ -68,6 +72,7 @@ class KeyStoreSelectFragment : BaseFragment() {
 
             withContext(Dispatchers.Main) {
                 showLoading(hide = true)
+                this@KeyStoreSelectFragment.adapter = adapter
                 store_recyclerview.adapter = adapter
                 store_recyclerview.addItemDecoration(GridDividerItemDecoration(this@KeyStoreSelectFragment.requireContext(), 1))
                 store_recyclerview.layoutManager = LinearLayoutManager(this@KeyStoreSelectFragment.requireContext())
@@ -83,10 +88,15 @@ class KeyStoreSelectFragment : BaseFragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
         // Nothing checked stores an empty name, otherwise the single checked entry.
-        SetSingleParam.setBKSName(if (adapter.checkedNames.size == NO_SELECTION) "" else adapter.checkedNames[0])
+        if (::adapter.isInitialized) SetSingleParam.setBKSName(if (adapter.checkedNames.size == NO_SELECTION) "" else adapter.checkedNames[0])
     }
 
     /** The names of the given paths (getSimpleFileNames), for KeyStoreLoadJob and SdCardKeyCopier. */
