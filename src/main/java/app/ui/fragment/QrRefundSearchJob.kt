@@ -52,7 +52,7 @@ class QrRefundSearchJob(private val fragment: QrSelectFragment) {
                     Pair("Payment Method:", tokmobResp?.paymentMethod ?: ""),
                     Pair("Auth Date:", tokmobResp?.timePaid ?: ""),
                     Pair("Transaction Code:", tokmobResp?.transactionCode ?: ""),
-                    Pair("Transaction ID:", tokmobResp?.transactionID.toString()),
+                    Pair("Transaction ID:", tokmobResp?.transactionID?.toString() ?: ""),
                     Pair("Transaction Status:", tokmobResp?.transactionStatus ?: ""),
                     Pair("Subtotal:", tokmobResp?.transactionAmountDisplay ?: ""),
                     Pair("Fee:", tokmobResp?.transactionTipValueDisplay ?: ""),
