@@ -55,15 +55,18 @@ public final class SdCardKeyCopier implements QMUIDialogAction.ActionListener {
 			boolean result;
 			if (keyFile.exists()) {
 				try {
-					FileInputStream keyIn = new FileInputStream(keyFile);
-					// available() is taken as the full file size. The copy is written only if one
-					// read fills the buffer, but result is already true either way.
-					int keySize = keyIn.available();
-					byte[] keyBytes = new byte[keySize];
-					int keyRead = keyIn.read(keyBytes);
-					keyIn.close();
-					result = true;
-					if (keyRead == keySize) {
+					int keySize;
+					byte[] keyBytes;
+					int keyRead;
+					try (FileInputStream keyIn = new FileInputStream(keyFile)) {
+						// available() is taken as the full file size. The copy is written only if one
+						// read fills the buffer, and result is true only in that case.
+						keySize = keyIn.available();
+						keyBytes = new byte[keySize];
+						keyRead = keyIn.read(keyBytes);
+					}
+					result = keyRead == keySize;
+					if (result) {
 						// The target keeps only the part after the last slash, so names are
 						// flattened into the files dir.
 						File keyTarget = new File(context.getFilesDir().toString(),
@@ -71,30 +74,33 @@ public final class SdCardKeyCopier implements QMUIDialogAction.ActionListener {
 						if (!keyTarget.exists()) {
 							keyTarget.createNewFile();
 						}
-						FileOutputStream keyOut = new FileOutputStream(keyTarget);
-						keyOut.write(keyBytes);
-						// Forces the bytes to storage before close.
-						keyOut.getFD().sync();
-						keyOut.close();
+						try (FileOutputStream keyOut = new FileOutputStream(keyTarget)) {
+							keyOut.write(keyBytes);
+							// Forces the bytes to storage before close.
+							keyOut.getFD().sync();
+						}
 					}
 					// The .passwd file is optional. When it is absent the key copy still counts as
 					// a success.
 					if (passwdFile.exists()) {
-						FileInputStream passwdIn = new FileInputStream(passwdFile);
-						int passwdSize = passwdIn.available();
-						byte[] passwdBytes = new byte[passwdSize];
-						int passwdRead = passwdIn.read(passwdBytes);
-						passwdIn.close();
+						int passwdSize;
+						byte[] passwdBytes;
+						int passwdRead;
+						try (FileInputStream passwdIn = new FileInputStream(passwdFile)) {
+							passwdSize = passwdIn.available();
+							passwdBytes = new byte[passwdSize];
+							passwdRead = passwdIn.read(passwdBytes);
+						}
 						if (passwdRead == passwdSize) {
 							File passwdTarget = new File(context.getFilesDir().toString(),
 									passwdPath.substring(passwdPath.lastIndexOf("/") + 1));
 							if (!passwdTarget.exists()) {
 								passwdTarget.createNewFile();
 							}
-							FileOutputStream passwdOut = new FileOutputStream(passwdTarget);
-							passwdOut.write(passwdBytes);
-							passwdOut.getFD().sync();
-							passwdOut.close();
+							try (FileOutputStream passwdOut = new FileOutputStream(passwdTarget)) {
+								passwdOut.write(passwdBytes);
+								passwdOut.getFD().sync();
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -119,9 +125,9 @@ public final class SdCardKeyCopier implements QMUIDialogAction.ActionListener {
 				}
 			}
 
-			// Runs inside the loop, so dismiss is called once per checked name.
-			dialog.dismiss();
 		}
+		// Runs after the loop, so dismiss is called once even with no checked names.
+		dialog.dismiss();
 	}
 
 	public SdCardKeyCopier(KeyStoreSelectFragment fragment, KeystoreAdapter keyFileHolder) {
