@@ -193,8 +193,8 @@ object ByteArrayUtil {
                 // If the time has already passed today, the first run moves to tomorrow.
                 if(calSet.before(cal))
                     calSet.add(Calendar.DATE, 1)
-                // After the first run, the alarm repeats every 300000 ms (5 minutes).
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calSet.timeInMillis, 300000, pendingIntent)
+                // After the first run, the alarm repeats once a day.
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calSet.timeInMillis, AlarmManager.INTERVAL_DAY, pendingIntent)
             }
         }else{
             alarmManager.cancel(pendingIntent)

@@ -51,6 +51,7 @@ public class AutoBatchTest {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(21 * 60 + 15, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval); // once a day, not every few minutes
 
         fire(alarm);
         click(dialog(), "DELAY"); // put off: nothing closes
