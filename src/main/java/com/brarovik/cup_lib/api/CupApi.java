@@ -737,10 +737,13 @@ public class CupApi implements Constant {
 		mPacked = false;
 		mErrorCode = 0;
 		mAppState.resetTrans();
+		mMsgLock.lock();
 		try {
 			mMsgCondition.signalAll();
 		} catch (Exception e) {
 			Log.w(TAG, "mMsgCondition.signalAll()");
+		} finally {
+			mMsgLock.unlock();
 		}
 		mPinPadCallbackHandler = null;
 		tryToggleTransState(null, TRANS_STATE_STOPPED, null, null);
@@ -942,10 +945,13 @@ public class CupApi implements Constant {
 						trans.setOldTrace(original.getTrace());
 						mAppState.currentTrans.setOldTransDate(mTransInfo.getOldTransDateTime());
 						TransDetailInfo current = mAppState.currentTrans;
-						byte[] iccData = HexUtil.hexToBytes(current.getIccData());
-						// The original's ICC data is kept for the reversal. Its byte length is
-						// half the hex length, so 40 hex characters give 20 bytes.
-						current.setOrigIccData(mAppState.currentTrans.getIccData().length() / 2, iccData);
+						String origIcc = original.getIccData();
+						if (!TextUtils.isEmpty(origIcc)) {
+							byte[] iccData = HexUtil.hexToBytes(origIcc);
+							// The original's ICC data is kept for the reversal. Its byte length is
+							// half the hex length, so 40 hex characters give 20 bytes.
+							current.setOrigIccData(origIcc.length() / 2, iccData);
+						}
 					}
 					break;
 				} else {
@@ -997,7 +1003,9 @@ public class CupApi implements Constant {
 				if (SetSingleParam.isSupportFee() && (mAppState.currentTrans.getTransType() == 1
 						|| mAppState.currentTrans.getTransType() == 8
 						|| mAppState.currentTrans.getTransType() == 5)) {
-					int currencyNumber = Integer.parseInt(mTransInfo.getCurrencyCode());
+					String currencyCode = TextUtils.isEmpty(mTransInfo.getCurrencyCode())
+							? mAppState.config.getString(16) : mTransInfo.getCurrencyCode();
+					int currencyNumber = Integer.parseInt(currencyCode);
 					Currencies.Currency currency = Currencies.byNumber(currencyNumber);
 					String fee = SetSingleParam.getFee();
 					if (currencyNumber == 376) {
@@ -1249,12 +1257,12 @@ public class CupApi implements Constant {
 					if ((mAppState.transStore.findByTransId(oldTransactionId, original, new int[]{2})
 							|| mAppState.transStore.findByInvoice(oldInvoiceNumber, original,
 							new int[]{2})) && original.getVoidFlag() == 0) {
-						if (mAppState.currentTrans.getReversedFlag() == 1) {
+						if (original.getReversedFlag() == 1) {
 							error(EnumTransErrCode.TransAlreadyReversed.getCode());
 							return;
 						}
 						TransDetail completion = new TransDetail();
-						if (mAppState.transStore.findDetailByTransId(oldTransactionId, completion,
+						if (mAppState.transStore.findDetailByTransId(original.getTransId(), completion,
 								new int[]{3}) && completion.getVoidFlag() != 1) {
 							error(EnumTransErrCode.AlreadyComplete.getCode());
 							return;
@@ -2605,6 +2613,11 @@ public class CupApi implements Constant {
 				mMsgCondition.await();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			}
+			// init() wakes the waiter when the transaction ends; its message is then dropped.
+			if (!mBusy) {
+				mMsgLock.unlock();
+				return;
 			}
 		}
 		mProcessForShowMsg = true;
