@@ -64,6 +64,9 @@ public final class TokmobSaleRepository {
         qb.where(Properties.InvoiceNum.eq(invoiceNum));
         // unique() throws if several rows share this invoice number.
         TokmobSaleTable sale = qb.unique();
+        if (sale == null) {
+            return;
+        }
 
         if (cardPayFlag != null) sale.redeemFlag = cardPayFlag;
         if (redeemFlag != null) sale.earnFlag = redeemFlag;
