@@ -482,7 +482,7 @@ public final class TransDetailQuery {
         try {
             QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
             queryBuilder.where(TransDetailTableDao.Properties.TransactionId.eq(transactionId));
-            TransBase base = queryBuilder.unique();
+            TransBase base = queryBuilder.limit(1).unique();
             if (base == null) {
                 return;
             }
@@ -500,7 +500,7 @@ public final class TransDetailQuery {
     public final void voidTrans(String transactionId){
         QueryBuilder<TransBase> queryBuilder = dao.queryBuilder();
         queryBuilder.where(TransDetailTableDao.Properties.TransactionId.eq(transactionId));
-        TransBase transBase = queryBuilder.unique();
+        TransBase transBase = queryBuilder.limit(1).unique();
         if (transBase == null)
             return;
         transBase.voidFlag = 1;
@@ -524,6 +524,7 @@ public final class TransDetailQuery {
         queryBuilder.orderAsc(TransDetailTableDao.Properties.InvoiceNum);
 
         // The new cursor replaces the field.
+        closeCursor();
         cursor = queryBuilder.buildCursor().query();
         return fillFromCursor(tr,0);
     }
