@@ -21,7 +21,6 @@ import com.brarovik.cup_lib.api.TransInfo
 import com.brarovik.tptp.R
 import kotlinx.android.synthetic.main.query_trans.*
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import param.ParamKey
@@ -79,7 +78,7 @@ class QueryTransFragment : BaseFragment() {
         querytrans_section_layout.setAdapter(transAdapter, true)
 
         //在子线程中加载交易列表的所有数据
-        GlobalScope.launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             transList = transManager.getTransInfoList()
             //填充列表到UI
             withContext(Dispatchers.Main) {
