@@ -61,7 +61,9 @@ public final class FeeCalculationCallback implements CupApi.SendRequestCallback 
             } else {
                 // A non-approved response takes its message from the parsed field1.
                 RespCode parsedTag = RespCodeTable.find(new String(response.responseCode));
-                feeCalculationResult = parsedTag.getMessage();
+                if (parsedTag != null) {
+                    feeCalculationResult = parsedTag.getMessage();
+                }
             }
         }
 
