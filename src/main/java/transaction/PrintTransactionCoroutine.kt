@@ -88,7 +88,7 @@ suspend fun Transaction.printTransaction(
                 "Do you want to print customer copy?",
                 (if (notifyOnResult) 1500 else 5000).toLong()
             )
-            if (!confirmShowSign!!) break
+            if (confirmShowSign != true) break
         }
         // The first pass prints the original and every later pass prints a copy.
         val isCopy = cycle > 0
