@@ -17,6 +17,7 @@ public final class ServiceBindCallback implements ServiceConnection {
     public final Continuation<IBinder> continuation;
     public final ServiceBinder serviceBinder;
     public final String key;
+    private boolean resumed;
 
     public ServiceBindCallback(Continuation<IBinder> continuation, ServiceBinder serviceBinder, String key) {
         this.continuation = continuation;
@@ -35,7 +36,8 @@ public final class ServiceBindCallback implements ServiceConnection {
         }
 
         Continuation<IBinder> continuation = this.continuation;
-        if (JobKt.isActive(continuation.getContext())) {
+        if (!resumed && JobKt.isActive(continuation.getContext())) {
+            resumed = true;
             continuation.resumeWith(iBinder);
         }
     }
