@@ -249,8 +249,9 @@ class Transaction private constructor() : CupApi.TradeListener {
         Log.i("Transaction", "endTransaction")
         if (!cupApi.endTrans() && cupApi.curTransState == CupApi.TRANS_STATE_STOPPED) {
             val errCode = EnumTransErrCode.UserCancelled
+            val opened = screenOpened
             exitWithResult(String.format(Locale.ENGLISH, "%02d", errCode.code), errCode.message)
-            finishView()
+            if (!opened) finishView()
         }
     }
 
