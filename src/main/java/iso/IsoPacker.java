@@ -231,7 +231,7 @@ public final class IsoPacker {
         System.arraycopy(data, 0, packedData, 0, data.length);
         packedLength = data.length;
         requestType = mti;
-        Log.i(TAG, "packed " + msg.debugString());
+        Log.i(TAG, "packed " + Integer.toHexString(mti));
         return true;
     }
 
@@ -247,7 +247,7 @@ public final class IsoPacker {
             Log.e(TAG, "unpack failed: " + e);
             return EnumTransErrCode.Unpack8583Error.getCode();
         }
-        Log.i(TAG, "unpacked " + msg.debugString());
+        Log.i(TAG, "unpacked " + Integer.toHexString(msg.getType()));
         if (msg.getType() != requestType + 0x10 || !msg.hasField(39)
                 || !requestTrace.equals(msg.getObjectValue(11))) {
             Log.e(TAG, "answer does not match request " + Integer.toHexString(requestType) + "/" + requestTrace);
