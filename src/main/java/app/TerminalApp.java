@@ -683,17 +683,17 @@ public final class TerminalApp implements Constant {
                     String msg = this.currentTrans.getTokmobMessage();
                     // A QR status of "Paid" replaces the message with "Approved". Any other
                     // non-empty status is appended after ", ".
-                    if ("Paid".equals(this.saveTrans.getQrUrl())) {
+                    if ("Paid".equals(this.saveTrans.getTransStatus())) {
                         msg = "Approved";
-                    } else if (!TextUtils.isEmpty(this.saveTrans.getQrUrl())) {
-                        msg = AppLog.appendLabeled(msg, ", ").append(this.saveTrans.getQrUrl()).toString();
+                    } else if (!TextUtils.isEmpty(this.saveTrans.getTransStatus())) {
+                        msg = AppLog.appendLabeled(msg, ", ").append(this.saveTrans.getTransStatus()).toString();
                     }
 
                     // Counts as a QR approval only when the status matches the type: 38 "Paid", 44
                     // "Refunded", 39 "Cancelled".
-                    if (this.currentTrans.getTransType() == 38 && "Paid".equals(this.saveTrans.getQrUrl())
-                            || this.currentTrans.getTransType() == 44 && "Refunded".equals(this.saveTrans.getQrUrl())
-                            || this.currentTrans.getTransType() == 39 && "Cancelled".equals(this.saveTrans.getQrUrl())) {
+                    if (this.currentTrans.getTransType() == 38 && "Paid".equals(this.saveTrans.getTransStatus())
+                            || this.currentTrans.getTransType() == 44 && "Refunded".equals(this.saveTrans.getTransStatus())
+                            || this.currentTrans.getTransType() == 39 && "Cancelled".equals(this.saveTrans.getTransStatus())) {
                         transInfo2.setRespCode("000");
                         transInfo2.setRespDesc("QR Approval");
                     } else {

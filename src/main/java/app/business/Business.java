@@ -136,7 +136,7 @@ public final class Business implements Constant {
                     TokmobQrTable tbl2 = qrTables.get(0);
                     // saveTrans is set on a peek as well, not only when the entry is consumed.
                     context.saveTrans = tbl2;
-                    Log.i("MainApp", String.format(Locale.ENGLISH, "cancel tokmob qr, invoice:%s, status:%s", tbl2.merchantRef, tbl2.qrUrl));
+                    Log.i("MainApp", String.format(Locale.ENGLISH, "cancel tokmob qr, invoice:%s, status:%s", tbl2.merchantRef, tbl2.transStatus));
                     if (save) {
                         qrTables.remove(0);
                     }

@@ -535,14 +535,14 @@ public final class ProcessOnline extends TransactionHandler {
         return 3;
       }
       if (rtrans == 42) {
-        if (!"Paid".equals(term.saveTrans.qrUrl)) {
+        if (!"Paid".equals(term.saveTrans.transStatus)) {
           TokmobQrTable cancelled = term.saveTrans;
           term.tokmobQrRepository.qrDao.update(cancelled);
         }
         return 3;
       }
       if (rtrans == 44) {
-        if ("Refunded".equals(term.saveTrans.qrUrl))
+        if ("Refunded".equals(term.saveTrans.transStatus))
           term.saveTokmobTrans();
         return 3;
       }

@@ -761,10 +761,10 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                                 loyaltyRequest.setFee(FormatUtils.parseDecimalScaled(cnyInfo.getMinorUnits(), feeStr));
 
                                 // Response values go into reused table columns. Status goes to
-                                // QrUrl, merchant name to Mobile, number to CountryPrefix, display
+                                // TransStatus, merchant name to Mobile, number to CountryPrefix, display
                                 // amounts to PayCode and RefNo, and the transaction code to
                                 // OrderId.
-                                loyaltyRequest.setQrUrl(qrResp.getTransactionStatus());
+                                loyaltyRequest.setTransStatus(qrResp.getTransactionStatus());
                                 loyaltyRequest.setMobile(qrResp.getMerchantName());
                                 loyaltyRequest.setCountryPrefix(qrResp.getNumber() );
                                 loyaltyRequest.setStoreLabel( qrResp.getStoreLabel() );
@@ -836,7 +836,7 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
                             if (qrStatusResponse != null) {
                                 Data data = qrStatusResponse.getData();
                                 if( data != null ) {
-                                    loyaltyRequest.setQrUrl(data.getTransactionStatus());
+                                    loyaltyRequest.setTransStatus(data.getTransactionStatus());
                                     loyaltyRequest.setMobile(data.getMerchantName());
                                     loyaltyRequest.setCountryPrefix(data.getNumber() );
                                     loyaltyRequest.setStoreLabel( data.getStoreLabel() );

@@ -26,7 +26,7 @@ public final class TokmobQrTable implements Cloneable {
      */
     public boolean active;
     public String qrCode;
-    public String qrUrl;
+    public String transStatus;
     public String mobile;
     public String countryPrefix;
     public String merchantId;
@@ -63,7 +63,7 @@ public final class TokmobQrTable implements Cloneable {
      * All 26 arguments are positional in field order. Runs of same-typed neighbours, such as
      * amount, fee and timestamp or orderId, orderNo and transNo, swap without a compile error.
      */
-    public TokmobQrTable(Long rowId, byte status, String merchantRef, long createTime, long amount, long fee, long timestamp, boolean active, String qrCode, String qrUrl, String mobile, String countryPrefix, String merchantId, String customId, String terminalId, String payUrl, String payCode, String currency, long expiresAt, String orderId, String orderNo, String transNo, String refNo, String qrPayload, String description, byte flag) {
+    public TokmobQrTable(Long rowId, byte status, String merchantRef, long createTime, long amount, long fee, long timestamp, boolean active, String qrCode, String transStatus, String mobile, String countryPrefix, String merchantId, String customId, String terminalId, String payUrl, String payCode, String currency, long expiresAt, String orderId, String orderNo, String transNo, String refNo, String qrPayload, String description, byte flag) {
         this.rowId = rowId;
         this.status = status;
         this.merchantRef = merchantRef;
@@ -73,7 +73,7 @@ public final class TokmobQrTable implements Cloneable {
         this.timestamp = timestamp;
         this.active = active;
         this.qrCode = qrCode;
-        this.qrUrl = qrUrl;
+        this.transStatus = transStatus;
         this.mobile = mobile;
         this.countryPrefix = countryPrefix;
         this.merchantId = merchantId;
@@ -168,8 +168,8 @@ public final class TokmobQrTable implements Cloneable {
         this.transId = expiresAt;
     }
 
-    public final void setQrUrl(String qrUrl) {
-        this.qrUrl = qrUrl;
+    public final void setTransStatus(String transStatus) {
+        this.transStatus = transStatus;
     }
 
     public final void setFee(long fee) {
@@ -208,7 +208,7 @@ public final class TokmobQrTable implements Cloneable {
      * what every caller reads; the status byte is read through getQrTransType.
      */
     public final String getStatus() {
-        return qrUrl;
+        return transStatus;
     }
 
     public final long getTimestamp() {
@@ -266,8 +266,8 @@ public final class TokmobQrTable implements Cloneable {
         return transId;
     }
 
-    public final String getQrUrl() {
-        return qrUrl;
+    public final String getTransStatus() {
+        return transStatus;
     }
 
     public final String getRefNo() {

@@ -1446,7 +1446,7 @@ public class CupApi implements Constant {
 								mAppState.tokmobSaleRepo.dao.update(sale);
 							} else {
 								mAppState.tokmobSaleRepo.dao.deleteByKey(sale.rowId);
-								mAppState.saveTrans.qrUrl = "AutoReversal";
+								mAppState.saveTrans.transStatus = "AutoReversal";
 								mAppState.setErrorCode(EnumTransErrCode.RedeemFailedAfterTrans.getCode());
 							}
 							mAppState.saveTokmobSale();

@@ -73,11 +73,11 @@ public final class TokmobQrRepository {
             transInfo.setTransTime(dateStr.substring(8));
             // Only status 2 with "Refunded" or status 0 with "Paid" counts as success; every other
             // pairing is false.
-            boolean success = (qr.status == 2 && qr.qrUrl.equals("Refunded"))
-                    || (qr.status == 0 && qr.qrUrl.equals("Paid"));
+            boolean success = (qr.status == 2 && qr.transStatus.equals("Refunded"))
+                    || (qr.status == 0 && qr.transStatus.equals("Paid"));
 
             transInfo.setState(success);
-            transInfo.setQrTransStatus(qr.qrUrl);
+            transInfo.setQrTransStatus(qr.transStatus);
 
             transInfoList.add(transInfo);
         }

@@ -13,7 +13,7 @@ import app.payment.db.TokmobQrTable;
 
 /**
  * DAO mapping TokmobQrTable rows (Tokmob QR payments) to "tokmob_qr". The invoice number is field merchantRef, the
- * time stamp createTime, the status text (Waiting, Paid, ...) qrUrl and the batch flag flag.
+ * time stamp createTime, the status text (Waiting, Paid, ...) transStatus and the batch flag flag.
  */
 public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
     public static final String TABLENAME = "tokmob_qr";
@@ -32,7 +32,7 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
         public final static Property QrTimestamp = new Property(6, long.class, "timestamp", false, "qrTimestamp");
         public final static Property Active = new Property(7, boolean.class, "active", false, "active");
         public final static Property QrCode = new Property(8, String.class, "qrCode", false, "qrCode");
-        public final static Property TransStatus = new Property(9, String.class, "qrUrl", false, "transStatus");
+        public final static Property TransStatus = new Property(9, String.class, "transStatus", false, "transStatus");
         public final static Property Mobile = new Property(10, String.class, "mobile", false, "mobile");
         public final static Property CountryPrefix = new Property(11, String.class, "countryPrefix", false, "countryPrefix");
         public final static Property MerchantId = new Property(12, String.class, "merchantId", false, "merchantId");
@@ -132,9 +132,9 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
             stmt.bindString(9, qrCode);
         }
 
-        String qrUrl = entity.qrUrl;
-        if (qrUrl != null) {
-            stmt.bindString(10, qrUrl);
+        String transStatus = entity.transStatus;
+        if (transStatus != null) {
+            stmt.bindString(10, transStatus);
         }
 
         String mobile = entity.mobile;
@@ -258,9 +258,9 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
             stmt.bindString(9, qrCode);
         }
 
-        String qrUrl = entity.qrUrl;
-        if (qrUrl != null) {
-            stmt.bindString(10, qrUrl);
+        String transStatus = entity.transStatus;
+        if (transStatus != null) {
+            stmt.bindString(10, transStatus);
         }
 
         String mobile = entity.mobile;
@@ -381,7 +381,7 @@ public final class TokmobQrTableDao extends AbstractDao<TokmobQrTable, Long> {
         entity.timestamp = cursor.getLong(offset + 6);
         entity.active = cursor.getShort(offset + 7) != 0;
         entity.qrCode = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
-        entity.qrUrl = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.transStatus = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
         entity.mobile = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
         entity.countryPrefix = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
         entity.merchantId = cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12);

@@ -69,7 +69,7 @@ public class TransRecordTest {
         TransDetailInfo qr = begin(38);
         qr.setTokmobFlag((byte) 1);
         app.saveTrans.setAmount(700);
-        app.saveTrans.setQrUrl("Paid");
+        app.saveTrans.setTransStatus("Paid");
         app.saveTrans.setTransId(4242L);
         approve(qr, 700, "000000000105");
         // a coupon redeemed, stored as ProcessOnline stores it

@@ -139,7 +139,7 @@ public class PrintMenuTest {
         if (type == 38) {
             app.currentTrans.setTokmobFlag((byte) 1);
             app.saveTrans.setAmount(amount);
-            app.saveTrans.setQrUrl("Paid");
+            app.saveTrans.setTransStatus("Paid");
             app.saveTrans.setTransId(4242L);
             app.onlineSuccessInternal();
         }
