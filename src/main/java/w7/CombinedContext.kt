@@ -5,20 +5,20 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 @PublishedApi
-internal class c_2(
+internal class CombinedContext(
         val element: CoroutineContext.Element,
         val left: CoroutineContext
 ) : CoroutineContext, Serializable {
 
     /**
-     * Starts at 2 because this node holds one element and the last non-c_2 left holds another, so
+     * Starts at 2 because this node holds one element and the last non-CombinedContext left holds another, so
      * a single node counts 2.
      */
     private fun size(): Int {
         var cur = this
         var size = 2
         while (true) {
-            cur = cur.left as? c_2 ?: return size
+            cur = cur.left as? CombinedContext ?: return size
             size++
         }
     }
@@ -26,12 +26,12 @@ internal class c_2(
     private fun contains(element: CoroutineContext.Element): Boolean = get(element.key) == element
 
     // Every element of the given chain must be present here with an equal value.
-    private fun containsAll(context: c_2): Boolean {
+    private fun containsAll(context: CombinedContext): Boolean {
         var cur = context
         while (true) {
             if (!contains(cur.element)) return false
             val next = cur.left
-            if (next is c_2) {
+            if (next is CombinedContext) {
                 cur = next
             } else {
                 return contains(next as CoroutineContext.Element)
@@ -42,7 +42,7 @@ internal class c_2(
     /**
      * Sizes are compared first, so checking containment in one direction is enough.
      */
-    override fun equals(other: Any?): Boolean = this === other || other is c_2 && other.size() == size() && other.containsAll(this)
+    override fun equals(other: Any?): Boolean = this === other || other is CombinedContext && other.size() == size() && other.containsAll(this)
 
     override fun hashCode(): Int = left.hashCode() + element.hashCode()
 
@@ -55,7 +55,7 @@ internal class c_2(
         while (true) {
             curCombinedContext.element[key]?.let { return it }
             val cur = curCombinedContext.left
-            if (cur !is c_2) return cur[key]
+            if (cur !is CombinedContext) return cur[key]
             curCombinedContext = cur
         }
     }
@@ -63,17 +63,17 @@ internal class c_2(
     override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R = operation(left.fold(initial, operation), element)
 
     /**
-     * When nothing is removed further left, the same instance is returned. When only h_2 remains,
-     * the bare element replaces the node.
+     * When nothing is removed further left, the same instance is returned. When only
+     * EmptyCoroutineContext remains, the bare element replaces the node.
      */
     override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = element[key]?.let {
         left
     }
             ?: left.minusKey(key).run {
                 when {
-                    this === left -> this@c_2
+                    this === left -> this@CombinedContext
                     this === EmptyCoroutineContext -> element
-                    else -> c_2(element, this)
+                    else -> CombinedContext(element, this)
                 }
             }
 
