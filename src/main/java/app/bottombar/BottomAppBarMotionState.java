@@ -3,7 +3,7 @@ package app.bottombar;
 import com.google.android.material.shape.EdgeTreatment;
 
 /**
- * Adds start and end coordinates to e_2 and is Cloneable.
+ * Adds start and end coordinates to EdgeTreatment and is Cloneable.
  */
 public final class BottomAppBarMotionState extends EdgeTreatment implements Cloneable {
     public float endX;

@@ -89,7 +89,7 @@ public final class BannerUrlFragment extends BaseFragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("oriUrlList");
             throw null;
         }
-        // setBannerUrls runs only when e8.i_2.a(dataList, oriUrlList) is false.
+        // setBannerUrls runs only when Intrinsics.areEqual(dataList, oriUrlList) is false.
         if (!kotlin.jvm.internal.Intrinsics.areEqual(arrayList, arrayList2)) {
             ArrayList<String> arrayList3 = this.dataList;
             if (arrayList3 != null) {

@@ -51,7 +51,7 @@ public final class TransFilterListener implements QMUIDialogAction.ActionListene
                 while (it.hasNext()) {
                     SimpleTransInfo simpleTransInfo = (SimpleTransInfo) it.next();
                     // A null field lets every row through; a non-null field, even an empty one,
-                    // goes to l8.h_2.d0 as typed.
+                    // goes to StringsKt.contains as typed.
                     if ((str != null ? kotlin.text.StringsKt.contains(simpleTransInfo.getTransId(), str, false) : true) && (obj != null ? kotlin.text.StringsKt.contains(simpleTransInfo.getPan(), obj, false) : true)) {
                         arrayList2.add(simpleTransInfo);
                     }
