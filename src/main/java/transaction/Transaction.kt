@@ -160,7 +160,7 @@ class Transaction private constructor() : CupApi.TradeListener {
         }
         Log.i("Transaction", "startTransaction:$action")
         GlobalScope.launch(Dispatchers.Main) {
-            startTransactionCoroutine2(this@Transaction, action)
+            startCommandCoroutine(this@Transaction, action)
         }
     }
 

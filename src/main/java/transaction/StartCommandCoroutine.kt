@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-suspend fun startTransactionCoroutine2(transaction: Transaction, command: EnumCommand) {
+suspend fun startCommandCoroutine(transaction: Transaction, command: EnumCommand) {
     // The SIM check runs only when both switch-SIM flags are on and the command must go online;
     // otherwise the command is dispatched directly.
     if(SetSingleParam.isEnableSwitchSim() && SetSingleParam.isEnableSwitchSimInTrans()) {
