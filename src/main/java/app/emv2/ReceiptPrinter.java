@@ -53,7 +53,6 @@ public class ReceiptPrinter extends PrinterBase {
         if (bArr == null || bArr.length <= 0) {
             return;
         }
-        System.currentTimeMillis();
         PrinterInterface.write(bArr, bArr.length);
     }
 
@@ -125,7 +124,6 @@ public class ReceiptPrinter extends PrinterBase {
             if (i < end) {
                 try {
                     byte[] bytes = str.substring(i, end).getBytes(this.charset);
-                    System.currentTimeMillis();
                     PrinterInterface.write(bytes, bytes.length);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -176,15 +174,11 @@ public class ReceiptPrinter extends PrinterBase {
             return;
         }
         double measureWidth = this.lineWidth - measureWidth(str.concat(str2));
-        Double.isNaN(measureWidth);
-        Double.isNaN(measureWidth);
         // Rounds the gap by its first decimal, and rounds up only above 5. A gap of 3.5 gives 3
         // spaces and 3.75 gives 4.
         int i = ((int) (measureWidth * 10.0d)) % 10;
         double d = measureWidth;
         if (i > 5) {
-            Double.isNaN(measureWidth);
-            Double.isNaN(measureWidth);
             d = measureWidth + 1.0d;
         }
         char[] cArr = new char[(int) d];
