@@ -307,21 +307,21 @@ public final class TerminalApp implements Constant {
         try {
             // Asset files ending in ".bks", "passwd" or "crt" are copied into the files dir on
             // every start, replacing earlier copies.
-            for (String str3 : appContext.getAssets().list("")) {
-                if (str3.endsWith(".bks") || str3.endsWith("passwd") || str3.endsWith("crt")) {
-                    try (InputStream open = appContext.getAssets().open(str3)) {
-                        File file = new File(appContext.getFilesDir(), str3);
+            for (String name : appContext.getAssets().list("")) {
+                if (name.endsWith(".bks") || name.endsWith("passwd") || name.endsWith("crt")) {
+                    try (InputStream in = appContext.getAssets().open(name)) {
+                        File file = new File(appContext.getFilesDir(), name);
                         file.createNewFile();
-                        byte[] bArr = new byte[open.available()];
-                        open.read(bArr);
-                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                            fileOutputStream.write(bArr);
+                        byte[] bytes = new byte[in.available()];
+                        in.read(bytes);
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            out.write(bytes);
                         }
                     }
                 }
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         ParamFileParser.getInstance().parse();
         // Keys 20 and 12 are cleared and keys 35 and 21 rewritten on every start, so values stored
@@ -349,13 +349,13 @@ public final class TerminalApp implements Constant {
         // Only one transaction can be parked at a time. Swap and snapshot happen only while
         // restoreTrans is -1, so a second call before restoreSavedState leaves the first snapshot
         // untouched.
-        boolean z = this.restoreTrans == -1;
-        if (z) {
-            TransDetailInfo transDetailInfo = this.currentTrans;
+        boolean free = this.restoreTrans == -1;
+        if (free) {
+            TransDetailInfo current = this.currentTrans;
             this.currentTrans = this.backupTrans;
-            this.backupTrans = transDetailInfo;
+            this.backupTrans = current;
         }
-        if (z) {
+        if (free) {
             this.restoreTrans = this.transType;
             this.savedState = this.state;
         }
@@ -470,13 +470,13 @@ public final class TerminalApp implements Constant {
     public final void restoreSavedState() {
         // Undoes swapTransBuffers: swaps the buffers back and restores the saved type and state.
         // Does nothing when nothing was parked.
-        boolean z = this.restoreTrans != -1;
-        if (z) {
-            TransDetailInfo transDetailInfo = this.currentTrans;
+        boolean parked = this.restoreTrans != -1;
+        if (parked) {
+            TransDetailInfo current = this.currentTrans;
             this.currentTrans = this.backupTrans;
-            this.backupTrans = transDetailInfo;
+            this.backupTrans = current;
         }
-        if (z) {
+        if (parked) {
             setTransType(this.restoreTrans);
             this.state = (byte) this.savedState;
             int i = this.transType;

@@ -53,11 +53,11 @@ public class TransactionHandler implements Constant {
     }
 
     public static void playBeep() {
-        SoundPlayer var0 = state.soundPlayer;
+        SoundPlayer player = state.soundPlayer;
         // A streamId of -1 means no sound is played.
-        if (var0.streamId == -1)
+        if (player.streamId == -1)
             return;
-        var0.pool.play(var0.pendingId, 1.0f, 1.0f, 0, 0, 1.0f);
+        player.pool.play(player.pendingId, 1.0f, 1.0f, 0, 0, 1.0f);
     }
 
     /**

@@ -159,31 +159,31 @@ public class ReceiptPrinter extends PrinterBase {
     }
 
     // pads between both texts so the second one ends at the right margin; too long pairs go on two lines
-    public final void printJustifiedPair(String str, String str2) {
-        if (str == null) {
-            str = "";
+    public final void printJustifiedPair(String left, String right) {
+        if (left == null) {
+            left = "";
         }
-        if (str2 == null) {
-            str2 = "";
+        if (right == null) {
+            right = "";
         }
         // Keeps one column spare. With lineWidth 32, a combined width of 31 or more goes on two
         // lines.
-        if (measureWidth(str.concat(str2)) >= this.lineWidth - 1) {
-            printLine(str);
-            printLine(str2);
+        if (measureWidth(left.concat(right)) >= this.lineWidth - 1) {
+            printLine(left);
+            printLine(right);
             return;
         }
-        double measureWidth = this.lineWidth - measureWidth(str.concat(str2));
+        double gap = this.lineWidth - measureWidth(left.concat(right));
         // Rounds the gap by its first decimal, and rounds up only above 5. A gap of 3.5 gives 3
         // spaces and 3.75 gives 4.
-        int i = ((int) (measureWidth * 10.0d)) % 10;
-        double d = measureWidth;
-        if (i > 5) {
-            d = measureWidth + 1.0d;
+        int tenths = ((int) (gap * 10.0d)) % 10;
+        double spaces = gap;
+        if (tenths > 5) {
+            spaces = gap + 1.0d;
         }
-        char[] cArr = new char[(int) d];
-        Arrays.fill(cArr, ' ');
-        printLine(str + String.valueOf(cArr) + str2);
+        char[] padding = new char[(int) spaces];
+        Arrays.fill(padding, ' ');
+        printLine(left + String.valueOf(padding) + right);
     }
 
     public final void printFieldById(int i, String str) {
