@@ -58,50 +58,42 @@ class AidlService : Service() {
     }
 
     private val mBinder = object : CloudPay.CloudPayStub() {
-        @Synchronized
         override fun payCash(params: String?): String? {
             Log.i(TAG, "payCash:$params")
             return processTrans(1, params)
         }
 
-        @Synchronized
         override fun transact(params: String?): String? {
             Log.i(TAG, "transact:$params")
             // -1 keeps the transType sent in the request JSON instead of forcing one.
             return processTrans(-1, params)
         }
 
-        @Synchronized
         override fun settle(params: String?): String? {
             Log.i(TAG, "settle:$params")
             return processTrans(59, params)
         }
 
-        @Synchronized
         override fun refund(params: String?): String? {
             Log.i(TAG, "refund:$params")
             return processTrans(19, params)
         }
 
-        @Synchronized
         override fun printLast(params: String?): String? {
             Log.i(TAG, "printLast:$params")
             return processTrans(147, params)
         }
 
-        @Synchronized
         override fun getPOSInfo(params: String?): String? {
             Log.i(TAG, "getPOSInfo:$params")
             return processTrans(999, params)
         }
 
-        @Synchronized
         override fun balanceQuery(params: String?): String? {
             Log.i(TAG, "balanceQuery:$params")
             return processTrans(7, params)
         }
 
-        @Synchronized
         override fun addProcedureCallback(callback: CloudPayCallback?) {
             val tm = Transaction.lazyInstance.holder
             tm.aidlService = callback
@@ -122,7 +114,8 @@ class AidlService : Service() {
 
         try{
             val tm = Transaction.lazyInstance.holder
-            if(tm.isExecuting) {
+            // A request still waiting for its result also makes this one busy.
+            if(tm.isExecuting || isAidlWorking()) {
                 Log.w(TAG, "Last transaction not completed!")
                 val resp = AidlPayResult(
                     EnumTransErrCode.Busy.code.toString(),
