@@ -1377,15 +1377,18 @@ public final class RequestSender extends PrinterBase implements Handler.Callback
 
 
             default:
-                // Blocks until the previous 8583 exchange is back at stage 1, so only one runs at
-                // a time.
-                advanceState(1, 2);
-                // Reset so a result left over from the previous run is never read as packed.
-                packState = 0;
-                // The post order does not matter. Pack8583Task waits for stage 3, which
-                // ConnectTask sets before connecting, so packing overlaps with the connect.
-                TransController.post(connectTask);
-                TransController.post(pack8583Task);
+                // A pool thread waits until the previous 8583 exchange is back at stage 1, so only
+                // one runs at a time, and a result callback on ConnectTask's thread can start the
+                // next request without waiting for its own thread.
+                TransController.post(() -> {
+                    advanceState(1, 2);
+                    // Reset so a result left over from the previous run is never read as packed.
+                    packState = 0;
+                    // The post order does not matter. Pack8583Task waits for stage 3, which
+                    // ConnectTask sets before connecting, so packing overlaps with the connect.
+                    TransController.post(connectTask);
+                    TransController.post(pack8583Task);
+                });
                 break;
         }
     }
