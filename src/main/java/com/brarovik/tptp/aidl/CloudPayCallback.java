@@ -11,6 +11,31 @@ public interface CloudPayCallback extends IInterface {
 
     public static abstract class CloudPayCallbackStub extends Binder implements CloudPayCallback {
         public static final int FLAG_NONE = 0;
+        private static final String DESCRIPTOR = "com.brarovik.tptp.aidl.ICloudPayCallback";
+
+        public CloudPayCallbackStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            if (i == 1598968902) {
+                parcel2.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (i == 1) {
+                parcel.enforceInterface(DESCRIPTOR);
+                onResult(parcel.readInt(), parcel.readString());
+                parcel2.writeNoException();
+                return true;
+            }
+            return super.onTransact(i, parcel, parcel2, i2);
+        }
 
         public static final class CloudPayCallbackProxy implements CloudPayCallback {
             public final IBinder remote;

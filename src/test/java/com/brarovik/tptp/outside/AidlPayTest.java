@@ -9,10 +9,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Binder;
 import android.os.IBinder;
-import android.os.Parcel;
 
+import com.brarovik.cup_lib.api.EnumTransErrCode;
 import com.brarovik.jni.EMVKernelInterface;
 import com.brarovik.jni.PinPadInterface;
 import com.brarovik.jni.PrinterInterface;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -54,7 +54,7 @@ public class AidlPayTest {
         PaymentHost host = startHost();
         CloudPay pay = bind();
         Progress progress = new Progress();
-        pay.addProcedureCallback(new CloudPayCallback.CloudPayCallbackStub.CloudPayCallbackProxy(progress));
+        pay.addProcedureCallback(progress);
 
         // Answered by the service itself: the terminal's identity, a request it can't read, an amount out of range.
         JsonObject info = answer(pay.getPOSInfo("{}"));
@@ -69,6 +69,13 @@ public class AidlPayTest {
         // A payment the cashier cancels while the terminal waits for the card; progress reaches the cashier.
         JsonObject cancelled = request(() -> pay.payCash("{\"transAmount\":\"700\"}"), () -> {
             waitUntil("card reader open", 20000, () -> EMVKernelInterface.readerOpen[1]);
+            // Meanwhile the callback registers again and a second payment is answered busy at once.
+            CompletableFuture<String> second = CompletableFuture.supplyAsync(() -> {
+                pay.addProcedureCallback(progress);
+                return pay.payCash("{\"transAmount\":\"5\"}");
+            });
+            assertEquals(String.valueOf(EnumTransErrCode.Busy.getCode()),
+                    answer(second.orTimeout(10, TimeUnit.SECONDS).join()).get("respCode").getAsString());
             assertTrue(pay.cancelRequest("ECR"));
         });
         assertEquals("-2", cancelled.get("respCode").getAsString());
@@ -163,16 +170,13 @@ public class AidlPayTest {
         return JsonParser.parseString(json).getAsJsonObject();
     }
 
-    /** The cashier's CloudPayCallback binder: records each progress code and message. */
-    private static final class Progress extends Binder {
+    /** The cashier's CloudPayCallback: records each progress code and message. */
+    private static final class Progress extends CloudPayCallback.CloudPayCallbackStub {
         final List<String> seen = new CopyOnWriteArrayList<>();
 
         @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-            data.enforceInterface("com.brarovik.tptp.aidl.ICloudPayCallback");
-            seen.add(data.readInt() + " " + data.readString());
-            reply.writeNoException();
-            return true;
+        public void onResult(int code, String message) {
+            seen.add(code + " " + message);
         }
     }
 }
