@@ -37,7 +37,11 @@ public final class CloseBatchHistoryRepo {
 
     public void addHistory(CloseBatchHistory closeBatchHistory) {
         Log.i("CloseBatchHistoryRepo", "addCloseBatchHistory:" + closeBatchHistory);
-        // A record with the same timestamp replaces the one already stored under that key.
+        // A record stamped in the same millisecond as a stored one, such as the histories of one
+        // close batch, takes the next free millisecond, so neither replaces the other.
+        while (store.decodeParcelable(closeBatchHistory.getTimeStamp() + "", CloseBatchHistory.class) != null) {
+            closeBatchHistory.setTimeStamp(closeBatchHistory.getTimeStamp() + 1);
+        }
         store.encode(closeBatchHistory.getTimeStamp() + "", closeBatchHistory);
         String[] maskMap = store.allKeys();
         if (maskMap == null) {
