@@ -554,8 +554,10 @@ public final class TerminalApp implements Constant {
             CupApi.getInstance().setErrorCode(this.errorCode);
 
             TransInfo transInfo = CupApi.getInstance().getTransInfo();
-            // Fills the TransInfo already held by CupApi when there is one, otherwise a fresh one.
+            // Fills the TransInfo already held by CupApi when there is one, otherwise a fresh one
+            // that CupApi then holds.
             TransInfo transInfo2 = transInfo == null ? new TransInfo() : transInfo;
+            CupApi.getInstance().setTransInfo(transInfo2);
 
 
             transInfo2.setAidlCaller(this.currentTrans.getAidlCaller());

@@ -753,6 +753,10 @@ public class CupApi implements Constant {
 		return mTransInfo;
 	}
 
+	public void setTransInfo(TransInfo transInfo) {
+		mTransInfo = transInfo;
+	}
+
 	private boolean isAPIRespSuccess() {
 		return isRespSuccess(mTransInfo.getRespCode());
 	}
