@@ -473,8 +473,8 @@ public final class TransDetailInfo extends TransDetail implements Cloneable {
     }
 
     public final void setField2(byte[] value) {
-        // 复制结果未被保存
-        byte[] arr = new byte[value.length];
+        // 复制结果保存到 field4Data
+        byte[] arr = this.field4Data = new byte[value.length];
         System.arraycopy(value, 0, arr, 0, value.length);
     }
 
