@@ -28,7 +28,7 @@ suspend fun SettingSysFragment.AutoBatchTimeCoroutine(
         )
         onBatchTimeChanged(time)
         SetSingleParam.setAutoBatchTime(time)
+        // The app restarts only when a new time was chosen.
+        ByteArrayUtil.restartApp(requireContext())
     }
-    // The app restarts whether or not a new time was chosen.
-    ByteArrayUtil.restartApp(requireContext())
 }

@@ -102,6 +102,14 @@ public class SystemSettingsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the row shows the picked time", 5000, () -> "05:40".equals(Rows.detail(activity, R.id.setting_item_sys_auto_batch_time)));
         assertEquals("05:40", SetSingleParam.getAutoBatchTime());
+        assertNotNull(shadowOf(activity).getNextStartedActivity()); // the app restarts with the new time
+        // Cancelled, the picker keeps the time and does not restart the app.
+        Rows.tap(activity, R.id.setting_item_sys_auto_batch_time);
+        waitUntil("time picker again", 5000, () -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        waitUntil("picker closed", 5000, () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("05:40", SetSingleParam.getAutoBatchTime());
         Rows.flip(activity, R.id.setting_item_sys_enable_auto_batch);
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
