@@ -238,8 +238,8 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
     }
 
     /**
-     * -1 for either argument falls back to today's value. The year shown is always the current
-     * year.
+     * -1 for either argument falls back to today's value. The day shown is always today's day of
+     * the month.
      */
     suspend fun pickDate(year: Int, month: Int): Calendar? {
         return suspendCoroutine { cont ->
@@ -257,9 +257,9 @@ abstract class BaseFragment: QMUIFragment(),TransactionHost {
             }
             val dialog = DatePickerDialog(
                 requireActivity(), R.style.TimerPickDialogTheme, listener,
-                current.get(Calendar.YEAR),
-                if (year == -1) current.get(Calendar.MONTH) else year,
-                if (month == -1) current.get(Calendar.DAY_OF_MONTH) else month).apply {
+                if (year == -1) current.get(Calendar.YEAR) else year,
+                if (month == -1) current.get(Calendar.MONTH) else month,
+                current.get(Calendar.DAY_OF_MONTH)).apply {
                 setOnCancelListener {
                     cont.resume(null)
                 }
